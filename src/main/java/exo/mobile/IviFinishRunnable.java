@@ -1,0 +1,16 @@
+package exo.mobile;
+
+final class IviFinishRunnable implements Runnable {
+    private PlayerVodIviActivity activity;
+
+    IviFinishRunnable(PlayerVodIviActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Turns on isPlaybackEnabled. This runs on the UI thread after a successful load.
+        activity.fallbackLoaded = true;
+        activity.initBrightness();
+    }
+}

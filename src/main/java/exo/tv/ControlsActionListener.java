@@ -1,0 +1,20 @@
+package exo.tv;
+
+import androidx.leanback.widget.Action;
+
+final class ControlsActionListener implements ActionListener {
+    private PlaybackVideoFragment fragment;
+
+    // Restarts the delay after which the controls overlay is hidden
+    @Override
+    public void onAction(Action action) {
+        // Removing the pending hide first keeps only one queued. Each action pushes the hide to 5
+        // seconds after the latest action.
+        PlaybackVideoFragment.getHandler(fragment).removeCallbacks(PlaybackVideoFragment.getHideOverlayRunnable(fragment));
+        PlaybackVideoFragment.getHandler(fragment).postDelayed(PlaybackVideoFragment.getHideOverlayRunnable(fragment), 5000L);
+    }
+
+    ControlsActionListener(PlaybackVideoFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,21 @@
+package exo.tv;
+
+import android.widget.TextView;
+
+import tv.polbox.mobile.R;
+
+final class OverlayInfoHider implements Runnable {
+    private PlaybackActivity activity;
+
+    OverlayInfoHider(PlaybackActivity playbackactivity) {
+        activity = playbackactivity;
+    }
+
+    @Override
+    public final void run() {
+        // The cached view is cast to TextView, so this id must map to one. It then gets visibility
+        // 8.
+        TextView textview = (TextView) activity.findViewCached(R.id.overlayInfoView);
+        textview.setVisibility(8);
+    }
+}

@@ -1,0 +1,84 @@
+package exo.tv;
+
+import android.os.Bundle;
+
+import androidx.leanback.widget.ImageCardView;
+
+import java.util.List;
+
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
+
+import kotlinx.coroutines.av;
+
+import tv.pelrazo.entities.ivi.IviFilm;
+import tv.pelrazo.entities.ivi.IviVodItem;
+import tv.pelrazo.model.MediaItem;
+import tv.pelrazo.tv.cards.BaseImageCardPresenter;
+import tv.pelrazo.tv.cards.IviSeriesCardPresenter;
+
+public final class PlaybackIviFragment extends BasePlaybackFragment<IviVodItem> {
+
+    // Random uid sent with every ivi content request
+    private static final String sessionTag = ConnectionHelper.randomString(10, 4);
+
+    /**
+     * This only returns the shared uid and stores nothing.
+     */
+    public static String savePosition() {
+        return sessionTag;
+    }
+
+    @Override
+    protected final BaseImageCardPresenter<ImageCardView> initializePlayer() {
+        return (BaseImageCardPresenter) new IviSeriesCardPresenter();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The first item comes from the controller's id, and playItem reuses the same load path
+        // for later items.
+        loadItems(getPlayerController().getItemId());
+    }
+
+    private av loadItems(int id) {
+        return kotlinx.coroutines.v.a_2.b(this, null, null, new LoadItemsTask(this, id, null), 3, null);
+    }
+
+    @Override
+    public final void playItem(MediaItem nextItem) {
+        loadItems(nextItem.getId());
+    }
+
+    // Prefers 1080, then 720, "hi", "SHQ" and "lo"; falls back to the first file
+    public static int getMaxQualityPos(PlaybackIviFragment fragment, List<IviFilm> films) {
+        int hq = -1;
+        int lo = -1;
+        int hi = -1;
+        int shq = -1;
+        int hd = -1;
+        // The order of checks matters: a format containing both "1080" and "hi" counts only as
+        // 1080. A later file of the same kind overwrites an earlier one, and indexOf picks the
+        // first equal element.
+        for (IviFilm film : films) {
+            if (film.getContentFormat().contains("1080")) {
+                hq = films.indexOf(film);
+            } else if (film.getContentFormat().contains("720")) {
+                lo = films.indexOf(film);
+            } else if (film.getContentFormat().contains("hi")) {
+                hi = films.indexOf(film);
+            } else if (film.getContentFormat().contains("SHQ")) {
+                shq = films.indexOf(film);
+            } else if (film.getContentFormat().contains("lo")) {
+                hd = films.indexOf(film);
+            }
+        }
+        if (hq >= 0) return hq;
+        if (lo >= 0) return lo;
+        if (hi >= 0) return hi;
+        if (shq >= 0) return shq;
+        // 0 is returned when nothing matches or the list is empty, so callers must check for an
+        // empty list before indexing.
+        return hd >= 0 ? hd : 0;
+    }
+}

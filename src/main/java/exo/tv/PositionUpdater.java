@@ -1,0 +1,24 @@
+package exo.tv;
+
+import androidx.leanback.media.PlayerAdapter;
+
+/**
+ * Same self-reposting loop, but it reports only position and buffered position.
+ */
+final class PositionUpdater implements Runnable {
+    private ExoPlayerAdapter2 owner;
+    private int intervalMs;
+
+    PositionUpdater(ExoPlayerAdapter2 owner2, int interval) {
+        owner = owner2;
+        intervalMs = interval;
+    }
+
+    @Override
+    public final void run() {
+        PlayerAdapter.Callback callback = owner.getCallback();
+        callback.onCurrentPositionChanged(owner);
+        callback.onBufferedPositionChanged(owner);
+        owner.handler.postDelayed(this, intervalMs);
+    }
+}

@@ -1,0 +1,16 @@
+package exo.tv;
+
+final class ShowControlsRunnable implements Runnable {
+    private PlaybackVideoFragment fragment;
+
+    @Override
+    public void run() {
+        // This runs with no isAdded check, even after the fragment is detached.
+        PlaybackVideoFragment.updateMetadata(this.fragment);
+
+    }
+
+    ShowControlsRunnable(PlaybackVideoFragment fragment) {
+        this.fragment = fragment;
+    }
+}

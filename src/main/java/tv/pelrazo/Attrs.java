@@ -1,0 +1,31 @@
+package tv.pelrazo;
+
+public final class Attrs {
+    /**
+     * Attribute id arrays in ascending order. An entry's position is the index used to read it
+     * from the resulting TypedArray, so inserting or reordering shifts every later index.
+     */
+    public static final class Styleable {
+        public static final int[] attrsSingle =  {
+                2130969266
+        };
+
+        public static final int[] attrsGroupA = {
+                2130968829, 2130968916, 2130969264,
+                2130969272, 2130969320, 2130969321
+        };
+
+        public static final int[] attrsLarge = {
+                2130968636, 2130968829, 2130968849, 2130968916,
+                2130969001, 2130969002, 2130969233, 2130969264,
+                2130969266, 2130969272, 2130969319, 2130969320,
+                2130969321, 2130969323, 2130969358, 2130969460,
+                2130969461, 2130969465
+        };
+
+        public static final int[] attrsGroupB = {
+                2130968650, 2130968651, 2130969309, 2130969310,
+                2130969314, 2130969318
+        };
+    }
+}

@@ -1,0 +1,431 @@
+package tv.pelrazo.account;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import io.realm.ab;
+import io.realm.as;
+import io.realm.av;
+import io.realm.s;
+
+import java.util.ArrayList;
+
+import tv.polbox.mobile.R;
+import tv.pelrazo.PolboxApp;
+import tv.pelrazo.entities.Channel;
+import tv.pelrazo.entities.FavoriteChannel;
+import tv.pelrazo.entities.FavoriteMggVideo;
+import tv.pelrazo.entities.FavoriteVideo;
+import tv.pelrazo.entities.Group;
+import tv.pelrazo.entities.TVItemRealm;
+import tv.pelrazo.entities.login.Account;
+import tv.pelrazo.entities.realm.EpgItemRealm;
+import tv.pelrazo.entities.realm.EpgRealm;
+import tv.pelrazo.entities.start.StartLogin;
+
+/**
+ * Static holder for one shared store instance; every public method goes through
+ * getRealmInstance(), so callers need not call open() first.
+ */
+public final class RealmStore {
+    private static ab realm;
+
+    public static void open() {
+        realm = ab.k();
+    }
+
+    /**
+     * Nulling the field after close() makes the next getRealmInstance() call build a fresh
+     * instance instead of reusing the closed one.
+     */
+    public static void close() {
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+    }
+
+
+    public static void saveEpgRealm(final EpgRealm epgRealm) {
+        getRealmInstance().a(new ab.a_2() {
+            @Override
+            public void execute(ab realm) {
+                RealmStore.insertEpgRealm(epgRealm, realm);
+            }
+        });
+    }
+
+    private static void insertEpgRealm(EpgRealm epgRealm, ab realm) {
+        realm.b(epgRealm);
+    }
+
+    public static EpgRealm getEpgRealm(long idChannel, String date) {
+        // Freshness cutoff is now minus 4 * 60 * 60 * 1000 = 14,400,000 ms (4 hours). The int
+        // product fits without overflow before it is widened for the subtraction.
+        return getRealmInstance().a(EpgRealm.class).a("idChannelDate", idChannel + "|" + date).a("modified", com.heinrichreimersoftware.materialintro.a_2.a() - 4 * 60 * 60 * 1000).b();
+    }
+
+    public static void loadFavoriteChannel(final long idChannel, final FavoriteChannelCallback callback) {
+        getRealmInstance().b(new ab.a_2() {
+            @Override
+            public void execute(ab realm) {
+                queryFavoriteChannel(callback, idChannel, realm);
+            }
+        });
+    }
+
+    private static void queryFavoriteChannel(FavoriteChannelCallback callback, long idChannel, ab realm) {
+        // A null callback skips the lookup result entirely.
+        if (callback != null) {
+            callback.onSuccess(realm.a(FavoriteChannel.class).a("idChannel", Long.valueOf(idChannel)).b());
+        }
+    }
+
+    public static FavoriteChannel getFavoriteChannel(long idChannel) {
+        return getRealmInstance().a(FavoriteChannel.class).a("idChannel", Long.valueOf(idChannel)).b();
+    }
+
+    public static void saveFavoriteChannel(final int idUser, final FavoriteChannel favoriteChannel) {
+        getRealmInstance().b(new ab.a_2() {
+            @Override
+            public void execute(ab realm) {
+                insertFavoriteChannel(favoriteChannel, idUser, realm);
+            }
+        });
+    }
+
+    private static void insertFavoriteChannel(FavoriteChannel favoriteChannel, int idUser, ab realm) {
+        //чистим старые каналы
+        as<FavoriteChannel> favoriteChannels = realm.a(FavoriteChannel.class)
+            .a("dateAdded", av.DESCENDING)
+            .a();
+        // Runs size - 8 times when more than 8 rows exist, for example 11 rows gives 3 calls. It
+        // runs before the new favorite is written.
+        for (int count = favoriteChannels.size(); count > 8; count--) {
+            favoriteChannels.b();
+        }
+
+        // A null argument is replaced by a new FavoriteChannel built from idUser, so a row is
+        // always written.
+        if (favoriteChannel == null) {
+            favoriteChannel = new FavoriteChannel(idUser);
+        }
+        realm.b(favoriteChannel);
+    }
+
+    public static void removeFavoriteChannel(final FavoriteChannel favoriteChannel) {
+        getRealmInstance().a(new ab.a_2() {
+            @Override
+            public void execute(ab realm) {
+                deleteFavoriteChannel(favoriteChannel, realm);
+            }
+        });
+    }
+
+    private static void deleteFavoriteChannel(FavoriteChannel favoriteChannel, ab realm) {
+
+        // Null is ignored. deleteFromRealm() needs a managed object; an unmanaged one throws.
+        if (favoriteChannel != null) {
+            favoriteChannel.deleteFromRealm();
+        }
+    }
+
+    public static FavoriteMggVideo getFavoriteMggVideo(long id) {
+        return getRealmInstance().a(FavoriteMggVideo.class).a("idVideo", Long.valueOf(id)).b();
+    }
+
+    public static void saveFavoriteMggVideo(final int id, final FavoriteMggVideo favoriteModel) {
+        getRealmInstance().a(new ab.a_2() {
+            @Override
+            public void execute(ab realm) {
+                insertFavoriteMggVideo(favoriteModel, id, realm);
+            }
+        });
+    }
+
+    private static void insertFavoriteMggVideo(FavoriteMggVideo favoriteModel, int id, ab realm) {
+        // A null model is replaced by a new FavoriteMggVideo built from id.
+        if (favoriteModel == null) {
+            favoriteModel = new FavoriteMggVideo(id);
+        }
+        realm.b(favoriteModel);
+    }
+
+    public static void removeFavoriteMggVideo(final FavoriteMggVideo favoriteModel) {
+        getRealmInstance().a(new ab.a_2() {
+            @Override
+            public void execute(ab realm) {
+                deleteFavoriteMggVideo(favoriteModel, realm);
+            }
+        });
+    }
+
+    private static void deleteFavoriteMggVideo(FavoriteMggVideo favoriteModel, ab realm) {
+
+        // Null is ignored; a non-null model must be managed for deleteFromRealm().
+        if (favoriteModel != null) {
+            favoriteModel.deleteFromRealm();
+        }
+    }
+
+    public static FavoriteVideo getFavoriteVideo(long id) {
+        return getRealmInstance().a(FavoriteVideo.class).a("idVideo", Long.valueOf(id)).b();
+    }
+
+    public static void saveFavoriteVideo(final int id, final FavoriteVideo favoriteModel) {
+        getRealmInstance().a(new ab.a_2() {
+            @Override
+            public void execute(ab realm) {
+                insertFavoriteVideo(favoriteModel, id, realm);
+            }
+        });
+    }
+
+    private static void insertFavoriteVideo(FavoriteVideo favoriteModel, int id, ab realm) {
+        // A null model is replaced by a new FavoriteVideo built from id.
+        if (favoriteModel == null) {
+            favoriteModel = new FavoriteVideo(id);
+        }
+        realm.b(favoriteModel);
+    }
+
+    public static void removeFavoriteVideo(final FavoriteVideo favoriteModel) {
+        getRealmInstance().a(new ab.a_2() {
+            @Override
+            public void execute(ab realm) {
+                deleteFavoriteVideo(favoriteModel, realm);
+            }
+        });
+    }
+
+    private static void deleteFavoriteVideo(FavoriteVideo favoriteModel, ab realm) {
+
+        // Null is ignored; a non-null model must be managed for deleteFromRealm().
+        if (favoriteModel != null) {
+            favoriteModel.deleteFromRealm();
+        }
+    }
+
+    @Nullable
+    public static TVItemRealm getTvItem() {
+        // No filter is applied; callers must handle null when nothing is stored.
+        return getRealmInstance().a(TVItemRealm.class).b();
+    }
+
+    public static as<FavoriteChannel> getFavoriteChannels() {
+        // Uses the same dateAdded descending order that insertFavoriteChannel trims against.
+        return getRealmInstance().a(FavoriteChannel.class).a("dateAdded", av.DESCENDING).a();
+    }
+
+    static void saveTvItem(final TVItemRealm tvItem) {
+
+        getRealmInstance().b(new ab.a_2() {
+            @Override
+            public void execute(ab realm) {
+                RealmStore.insertTvItem(tvItem, realm);
+            }
+        });
+    }
+
+    private static void insertTvItem(TVItemRealm tvItem, ab realm) {
+        realm.b(tvItem);
+    }
+
+    public static void clearOldEpg() {
+        getRealmInstance().b(new ab.a_2() {
+            @Override
+            public void execute(ab realm) {
+                deleteOldEpg(realm);
+            }
+        });
+    }
+
+    private static void deleteOldEpg(ab realm) {
+        // Cutoff is now minus 15 days = 1,296,000,000 ms. OldEpgCleaner repeats this value, so
+        // change both together.
+        realm.a(EpgRealm.class).b("dateUTC", com.heinrichreimersoftware.materialintro.a_2.a() - (15L * 24L * 60L * 60L * 1000L)).a().a();
+    }
+
+    static void clearEpg() {
+
+        getRealmInstance().b(new ab.a_2() {
+            @Override
+            public void execute(ab realm) {
+                deleteAllEpg(realm);
+            }
+        });
+    }
+
+    private static void deleteAllEpg(ab realm) {
+        // Unlike deleteOldEpg(), no date filter is applied here.
+        realm.a(EpgRealm.class).a().a();
+    }
+
+
+    @Nullable
+    public static Channel getChannel(int idChannel) {
+        Channel realmObject = getRealmInstance().a(Channel.class).a("id", Integer.valueOf(idChannel)).b();
+        if (realmObject != null) {
+            // The realm field is non-null here because getRealmInstance() just assigned it.
+            return realm.a(realmObject);
+        } else return null;
+    }
+
+    public static Group getFavoriteGroup(Context context) {
+        // Group id 0 is reserved for favorites. When it is missing, it is built here with the
+        // localized favorite_group name.
+        Group realmObject = getRealmInstance().a(Group.class).a("id", Integer.valueOf(0)).b();
+        if (realmObject != null) {
+            return realm.a(realmObject);
+        } else {
+            realm.b();
+            realmObject = realm.b(new Group(0, context.getString(R.string.favorite_group)));
+            Group group = realm.a(realmObject);
+            realm.c();
+            return group;
+        }
+    }
+
+    private static ab getRealmInstance() {
+        // Rebuilds the shared instance when the field is null or i() reports true, including after
+        // the close() calls in the account helpers.
+        if (realm == null || realm.i()) realm = ab.k();
+        return realm;
+    }
+
+    public static EpgItemRealm getCurrentEpgItem(Channel channel, long currentDate) {
+        return findEpgItem(channel, -1, -1, currentDate);
+    }
+
+    /**
+     * The names are swapped in use: idEndDate holds the earlier day and idStartDate the later one.
+     * Each pass reads two consecutive days, for example currentDate 1,000,000 gives days 1,000,000
+     * and 1,086,400.
+     */
+    private static EpgItemRealm findEpgItem(Channel channel, long idStartDate, long idEndDate, long currentDate) {
+        EpgRealm epgRealmA;
+        while (true) {
+            if (idStartDate == -1) {
+                idStartDate = currentDate + (24 * 60 * 60);
+                idEndDate = currentDate;
+            } else {
+                // Swapping restores the earlier and later order after the shift below. The shift
+                // moved only one bound.
+                long temp = idEndDate;
+                idEndDate = idStartDate;
+                idStartDate = temp;
+            }
+            String stringDateStart = DateFormatter.formatDate(idEndDate);
+            String stringDateEnd = DateFormatter.formatDate(idStartDate);
+            // The freshness cutoff is 12 hours (43,200,000 ms), which is wider than the 4 hours
+            // used in getEpgRealm().
+            epgRealmA = getRealmInstance().a(EpgRealm.class).a("idChannelDate", channel.getId() + "|" + stringDateStart)
+                    .a("modified", com.heinrichreimersoftware.materialintro.a_2.a() - 12L * 60 * 60 * 1000).b();
+            EpgRealm epgRealmB = getRealmInstance().a(EpgRealm.class).a("idChannelDate", channel.getId() + "|" + stringDateEnd)
+                    .a("modified", com.heinrichreimersoftware.materialintro.a_2.a() - 12L * 60 * 60 * 1000).b();
+            ArrayList<EpgItemRealm> listEpgs = new ArrayList<>();
+            if (epgRealmA != null) listEpgs.addAll(epgRealmA.getEpgItems());
+            if (epgRealmB != null) listEpgs.addAll(epgRealmB.getEpgItems());
+            // The loop ends when neither day has data. Without this check, the shifts below would
+            // never stop.
+            if (listEpgs.isEmpty()) break;
+            int count = listEpgs.size();
+
+            // The checks against the first and last items assume the items are ascending by start
+            // time across day A and then day B.
+            if (currentDate < listEpgs.get(0).getUtStart()) {
+                // currentDate is earlier than all known items, so the window moves back one day
+                // (86,400).
+                idStartDate = idEndDate - (24 * 60 * 60);
+                continue;
+            }
+
+            if (currentDate > listEpgs.get(count - 1).getUtStart()) {
+                // currentDate is later than the last start, so the window moves forward one day.
+                idEndDate = idStartDate + (24 * 60 * 60);
+                continue;
+            }
+
+            // Matches the pair with start <= currentDate < next start. A time equal to the last
+            // item's start finds no pair and returns null.
+            for (int i = 0, n = count - 1; i < n; i++) {
+                EpgItemRealm epgItemStart = listEpgs.get(i);
+                EpgItemRealm epgItemEnd = listEpgs.get(i + 1);
+                if (currentDate >= epgItemStart.getUtStart() && currentDate < epgItemEnd.getUtStart()) {
+                    channel.setEpgStart(epgItemStart.getUtStart());
+                    channel.setEpgEnd(epgItemEnd.getUtStart());
+                    channel.setEpgProgname(epgItemStart.getProgramName());
+                    channel.setHasTimeLine(true);
+                    return epgItemStart;
+                }
+            }
+            break;
+        }
+        // The channel is reset only when day A exists but is empty. If day A is missing, the
+        // channel fields stay unchanged.
+        if (epgRealmA != null && epgRealmA.getEpgItems().isEmpty()) {
+            long currentMillis = com.heinrichreimersoftware.materialintro.a_2.a(channel);
+            channel.setEpgStart(currentMillis);
+            channel.setEpgEnd(currentMillis);
+            channel.setHasTimeLine(false);
+            channel.setEpgProgname("");
+        }
+        return null;
+    }
+
+    public static void saveAccount(ab realm, final Account account) {
+
+        // The app-wide account is set first, so it changes even if the write below throws.
+        PolboxApp.setAccount(account);
+        // A null instance falls back to the shared one.
+        if (realm == null) realm = getRealmInstance();
+        realm.b(new ab.a_2() {
+            @Override
+            public void execute(ab realm) {
+                replaceAccount(account, realm);
+            }
+        });
+    }
+
+    private static void replaceAccount(Account account, ab realm) {
+        realm.a(Account.class).a().a();
+        realm.a(account, new s[0]);
+        // close() runs on the instance passed in. When that is the shared field, later calls
+        // depend on the check in getRealmInstance().
+        realm.close();
+    }
+
+    static void storeAccount(final Account account) {
+        // Nothing is written unless the account and its settings are both non-null.
+        if (account != null && account.getSettings() != null) {
+            // Uses a newly obtained instance rather than the shared field.
+            ab.k().b(new ab.a_2() {
+                @Override
+                public void execute(ab realm) {
+                    insertAccount(account, realm);
+                }
+            });
+        }
+    }
+
+    private static void insertAccount(Account account, ab realm) {
+        realm.b(account);
+        realm.close();
+    }
+
+    static void saveStartLogin(final StartLogin startLogin) {
+        ab.k().b(new ab.a_2() {
+            @Override
+            public void execute(ab realm) {
+                insertStartLogin(startLogin, realm);
+            }
+        });
+    }
+
+    private static void insertStartLogin(StartLogin startLogin, ab realm) {
+        realm.a(StartLogin.class).a().a();
+        realm.a(startLogin, new s[0]);
+        realm.close();
+    }
+}

@@ -1,0 +1,30 @@
+package tv.pelrazo.account;
+
+import java.util.ArrayList;
+
+import io.realm.Realm;
+
+import tv.pelrazo.entities.Vod;
+import tv.pelrazo.network.KartinaTvRequest;
+
+public final class VodRealmSaveListener extends KartinaTvRequest.ResponseCallback {
+
+    private Realm realm;
+
+    VodRealmSaveListener(Realm realm) {
+        this.realm = realm;
+    }
+
+    @Override
+    public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
+        Vod vod = (Vod) obj;
+        // A reply carrying an error is dropped without notice. Otherwise FavoriteMggVideoReplacer
+        // writes the rows inside a Realm transaction.
+        if (vod.getError() == null) {
+            RealmActions.Transactions transactions = RealmActions.transactions;
+
+            ArrayList rows = vod.getRows();
+            realm.b((Realm.Transaction) new FavoriteMggVideoReplacer(rows));
+        }
+    }
+}

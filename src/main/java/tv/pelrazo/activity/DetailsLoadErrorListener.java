@@ -1,0 +1,26 @@
+package tv.pelrazo.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import tv.pelrazo.adapters2.AppUtils;
+
+final class DetailsLoadErrorListener implements Response.ErrorListener {
+    private DetailsActivity activity;
+    private boolean isPrimary;
+
+    DetailsLoadErrorListener(DetailsActivity activity2, boolean isPrimary2) {
+        this.activity = activity2;
+        this.isPrimary = isPrimary2;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        // Once the activity is finishing, neither the error nor the state reset is shown.
+        if (!this.activity.isFinishing()) {
+            AppUtils.handleActivityError(this.activity, volleyError);
+            // The request failed, so the toggle is set back to its previous state.
+            this.activity.updateFavoriteState(!this.isPrimary);
+        }
+    }
+}

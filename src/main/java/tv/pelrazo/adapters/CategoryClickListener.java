@@ -1,0 +1,27 @@
+package tv.pelrazo.adapters;
+
+import android.view.View;
+
+import tv.pelrazo.interfaces.ItemCallback;
+
+final class CategoryClickListener implements View.OnClickListener {
+    private CategoryAdapter adapter;
+    private CategoryAdapter.CategoryViewHolder holder;
+
+    CategoryClickListener(CategoryAdapter adapter, CategoryAdapter.CategoryViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The previously selected row must be redrawn too, hence the full refresh instead of a
+        // single-item change.
+        adapter.selectedIndex = holder.getAdapterPosition();
+
+        ItemCallback listener = adapter.listener;
+        holder.getAdapterPosition();
+
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,19 @@
+package tv.pelrazo.debug;
+
+import java.util.List;
+
+final class AppendLinesRunnable implements Runnable {
+    private List lines;
+    private LogCallbackImpl owner;
+
+    AppendLinesRunnable(LogCallbackImpl owner, List<String> list) {
+        this.owner = owner;
+        this.lines = list;
+    }
+
+    @Override
+    public final void run() {
+        // The list reference is kept, not copied, and handed over on the handler thread.
+        this.owner.service.listener.onLogLines(this.lines);
+    }
+}

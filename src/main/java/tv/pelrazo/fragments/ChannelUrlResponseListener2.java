@@ -1,0 +1,25 @@
+package tv.pelrazo.fragments;
+
+import tv.pelrazo.account.PlaybackLauncher;
+import tv.pelrazo.entities.login.ChannelUrl;
+import tv.pelrazo.network.ApiRequest;
+
+/**
+ * Stops the spinner, then hands the stream URL response, channel and current item to
+ * PlaybackLauncher.
+ */
+final class ChannelUrlResponseListener2 extends ApiRequest.ResponseCallback {
+    private EpgFragment fragment;
+
+    ChannelUrlResponseListener2(final EpgFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(Object response, ApiRequest request) {
+        final ChannelUrl channelUrl = (ChannelUrl) response;
+        // hide progress bar
+        fragment.refreshLayout.setRefreshing(false);
+        PlaybackLauncher.startChannel(fragment, channelUrl, fragment.channel, fragment.currentItem, request);
+    }
+}

@@ -1,0 +1,33 @@
+package tv.pelrazo.fragments;
+
+import android.content.DialogInterface;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import tv.pelrazo.PolboxApp;
+import tv.pelrazo.entities.MessageVod;
+import tv.pelrazo.network.ApiRequest;
+import com.heinrichreimersoftware.materialintro.a_2;
+
+/**
+ * Sends cmd=del for the shown message id. The AlertDialog closes by itself after the button click.
+ */
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    private MessageInfoFragment fragment;
+
+    DeleteConfirmListener(final MessageInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "del");
+        params.put("id", String.valueOf(fragment.message.getId()));
+        ApiRequest<MessageVod> request = new ApiRequest<>(a_2.F(),
+                MessageVod.class, params,
+                new MessageDeleteResponseListener(fragment), new FragmentErrorListener(fragment));
+        PolboxApp.getInstance().addRequest(request);
+    }
+}

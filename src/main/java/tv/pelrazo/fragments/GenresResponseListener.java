@@ -1,0 +1,33 @@
+package tv.pelrazo.fragments;
+
+import androidx.fragment.app.Fragment;
+
+import tv.polbox.mobile.R;
+import tv.pelrazo.adapters2.AppUtils;
+import tv.pelrazo.entities.Genre;
+import tv.pelrazo.entities.Genres;
+import tv.pelrazo.network.ApiRequest;
+
+final class GenresResponseListener extends ApiRequest.ResponseCallback {
+
+    private MoviesParentFragment fragment;
+
+    GenresResponseListener(MoviesParentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(Object response, ApiRequest request) {
+        // If handleError reports a problem, the genre list is left untouched.
+        Genres shows = (Genres) response;
+        if (AppUtils.handleError((Fragment)fragment, shows.getError(), request, null)) return;
+        // Rebuilt in place: "All" with id -1 first, matching the initial selectedGenreId, then the
+        // server genres in order.
+        fragment.genres.clear();
+        final Genre genre = new Genre(-1L, fragment.getString(R.string.all));
+        fragment.genres.add(genre);
+        fragment.genres.addAll(((Genres) response).getGenres());
+        fragment.genresAdapter.setGenres(fragment.genres);
+    }
+
+}

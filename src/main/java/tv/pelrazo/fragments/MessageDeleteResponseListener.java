@@ -1,0 +1,28 @@
+package tv.pelrazo.fragments;
+
+import tv.polbox.mobile.R;
+import tv.pelrazo.PolboxApp;
+import tv.pelrazo.adapters2.AppUtils;
+import tv.pelrazo.entities.MessageVod;
+import tv.pelrazo.network.ApiRequest;
+
+/**
+ * On success shows a toast and leaves the screen by pressing back. An error in the response goes
+ * to handleError and the screen stays.
+ */
+final class MessageDeleteResponseListener extends ApiRequest.ResponseCallback {
+    private MessageInfoFragment fragment;
+
+    MessageDeleteResponseListener(final MessageInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(Object response, ApiRequest request) {
+        final MessageVod messageVod = (MessageVod) response;
+        if (!AppUtils.handleError(fragment, messageVod.getError(), request, null)) {
+            PolboxApp.showToast(fragment.getString(R.string.message_deleted));
+            fragment.getActivity().onBackPressed();
+        }
+    }
+}

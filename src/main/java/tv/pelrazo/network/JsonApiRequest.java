@@ -1,0 +1,108 @@
+package tv.pelrazo.network;
+
+import android.net.Uri;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public abstract class JsonApiRequest<T> extends JsonRequest<T> {
+    private final Map<String, String> headers;
+    private final Class<T> type;
+    private final String url;
+
+    abstract void applyParams(Map<String, String> params);
+
+    JsonApiRequest(int method, String url, Class<T> type, Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        // The body is the map serialized to JSON, built before applyParams adds to it, so those
+        // additions are not in the body.
+        super(method, url, new JSONObject(headers).toString(), listener, errorListener);
+        this.type = type;
+        this.headers = headers;
+        // Called from the constructor, so an override runs before subclass fields are initialized.
+        applyParams(this.headers);
+        // Built after applyParams, so a GET URL carries the added params too.
+        this.url = buildUrl(url, headers);
+        // 20000 ms timeout, one retry, backoff multiplier 1.0.
+        setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+    }
+
+    private String buildUrl(String url, Map<String, String> params) {
+        // Method 0 is Volley's GET; other methods keep the URL unchanged.
+        if (getMethod() != 0) {
+            return url;
+        }
+        StringBuilder url1 = new StringBuilder(url);
+        int i = 0;
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            String key = entry.getKey();
+            // Only values are encoded; keys go in as is. Example: base "/a" with {q: "a b"} gives
+            // "/a?q=a%20b". Order follows the map's iteration order.
+            String encode = Uri.encode(entry.getValue());
+            if (i == 0) {
+                url1.append("?");
+                url1.append(key);
+                url1.append("=");
+                url1.append(encode);
+            } else {
+                url1.append("&");
+                url1.append(key);
+                url1.append("=");
+                url1.append(encode);
+            }
+            i++;
+        }
+        return url1.toString();
+    }
+
+    @Override
+    public String getUrl() {
+        return this.url;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        // The same map serves as headers and as params.
+        return this.headers;
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        return this.headers;
+    }
+
+    @Override
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
+        try {
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            Gson gson = new Gson();
+            return Response.success(gson.fromJson(transform(json), type), HttpHeaderParser.parseCacheHeaders(response));
+        } catch (UnsupportedEncodingException e) {
+            String str = "VodRequest";
+            Log.w(str, e);
+            return Response.error(new ParseError(e));
+        } catch (JsonSyntaxException e2) {
+            String str2 = "VodRequest";
+            Log.w(str2, e2);
+            return Response.error(new ParseError(e2));
+        }
+    }
+
+    /**
+     * Hook for subclasses to rewrite the raw body before Gson parses it; identity by default.
+     */
+    String transform(String loginResult) {
+        return loginResult;
+    }
+}

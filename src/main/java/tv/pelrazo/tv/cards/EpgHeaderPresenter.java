@@ -1,0 +1,123 @@
+package tv.pelrazo.tv.cards;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.leanback.widget.AbstractMediaListHeaderPresenter;
+import androidx.leanback.widget.RowPresenter;
+
+import tv.polbox.mobile.R;
+import tv.pelrazo.account.DateFormatter;
+import tv.pelrazo.tv.fragment.DateSelectorFragment;
+
+/**
+ * Labels live on the presenter, so every header it binds shows the same values. setLabels takes
+ * effect on the next bind.
+ */
+public final class EpgHeaderPresenter extends AbstractMediaListHeaderPresenter {
+
+	private String dateLabel;
+	private String nameLabel;
+
+	public final void setLabels(String nameLabel, String dateLabel) {
+		this.nameLabel = nameLabel;
+		this.dateLabel = dateLabel;
+	}
+
+
+	@Override
+	protected RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
+		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+		View view = inflater.inflate(R.layout.epg_header, parent, false);
+
+		return (RowPresenter.ViewHolder) (new EpgHeaderViewHolder(view));
+	}
+
+
+	@Override
+	protected void onBindMediaListHeaderViewHolder(ViewHolder vh, Object item) {
+		EpgHeaderViewHolder headerViewHolder = (EpgHeaderViewHolder) vh;
+
+		// An empty or null name hides the whole header and skips the date.
+		if (TextUtils.isEmpty((CharSequence) nameLabel)) {
+			View view = (View) headerViewHolder.view;
+			view.setVisibility(View.GONE);
+			return;
+		}
+
+		View view = (View) headerViewHolder.view;
+		// Reset to VISIBLE because a reused holder may have been hidden by an earlier bind.
+		view.setVisibility(View.VISIBLE);
+		TextView headerView = headerViewHolder.getHeaderView();
+		StringBuilder builder = new StringBuilder();
+		headerView.setText((CharSequence) builder.append(nameLabel).toString());
+		headerViewHolder.getDateView().setText((CharSequence) DateFormatter.format(dateLabel));
+	}
+
+	public final void showDatePicker(Fragment fragment) {
+		FragmentActivity i = fragment.getActivity();
+		// Without an activity the picker is built but never shown.
+		FragmentManager fm = i != null ? i.getSupportFragmentManager() : (FragmentManager) null;
+
+		DateSelectorFragment dsf = new DateSelectorFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("date", dateLabel);
+		dsf.setArguments(bundle);
+		// Request code 555 identifies the date result sent back to fragment.
+		dsf.setTargetFragment(fragment, 555);
+		if (fm != null) {
+			FragmentTransaction transaction = fm.beginTransaction();
+			if (transaction != null) {
+				transaction = transaction.replace(R.id.date_picker, (Fragment) dsf);
+				if (transaction != null) {
+					// Added to the back stack so that hideDatePicker's popBackStack removes it.
+					transaction = transaction.addToBackStack((String) null);
+					if (transaction != null) {
+						transaction.commit();
+					}
+				}
+			}
+		}
+	}
+
+	public static boolean hideDatePicker(Fragment fragment) {
+		FragmentActivity i = fragment.getActivity();
+		FragmentManager fm = i != null ? i.getSupportFragmentManager() : (FragmentManager) null;
+		// Returns true only when a picker sits in the date_picker container and fragment is
+		// visible; only then is it popped.
+		if ((fm != null ? fm.findFragmentById(R.id.date_picker) : (Fragment) null) != null && fragment.isVisible()) {
+			if (fm != null) {
+				fm.popBackStack();
+			}
+
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+
+	public static final class EpgHeaderViewHolder extends AbstractMediaListHeaderPresenter.ViewHolder {
+		private final TextView dateView;
+
+		public final TextView getDateView() {
+			return dateView;
+		}
+
+		public EpgHeaderViewHolder(View view) {
+			super(view);
+			// The header text view comes from the base holder; only the date view is looked up
+			// here.
+			View date = view.findViewById(R.id.date);
+			dateView = (TextView) date;
+		}
+	}
+}

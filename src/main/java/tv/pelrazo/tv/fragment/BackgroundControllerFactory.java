@@ -1,0 +1,22 @@
+package tv.pelrazo.tv.fragment;
+
+import androidx.leanback.app.DetailsSupportFragment;
+import androidx.leanback.app.DetailsSupportFragmentBackgroundController;
+
+/**
+ * Builds the background controller for owner, which must be a DetailsSupportFragment or the cast
+ * fails.
+ */
+final class BackgroundControllerFactory extends c.d.b.g implements c.d.a.a_2 {
+    private BaseDetailsFragment owner;
+
+    BackgroundControllerFactory(BaseDetailsFragment baseDetailsFragment) {
+        super(0);
+        this.owner = baseDetailsFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        return new DetailsSupportFragmentBackgroundController((DetailsSupportFragment) this.owner);
+    }
+}

@@ -1,0 +1,30 @@
+package tv.pelrazo.tv.fragment;
+
+import com.android.volley.Request;
+
+import tv.pelrazo.account.PlaybackLauncher;
+import tv.pelrazo.entities.Channel;
+import tv.pelrazo.entities.login.ChannelUrl;
+import tv.pelrazo.interfaces.ChannelHost;
+import tv.pelrazo.network.KartinaTvRequest;
+
+/**
+ * Starts playback once the channel URL arrives, handing on the channel, the fragment's tv item and
+ * the originating request.
+ */
+public final class ChannelResponseListener extends KartinaTvRequest.ResponseCallback {
+    private ChannelsFragment fragment;
+    private Channel channel;
+
+    ChannelResponseListener(ChannelsFragment channelsFragment, Channel channel2) {
+        this.fragment = channelsFragment;
+        this.channel = channel2;
+    }
+
+    @Override
+    public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
+        ChannelUrl channelUrl = (ChannelUrl) obj;
+        ChannelsFragment channelsFragment = this.fragment;
+        PlaybackLauncher.startChannel((ChannelHost) channelsFragment, channelUrl, this.channel, ChannelsFragment.getTvItem(channelsFragment), (Request) kartinaTvRequest);
+    }
+}

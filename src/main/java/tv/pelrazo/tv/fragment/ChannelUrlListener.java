@@ -1,0 +1,32 @@
+package tv.pelrazo.tv.fragment;
+
+import com.android.volley.Request;
+
+import tv.polbox.mobile.R;
+import tv.pelrazo.account.PlaybackLauncher;
+import tv.pelrazo.account.PrefsStore;
+import tv.pelrazo.entities.login.ChannelUrl;
+import tv.pelrazo.interfaces.ChannelHost;
+import tv.pelrazo.network.KartinaTvRequest;
+
+/**
+ * Starts playback after the URL request made from the code dialog succeeds.
+ */
+public final class ChannelUrlListener extends KartinaTvRequest.ResponseCallback {
+    private PasswordDialogListener owner;
+
+    ChannelUrlListener(PasswordDialogListener passwordDialogListener) {
+        this.owner = passwordDialogListener;
+    }
+
+    @Override
+    public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
+        ChannelUrl channelUrl = (ChannelUrl) obj;
+        // When parent mode is below 2, a successful code entry clears askParentCode.
+        if (PrefsStore.getParentMode(R.string.parent_mode_key) < 2) {
+            PrefsStore.saveBoolean("askParentCode", false);
+        }
+        ChannelsFragment channelsFragment = this.owner.owner;
+        PlaybackLauncher.startChannel((ChannelHost) channelsFragment, channelUrl, this.owner.channel, ChannelsFragment.getTvItem(channelsFragment), (Request) kartinaTvRequest);
+    }
+}

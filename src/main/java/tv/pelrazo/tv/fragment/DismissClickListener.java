@@ -1,0 +1,23 @@
+package tv.pelrazo.tv.fragment;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.view.View;
+
+/**
+ * Removes the owning HelpErrorFragment. The removal is committed asynchronously.
+ */
+final class DismissClickListener implements View.OnClickListener {
+    private HelpErrorFragment owner;
+
+    DismissClickListener(HelpErrorFragment helpErrorFragment) {
+        this.owner = helpErrorFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FragmentTransaction beginTransaction = this.owner.getFragmentManager().beginTransaction();
+        Fragment fragment = this.owner;
+        beginTransaction.remove(fragment).commit();
+    }
+}

@@ -1,0 +1,39 @@
+package tv.pelrazo.tv.fragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+
+import com.android.volley.Response;
+
+import java.util.Collection;
+
+import tv.pelrazo.adapters2.AppUtils;
+import tv.pelrazo.entities.ivi.IviVideosItem;
+
+/**
+ * Fills one episode row with the videos returned by its series request.
+ */
+final class IviVideosListener<T> implements Response.Listener {
+
+    private IviVodDetailsFragment fragment;
+    private ArrayObjectAdapter adapter;
+
+    @Override
+    public final void onResponse(Object o) {
+        IviVideosItem videosItem = (IviVideosItem) o;
+        Fragment host = fragment;
+        c.d.b.f.a(videosItem, "response");
+        // When the error handler reports an error, the row is left as it was.
+        if (AppUtils.handleError2(host, videosItem.getError())) {
+            return;
+        }
+
+        // Inserted at index 0, ahead of anything already in the row.
+        adapter.addAll(0, (Collection) videosItem.getVideos());
+    }
+
+    IviVideosListener(IviVodDetailsFragment fragment, ArrayObjectAdapter adapter) {
+        this.fragment = fragment;
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,212 @@
+package tv.pelrazo.tv.fragment;
+
+import android.app.Activity;
+import android.util.Pair;
+
+import androidx.leanback.widget.AbstractDetailsDescriptionPresenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.Presenter;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.heinrichreimersoftware.materialintro.a_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import tv.polbox.mobile.R;
+import tv.pelrazo.PolboxApp;
+import tv.pelrazo.account.PlaybackLauncher;
+import tv.pelrazo.entities.ivi.IviMessage;
+import tv.pelrazo.entities.ivi.IviMessageCheck;
+import tv.pelrazo.entities.ivi.IviVideosItem;
+import tv.pelrazo.entities.ivi.IviVodItem;
+import tv.pelrazo.network.ArrayWrappingJsonRequest;
+import tv.pelrazo.tv.cards.IviDetailsPresenter;
+import tv.pelrazo.tv.cards.IviSeriesCardPresenter;
+
+/**
+ * Details screen for an Ivi VOD item. Episode rows load asynchronously, with one request per
+ * season, or one per page of 40 when the item has no seasons.
+ */
+public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem> {
+
+    @Override
+    protected final String getPosterUrl() {
+        String poster = getMovie().getPoster();
+        c.d.b.f.a(poster, "movie.poster");
+        return poster;
+    }
+
+    @Override
+    protected final String getBackdropUrl() {
+        String thumbnail = getMovie().getThumbnail();
+        c.d.b.f.a(thumbnail, "movie.thumbnail");
+        return thumbnail;
+    }
+
+    @Override
+    protected final Pair<Integer, Integer> getDetailsLogoSize() {
+        return new Pair(180, 267);
+    }
+
+    @Override
+    protected final AbstractDetailsDescriptionPresenter createDescriptionPresenter() {
+        return (AbstractDetailsDescriptionPresenter) (new IviDetailsPresenter());
+    }
+
+    @Override
+    protected final void setupRows(ArrayObjectAdapter mainAdapter) {
+        c.d.b.f.b(mainAdapter, "mainAdapter");
+        int seasonCount;
+        boolean noSeasons = false;
+        // An empty season list is treated as a single unseasoned series. Rows are then pages of
+        // the total content count.
+        if (((IviVodItem) getMovie()).getSeasons().isEmpty()) {
+            seasonCount = 1;
+            noSeasons = true;
+        } else {
+            seasonCount = ((IviVodItem) getMovie()).getSeasons().size();
+        }
+        // Without seasons, episodes are shown in rows of 40
+        int totalPageCount = (int) Math.ceil((double) getMovie().getTotalContents() / (double) 40);
+        // For example, 95 contents give ceil(95 / 40.0) = 3 rows, and zero contents give no rows
+        // at all. When seasons exist, the page count is ignored.
+        int rowsCount = noSeasons ? totalPageCount : seasonCount;
+
+
+        for (int rowIndex = 0; rowIndex < rowsCount; rowIndex++) {
+            Integer season;
+            if (noSeasons) {
+                season = 0;
+            } else {
+                season = (Integer) ((IviVodItem) getMovie()).getSeasons().get(rowIndex);
+            }
+            HeaderItem header;
+            // A season value of 0 marks a page row, and its header shows the episode range. With
+            // 95 contents, row 1 reads 41 to 80 and row 2 reads 81 to 95, because min caps the
+            // range at the total.
+            if (season != null && season.intValue() == 0) {
+                String seriesTitle = this.getString(R.string.series, rowIndex * 40 + 1, Math.min((rowIndex + 1) * 40, this.getMovie().getTotalContents()));
+                header = new HeaderItem(0L, seriesTitle);
+            } else {
+                String seasonTitle = this.getString(R.string.season, season);
+                header = new HeaderItem(0L, seasonTitle);
+            }
+
+            Presenter presenter = (Presenter) (new IviSeriesCardPresenter());
+            IviSeriesCardPresenter rowPresenter = (IviSeriesCardPresenter) presenter;
+            ObjectAdapter listAdapter = (ObjectAdapter) (new ArrayObjectAdapter(rowPresenter));
+            ArrayObjectAdapter rowAdapter = (ArrayObjectAdapter) listAdapter;
+            ObjectAdapter rowObjectAdapter = (ObjectAdapter) listAdapter;
+            // The row is added empty right away and IviVideosListener fills it later. Rows
+            // therefore keep their order no matter which reply arrives first.
+            mainAdapter.add(new ListRow(header, rowObjectAdapter));
+            c.d.b.f.a(season, "season");
+            int currentSeason = season.intValue();
+            Map params = (Map) (new HashMap());
+            params.put("id", String.valueOf(this.getMovie().getId()));
+            // Positive season numbers are fetched by season. Zero or negative values request a
+            // window of 40 starting at rowIndex * 40; for example, row 1 asks from 40 to 80.
+            if (currentSeason > 0) {
+                params.put("season", String.valueOf(season));
+            } else {
+                params.put("from", String.valueOf(rowIndex * 40));
+                params.put("to", String.valueOf((rowIndex + 1) * 40));
+            }
+
+            String seriesUrl = a_2.L();
+            c.d.b.f.a(seriesUrl, "getIviSeries()");
+            String url = seriesUrl;
+            Class responseClass = IviVideosItem.class;
+            // Each listener is bound to its own row adapter, so each reply only fills the row it
+            // was requested for.
+            Response.Listener listener = (Response.Listener) (new IviVideosListener(this, rowAdapter));
+            Response.ErrorListener errorListener = (Response.ErrorListener) (new IviVideosErrorListener(this));
+            ArrayWrappingJsonRequest curRequest = new ArrayWrappingJsonRequest(url, responseClass, params, listener, errorListener, 0, 32);
+            PolboxApp.getInstance().addRequest((Request) curRequest);
+        }
+
+    }
+
+    @Override
+    protected final boolean hasSeries2() {
+        // Kind 2 marks a series. This choice selects the favorite endpoints and decides whether an
+        // episode title is passed to playback.
+        return this.getMovie().getKind() == 2;
+    }
+
+    @Override
+    protected final void onRowItemClicked(Object item, final String headerTitle, List<? extends Object> related) {
+        c.d.b.f.b(item, "item");
+        c.d.b.f.b(headerTitle, "headerTitle");
+        c.d.b.f.b(related, "related");
+        final IviVodItem itemVod = (IviVodItem) item;
+        // The episode title is passed only for series. Other items get an empty string.
+        PlaybackLauncher.startIviVod((Activity) this.getActivity(), itemVod.getId(), this.getMovie().getTitle(), this.hasSeries2() ? itemVod.getTitle() : "", headerTitle, related);
+    }
+
+    @Override
+    protected final void loadDetails() {
+        Map params = (Map) (new HashMap());
+        params.put("id", String.valueOf(this.getMovie().getId()));
+        String url;
+        // The favorite-check endpoint differs for series and for single items.
+        if (this.hasSeries2()) {
+            url = a_2.A();
+            c.d.b.f.a(url, "if (hasSeries()) getIviF\u2026 else getIviFavCheckUrl()");
+        } else {
+            url = a_2.z();
+            c.d.b.f.a(url, "if (hasSeries()) getIviF\u2026 else getIviFavCheckUrl()");
+        }
+
+        Class responseClass = IviMessageCheck.class;
+        Response.Listener listener = (Response.Listener) (new IviFavCheckListener(this));
+        Response.ErrorListener errorListener = (Response.ErrorListener) (new IviFavCheckErrorListener(this));
+        ArrayWrappingJsonRequest request = new ArrayWrappingJsonRequest(url, responseClass, params, listener, errorListener, 0, 32);
+        PolboxApp.getInstance().addRequest((Request) request);
+    }
+
+    @Override
+    protected final void setFavorite(boolean add) {
+        String url;
+        // There are four endpoints: add or remove, each for a series or a single item.
+        if (this.hasSeries2()) {
+            if (add) {
+                url = a_2.w();
+            } else {
+                url = a_2.y();
+            }
+
+            c.d.b.f.a(url, "if (add) getIviFavCompAd\u2026 getIviFavCompRemoveUrl()");
+        } else {
+            if (add) {
+                url = a_2.v();
+            } else {
+                url = a_2.x();
+            }
+
+            c.d.b.f.a(url, "if (add) getIviFavAddUrl\u2026else getIviFavRemoveUrl()");
+        }
+
+        Map params = (Map) (new HashMap());
+        params.put("id", String.valueOf(this.getMovie().getId()));
+        // Both callbacks receive add, the requested state, so either outcome can set the
+        // indicator.
+        ArrayWrappingJsonRequest request = new ArrayWrappingJsonRequest(url, IviMessage.class, params, (Response.Listener) (new IviFavToggleListener(this, add)), (Response.ErrorListener) (new ReloadErrorListener(this, add)), 1);
+        PolboxApp.getInstance().addRequest((Request) request);
+    }
+
+    @Override
+    public final void releaseViews() {
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,78 @@
+package tv.pelrazo.tv.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.leanback.app.VerticalGridSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.VerticalGridPresenter;
+
+import com.android.volley.Request;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import tv.polbox.mobile.R;
+import tv.pelrazo.PolboxApp;
+import tv.pelrazo.entities.MessagesEntity;
+import tv.pelrazo.network.KartinaTvRequest;
+import tv.pelrazo.tv.cards.PromotionCardPresenter;
+
+/**
+ * Single-column list of messages. Clicks on cards go to PromotionClickListener.
+ */
+public final class MessagesFragment extends VerticalGridSupportFragment {
+    public MessagesFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        VerticalGridPresenter presenter = new VerticalGridPresenter();
+        presenter.setNumberOfColumns(1);
+        this.setGridPresenter(presenter);
+        this.setOnItemViewClickedListener((OnItemViewClickedListener) (new PromotionClickListener(this)));
+        this.setAdapter((ObjectAdapter) (new ArrayObjectAdapter((Presenter) (new PromotionCardPresenter()))));
+        String title = this.getString(R.string.messages);
+        this.setTitle((CharSequence) title);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Asks for page "1" with nums "100". No other page is requested from this fragment.
+        Map<String, String> params = new HashMap<>();
+        String value = "list";
+        params.put("cmd", value);
+        params.put("page", "1");
+        value = "100";
+        params.put("nums", value);
+        // Shown before queuing. MessagesErrorListener hides it on failure.
+        this.getProgressBarManager().show();
+
+        // Sent from onViewCreated, so every new view sends the request again, unlike
+        // PromotionFragment, which sends from onCreate.
+        KartinaTvRequest request = new KartinaTvRequest(ConnectionHelper.getApiUrl(), MessagesEntity.class, params, new MessagesResponseHandler(this), new MessagesErrorListener(this));
+        PolboxApp.getInstance().addRequest((Request) request);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        // Pending requests are cancelled on stop, and a restart that keeps the view does not
+        // resend them.
+        PolboxApp.getInstance().cancelAllRequests();
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+    }
+}

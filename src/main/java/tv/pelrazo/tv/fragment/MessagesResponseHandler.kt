@@ -1,0 +1,30 @@
+package tv.pelrazo.tv.fragment
+
+import androidx.leanback.widget.ArrayObjectAdapter
+import tv.polbox.mobile.R
+import tv.pelrazo.PolboxApp
+import tv.pelrazo.adapters2.AppUtils
+import tv.pelrazo.entities.MessagesEntity
+import tv.pelrazo.network.KartinaTvRequest
+
+class MessagesResponseHandler(private val fragment: MessagesFragment) :
+    KartinaTvRequest.ResponseCallback() {
+
+
+    override fun onResponse(body: Any, request: KartinaTvRequest) {
+        val response = body as MessagesEntity?
+        fragment.progressBarManager.hide()
+        if (!AppUtils.handleError(fragment, response!!.error, request)) {
+            // A null or empty list only shows a toast and leaves the adapter untouched.
+            if (response.messages == null || response.messages.isEmpty()) {
+                PolboxApp.showToast(fragment.getString(R.string.no_messages))
+                return
+            }
+            val adapter = fragment.adapter as ArrayObjectAdapter
+            // Messages are inserted at index 0 in server order, ahead of anything already in the
+            // adapter.
+            adapter.addAll(0, response.messages)
+
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package tv.pelrazo.tv.fragment;
+
+import androidx.leanback.widget.ArrayObjectAdapter;
+
+import java.util.ArrayList;
+
+import tv.pelrazo.adapters2.AppUtils;
+import tv.pelrazo.adapters2.Utils;
+import tv.pelrazo.entities.Film;
+import tv.pelrazo.entities.MovieInfo;
+import tv.pelrazo.network.KartinaTvRequest;
+
+/**
+ * Handles the movie-info reply for a VOD details screen. It replaces the fragment's episode list,
+ * then either refreshes the details or builds the rows, depending on refresh.
+ */
+public final class MovieInfoResponseHandler extends KartinaTvRequest.ResponseCallback {
+
+    private VodDetailsFragment2 fragment;
+    private boolean refresh;
+    private ArrayObjectAdapter adapter;
+
+    MovieInfoResponseHandler(VodDetailsFragment2 fragment, boolean refresh, ArrayObjectAdapter adapter) {
+        this.fragment = fragment;
+        this.refresh = refresh;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onResponse(Object o, KartinaTvRequest kartinaTvRequest) {
+        MovieInfo movieInfo = (MovieInfo) o;
+        c.d.b.f.b(movieInfo, "response");
+        c.d.b.f.b(kartinaTvRequest, "kartinaRequest");
+        // If the error handler reports the error, the handler returns early and the existing
+        // episode list is kept.
+        if (AppUtils.handleError(fragment, movieInfo.getError(), kartinaTvRequest)) {
+            return;
+        }
+
+        // The list is cleared before refilling so that a repeated response does not duplicate
+        // episodes.
+        VodDetailsFragment2.getEpisodes(fragment).clear();
+        ArrayList episodes = VodDetailsFragment2.getEpisodes(fragment);
+        Film film = movieInfo.getFilm();
+        c.d.b.f.a(film, "response.film");
+        episodes.addAll(Utils.prepareVideos(film.getVideos()));
+
+        if (refresh) {
+            BaseDetailsFragment.refreshDetails((BaseDetailsFragment) fragment, fragment.getMovie(), null, null, 6, null);
+        } else {
+            VodDetailsFragment2.populateRows(fragment, adapter, false);
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package tv.pelrazo.tv.fragment;
+
+import android.content.ActivityNotFoundException;
+import android.util.Log;
+
+import androidx.leanback.widget.SpeechRecognitionCallback;
+
+/**
+ * Voice search through the system recognizer activity; the result returns to onActivityResult
+ * under request code 16. Without a recognizer it only logs.
+ */
+final class MovieSpeechCallback implements SpeechRecognitionCallback {
+    private MovieSearchFragment fragment;
+
+    MovieSpeechCallback(MovieSearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void recognizeSpeech() {
+        Log.v(MovieSearchFragment.TAG, "recognizeSpeech");
+        try {
+            this.fragment.startActivityForResult(this.fragment.getRecognizerIntent(), 16);
+        } catch (ActivityNotFoundException e) {
+            Log.e(MovieSearchFragment.TAG, "Cannot find activity for speech recognizer", e);
+        }
+    }
+}

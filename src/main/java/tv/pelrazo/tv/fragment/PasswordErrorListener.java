@@ -1,0 +1,24 @@
+package tv.pelrazo.tv.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import tv.pelrazo.adapters2.AppUtils;
+
+/**
+ * Reports failures of the code-protected URL request against the channels fragment.
+ */
+final class PasswordErrorListener implements Response.ErrorListener {
+    private PasswordDialogListener dialogListener;
+
+    PasswordErrorListener(PasswordDialogListener passwordDialogListener) {
+        this.dialogListener = passwordDialogListener;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        AppUtils.handleFragmentError((Fragment) this.dialogListener.owner, volleyError);
+    }
+}

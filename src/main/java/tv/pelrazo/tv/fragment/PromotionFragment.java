@@ -1,0 +1,72 @@
+package tv.pelrazo.tv.fragment;
+
+import android.os.Bundle;
+
+import androidx.leanback.app.VerticalGridSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.VerticalGridPresenter;
+
+import com.android.volley.Request;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import tv.pelrazo.PolboxApp;
+import tv.pelrazo.entities.PromotionMessage;
+import tv.pelrazo.entities.PromotionMessageEntity;
+import tv.pelrazo.network.KartinaTvRequest;
+import tv.pelrazo.tv.cards.MessageCardPresenter;
+
+/**
+ * Single-column grid for one promotion message. It is passed under "data" and fetched in full by
+ * its id.
+ */
+public final class PromotionFragment extends VerticalGridSupportFragment {
+    public PromotionFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        VerticalGridPresenter presenter = new VerticalGridPresenter();
+        presenter.setNumberOfColumns(1);
+        this.setGridPresenter((VerticalGridPresenter) presenter);
+        Bundle arguments = this.getArguments();
+
+        // The fragment must be created with a PromotionMessage under "data". Missing arguments or
+        // a missing message throw a NullPointerException.
+        PromotionMessage message = (PromotionMessage) arguments.getParcelable("data");
+
+        CharSequence title = (CharSequence) message.getTitle();
+        this.setTitle(title);
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter((Presenter) (new MessageCardPresenter()));
+        this.setAdapter((ObjectAdapter) adapter);
+        Map<String, String> params = new HashMap<>();
+        params.put("cmd", "get");
+        String id = String.valueOf(message.getId());
+        params.put("id", id);
+        // Shown before the request is queued. PromotionErrorListener hides it again on failure.
+        this.getProgressBarManager().show();
+
+        KartinaTvRequest<PromotionMessageEntity> request = new KartinaTvRequest<>(ConnectionHelper.getApiUrl(), PromotionMessageEntity.class, params, new PromotionResponseHandler(this, message), new PromotionErrorListener(this));
+        PolboxApp.getInstance().addRequest((Request) request);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        // The request is sent only from onCreate, so after a stop and restart without recreation
+        // nothing is refetched.
+        PolboxApp.getInstance().cancelAllRequests();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+    }
+}

@@ -1,0 +1,25 @@
+package tv.pelrazo.tv.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import tv.pelrazo.tv.activity.SearchActivity;
+
+/**
+ * Opens SearchActivity and passes the fragment's type as the "type" extra.
+ */
+final class SearchClickListener implements View.OnClickListener {
+    private BaseBrowseFragment2 fragment;
+
+    SearchClickListener(BaseBrowseFragment2 baseBrowseFragment2) {
+        this.fragment = baseBrowseFragment2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent((Context) this.fragment.getActivity(), SearchActivity.class);
+        intent.putExtra("type", this.fragment.getType());
+        this.fragment.startActivity(intent);
+    }
+}

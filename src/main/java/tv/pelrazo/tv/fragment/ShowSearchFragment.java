@@ -1,0 +1,11 @@
+package tv.pelrazo.tv.fragment;
+
+/**
+ * Same search as VodSearchFragment, only against a different endpoint.
+ */
+public final class ShowSearchFragment extends VodSearchFragment {
+    @Override
+    protected final String getSearchUrl() {
+        return com.heinrichreimersoftware.materialintro.a_2.C();
+    }
+}

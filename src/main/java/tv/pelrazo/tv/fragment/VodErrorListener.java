@@ -1,0 +1,25 @@
+package tv.pelrazo.tv.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import tv.pelrazo.adapters2.AppUtils;
+
+final class VodErrorListener implements Response.ErrorListener {
+
+    VodErrorListener(MoviesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    private MoviesFragment fragment;
+
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        // Reports against MoviesFragment itself, unlike ShowErrorListener, which uses the parent
+        // fragment.
+        AppUtils.handleFragmentError((Fragment) this.fragment, error);
+    }
+}

@@ -1,0 +1,24 @@
+package tv.pelrazo.tv.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import tv.pelrazo.adapters2.AppUtils;
+
+/**
+ * Sends info-request failures to the shared fragment error handler.
+ */
+final class VodErrorListener3 implements Response.ErrorListener {
+    private VodDetailsFragment fragment;
+
+    VodErrorListener3(VodDetailsFragment vodDetailsFragment) {
+        this.fragment = vodDetailsFragment;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        AppUtils.handleFragmentError((Fragment) this.fragment, volleyError);
+    }
+}

@@ -1,0 +1,22 @@
+package tv.pelrazo.tv.fragment.rows;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import tv.pelrazo.adapters2.AppUtils;
+
+/**
+ * Sends load errors to the parent of the rows fragment, not to the rows fragment itself.
+ */
+final class ParentFragmentErrorListener implements Response.ErrorListener {
+    private VodRowsFragment fragment;
+
+    @Override
+    public final void onErrorResponse(VolleyError it) {
+        AppUtils.handleFragmentError(fragment.getParentFragment(), it);
+    }
+
+    ParentFragmentErrorListener(VodRowsFragment f) {
+        this.fragment = f;
+    }
+}

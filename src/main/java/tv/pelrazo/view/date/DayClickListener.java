@@ -1,0 +1,26 @@
+package tv.pelrazo.view.date;
+
+import android.view.View;
+
+import org.a.a.n;
+
+/**
+ * The holder is highlighted first, then the adapter records the selection, and only then is the
+ * date reported.
+ */
+final class DayClickListener implements View.OnClickListener {
+    private DayViewHolder holder;
+    private n date;
+
+    @Override
+    public void onClick(View v) {
+        this.holder.setSelected(true);
+        this.holder.selectionCallback.setSelected(true);
+        this.holder.dateListener.onDateChanged(this.date);
+    }
+
+    DayClickListener(DayViewHolder holder, n date) {
+        this.holder = holder;
+        this.date = date;
+    }
+}
