@@ -18,7 +18,7 @@ import androidx.leanback.widget.PlaybackControlsRow;
 import exo.ui.ExoPlayerView;
 
 import io.realm.RealmList;
-import io.realm.as;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 import tv.polbox.mobile.R;
 import tv.pelrazo.PolboxApp;
 import tv.pelrazo.account.DateFormatter;
-import tv.pelrazo.account.PlaybackLauncher;
+import tv.pelrazo.adapters2.ChannelUtils;
 import tv.pelrazo.account.RealmStore;
 import tv.pelrazo.entities.Channel;
 import tv.pelrazo.entities.FavoriteChannel;
@@ -57,18 +57,18 @@ public final class ChannelController {
      * start.
      */
     public final void updateEpg(Channel channel) {
-        String day = DateFormatter.formatDay(channel.getEpgStart());
+        String day = DateFormatter.startOfDayMillis(channel.getEpgStart());
 
-        loadEpg(channel, day, DateFormatter.DayType.CURRENT);
-        loadEpg(channel, day, DateFormatter.DayType.NEXT);
+        loadEpg(channel, day, DateFormatter.DateShift.CURRENT);
+        loadEpg(channel, day, DateFormatter.DateShift.NEXT);
     }
 
     /**
      * A stored day is used when present; otherwise fetchEpg is called.
      */
-    private static void loadEpg(Channel channel, String day, DateFormatter.DayType type) {
+    private static void loadEpg(Channel channel, String day, DateFormatter.DateShift type) {
 
-        day = DateFormatter.dayFor(type, day);
+        day = DateFormatter.shiftDate(type, day);
         EpgRealm dayEpg = RealmStore.getEpgRealm(channel.getId(), day);
 
         if (dayEpg != null)
@@ -102,7 +102,7 @@ public final class ChannelController {
                                 @Nullable ViewGroup playerOverlayView, boolean isTeleteka) {
         // The stream URL is replaced only by a non-empty one; otherwise the channel keeps its URL.
         if (channelUrl != null && !TextUtils.isEmpty(channelUrl.getUrl())) {
-            channel.setUrl(PlaybackLauncher.normalizeUrl(channelUrl.getUrl()));
+            channel.setUrl(ChannelUtils.getChannelUrl(channelUrl.getUrl()));
         }
 
         this.channel = channel;
@@ -114,7 +114,7 @@ public final class ChannelController {
         View closeButton = playerOverlayView.findViewById(R.id.back);
         closeButton.setOnClickListener(new CloseClickListener(this, playerOverlayView));
 
-        TextView titleView = ((TextView) playerOverlayView.findViewById(androidx.media.R.id.title));
+        TextView titleView = ((TextView) playerOverlayView.findViewById(R.id.title));
 
         // An overlay without a title view gets neither the long-click nor a title.
         if (titleView == null)
@@ -144,6 +144,13 @@ public final class ChannelController {
 
         return Html.fromHtml(channel.getName() + status + "&nbsp;&nbsp;&nbsp;<font color=#" +
                 "B5B5B5" + ">" + channel.getEpgProgname());
+    }
+
+    /**
+     * Stops the channel's EPG updates when playback pauses. EPG days are read from Realm at once
+     * (fetchEpg sends nothing), so no update is ever pending here.
+     */
+    public final void stopUpdates() {
     }
 
     public final String getStreamUrl() {
@@ -187,7 +194,7 @@ public final class ChannelController {
         if (firstGroup.getId() == 0)
             groups.remove(firstGroup);
 
-        as<FavoriteChannel> favoriteChannels = RealmStore.getFavoriteChannels();
+        RealmResults<FavoriteChannel> favoriteChannels = RealmStore.getFavoriteChannels();
 
         if(favoriteChannels.isEmpty()){
             // With no favourites, teleteka gets a favourites group holding one blank Channel;

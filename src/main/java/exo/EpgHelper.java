@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import io.realm.RealmList;
 
@@ -24,7 +24,7 @@ import tv.pelrazo.entities.realm.EpgItemRealm;
 import tv.pelrazo.entities.realm.EpgRealm;
 import tv.pelrazo.fragments.player.epg.ChannelPlayerFragment;
 import tv.pelrazo.fragments.player.epg.EpgView;
-import tv.pelrazo.listeners.ChannelHost;
+import tv.pelrazo.interfaces.ChannelHost;
 import tv.pelrazo.listeners.PlayerHost;
 import tv.pelrazo.network.KartinaTvRequest;
 
@@ -33,7 +33,7 @@ public final class EpgHelper {
     /**
      * Hosts that are not a ChannelPlayerFragment, and channels with a timeline, only get the EPG
      * shown. Otherwise the stored channel is started live and its EPG is shown from cache only. If
-     * a_2.a returns true, nothing further happens, including onNewChannelInstance.
+     * checkParentalLock returns true, nothing further happens, including onNewChannelInstance.
      */
     public static void openChannel(ChannelHost channelListener,
                                    EpgView fragment, PlayerHost listener, Channel channel, String day) {
@@ -48,10 +48,10 @@ public final class EpgHelper {
                 channel = RealmStore.getChannel(channel.getId());
                 channel.setStreamType(getStreamType());
                 channel.setLive(true);
-                if (a_2.a(channelListener, channel, PolboxApp.getSharedPrefs())) {
+                if (ConnectionHelper.checkParentalLock(channelListener, channel, PolboxApp.getSharedPrefs())) {
                     return;
                 }
-                listener.onNewProgram(channel, a_2.a(channel), null);
+                listener.onNewProgram(channel, ConnectionHelper.currentTime(channel), null);
                 showEpg(fragment, channel, day, false);
             }
         } else {
@@ -122,7 +122,7 @@ public final class EpgHelper {
     }
 
     private static void requestEpg(Channel channel, String day, EpgView fragment) {
-        String epgUrl = a_2.j();
+        String epgUrl = ConnectionHelper.getEpgUrl();
         KartinaTvRequest<Epg> epgKartinaTvRequest = new KartinaTvRequest<>(epgUrl, Epg.class,
                 buildEpgParams(channel, day),
                 new EpgFetchListener(fragment, channel, day), new EpgErrorListener(fragment));
@@ -136,8 +136,8 @@ public final class EpgHelper {
 
     public static void openProgram(PlayerHost programListener, ChannelHost channelListener,
                                    Channel channelRequest, EpgItemRealm epgItem, boolean openAsLive) {
-        long utc = a_2.a(channelRequest);
-        // A program starting after the a_2.a time cannot be opened and gets a toast.
+        long utc = ConnectionHelper.currentTime(channelRequest);
+        // A program starting after the currentTime time cannot be opened and gets a toast.
         if (utc < epgItem.getUtStart()) {
             PolboxApp.showToast(PolboxApp.getInstance().getString(R.string.show_is_not_recorded));
             return;
@@ -171,7 +171,7 @@ public final class EpgHelper {
         }
 
         // A true result stops before any listener is notified.
-        if (a_2.a(channelListener, channel, PolboxApp.getSharedPrefs())) {
+        if (ConnectionHelper.checkParentalLock(channelListener, channel, PolboxApp.getSharedPrefs())) {
             return;
         }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GestureDetectorCompat;
 
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import exo.ui.ExoPlayerView;
 
@@ -306,8 +306,8 @@ public abstract class PlayerActivity2 extends AppCompatActivity {
      * hideOsd is empty in this class.
      */
     private void showOsd(String text, long hideOsdDelay) {
-        a_2.a(progressBar, View.GONE);
-        a_2.a(osdPanel, View.VISIBLE);
+        ConnectionHelper.setVisibility(progressBar, View.GONE);
+        ConnectionHelper.setVisibility(osdPanel, View.VISIBLE);
         osdText.setText(text);
         handler.removeCallbacks(hideRunnable);
         hideOsd(hideOsdDelay);

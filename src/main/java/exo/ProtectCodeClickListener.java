@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ import tv.pelrazo.PolboxApp;
 import tv.pelrazo.account.PrefsStore;
 import tv.pelrazo.entities.Channel;
 import tv.pelrazo.entities.login.ChannelUrl;
-import tv.pelrazo.listeners.ChannelHost;
+import tv.pelrazo.interfaces.ChannelHost;
 import tv.pelrazo.listeners.PlayerHost;
 import tv.pelrazo.network.KartinaTvRequest;
 
@@ -54,7 +54,7 @@ final class ProtectCodeClickListener implements DialogInterface.OnClickListener 
         HashMap<String, String> argsMap = new HashMap<>();
         argsMap.put("protect_code", protectedPass);
         argsMap.put("cid", String.valueOf(channel.getId()));
-        String url = a_2.d();
+        String url = ConnectionHelper.getChannelUrl();
         Class<ChannelUrl> klass = ChannelUrl.class;
         KartinaTvRequest request =
                 new KartinaTvRequest<>(url, klass, argsMap, new ProtectedUrlResponseListener(this), new ProtectedUrlErrorListener(this));

@@ -9,7 +9,7 @@ final class FlagSetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Sets the activity flag to true when run, so posting this delays the change.
-        PlayerActivity.setFlag(activity, true);
+        // Goes fullscreen when run, so posting this delays the change after the EPG overlay hides.
+        activity.setFullscreen(true);
     }
 }

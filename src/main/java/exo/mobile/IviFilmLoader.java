@@ -44,7 +44,7 @@ final class IviFilmLoader implements Runnable {
             // path.
             int appVersion = Integer.parseInt(Account.getIviAppVersion());
 
-            JSONArray filmJson = iviApiClient.callSigned(appVersion, request, ChannelUtils.getIviSignature(activity))
+            JSONArray filmJson = iviApiClient.callSigned(appVersion, request, ChannelUtils.getDeviceInfo(activity))
                     .callJSONObject(request).getJSONArray("files");
 
             Gson gson = new Gson();

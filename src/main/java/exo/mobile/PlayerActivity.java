@@ -75,7 +75,7 @@ import java.net.CookiePolicy;
 import java.util.HashMap;
 import java.util.List;
 
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.PolboxApp;
@@ -83,14 +83,14 @@ import tv.pelrazo.account.RealmStore;
 import tv.pelrazo.account.TvChannelLoader;
 import tv.pelrazo.adapters2.AppFlags;
 import tv.pelrazo.adapters2.ChannelUtils;
-import tv.pelrazo.interfaces.PlayerHost;
+import tv.pelrazo.listeners.PlayerHost;
 import tv.pelrazo.entities.Channel;
 import tv.pelrazo.entities.FavoriteChannel;
 import tv.pelrazo.entities.TVItem;
 import tv.pelrazo.entities.login.ChannelUrl;
 import tv.pelrazo.entities.realm.EpgItemRealm;
 import tv.pelrazo.fragments.player.epg.ChannelPlayerFragment;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 
 public class PlayerActivity extends PlayerActivity2 implements View.OnClickListener, PlaybackPreparer,
         PlayerControlView.VisibilityListener, PlaybackListener, PlayerHost {
@@ -115,6 +115,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
 
   ChannelController playerManager;
   private boolean epgVisible;
+  private int screenMaxSide;
 
   /**
    * Static so bandwidth estimates are shared across activity instances.
@@ -156,7 +157,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     retryButton.setOnClickListener(this);
     controlParent = findViewById(R.id.control_parent);
 
-    overlayTextInfo = findViewById(R.id.player_overlay_text_info);
+    osdText = findViewById(R.id.player_overlay_text_info);
 
     initPlayerManager();
 
@@ -164,15 +165,15 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     favoriteButton.setOnClickListener(this);
     favoriteButton.setVisibility(showFavoriteButton() ? View.VISIBLE : View.GONE);
 
-    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-    overlayInfo = findViewById(R.id.player_overlay_info);
-    verticalBar = findViewById(R.id.verticalbar);
-    verticalBarProgress = findViewById(R.id.verticalbar_progress);
+    osdPanel = findViewById(R.id.player_overlay_info);
+    progressBar = findViewById(R.id.verticalbar);
+    volumeBar = findViewById(R.id.verticalbar_progress);
     audioManager = (AudioManager) PolboxApp.getInstance().getSystemService(Context.AUDIO_SERVICE);
     maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-    screenMinSide = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
-    screenMaxSide = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+    screenHeight = Math.min(metrics.widthPixels, metrics.heightPixels);
+    screenMaxSide = Math.max(metrics.widthPixels, metrics.heightPixels);
     findViewById(R.id.back).setOnClickListener(this);
     // Must run after initPlayerManager, because a null argument falls back to the channel of
     // playerManager.
@@ -686,7 +687,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     playerView.setLoading(true);
     HashMap<String, String> params = new HashMap<>();
     params.put("id", teletekaId);
-    ApiRequest liveStreamRequest = new ApiRequest<>(a_2.e(),
+    KartinaTvRequest liveStreamRequest = new KartinaTvRequest<>(ConnectionHelper.getTeletekaUrl(),
             ChannelUrl.class, params,
             new LiveChannelResponseHandler(this, channel, time),
             new ChannelErrorListener(this));
@@ -701,18 +702,18 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
   private void loadChannelStream(Channel channel, long startPos) {
     playerView.setLoading(true);
 
-    int tzOffset = ChannelUtils.getTimezoneOffset(channel);
+    int tzOffset = ChannelUtils.getTimeOffset(channel);
 
     // Only an archived channel with a start before the live threshold is played from the archive.
     boolean isLiveStream =
             startPos
-                    >= a_2.a(tzOffset) - a_2.V();
+                    >= ConnectionHelper.currentTime(tzOffset) - ConnectionHelper.getArchiveEndOffset();
     // The stream counts as live when the channel has no archive, startPos is zero or negative, or
     // startPos reaches the threshold above. A live request then replaces startPos and never sends
     // "gmt".
     if (!channel.hasArchive() || startPos <= 0 || isLiveStream) {
       isLiveStream = true;
-      startPos = a_2.a(tzOffset);
+      startPos = ConnectionHelper.currentTime(tzOffset);
 
     }
 
@@ -730,7 +731,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
       params.put("protect_code", protectedPass);
     }
 
-    ApiRequest liveStreamRequest = new ApiRequest<>(a_2.d(),
+    KartinaTvRequest liveStreamRequest = new KartinaTvRequest<>(ConnectionHelper.getChannelUrl(),
             ChannelUrl.class, params,
             new VodChannelResponseHandler(this, channel, isLiveStream, startPos),
             new VodErrorListener(this));
@@ -748,7 +749,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     EpgItemRealm epgItemRealm = RealmStore.getCurrentEpgItem(channel, time);
     if (epgItemRealm != null) {
       Log.i("PlayerActivity", "programEnded: Epg found");
-      playerManager.showProgramInfo(channel, null, playerView, channel.isTeleteka());
+      playerManager.bindChannel(channel, null, playerView, channel.isTeleteka());
       if (!channel.isTeleteka()) {
         playerView.updateProgress(channel, time - channel.getEpgStart());
       }
@@ -808,26 +809,26 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
   public final void setTitle(String title) {
     // Cancels a pending hide so the overlay does not vanish right after this update. hideOsd
     // schedules it again.
-    handler.removeCallbacks(hideOverlayRunnable);
-    verticalBar.setVisibility(View.GONE);
-    overlayInfo.setVisibility(View.VISIBLE);
-    overlayTextInfo.setText(title);
+    handler.removeCallbacks(hideRunnable);
+    progressBar.setVisibility(View.GONE);
+    osdPanel.setVisibility(View.VISIBLE);
+    osdText.setText(title);
   }
 
   @Override
   public final void setTimeLabels(String left, String right) {
-    handler.removeCallbacks(hideOverlayRunnable);
-    verticalBar.setVisibility(View.GONE);
-    overlayInfo.setVisibility(View.VISIBLE);
+    handler.removeCallbacks(hideRunnable);
+    progressBar.setVisibility(View.GONE);
+    osdPanel.setVisibility(View.VISIBLE);
     // A plus sign is added unless left already has a minus. For example, left "00:30" shows as
     // "+00:30 → right", with right colored.
     String sign = left.contains("-") ? "" : "+";
-    overlayTextInfo.setText(Html.fromHtml(sign + left + "&nbsp;&#8594;&nbsp;<font color=#ffa11a>" + right + "</font>"));
+    osdText.setText(Html.fromHtml(sign + left + "&nbsp;&#8594;&nbsp;<font color=#ffa11a>" + right + "</font>"));
   }
 
   @Override
   public final void hideOsd(long delay) {
-    handler.postDelayed(hideOverlayRunnable, delay);
+    handler.postDelayed(hideRunnable, delay);
   }
 
 

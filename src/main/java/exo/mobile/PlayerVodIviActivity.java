@@ -14,7 +14,7 @@ public class PlayerVodIviActivity extends PlayerVodActivity {
         super.onCreate(savedInstanceState);
         // The uid is static, so it is set once per process and later instances reuse it.
         if (iviUid == null)
-            iviUid = com.heinrichreimersoftware.materialintro.a_2.a(10, 4);
+            iviUid = com.heinrichreimersoftware.materialintro.ConnectionHelper.randomString(10, 4);
         playerView.setControlsEnabled(false);
 
         // The stream lookup runs off the UI thread, and the loader posts its results back.

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import exo.SubscriptionDialog;
 
-import tv.pelrazo.model.MediaItem;
+import tv.pelrazo.common.MediaItem;
 import tv.pelrazo.tv.cards.BaseImageCardPresenter;
 
 /**
@@ -138,7 +138,7 @@ public abstract class BasePlaybackFragment<T extends MediaItem & Parcelable> ext
     }
 
     @Override
-    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row row) {
         if (item instanceof MediaItem) {
             playItemInternal((MediaItem) item);
             // After a click the selection returns to position 0 and the overlay hides.

@@ -10,8 +10,8 @@ final class ControlsActionListener implements ActionListener {
     public void onAction(Action action) {
         // Removing the pending hide first keeps only one queued. Each action pushes the hide to 5
         // seconds after the latest action.
-        PlaybackVideoFragment.getHandler(fragment).removeCallbacks(PlaybackVideoFragment.getHideOverlayRunnable(fragment));
-        PlaybackVideoFragment.getHandler(fragment).postDelayed(PlaybackVideoFragment.getHideOverlayRunnable(fragment), 5000L);
+        fragment.getHandler().removeCallbacks(fragment.getHideOverlayRunnable());
+        fragment.getHandler().postDelayed(fragment.getHideOverlayRunnable(), 5000L);
     }
 
     ControlsActionListener(PlaybackVideoFragment fragment) {

@@ -1,6 +1,6 @@
 package exo.tv
 
-import kotlinx.coroutines.ak
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
  */
 suspend fun PlaybackIviFragment.getPlayback(page: Int) : Unit = coroutineScope {
     // The load runs in the fragment's own scope
-    val def = this@getPlayback.async(ak.c()) {LoadItemsContinuation(page, this@getPlayback)}
-    withContext(ak.b()) {
+    val def = this@getPlayback.async(Dispatchers.IO) {LoadItemsContinuation(this@getPlayback, page, null).invokeSuspend(Unit)}
+    withContext(Dispatchers.Main) {
         // await rethrows a failed load, so refreshItems then never runs.
         def.await()
         refreshItems()

@@ -27,7 +27,7 @@ import tv.pelrazo.entities.login.Account;
  * Coroutine body for one item id: it builds a signed ivi JSON-RPC request, parses the files and
  * passes the chosen URL to the fragment.
  */
-final class LoadItemsContinuation extends SuspendLambda implements Function2 {
+final class LoadItemsContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     private CoroutineScope scope;
     private PlaybackIviFragment fragment;

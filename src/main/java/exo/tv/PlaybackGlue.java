@@ -11,7 +11,7 @@ import androidx.leanback.widget.Action;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.PlaybackControlsRow;
 
-import exo.AspectRatioAction;
+import exo.ChannelController.AspectRatioAction;
 
 import java.util.concurrent.TimeUnit;
 

@@ -8,15 +8,22 @@ import java.util.List;
 
 import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
-import kotlinx.coroutines.av;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 import tv.pelrazo.entities.ivi.IviFilm;
 import tv.pelrazo.entities.ivi.IviVodItem;
-import tv.pelrazo.model.MediaItem;
+import tv.pelrazo.common.MediaItem;
 import tv.pelrazo.tv.cards.BaseImageCardPresenter;
 import tv.pelrazo.tv.cards.IviSeriesCardPresenter;
 
-public final class PlaybackIviFragment extends BasePlaybackFragment<IviVodItem> {
+public final class PlaybackIviFragment extends BasePlaybackFragment<IviVodItem> implements CoroutineScope {
+
+    /** The loads of this fragment run under this job on the main thread; it ends with the fragment. */
+    private final Job job = SupervisorKt.SupervisorJob(null);
 
     // Random uid sent with every ivi content request
     private static final String sessionTag = ConnectionHelper.randomString(10, 4);
@@ -41,8 +48,24 @@ public final class PlaybackIviFragment extends BasePlaybackFragment<IviVodItem> 
         loadItems(getPlayerController().getItemId());
     }
 
-    private av loadItems(int id) {
-        return kotlinx.coroutines.v.a_2.b(this, null, null, new LoadItemsTask(this, id, null), 3, null);
+    @Override
+    public CoroutineContext getCoroutineContext() {
+        return Dispatchers.getMain().plus(job);
+    }
+
+    @Override
+    public void onDestroy() {
+        job.cancel(null);
+        super.onDestroy();
+    }
+
+    /** Plays the stream the last load stored on the controller. */
+    public final void refreshItems() {
+        preparePlayer();
+    }
+
+    private Job loadItems(int id) {
+        return kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadItemsContinuation(this, id, null));
     }
 
     @Override

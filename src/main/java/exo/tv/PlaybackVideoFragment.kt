@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
-import androidx.leanback.app.VideoScopedFragment
+import androidx.leanback.app.VideoTVFragment
 import androidx.leanback.app.VideoSupportFragmentGlueHost
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ClassPresenterSelector
@@ -41,10 +41,10 @@ import tv.pelrazo.adapters2.AppUtils
 import tv.pelrazo.adapters2.ChannelUtils
 
 /** Handles video playback with media controls. */
-abstract class PlaybackVideoFragment : VideoScopedFragment(),
+abstract class PlaybackVideoFragment : VideoTVFragment(),
         OnItemViewClickedListener, VideoListener {
 
-    private lateinit var playerController: SubscriptionDialog
+    protected lateinit var playerController: SubscriptionDialog
 
     private var playerAdapter: ExoPlayerAdapter2? = null
     private var playbackGlue: PlaybackGlue? = null
@@ -97,7 +97,7 @@ abstract class PlaybackVideoFragment : VideoScopedFragment(),
         // timer started in showControlsOverlay.
         playerAdapter = ExoPlayerAdapter2(this, player, 16)
         playbackGlue = PlaybackGlue(this, playerAdapter, ControlsActionListener(this)).apply {
-            controlsOverlayAutoHideEnabled = false
+            isControlsOverlayAutoHideEnabled = false
             hideControlsOverlay(false)
             host = VideoSupportFragmentGlueHost(this@PlaybackVideoFragment)
             playWhenPrepared()
@@ -157,11 +157,11 @@ abstract class PlaybackVideoFragment : VideoScopedFragment(),
     private val handler = Handler()
     private val hideOverlayRunnable: Runnable = HideOverlayRunnable(this)
 
-    internal fun getHandler(): Handler {
+    fun getHandler(): Handler {
         return handler
     }
 
-    internal fun getHideOverlayRunnable(): Runnable {
+    fun getHideOverlayRunnable(): Runnable {
         return hideOverlayRunnable
     }
 
@@ -185,7 +185,7 @@ abstract class PlaybackVideoFragment : VideoScopedFragment(),
         playerAdapter = null
     }
 
-    private fun preparePlayer() {
+    protected open fun preparePlayer() {
         val streamUrl = playerController.streamUrl
         val adUrl = playerController.adUrl
 
@@ -242,7 +242,7 @@ abstract class PlaybackVideoFragment : VideoScopedFragment(),
     }
 
     private fun getOfflineStreamKeys(uri: Uri): List<*> {
-        return (activity!!.application as PolboxApp).actionTracker.getOfflineStreamKeys(uri)
+        return (activity!!.application as PolboxApp).actionTracker.getStreamKeys(uri)
     }
 
     private fun createDataSourceFactory(useBandwidthMeter: Boolean): DataSource.Factory {
@@ -260,7 +260,7 @@ abstract class PlaybackVideoFragment : VideoScopedFragment(),
         return ArrayObjectAdapter(presenterSelector).also { rowsAdapter ->
             rowsAdapter.add(playbackGlue!!.controlsRow)
             setupRows(presenterSelector, rowsAdapter)
-        }.also { onItemViewClickedListener = this }
+        }.also { setOnItemViewClickedListener(this) }
     }
 
     /**
@@ -279,12 +279,12 @@ abstract class PlaybackVideoFragment : VideoScopedFragment(),
     }
 
     // Shows the title and details of the item in the current window.
-    internal fun updateMetadata() {
+    fun updateMetadata() {
         if (player != null && playbackGlue != null) {
             // Titles and descriptions are looked up by window index, so when an ad is present,
             // index 0 refers to the ad.
             playbackGlue!!.title = playerController.getTitle(player!!.currentWindowIndex)
-            playbackGlue!!.updateDescription(playerController.getDescription(player!!.currentWindowIndex))
+            playbackGlue!!.subtitle = playerController.getDescription(player!!.currentWindowIndex)
         }
     }
 

@@ -12,7 +12,7 @@ import tv.pelrazo.PolboxApp;
 import tv.pelrazo.adapters2.ChannelUtils;
 import tv.pelrazo.entities.start.StartPlaybackOptions;
 import tv.pelrazo.entities.start.film.StartSeriesItem;
-import tv.pelrazo.model.MediaItem;
+import tv.pelrazo.common.MediaItem;
 import tv.pelrazo.network.StartSidJsonRequest;
 import tv.pelrazo.tv.cards.BaseImageCardPresenter;
 import tv.pelrazo.tv.cards.StartSeriesCardPresenter;
@@ -69,8 +69,8 @@ public final class SeriesFragment extends BasePlaybackFragment<StartSeriesItem> 
                     // and with no RU item nothing plays.
                     if ("RU".equalsIgnoreCase(item.getLang())) {
                         // The HLS path is joined to the same base address before it goes through
-                        // ChannelUtils.getUrl.
-                        String url = ChannelUtils.getUrl(PolboxApp.getMwStartFm() + item.getSources().getHls());
+                        // ChannelUtils.getChannelUrl.
+                        String url = ChannelUtils.getChannelUrl(PolboxApp.getMwStartFm() + item.getSources().getHls());
                         // The static playUrl ignores its last four arguments and prepares the
                         // player with an empty ad URL.
                         playUrl(fragment, itemId, url, false, null, 12, null);

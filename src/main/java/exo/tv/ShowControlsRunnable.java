@@ -6,7 +6,7 @@ final class ShowControlsRunnable implements Runnable {
     @Override
     public void run() {
         // This runs with no isAdded check, even after the fragment is detached.
-        PlaybackVideoFragment.updateMetadata(this.fragment);
+        this.fragment.updateMetadata();
 
     }
 

@@ -12,7 +12,7 @@ import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 import tv.pelrazo.PolboxApp;
 import tv.pelrazo.entities.VodItem;
 import tv.pelrazo.entities.login.ChannelUrl;
-import tv.pelrazo.model.MediaItem;
+import tv.pelrazo.common.MediaItem;
 import tv.pelrazo.network.KartinaTvRequest;
 import tv.pelrazo.tv.cards.BaseImageCardPresenter;
 import tv.pelrazo.tv.cards.VodSeriesCardPresenter;

@@ -37,7 +37,7 @@ public class PlaybackController {
 	private int mode = EPG;
 	private long lastPositionMs;
 	final Runnable seekRunnable = new SeekRunnable(this);
-	private io.a.a.a.c_2 tooltip;
+	private io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip tooltip;
 	private PlaybackListener listener;
 	private boolean tooltipShown;
 
@@ -70,9 +70,9 @@ public class PlaybackController {
 
 	public final void updateEpgOffset() {
 		if (isEpgMode()) {
-			// For live channels the offset is a_2.b(channel) minus the program start; otherwise it
-			// is zero.
-			epgOffsetMs = channel.isLive() ? (com.heinrichreimersoftware.materialintro.a_2.b(channel) 
+			// For live channels the offset is ConnectionHelper.currentTimeMillis(channel) minus the
+			// program start; otherwise it is zero.
+			epgOffsetMs = channel.isLive() ? (com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTimeMillis(channel) 
                 - channel.getEpgStartMillis()) : 0;
 		}
 	}
@@ -84,20 +84,20 @@ public class PlaybackController {
 		}
 
 		final Resources res = activity.getResources();
-		this.tooltip = new io.a.a.a.c_2.a_2(activity).a(parent)
-				.a(res.getString(R.string.epg_tooltip)).a(Gravity.TOP)
-				.b(true).b(res.getColor(R.color.white))
-				.c(res.getColor(R.color.dark_orange)).d(res.getColor(R.color
+		this.tooltip = new io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip.Builder(activity).anchorView(parent)
+				.text(res.getString(R.string.epg_tooltip)).gravity(Gravity.TOP)
+				.animated(true).textColor(res.getColor(R.color.white))
+				.backgroundColor(res.getColor(R.color.dark_orange)).arrowColor(res.getColor(R.color
 						.dark_orange))
-				.a(false).a();
-		tooltip.a();
+				.transparentOverlay(false).build();
+		tooltip.show();
 		PrefsStore.saveBooleanRes(R.string.epg_tooltip_key, true);
 		tooltipShown = true;
 	}
 
 	final void hideTooltip() {
-		if (tooltip != null && tooltip.c()) {
-			tooltip.b();
+		if (tooltip != null && tooltip.isShowing()) {
+			tooltip.dismiss();
 		}
 	}
 
@@ -159,7 +159,7 @@ public class PlaybackController {
 		return ((PlayerActivity) activity).isEpgLocked() && player.getCurrentWindowIndex() == 0;
 	}
 
-	final long getPlayerPosition() {
+	public final long getPlayerPosition() {
 		long currentPosition = player == null ? 0 : player.getCurrentPosition();
 		// Positions beyond ±10^10 ms, such as C.TIME_UNSET, are treated as 0.
 		return currentPosition > Math.pow(10, 10) || currentPosition < -Math.pow(10,
@@ -192,7 +192,7 @@ public class PlaybackController {
 		} else if (!channel.hasTimeLine()) {
 			return 0;
 		} else if (channel.isLive()) {
-			return com.heinrichreimersoftware.materialintro.a_2.b(channel) - channel.getEpgStartMillis();
+			return com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTimeMillis(channel) - channel.getEpgStartMillis();
 		}
 		return epgOffsetMs;
 	}
@@ -202,8 +202,8 @@ public class PlaybackController {
 			return;
 		}
 
-		if (tooltip != null && tooltip.c()) {
-			tooltip.b();
+		if (tooltip != null && tooltip.isShowing()) {
+			tooltip.dismiss();
 		}
 
 		if (listener != null) {

@@ -2,6 +2,16 @@ package tv.pelrazo;
 
 public final class Attrs {
     /**
+     * Attribute ids read by exo.ui.PlaybackControlView, in ascending order (res/values/public.xml
+     * pins them): 1 controller_layout_id, 3 fastforward_increment, 9 rewind_increment and
+     * 12 show_timeout; the other entries are the time bar attributes.
+     */
+    public static final int[] playbackControlView = {
+            0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003, 0x7f010004, 0x7f010005, 0x7f010006,
+            0x7f010007, 0x7f010008, 0x7f010009, 0x7f01000a, 0x7f01000b, 0x7f01000c
+    };
+
+    /**
      * Attribute id arrays in ascending order. An entry's position is the index used to read it
      * from the resulting TypedArray, so inserting or reordering shifts every later index.
      */

@@ -39,8 +39,8 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
 
 import exo.download.DownloadTracker;
-import io.realm.ab;
-import io.realm.aj;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.io.File;
 import java.util.Locale;
@@ -117,7 +117,7 @@ public class PolboxApp extends MultiDexApplication {
 
         MultiDex.install(this);
 
-        ab.a(this);
+        Realm.init(this);
 
         // Both timeouts are 30000 ms (30 s).
         PRDownloaderConfig downloaderConfig = PRDownloaderConfig.newBuilder()
@@ -129,12 +129,12 @@ public class PolboxApp extends MultiDexApplication {
         PRDownloader.initialize(this, downloaderConfig);
 
         // Database configuration: schema version 6 with its migration
-        aj config = new aj.a_2()
-                .a(6L)
-                .a(new com.heinrichreimersoftware.materialintro.a_2.a_3())
-                .a();
+        RealmConfiguration config = new RealmConfiguration.Builder()
+                .schemaVersion(6L)
+                .migration(new com.heinrichreimersoftware.materialintro.ConnectionHelper.Migration())
+                .build();
 
-        ab.c(config);
+        Realm.setDefaultConfiguration(config);
     }
 
     public static PolboxApp getInstance() {
@@ -194,9 +194,9 @@ public class PolboxApp extends MultiDexApplication {
      */
     public static Account getAccount() {
         if (account == null) {
-            ab realm = ab.k();
-            Account localAccount = realm.a(Account.class).b();
-            account = localAccount == null ? null : realm.a(localAccount);
+            Realm realm = Realm.getDefaultInstance();
+            Account localAccount = realm.where(Account.class).findFirst();
+            account = localAccount == null ? null : realm.copyFromRealm(localAccount);
 
             realm.close();
         }

@@ -32,7 +32,7 @@ import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.VerticalGridView;
 
-import c.d.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -58,7 +58,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoListener;
 
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import exo.ChannelController;
 import exo.EpgHelper;
@@ -71,7 +71,7 @@ import exo.tv.PlaybackTransportGlue;
 import exo.tv.RowSelectPresenter;
 import exo.tv.RowSelectionListener;
 
-import io.realm.as;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,8 +86,8 @@ import tv.pelrazo.account.FavoriteChannelCallback;
 import tv.pelrazo.account.RealmStore;
 import tv.pelrazo.adapters2.AppUtils;
 import tv.pelrazo.adapters2.ChannelUtils;
-import tv.pelrazo.callbacks.ChannelHost;
-import tv.pelrazo.callbacks.PlayerHost;
+import tv.pelrazo.interfaces.ChannelHost;
+import tv.pelrazo.listeners.PlayerHost;
 import tv.pelrazo.entities.Channel;
 import tv.pelrazo.entities.FavoriteChannel;
 import tv.pelrazo.entities.Group;
@@ -95,7 +95,7 @@ import tv.pelrazo.entities.TVItem;
 import tv.pelrazo.entities.login.ChannelUrl;
 import tv.pelrazo.entities.realm.EpgItemRealm;
 import tv.pelrazo.fragments.player.epg.EpgView;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 import tv.pelrazo.tv.CustomListRow;
 import tv.pelrazo.tv.cards.EpgHeaderPresenter;
 import tv.pelrazo.tv.cards.GroupCardPresenter;
@@ -163,7 +163,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
         Channel extra = getChannel();
         tvItem = getActivity().getIntent().getParcelableExtra("tvItem");
         // Live channels and recordings start from different reference times for the EPG date.
-        mDate = DateFormatter.formatTime(extra.isLive() ? a_2.b() : extra.getEpgStart());
+        mDate = DateFormatter.startOfDayMillis(extra.isLive() ? ConnectionHelper.currentTimeSeconds() : extra.getEpgStart());
         mHeader = new EpgHeaderPresenter();
         // Id 0 "live" item, shown alone when a channel has no EPG and passed when a channel card
         // is clicked.
@@ -288,13 +288,13 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     final void play(Channel channel) {
         Uri[] uris = getUris();
         if (uris == null) {
-            if (!playerController.getCurrentChannel().isTeleteka()) {
+            if (!playerController.getChannel().isTeleteka()) {
                 // No stream URL is bound yet, so one is requested. The response callback binds it
                 // and calls play again. The request always uses the controller's current channel,
                 // not the channel argument.
                 getUrl(getChannel(), getChannel().getEpgStart() + mPlayerAdapter.getPositionMs() / 1000, false);
             } else
-                getTkUrl(playerController.getCurrentChannel(), playerController.getCurrentChannel().getTkId(), 0L);
+                getTkUrl(playerController.getChannel(), playerController.getChannel().getTkId(), 0L);
         } else {
             setTitle(channel);
             prepareMediaForPlaying(uris);
@@ -358,7 +358,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
         epgItems = new ArrayList<>(Collections.nCopies(PlaybackChannelFragment.INITIAL_CAPACITY, item));
         epgPresenter = new EpgItemPresenter(epgItems);
 
-        epgPresenter.setParams(ChannelUtils.getArchiveDays(getChannel()), getChannel().hasArchive());
+        epgPresenter.setParams(ChannelUtils.getTimeOffset(getChannel()), getChannel().hasArchive());
 
         Presenter rowPresenter = new RowSelectPresenter(this);
 
@@ -469,7 +469,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
         @Override
         public final void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
             if (mRowsSupportFragment != null && getActivity() != null) {
-                ((PlaybackActivity) getActivity()).setEpgRowsFocused(mRowsSupportFragment.getSelectedPosition() > 2);
+                ((PlaybackActivity) getActivity()).setChevronsVisible(mRowsSupportFragment.getSelectedPosition() > 2);
             }
             if (item instanceof Group) {
                 epgSelected = -1;
@@ -477,7 +477,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                 Group group = (Group) item;
                 if (group.getId() == groupSelected)
                     return;
-                mDate = DateFormatter.currentDate();
+                mDate = DateFormatter.today();
                 groupSelected = group.getId();
                 // Clears every pending task on mHandler, including pending seek and skip runnables
                 // and the delayed favourite refresh, not only the previous group load. Group
@@ -491,7 +491,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                 // skipChannelSelected suppresses one selection event that came from a programmatic
                 // highlight. The else branch consumes it. Id 0 is never loaded.
                 if (!skipChannelSelected && channel.getId() != channelSelected && channel.getId() != 0) {
-                    mDate = DateFormatter.currentDate();
+                    mDate = DateFormatter.today();
                     channelSelected = channel.getId();
                     mHandler.removeCallbacksAndMessages(null);
                     // Channel selections are debounced by 500 ms, so scrolling through the row
@@ -506,7 +506,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
             } else if (row instanceof PlaybackControlsRow) {
                 // The controls row hides itself after 5 s of focus.
                 mHandler.postDelayed(mHideRunnable, 5000);
-            } else if (rowViewHolder instanceof EpgHeaderPresenter.HeaderViewHolder) {
+            } else if (rowViewHolder instanceof EpgHeaderPresenter.EpgHeaderViewHolder) {
                 if (epgSelected == -1) {
                     if (mSelectedChannel != null && channelSelected == mSelectedChannel.getId())
                         selectCurrentEpgItem();
@@ -534,7 +534,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                 // toggles the favourite action instead of opening a channel.
                 if (channel.getId() == 0) {
                     groupSelected = -1;
-                    mPlayerGlue.advanceMultiAction(mPlayerGlue.favoriteAction);
+                    mPlayerGlue.handleAction(mPlayerGlue.favoriteAction);
                     setSelectedPosition(0, false);
                 } else {
                     hideControlsOverlay(true);
@@ -543,7 +543,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
             } else if (row instanceof EpgItemRealm) {
                 hideControlsOverlay(true);
                 EpgItemRealm epgItem = (EpgItemRealm) row;
-                EpgHelper.openEpgItem(PlaybackChannelFragment.this, PlaybackChannelFragment.this, mSelectedChannel, epgItem);
+                EpgHelper.openProgram(PlaybackChannelFragment.this, PlaybackChannelFragment.this, mSelectedChannel, epgItem);
             }
         }
     }
@@ -551,9 +551,9 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     public void showDebug() {
         PlaybackActivity activity = (PlaybackActivity) getActivity();
         TextView debugView = (TextView) activity.findViewCached(R.id.debugView);
-        f.a(debugView, "debugView");
+        Intrinsics.checkExpressionValueIsNotNull(debugView, "debugView");
         TextView debugView2 = (TextView) activity.findViewCached(R.id.debugView);
-        f.a(debugView2, "debugView");
+        Intrinsics.checkExpressionValueIsNotNull(debugView2, "debugView");
         debugView.setVisibility(debugView2.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
     }
 
@@ -601,7 +601,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     private void addPlaybackControlsRow(Channel channel, List<EpgItemRealm> epgItems, String date) {
         mSelectedChannel = channel;
         mDate = date;
-        epgPresenter.setParams(ChannelUtils.getArchiveDays(mSelectedChannel), mSelectedChannel.hasArchive());
+        epgPresenter.setParams(ChannelUtils.getTimeOffset(mSelectedChannel), mSelectedChannel.hasArchive());
         this.epgItems.clear();
         // An empty EPG list is replaced by the single live item, so the EPG area is never empty.
         if (epgItems.isEmpty())
@@ -782,10 +782,10 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
         HashMap<String, String> params = new HashMap<>();
         params.put("id", tkId);
 
-        ApiRequest<ChannelUrl> request = new ApiRequest<>(a_2.e(), ChannelUrl.class,
-                params, new ApiRequest.ResponseCallback<ChannelUrl>() {
+        KartinaTvRequest<ChannelUrl> request = new KartinaTvRequest<>(ConnectionHelper.getTeletekaUrl(), ChannelUrl.class,
+                params, new KartinaTvRequest.ResponseCallback<ChannelUrl>() {
             @Override
-            public void onResponse(ChannelUrl channelUrl, ApiRequest apiRequest) {
+            public void onResponse(ChannelUrl channelUrl, KartinaTvRequest apiRequest) {
                 if (!isAdded()) return;
                 // On an API error the adapter is released and nothing is played. The same applies
                 // on a network error below.
@@ -798,7 +798,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                 RealmStore.getCurrentEpgItem(channel, time);
                 // Recordings use resize mode 2; channel URLs in getUrl use mode 0.
                 mPlayerAdapter.setResizeMode(2);
-                playerController.bindTkChannel(channel, channelUrl, null, true);
+                playerController.bindChannel(channel, channelUrl, null, true);
                 play(channel);
                 updateData();
                 mPlayerAdapter.seekTo(mPlayerAdapter.getPositionMs());
@@ -822,9 +822,9 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     }
 
     public void getUrl(final Channel channel, long utcTime, final boolean force) {
-        int days = ChannelUtils.getArchiveDays(channel);
-        long archiveTime = a_2.a(days);
-        long archiveEndOffset = a_2.V();
+        int days = ChannelUtils.getTimeOffset(channel);
+        long archiveTime = ConnectionHelper.currentTime(days);
+        long archiveEndOffset = ConnectionHelper.getArchiveEndOffset();
         boolean isBehindEndOfArchive = utcTime < archiveTime - archiveEndOffset;
         final boolean isLive;
         final long correctTime;
@@ -832,7 +832,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
         // negative, or when utcTime is not below archiveTime - archiveEndOffset. Only the archive
         // case sends "gmt".
         if (force || !channel.hasArchive() || utcTime <= 0 || !isBehindEndOfArchive) {
-            correctTime = a_2.a(days);
+            correctTime = ConnectionHelper.currentTime(days);
             isLive = true;
         } else {
             isLive = false;
@@ -852,11 +852,11 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
             params.put("protect_code", prefs.getString("protectedPass", ""));
         }
 
-        ApiRequest<ChannelUrl> request = new ApiRequest<>(a_2.d(), ChannelUrl.class,
+        KartinaTvRequest<ChannelUrl> request = new KartinaTvRequest<>(ConnectionHelper.getChannelUrl(), ChannelUrl.class,
                 params,
-                new ApiRequest.ResponseCallback<ChannelUrl>() {
+                new KartinaTvRequest.ResponseCallback<ChannelUrl>() {
                     @Override
-                    public void onResponse(ChannelUrl channelUrl, ApiRequest apiRequest) {
+                    public void onResponse(ChannelUrl channelUrl, KartinaTvRequest apiRequest) {
                         if (!isAdded()) return;
                         if (AppUtils.handleError(PlaybackChannelFragment.this, channelUrl.getError(), apiRequest, null)) {
                             mPlayerAdapter.release();
@@ -923,7 +923,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
         int epgStart = list.size();
         List<Object> epgList = rowsAdapter.unmodifiableList().subList(ROWS_NO_EPG_AMOUNT, epgStart);
         Channel channel = mSelectedChannel != null ? mSelectedChannel : getChannel();
-        long time = a_2.a(channel);
+        long time = ConnectionHelper.currentTime(channel);
         for (int i = 0; i < epgList.size(); i++) {
             if (i < epgList.size() - 1) {
                 EpgItemRealm epgItemRealm = (EpgItemRealm) epgList.get(i);
@@ -987,7 +987,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
             if (resizeMode == 1)
                 resizeMode = 2;
         }
-        ChannelUtils.applyResizeMode(getView(), getSurfaceCanvas(), resizeMode, videoAspectRatio, videoWidth, videoHeight);
+        ChannelUtils.setVideoLayout(getView(), getSurfaceCanvas(), resizeMode, videoAspectRatio, videoWidth, videoHeight);
         showInfoText(getContext().getResources().getStringArray(R.array.ratio)[resizeMode]);
     }
 
@@ -995,7 +995,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     protected void onVideoSizeChanged(int width, int height) {
         videoWidth = width;
         videoHeight = height;
-        ChannelUtils.applyResizeMode(getView(), getSurfaceCanvas(), resizeMode, videoAspectRatio, videoWidth, videoHeight);
+        ChannelUtils.setVideoLayout(getView(), getSurfaceCanvas(), resizeMode, videoAspectRatio, videoWidth, videoHeight);
     }
 
     @Override
@@ -1068,7 +1068,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
         // Channel so the row is never empty. Favourites that cannot be found in any group are
         // skipped.
         favoriteChannels.clear();
-        as<FavoriteChannel> fcs = RealmStore.getFavoriteChannels();
+        RealmResults<FavoriteChannel> fcs = RealmStore.getFavoriteChannels();
         if (fcs.isEmpty()) {
             favoriteChannels.add(new Channel());
         } else for (FavoriteChannel fc : fcs) {
@@ -1128,7 +1128,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     }
 
     public Channel getChannel() {
-        return playerController.getCurrentChannel();
+        return playerController.getChannel();
     }
 
     private static final int INITIAL_CAPACITY = 10;
@@ -1163,8 +1163,8 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
         if (!isTV()) {
             // Outside channel playback, completion continues with the EPG item current at this
             // programme's end.
-            EpgItemRealm realm = RealmStore.getCurrentEpgItem(playerController.getCurrentChannel(), playerController.getCurrentChannel().getEpgEnd());
-            onNewProgram(getChannel(), playerController.getCurrentChannel().getEpgStart(), realm);
+            EpgItemRealm realm = RealmStore.getCurrentEpgItem(playerController.getChannel(), playerController.getChannel().getEpgEnd());
+            onNewProgram(getChannel(), playerController.getChannel().getEpgStart(), realm);
         }
     }
 

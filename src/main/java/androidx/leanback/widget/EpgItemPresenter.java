@@ -57,7 +57,7 @@ public class EpgItemPresenter extends AbstractMediaItemPresenter {
         // (1,209,600 seconds before now), so start times are in seconds.
         ivh.record.setVisibility(mArchive && epgItem.getUtStart() < now && epgItem.getUtStart() > now - TimeUnit.DAYS.toSeconds(14) ? View.VISIBLE : View.GONE);
 
-        ivh.getMediaItemDurationView().setText(DateFormatter.format(epgItem.getUtStart(), mTs));
+        ivh.getMediaItemDurationView().setText(DateFormatter.formatTime(epgItem.getUtStart(), mTs));
 
         // The item must be an element of mItems; an index of -1 would make the get calls throw.
         int cur = mItems.indexOf(item);

@@ -2,7 +2,6 @@ package com.melviria.loader
 
 import android.content.Context
 import android.os.Build
-import c.g_2
 import java.io.Closeable
 import java.io.File
 import java.io.FileNotFoundException
@@ -10,10 +9,8 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
-import java.lang.reflect.Field
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
-import kotlinx.coroutines.p
 
 /**
  * Extracts a native library from the application's APK, looking through the base APK and any
@@ -226,154 +223,6 @@ open class LibraryExtractor : LibraryLoader.Extractor {
         @JvmStatic
         fun isEmpty(sequence: CharSequence?): Boolean {
             return sequence == null || sequence.length == 0
-        }
-
-        /**
-         * Wraps `exception` in a failed result.
-         */
-        @JvmStatic
-        fun createFailure(exception: Throwable): Any {
-            return g_2.b_2(exception)
-        }
-
-        /**
-         * Builds a stack trace element from the debug metadata of a continuation, or returns null
-         * if it has none.
-         */
-        @JvmStatic
-        fun getStackTraceElement(continuation: c.b.b.a.a_2): StackTraceElement? {
-            val metadata = continuation.javaClass.getAnnotation(c.b.b.a.d_2::class.java) ?: return null
-            val version = metadata.a
-            // Versions above 1 are rejected; lower ones are read as version 1.
-            if (version > 1) {
-                throw IllegalStateException(
-                    "Debug metadata version mismatch. Expected: 1, got " + version
-                            + ". Please update the Kotlin standard library."
-                )
-            }
-            val label = getLabel(continuation)
-            // A label below zero means no position is known, so the element reports line -1.
-            val lineNumber = if (label < 0) -1 else metadata.c[label]
-            // Passed in StackTraceElement's order: class name, method name, file name, line.
-            return StackTraceElement(metadata.e, metadata.d, metadata.b, lineNumber)
-        }
-
-        /**
-         * Reads the continuation's `label` field, returning its value minus one, or -1 if it cannot
-         * be read.
-         */
-        private fun getLabel(continuation: c.b.b.a.a_2): Int {
-            var label = -1
-            try {
-                val field: Field = continuation.javaClass.getDeclaredField("label")
-                field.isAccessible = true
-                val value = field.get(continuation)
-                // A missing or unreadable field gives -1; a null value counts as 0, giving -1 too.
-                // A label of 3 gives 2.
-                label = ((value as? Int) ?: 0) - 1
-            } catch (e: Exception) {
-            }
-            return label
-        }
-
-        /**
-         * Remainder of `a` divided by `b` that is never negative for a positive `b`.
-         */
-        private fun positiveMod(a: Int, b: Int): Int {
-            // Example: -7 % 3 is -1, so 2 is returned. A zero b throws ArithmeticException.
-            val remainder = a % b
-            if (remainder >= 0) {
-                return remainder
-            }
-            return remainder + b
-        }
-
-        private fun differenceModulo(a: Int, b: Int, c: Int): Int {
-            // Both operands are reduced first, so their difference stays within (-c, c). Example:
-            // a=10, b=3, c=4 gives 3.
-            return positiveMod(positiveMod(a, c) - positiveMod(b, c), c)
-        }
-
-        /**
-         * Returns the last element reached when stepping from `start` towards `end` by `step`.
-         */
-        @JvmStatic
-        fun getProgressionLastElement(start: Int, end: Int, step: Int): Int {
-            // Example: 1 to 9 by 3 gives 7 (1, 4, 7); 1 to 10 by 3 gives 10.
-            if (step > 0) {
-                // An empty or single-element progression ends at end.
-                if (start >= end) {
-                    return end
-                }
-                return end - differenceModulo(end, start, step)
-            }
-            // Reached only for a step of zero.
-            if (step >= 0) {
-                throw IllegalArgumentException("Step is zero.")
-            }
-            if (start <= end) {
-                return end
-            }
-            // Example: 10 down to 1 by -4 gives 2 (10, 6, 2).
-            return end + differenceModulo(start, end, -step)
-        }
-
-        /**
-         * Returns the Java class of `type`, using the wrapper class for primitive types.
-         */
-        @JvmStatic
-        @Suppress("UNCHECKED_CAST")
-        fun <T> boxedType(type: com.b.a.a.a_2<T>): Class<T> {
-            // Throws ClassCastException if type is not a c.d.b.b_2.
-            val jClass = (type as c.d.b.b_2).a()
-            if (!jClass.isPrimitive) {
-                return jClass as Class<T>
-            }
-            val boxed = when (jClass.name) {
-                "double" -> java.lang.Double::class.java
-                "int" -> java.lang.Integer::class.java
-                "byte" -> java.lang.Byte::class.java
-                "char" -> java.lang.Character::class.java
-                "long" -> java.lang.Long::class.java
-                "void" -> java.lang.Void::class.java
-                "boolean" -> java.lang.Boolean::class.java
-                "float" -> java.lang.Float::class.java
-                "short" -> java.lang.Short::class.java
-                else -> jClass
-            }
-            return boxed as Class<T>
-        }
-
-        /**
-         * Returns a successful result as is, and turns a failed one into a completed-exceptionally
-         * state.
-         */
-        @JvmStatic
-        fun <T> toState(result: Any?): Any? {
-            if (g_2.a(result)) {
-                return result
-            }
-            return p(g_2.b(result)!!)
-        }
-
-        @JvmStatic
-        fun <E> copyArray(
-            source: Array<E>,
-            sourceIndex: Int,
-            destination: Array<E>,
-            destinationIndex: Int,
-            length: Int
-        ) {
-            // Throws as System.arraycopy does on out-of-range indices or incompatible element
-            // types.
-            System.arraycopy(source, sourceIndex, destination, destinationIndex, length)
-        }
-
-        @JvmStatic
-        @Suppress("UNCHECKED_CAST")
-        fun <T> castContinuation(completion: c.b.d_2<in T>): c.b.d_2<T> {
-            // Unchecked: nothing verifies T at run time.
-            return completion as c.b.d_2<T>
         }
     }
 }

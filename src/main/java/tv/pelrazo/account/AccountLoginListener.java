@@ -9,12 +9,12 @@ import tv.pelrazo.adapters2.AppUtils;
 import tv.pelrazo.callbacks.BillingCallback;
 import tv.pelrazo.entities.TestAccount;
 import tv.pelrazo.entities.login.Account;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 
 /**
  * Handles the server's answer to a posted purchase, for the activity that started it.
  */
-final class AccountLoginListener extends ApiRequest.ResponseCallback {
+final class AccountLoginListener extends KartinaTvRequest.ResponseCallback {
 
     private Activity activity;
 
@@ -23,7 +23,7 @@ final class AccountLoginListener extends ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object object, ApiRequest request) {
+    public void onResponse(Object object, KartinaTvRequest request) {
         TestAccount testAccount = (TestAccount) object;
         // A server-side error counts as a failed purchase. It is tracked and reported to the
         // activity if that activity is a BillingCallback.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.textfield.TextInputEditText
-import com.heinrichreimersoftware.materialintro.a_2
+import com.heinrichreimersoftware.materialintro.ConnectionHelper
 import androidx.fragment.app.FragmentActivity
 import android.content.Intent
 import tv.polbox.mobile.R
@@ -19,7 +19,7 @@ import tv.pelrazo.PolboxApp
 import tv.pelrazo.activity.AccountActivity
 import tv.pelrazo.activity.MainActivity
 import tv.pelrazo.entities.login.Account
-import tv.pelrazo.network.ApiRequest
+import tv.pelrazo.network.KartinaTvRequest
 import tv.pelrazo.adapters2.AppUtils
 import tv.pelrazo.tv.activity.MainTVActivity
 
@@ -62,8 +62,8 @@ class AccountPagerController(internal val accountActivity: AccountActivity, inte
                 AccountNavigator.clearLogoutFlags()
             } else {
                 PolboxApp.getInstance().addRequest(
-                    ApiRequest(
-                        a_2.k(),
+                    KartinaTvRequest(
+                        ConnectionHelper.getLoginUrl(),
                         Account::class.java,
                         Account.getLoginParams(true),
                         LoginResponseListener(this),
@@ -120,12 +120,12 @@ class AccountPagerController(internal val accountActivity: AccountActivity, inte
         // from the progress view.
         if (switcher?.currentView?.id == R.id.existing_acc_login) switcher?.showNext()
         PolboxApp.getInstance().addRequest(
-            ApiRequest(
-                a_2.k(),
-                Account::class.java, params, LoginParamsResponseListener(
+            KartinaTvRequest(
+                ConnectionHelper.getLoginUrl(),
+                Account::class.java, params, LoginResponseListener2(
                     this,
                     params
-                ), LoginParamsErrorListener(this)
+                ), LoginErrorListener2(this)
             )
         )
     }
@@ -142,6 +142,14 @@ class AccountPagerController(internal val accountActivity: AccountActivity, inte
 
 
     companion object AccountNavigator {
+        // Accessors for the Java listeners of this package.
+        @JvmStatic fun getAccountActivity(c: AccountPagerController) = c.accountActivity
+        @JvmStatic fun getPager(c: AccountPagerController) = c.mPager
+        @JvmStatic fun getUserNameInput(c: AccountPagerController) = c.userNameInput
+        @JvmStatic fun getPasswordInput(c: AccountPagerController) = c.passwordInput
+        @JvmStatic fun hideKeyboard(c: AccountPagerController, text: EditText?) = c.hideKeyboard(text)
+        @JvmStatic fun showNextIfProgress(c: AccountPagerController) = c.showNextIfProgress()
+
         fun openMainScreen(activity: FragmentActivity) {
             // The askParentCode flag is saved before this screen finishes and the main activity
             // starts.

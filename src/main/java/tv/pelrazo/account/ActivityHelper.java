@@ -5,7 +5,7 @@ import com.android.volley.Request;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import io.realm.Realm;
 
@@ -32,10 +32,10 @@ public final class ActivityHelper {
         hashMap.put("page", "1");
         hashMap.put("nums", "100");
         PolboxApp.getInstance()
-                .addRequest((Request) new KartinaTvRequest<>(a_2.n(), Vod.class,
+                .addRequest((Request) new KartinaTvRequest<>(ConnectionHelper.getVodFavListUrl(), Vod.class,
                         hashMap, (KartinaTvRequest.ResponseCallback) new VodRealmSaveListenerAlt(realm), null));
         PolboxApp.getInstance()
-                .addRequest((Request) new KartinaTvRequest<>(a_2.o(),
+                .addRequest((Request) new KartinaTvRequest<>(ConnectionHelper.getMggFavListUrl(),
                         Vod.class, hashMap, (KartinaTvRequest.ResponseCallback) new VodRealmSaveListener(realm), null));
     }
 }

@@ -12,7 +12,7 @@ import tv.pelrazo.adapters2.Logger;
 /**
  * Passes billing processor events on to BillingManager and the owning activity.
  */
-final class BillingListener implements com.anjlab.android.iab.v3.c_2.b_2 {
+final class BillingListener implements com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler {
 
     private BillingManager purchaseHelper;
     private Activity activity;
@@ -23,31 +23,31 @@ final class BillingListener implements com.anjlab.android.iab.v3.c_2.b_2 {
     }
 
     @Override
-    public void a(String productId, TransactionDetails details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         // The purchase is forwarded only while BillingManager has a listener. Otherwise it is
         // dropped.
         if (purchaseHelper.listener != null) {
-            purchaseHelper.onProductPurchased(productId, details);
+            BillingManager.notifyPurchase(purchaseHelper, productId, details);
         }
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onBillingError(int errorCode, Throwable error) {
         // Error code 1 gets no toast. SubsActivity is still told of the dismissal for every code.
         if (errorCode != 1) {
-            PolboxApp.showToast(purchaseHelper.context.getString(R.string.billing_error));
+            PolboxApp.showToast(purchaseHelper.activity.getString(R.string.billing_error));
         }
         if (activity instanceof SubsActivity) {
-            ((SubsActivity) activity).onBillingDismissed();
+            ((SubsActivity) activity).onPurchaseFailed();
         }
     }
 
     @Override
-    public void b() {
-        // The initialized flag is set before f() and before the listener is notified, so the
-        // listener sees it set.
-        purchaseHelper.setInitialized(true);
-        purchaseHelper.billingProcessor.f();
+    public void onBillingInitialized() {
+        // The initialized flag is set before loadOwnedPurchasesFromGoogle() and before the listener
+        // is notified, so the listener sees it set.
+        purchaseHelper.billingReady = true;
+        purchaseHelper.billingProcessor.loadOwnedPurchasesFromGoogle();
         if (purchaseHelper.listener != null) {
             purchaseHelper.listener.onBillingInitialized();
         }
@@ -57,12 +57,12 @@ final class BillingListener implements com.anjlab.android.iab.v3.c_2.b_2 {
      * Only logs owned products and subscriptions. No state changes.
      */
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
         // Log owned products and subscriptions
-        for (String productId : purchaseHelper.billingProcessor.d()) {
+        for (String productId : purchaseHelper.billingProcessor.listOwnedProducts()) {
             Logger.log("BillingController", "Owned Managed Product: " + productId);
         }
-        for (String productId : purchaseHelper.billingProcessor.e()) {
+        for (String productId : purchaseHelper.billingProcessor.listOwnedSubscriptions()) {
             Logger.log("BillingController", "Owned Subscription: " + productId);
         }
     }

@@ -40,7 +40,7 @@ public final class BillingManager {
         }
         // The two strings from SubsConfig are passed as the processor's first two string
         // arguments, in this order.
-        Pair<String, String> licenseKeyPair = SubsConfig.getLicenseKeyPair();
+        Pair<String, String> licenseKeyPair = SubsConfig.getLicenseKeys();
         this.billingProcessor = new BillingProcessor(this.activity, licenseKeyPair.getFirst(), licenseKeyPair.getSecond(), new BillingListener(this, activity));
     }
 
@@ -53,7 +53,7 @@ public final class BillingManager {
     }
 
     public final void release() {
-        this.billingProcessor.c();
+        this.billingProcessor.release();
     }
 
     public final void purchase(String str) {
@@ -62,24 +62,24 @@ public final class BillingManager {
             PolboxApp.showToast(this.activity.getString(R.string.billing_not_initialized));
             return;
         }
-        this.billingProcessor.a(this.activity, str);
+        this.billingProcessor.subscribe(this.activity, str);
     }
 
     public final List<SkuDetails> getSubscriptions() {
-        return this.billingProcessor.a(SubsConfig.getSubsList());
+        return this.billingProcessor.getSubscriptionListingDetails(SubsConfig.getSubsList());
     }
 
     public final TransactionDetails getPurchaseTransactionDetails(String productId) {
-        return this.billingProcessor.b(productId);
+        return this.billingProcessor.getSubscriptionTransactionDetails(productId);
     }
 
     public final TransactionDetails getSkuTransactionDetails(SkuDetails skuDetails) {
-        return this.billingProcessor.b(skuDetails.a);
+        return this.billingProcessor.getSubscriptionTransactionDetails(skuDetails.productId);
     }
 
     // Passes the purchase data of a completed transaction on to the listener
     static void notifyPurchase(BillingManager manager, String productId, TransactionDetails details) {
-        PurchaseData purchaseData = details.a.c;
-        manager.listener.onPurchaseCompleted(productId, purchaseData.a, purchaseData.g_3);
+        PurchaseData purchaseData = details.purchaseInfo.purchaseData;
+        manager.listener.onPurchaseCompleted(productId, purchaseData.orderId, purchaseData.purchaseToken);
     }
 }

@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import tv.pelrazo.PolboxApp;
 import tv.pelrazo.entities.Channel;
@@ -28,7 +28,7 @@ public final class DateFormatter {
 
     /**
      * Parses in the default time zone, so a valid string gives local midnight in millis. An
-     * unparsable string returns a_2.a() instead.
+     * unparsable string returns ConnectionHelper.currentTimeMillis() instead.
      */
     public static long parseToTimestamp(String str) {
         Date parse;
@@ -36,7 +36,7 @@ public final class DateFormatter {
         try {
             parse = simpleDateFormat.parse(str);
         } catch (ParseException unused) {
-            return a_2.a();
+            return ConnectionHelper.currentTimeMillis();
         }
         return parse.getTime();
     }
@@ -139,7 +139,7 @@ public final class DateFormatter {
      * goes to the top. The offset is i * 2.
      */
     public static void scrollToCurrentProgram(Channel channel, List<EpgItemRealm> list, LinearLayoutManager linearLayoutManager, int i) {
-        long channelTimestamp = a_2.a(channel);
+        long channelTimestamp = ConnectionHelper.currentTime(channel);
         int size = list.size();
         for (int i2 = 0; i2 < size; i2++) {
             if (i2 < list.size() - 1 && channelTimestamp > list.get(i2).getUtStart() && channelTimestamp < list.get(i2 + 1).getUtStart() && i2 > 1) {

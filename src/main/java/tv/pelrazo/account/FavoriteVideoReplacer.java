@@ -2,36 +2,36 @@ package tv.pelrazo.account;
 
 import java.util.ArrayList;
 
-import c.d.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.realm.ab;
-import io.realm.ak;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import tv.pelrazo.entities.FavoriteVideo;
 import tv.pelrazo.entities.VodItem;
 
-final class FavoriteVideoReplacer implements ab.a_2 {
+final class FavoriteVideoReplacer implements Realm.Transaction {
     private ArrayList items;
 
     @Override
-    public final void execute(ab realm) {
+    public final void execute(Realm realm) {
         // Existing rows are handled first, so the stored set mirrors items.
-        realm.a(FavoriteVideo.class).a().a();
-        ak favorites = new ak();
+        realm.where(FavoriteVideo.class).findAll().deleteAllFromRealm();
+        RealmList favorites = new RealmList();
         Iterable itemList = (Iterable) items;
 
         for (Object element : itemList) {
             // Every element must be a VodItem, or a ClassCastException is thrown. A null list
             // throws in the loop.
             VodItem item = (VodItem) element;
-            f.a(item, "item");
+            Intrinsics.checkExpressionValueIsNotNull(item, "item");
             int id = item.getId();
             // Only the id is kept from each item.
             FavoriteVideo favorite = new FavoriteVideo(id);
             favorites.add(favorite);
         }
 
-        realm.a((Iterable) favorites);
+        realm.copyToRealm((Iterable) favorites);
     }
 
     FavoriteVideoReplacer(ArrayList items) {

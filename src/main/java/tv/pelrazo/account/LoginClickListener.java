@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import java.util.Map;
 
-import c.d.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.PolboxApp;
@@ -19,9 +19,9 @@ final class LoginClickListener implements android.view.View.OnClickListener {
     public final void onClick(View it) {
         // Only the exact empty string is rejected; whitespace-only input passes. The username is
         // checked first, so only one snackbar shows.
-        if (f.a((Object) String.valueOf(AccountPagerController.getUserNameInput(fragment).getText()), (Object) ""))
+        if (Intrinsics.areEqual((Object) String.valueOf(AccountPagerController.getUserNameInput(fragment).getText()), (Object) ""))
             PolboxApp.showSnackbar((Activity) AccountPagerController.getAccountActivity(fragment), AccountPagerController.getAccountActivity(fragment).getString(R.string.login_not_empty));
-        else if (f.a((Object) String.valueOf(AccountPagerController.getPasswordInput(fragment).getText()), (Object) ""))
+        else if (Intrinsics.areEqual((Object) String.valueOf(AccountPagerController.getPasswordInput(fragment).getText()), (Object) ""))
             PolboxApp.showSnackbar((Activity) AccountPagerController.getAccountActivity(fragment), AccountPagerController.getAccountActivity(fragment).getString(R.string.pass_not_empty));
         else {
 
@@ -29,7 +29,7 @@ final class LoginClickListener implements android.view.View.OnClickListener {
             AccountPagerController.hideKeyboard(fragment, (EditText) AccountPagerController.getUserNameInput(fragment));
             AccountPagerController.hideKeyboard(fragment, (EditText) AccountPagerController.getPasswordInput(fragment));
             Map<String, String> params = Account.getLoginParams(false);
-            f.a(params, "params");
+            Intrinsics.checkExpressionValueIsNotNull(params, "params");
             // put() overwrites any login or pass key already in the params. The text is read again
             // here, not taken from the check above.
             params.put("login", String.valueOf(AccountPagerController.getUserNameInput(fragment).getText()));

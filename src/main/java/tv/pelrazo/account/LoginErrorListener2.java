@@ -18,9 +18,9 @@ final class LoginErrorListener2 implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError volleyError) {
         // Does nothing once the activity is finishing. Otherwise showNextIfProgress runs before
         // the error is shown.
-        if (!AccountPagerController.AccountActivity(activity).isFinishing()) {
+        if (!AccountPagerController.getAccountActivity(activity).isFinishing()) {
             AccountPagerController.showNextIfProgress(activity);
-            AppUtils.handleActivityError((Activity) AccountPagerController.AccountActivity(activity), volleyError);
+            AppUtils.handleActivityError((Activity) AccountPagerController.getAccountActivity(activity), volleyError);
         }
     }
 }

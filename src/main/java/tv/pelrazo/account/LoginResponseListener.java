@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Request;
 
-import c.d.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.pelrazo.adapters2.AppUtils;
 import tv.pelrazo.entities.login.Account;
@@ -20,8 +20,8 @@ public final class LoginResponseListener extends KartinaTvRequest.ResponseCallba
     public final void onResponse(Object response, KartinaTvRequest kartinaRequest) {
         // The response must be an Account, or a ClassCastException is thrown.
         Account account = (Account) response;
-        f.b(account, "response");
-        f.b(kartinaRequest, "kartinaRequest");
+        Intrinsics.checkParameterIsNotNull(account, "response");
+        Intrinsics.checkParameterIsNotNull(kartinaRequest, "kartinaRequest");
         // A finishing activity gets no UI updates and no saved account.
         if (!AccountPagerController.getAccountActivity(fragment).isFinishing()) {
             AccountPagerController.showNextIfProgress(fragment);
@@ -32,7 +32,7 @@ public final class LoginResponseListener extends KartinaTvRequest.ResponseCallba
             } else {
                 // The account is saved before navigation, so the main screen can read it.
                 RealmStore.saveAccount(AccountPagerController.getAccountActivity(fragment).getRealm(), account);
-                AccountPagerController.AccountNavigator navigator = AccountPagerController.navigator;
+                AccountPagerController.AccountNavigator navigator = AccountPagerController.AccountNavigator;
                 AccountPagerController.AccountNavigator.openMainScreen((FragmentActivity) AccountPagerController.getAccountActivity(fragment));
             }
 

@@ -29,21 +29,21 @@ public final class LoginResponseListener2 extends KartinaTvRequest.ResponseCallb
     @Override
     public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
         Account account = (Account) obj;
-        AccountPagerController.AccountNavigator accountNavigator = AccountPagerController.navigator;
+        AccountPagerController.AccountNavigator accountNavigator = AccountPagerController.AccountNavigator;
         // Cleared on both the error path and the success path.
         AccountPagerController.AccountNavigator.clearLogoutFlags();
-        if (AppUtils.handleError((Activity) AccountPagerController.AccountActivity(activity), account.getError(), (Request) kartinaTvRequest)) {
+        if (AppUtils.handleError((Activity) AccountPagerController.getAccountActivity(activity), account.getError(), (Request) kartinaTvRequest)) {
             AccountPagerController.showNextIfProgress(activity);
             // After a rejected login the password field is emptied, so it must be typed again.
-            AccountPagerController.PasswordEditText(activity).setText("");
+            AccountPagerController.getPasswordInput(activity).setText("");
             return;
         }
         // The password is taken from the request parameters under "pass". It is stored before the
         // main screen opens.
         Account.saveAccountData((String) params.get("pass"), account);
-        RealmStore.saveAccount(AccountPagerController.AccountActivity(activity).getRealm(), account);
-        AccountPagerController.AccountNavigator accountNavigator2 = AccountPagerController.navigator;
+        RealmStore.saveAccount(AccountPagerController.getAccountActivity(activity).getRealm(), account);
+        AccountPagerController.AccountNavigator accountNavigator2 = AccountPagerController.AccountNavigator;
         // Runs only after the account has been written to this activity's Realm.
-        AccountPagerController.AccountNavigator.openMainScreen((FragmentActivity) AccountPagerController.AccountActivity(activity));
+        AccountPagerController.AccountNavigator.openMainScreen((FragmentActivity) AccountPagerController.getAccountActivity(activity));
     }
 }

@@ -1,20 +1,20 @@
 package tv.pelrazo.account;
 
-import io.realm.ab;
+import io.realm.Realm;
 
 import tv.pelrazo.entities.realm.EpgRealm;
 
 /**
  * Holds no state, so one shared instance serves every call.
  */
-final class OldEpgCleaner implements ab.a_2 {
+final class OldEpgCleaner implements Realm.Transaction {
 
     public static final OldEpgCleaner INSTANCE;
 
     @Override
-    public final void execute(ab it) {
+    public final void execute(Realm it) {
         // The 15-day cutoff must stay equal to RealmStore.deleteOldEpg().
-        it.a(EpgRealm.class).b("dateUTC", com.heinrichreimersoftware.materialintro.a_2.a() - (15L * 24L * 60L * 60L * 1000L)).a().a();
+        it.where(EpgRealm.class).lessThan("dateUTC", com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTimeMillis() - (15L * 24L * 60L * 60L * 1000L)).findAll().deleteAllFromRealm();
     }
 
     static {

@@ -1,9 +1,9 @@
 package tv.pelrazo.account;
 
-import c.d.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.realm.ab;
-import io.realm.ao;
+import io.realm.Realm;
+import io.realm.RealmObject;
 
 import tv.pelrazo.entities.FavoriteMggVideo;
 import tv.pelrazo.entities.FavoriteVideo;
@@ -21,38 +21,39 @@ public final class RealmActions {
     public static final class Transactions {
         private Transactions() { }
 
-        public static void saveTvItem(ab realm, TVItemRealm tvItem) {
-            f.b(realm, "instance");
-            f.b(tvItem, "item");
-            realm.b((ab.a_2) new TvItemSaver(tvItem));
+        public static void saveTvItem(Realm realm, TVItemRealm tvItem) {
+            Intrinsics.checkParameterIsNotNull(realm, "instance");
+            Intrinsics.checkParameterIsNotNull(tvItem, "item");
+            realm.executeTransactionAsync((Realm.Transaction) new TvItemSaver(tvItem));
         }
 
-        public static void findFavoriteVideo(ab realm, int idVideo, boolean isMgg, c.d.a.b_2<? super ao, ? extends Object> callback) {
-            f.b(realm, "instance");
-            f.b(callback, "callback");
+        public static void findFavoriteVideo(Realm realm, int idVideo, boolean isMgg, kotlin.jvm.functions.Function1<? super RealmObject, ? extends Object> callback) {
+            Intrinsics.checkParameterIsNotNull(realm, "instance");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             // isMgg selects the table. The callback receives the lookup result synchronously, on
             // the calling thread.
-            ao realmObject = realm.a(isMgg ? FavoriteMggVideo.class : FavoriteVideo.class).a("idVideo", Integer.valueOf(idVideo)).b();
-            callback.a(realmObject);
+            RealmObject realmObject = realm.where((Class<? extends RealmObject>) (isMgg ? FavoriteMggVideo.class : FavoriteVideo.class)).equalTo("idVideo", Integer.valueOf(idVideo)).findFirst();
+            callback.invoke(realmObject);
         }
 
-        public static void saveVideo(ab realm, ao realmObject) {
-            f.b(realm, "instance");
-            f.b(realmObject, "video");
-            // Saving and removing go through a(), while saveTvItem and clearOldEpg go through b().
-            realm.a((ab.a_2) new VideoSaver(realmObject));
+        public static void saveVideo(Realm realm, RealmObject realmObject) {
+            Intrinsics.checkParameterIsNotNull(realm, "instance");
+            Intrinsics.checkParameterIsNotNull(realmObject, "video");
+            // Saving and removing go through executeTransaction, while saveTvItem and clearOldEpg go through
+            // executeTransactionAsync.
+            realm.executeTransaction((Realm.Transaction) new VideoSaver(realmObject));
         }
 
-        public static void removeVideo(ab realm, ao realmObject) {
-            f.b(realm, "instance");
-            f.b(realmObject, "video");
-            realm.a((ab.a_2) new VideoRemover(realmObject));
+        public static void removeVideo(Realm realm, RealmObject realmObject) {
+            Intrinsics.checkParameterIsNotNull(realm, "instance");
+            Intrinsics.checkParameterIsNotNull(realmObject, "video");
+            realm.executeTransaction((Realm.Transaction) new VideoRemover(realmObject));
         }
 
-        public static void clearOldEpg(ab realm) {
-            f.b(realm, "instance");
+        public static void clearOldEpg(Realm realm) {
+            Intrinsics.checkParameterIsNotNull(realm, "instance");
             // Reuses the single stateless OldEpgCleaner instance.
-            realm.b((ab.a_2) OldEpgCleaner.INSTANCE);
+            realm.executeTransactionAsync((Realm.Transaction) OldEpgCleaner.INSTANCE);
 
         }
     }

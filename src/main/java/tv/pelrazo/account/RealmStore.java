@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import io.realm.ab;
-import io.realm.as;
-import io.realm.av;
-import io.realm.s;
+import io.realm.ImportFlag;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.util.ArrayList;
 
@@ -29,10 +29,10 @@ import tv.pelrazo.entities.start.StartLogin;
  * getRealmInstance(), so callers need not call open() first.
  */
 public final class RealmStore {
-    private static ab realm;
+    private static Realm realm;
 
     public static void open() {
-        realm = ab.k();
+        realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -48,62 +48,62 @@ public final class RealmStore {
 
 
     public static void saveEpgRealm(final EpgRealm epgRealm) {
-        getRealmInstance().a(new ab.a_2() {
+        getRealmInstance().executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(ab realm) {
+            public void execute(Realm realm) {
                 RealmStore.insertEpgRealm(epgRealm, realm);
             }
         });
     }
 
-    private static void insertEpgRealm(EpgRealm epgRealm, ab realm) {
-        realm.b(epgRealm);
+    private static void insertEpgRealm(EpgRealm epgRealm, Realm realm) {
+        realm.copyToRealmOrUpdate(epgRealm);
     }
 
     public static EpgRealm getEpgRealm(long idChannel, String date) {
         // Freshness cutoff is now minus 4 * 60 * 60 * 1000 = 14,400,000 ms (4 hours). The int
         // product fits without overflow before it is widened for the subtraction.
-        return getRealmInstance().a(EpgRealm.class).a("idChannelDate", idChannel + "|" + date).a("modified", com.heinrichreimersoftware.materialintro.a_2.a() - 4 * 60 * 60 * 1000).b();
+        return getRealmInstance().where(EpgRealm.class).equalTo("idChannelDate", idChannel + "|" + date).greaterThan("modified", com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTimeMillis() - 4 * 60 * 60 * 1000).findFirst();
     }
 
     public static void loadFavoriteChannel(final long idChannel, final FavoriteChannelCallback callback) {
-        getRealmInstance().b(new ab.a_2() {
+        getRealmInstance().executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void execute(ab realm) {
+            public void execute(Realm realm) {
                 queryFavoriteChannel(callback, idChannel, realm);
             }
         });
     }
 
-    private static void queryFavoriteChannel(FavoriteChannelCallback callback, long idChannel, ab realm) {
+    private static void queryFavoriteChannel(FavoriteChannelCallback callback, long idChannel, Realm realm) {
         // A null callback skips the lookup result entirely.
         if (callback != null) {
-            callback.onSuccess(realm.a(FavoriteChannel.class).a("idChannel", Long.valueOf(idChannel)).b());
+            callback.onSuccess(realm.where(FavoriteChannel.class).equalTo("idChannel", Long.valueOf(idChannel)).findFirst());
         }
     }
 
     public static FavoriteChannel getFavoriteChannel(long idChannel) {
-        return getRealmInstance().a(FavoriteChannel.class).a("idChannel", Long.valueOf(idChannel)).b();
+        return getRealmInstance().where(FavoriteChannel.class).equalTo("idChannel", Long.valueOf(idChannel)).findFirst();
     }
 
     public static void saveFavoriteChannel(final int idUser, final FavoriteChannel favoriteChannel) {
-        getRealmInstance().b(new ab.a_2() {
+        getRealmInstance().executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void execute(ab realm) {
+            public void execute(Realm realm) {
                 insertFavoriteChannel(favoriteChannel, idUser, realm);
             }
         });
     }
 
-    private static void insertFavoriteChannel(FavoriteChannel favoriteChannel, int idUser, ab realm) {
+    private static void insertFavoriteChannel(FavoriteChannel favoriteChannel, int idUser, Realm realm) {
         //чистим старые каналы
-        as<FavoriteChannel> favoriteChannels = realm.a(FavoriteChannel.class)
-            .a("dateAdded", av.DESCENDING)
-            .a();
+        RealmResults<FavoriteChannel> favoriteChannels = realm.where(FavoriteChannel.class)
+            .sort("dateAdded", Sort.DESCENDING)
+            .findAll();
         // Runs size - 8 times when more than 8 rows exist, for example 11 rows gives 3 calls. It
         // runs before the new favorite is written.
         for (int count = favoriteChannels.size(); count > 8; count--) {
-            favoriteChannels.b();
+            favoriteChannels.deleteLastFromRealm();
         }
 
         // A null argument is replaced by a new FavoriteChannel built from idUser, so a row is
@@ -111,19 +111,19 @@ public final class RealmStore {
         if (favoriteChannel == null) {
             favoriteChannel = new FavoriteChannel(idUser);
         }
-        realm.b(favoriteChannel);
+        realm.copyToRealmOrUpdate(favoriteChannel);
     }
 
     public static void removeFavoriteChannel(final FavoriteChannel favoriteChannel) {
-        getRealmInstance().a(new ab.a_2() {
+        getRealmInstance().executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(ab realm) {
+            public void execute(Realm realm) {
                 deleteFavoriteChannel(favoriteChannel, realm);
             }
         });
     }
 
-    private static void deleteFavoriteChannel(FavoriteChannel favoriteChannel, ab realm) {
+    private static void deleteFavoriteChannel(FavoriteChannel favoriteChannel, Realm realm) {
 
         // Null is ignored. deleteFromRealm() needs a managed object; an unmanaged one throws.
         if (favoriteChannel != null) {
@@ -132,36 +132,36 @@ public final class RealmStore {
     }
 
     public static FavoriteMggVideo getFavoriteMggVideo(long id) {
-        return getRealmInstance().a(FavoriteMggVideo.class).a("idVideo", Long.valueOf(id)).b();
+        return getRealmInstance().where(FavoriteMggVideo.class).equalTo("idVideo", Long.valueOf(id)).findFirst();
     }
 
     public static void saveFavoriteMggVideo(final int id, final FavoriteMggVideo favoriteModel) {
-        getRealmInstance().a(new ab.a_2() {
+        getRealmInstance().executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(ab realm) {
+            public void execute(Realm realm) {
                 insertFavoriteMggVideo(favoriteModel, id, realm);
             }
         });
     }
 
-    private static void insertFavoriteMggVideo(FavoriteMggVideo favoriteModel, int id, ab realm) {
+    private static void insertFavoriteMggVideo(FavoriteMggVideo favoriteModel, int id, Realm realm) {
         // A null model is replaced by a new FavoriteMggVideo built from id.
         if (favoriteModel == null) {
             favoriteModel = new FavoriteMggVideo(id);
         }
-        realm.b(favoriteModel);
+        realm.copyToRealmOrUpdate(favoriteModel);
     }
 
     public static void removeFavoriteMggVideo(final FavoriteMggVideo favoriteModel) {
-        getRealmInstance().a(new ab.a_2() {
+        getRealmInstance().executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(ab realm) {
+            public void execute(Realm realm) {
                 deleteFavoriteMggVideo(favoriteModel, realm);
             }
         });
     }
 
-    private static void deleteFavoriteMggVideo(FavoriteMggVideo favoriteModel, ab realm) {
+    private static void deleteFavoriteMggVideo(FavoriteMggVideo favoriteModel, Realm realm) {
 
         // Null is ignored; a non-null model must be managed for deleteFromRealm().
         if (favoriteModel != null) {
@@ -170,36 +170,36 @@ public final class RealmStore {
     }
 
     public static FavoriteVideo getFavoriteVideo(long id) {
-        return getRealmInstance().a(FavoriteVideo.class).a("idVideo", Long.valueOf(id)).b();
+        return getRealmInstance().where(FavoriteVideo.class).equalTo("idVideo", Long.valueOf(id)).findFirst();
     }
 
     public static void saveFavoriteVideo(final int id, final FavoriteVideo favoriteModel) {
-        getRealmInstance().a(new ab.a_2() {
+        getRealmInstance().executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(ab realm) {
+            public void execute(Realm realm) {
                 insertFavoriteVideo(favoriteModel, id, realm);
             }
         });
     }
 
-    private static void insertFavoriteVideo(FavoriteVideo favoriteModel, int id, ab realm) {
+    private static void insertFavoriteVideo(FavoriteVideo favoriteModel, int id, Realm realm) {
         // A null model is replaced by a new FavoriteVideo built from id.
         if (favoriteModel == null) {
             favoriteModel = new FavoriteVideo(id);
         }
-        realm.b(favoriteModel);
+        realm.copyToRealmOrUpdate(favoriteModel);
     }
 
     public static void removeFavoriteVideo(final FavoriteVideo favoriteModel) {
-        getRealmInstance().a(new ab.a_2() {
+        getRealmInstance().executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(ab realm) {
+            public void execute(Realm realm) {
                 deleteFavoriteVideo(favoriteModel, realm);
             }
         });
     }
 
-    private static void deleteFavoriteVideo(FavoriteVideo favoriteModel, ab realm) {
+    private static void deleteFavoriteVideo(FavoriteVideo favoriteModel, Realm realm) {
 
         // Null is ignored; a non-null model must be managed for deleteFromRealm().
         if (favoriteModel != null) {
@@ -210,87 +210,87 @@ public final class RealmStore {
     @Nullable
     public static TVItemRealm getTvItem() {
         // No filter is applied; callers must handle null when nothing is stored.
-        return getRealmInstance().a(TVItemRealm.class).b();
+        return getRealmInstance().where(TVItemRealm.class).findFirst();
     }
 
-    public static as<FavoriteChannel> getFavoriteChannels() {
+    public static RealmResults<FavoriteChannel> getFavoriteChannels() {
         // Uses the same dateAdded descending order that insertFavoriteChannel trims against.
-        return getRealmInstance().a(FavoriteChannel.class).a("dateAdded", av.DESCENDING).a();
+        return getRealmInstance().where(FavoriteChannel.class).sort("dateAdded", Sort.DESCENDING).findAll();
     }
 
     static void saveTvItem(final TVItemRealm tvItem) {
 
-        getRealmInstance().b(new ab.a_2() {
+        getRealmInstance().executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void execute(ab realm) {
+            public void execute(Realm realm) {
                 RealmStore.insertTvItem(tvItem, realm);
             }
         });
     }
 
-    private static void insertTvItem(TVItemRealm tvItem, ab realm) {
-        realm.b(tvItem);
+    private static void insertTvItem(TVItemRealm tvItem, Realm realm) {
+        realm.copyToRealmOrUpdate(tvItem);
     }
 
     public static void clearOldEpg() {
-        getRealmInstance().b(new ab.a_2() {
+        getRealmInstance().executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void execute(ab realm) {
+            public void execute(Realm realm) {
                 deleteOldEpg(realm);
             }
         });
     }
 
-    private static void deleteOldEpg(ab realm) {
+    private static void deleteOldEpg(Realm realm) {
         // Cutoff is now minus 15 days = 1,296,000,000 ms. OldEpgCleaner repeats this value, so
         // change both together.
-        realm.a(EpgRealm.class).b("dateUTC", com.heinrichreimersoftware.materialintro.a_2.a() - (15L * 24L * 60L * 60L * 1000L)).a().a();
+        realm.where(EpgRealm.class).lessThan("dateUTC", com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTimeMillis() - (15L * 24L * 60L * 60L * 1000L)).findAll().deleteAllFromRealm();
     }
 
     static void clearEpg() {
 
-        getRealmInstance().b(new ab.a_2() {
+        getRealmInstance().executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void execute(ab realm) {
+            public void execute(Realm realm) {
                 deleteAllEpg(realm);
             }
         });
     }
 
-    private static void deleteAllEpg(ab realm) {
+    private static void deleteAllEpg(Realm realm) {
         // Unlike deleteOldEpg(), no date filter is applied here.
-        realm.a(EpgRealm.class).a().a();
+        realm.where(EpgRealm.class).findAll().deleteAllFromRealm();
     }
 
 
     @Nullable
     public static Channel getChannel(int idChannel) {
-        Channel realmObject = getRealmInstance().a(Channel.class).a("id", Integer.valueOf(idChannel)).b();
+        Channel realmObject = getRealmInstance().where(Channel.class).equalTo("id", Integer.valueOf(idChannel)).findFirst();
         if (realmObject != null) {
             // The realm field is non-null here because getRealmInstance() just assigned it.
-            return realm.a(realmObject);
+            return realm.copyFromRealm(realmObject);
         } else return null;
     }
 
     public static Group getFavoriteGroup(Context context) {
         // Group id 0 is reserved for favorites. When it is missing, it is built here with the
         // localized favorite_group name.
-        Group realmObject = getRealmInstance().a(Group.class).a("id", Integer.valueOf(0)).b();
+        Group realmObject = getRealmInstance().where(Group.class).equalTo("id", Integer.valueOf(0)).findFirst();
         if (realmObject != null) {
-            return realm.a(realmObject);
+            return realm.copyFromRealm(realmObject);
         } else {
-            realm.b();
-            realmObject = realm.b(new Group(0, context.getString(R.string.favorite_group)));
-            Group group = realm.a(realmObject);
-            realm.c();
+            realm.beginTransaction();
+            realmObject = realm.copyToRealmOrUpdate(new Group(0, context.getString(R.string.favorite_group)));
+            Group group = realm.copyFromRealm(realmObject);
+            realm.commitTransaction();
             return group;
         }
     }
 
-    private static ab getRealmInstance() {
-        // Rebuilds the shared instance when the field is null or i() reports true, including after
-        // the close() calls in the account helpers.
-        if (realm == null || realm.i()) realm = ab.k();
+    private static Realm getRealmInstance() {
+        // Rebuilds the shared instance when the field is null or isClosed() reports true, as after
+        // close().
+        if (realm == null || realm.isClosed()) realm = Realm.getDefaultInstance();
         return realm;
     }
 
@@ -316,14 +316,14 @@ public final class RealmStore {
                 idEndDate = idStartDate;
                 idStartDate = temp;
             }
-            String stringDateStart = DateFormatter.formatDate(idEndDate);
-            String stringDateEnd = DateFormatter.formatDate(idStartDate);
+            String stringDateStart = DateFormatter.startOfDayMillis(idEndDate);
+            String stringDateEnd = DateFormatter.startOfDayMillis(idStartDate);
             // The freshness cutoff is 12 hours (43,200,000 ms), which is wider than the 4 hours
             // used in getEpgRealm().
-            epgRealmA = getRealmInstance().a(EpgRealm.class).a("idChannelDate", channel.getId() + "|" + stringDateStart)
-                    .a("modified", com.heinrichreimersoftware.materialintro.a_2.a() - 12L * 60 * 60 * 1000).b();
-            EpgRealm epgRealmB = getRealmInstance().a(EpgRealm.class).a("idChannelDate", channel.getId() + "|" + stringDateEnd)
-                    .a("modified", com.heinrichreimersoftware.materialintro.a_2.a() - 12L * 60 * 60 * 1000).b();
+            epgRealmA = getRealmInstance().where(EpgRealm.class).equalTo("idChannelDate", channel.getId() + "|" + stringDateStart)
+                    .greaterThan("modified", com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTimeMillis() - 12L * 60 * 60 * 1000).findFirst();
+            EpgRealm epgRealmB = getRealmInstance().where(EpgRealm.class).equalTo("idChannelDate", channel.getId() + "|" + stringDateEnd)
+                    .greaterThan("modified", com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTimeMillis() - 12L * 60 * 60 * 1000).findFirst();
             ArrayList<EpgItemRealm> listEpgs = new ArrayList<>();
             if (epgRealmA != null) listEpgs.addAll(epgRealmA.getEpgItems());
             if (epgRealmB != null) listEpgs.addAll(epgRealmB.getEpgItems());
@@ -365,7 +365,7 @@ public final class RealmStore {
         // The channel is reset only when day A exists but is empty. If day A is missing, the
         // channel fields stay unchanged.
         if (epgRealmA != null && epgRealmA.getEpgItems().isEmpty()) {
-            long currentMillis = com.heinrichreimersoftware.materialintro.a_2.a(channel);
+            long currentMillis = com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTime(channel);
             channel.setEpgStart(currentMillis);
             channel.setEpgEnd(currentMillis);
             channel.setHasTimeLine(false);
@@ -374,58 +374,53 @@ public final class RealmStore {
         return null;
     }
 
-    public static void saveAccount(ab realm, final Account account) {
+    public static void saveAccount(Realm realm, final Account account) {
 
         // The app-wide account is set first, so it changes even if the write below throws.
         PolboxApp.setAccount(account);
         // A null instance falls back to the shared one.
         if (realm == null) realm = getRealmInstance();
-        realm.b(new ab.a_2() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void execute(ab realm) {
+            public void execute(Realm realm) {
                 replaceAccount(account, realm);
             }
         });
     }
 
-    private static void replaceAccount(Account account, ab realm) {
-        realm.a(Account.class).a().a();
-        realm.a(account, new s[0]);
-        // close() runs on the instance passed in. When that is the shared field, later calls
-        // depend on the check in getRealmInstance().
-        realm.close();
+    private static void replaceAccount(Account account, Realm realm) {
+        realm.where(Account.class).findAll().deleteAllFromRealm();
+        realm.copyToRealm(account, new ImportFlag[0]);
     }
 
     static void storeAccount(final Account account) {
         // Nothing is written unless the account and its settings are both non-null.
         if (account != null && account.getSettings() != null) {
             // Uses a newly obtained instance rather than the shared field.
-            ab.k().b(new ab.a_2() {
+            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
                 @Override
-                public void execute(ab realm) {
+                public void execute(Realm realm) {
                     insertAccount(account, realm);
                 }
             });
         }
     }
 
-    private static void insertAccount(Account account, ab realm) {
-        realm.b(account);
-        realm.close();
+    private static void insertAccount(Account account, Realm realm) {
+        realm.copyToRealmOrUpdate(account);
     }
 
     static void saveStartLogin(final StartLogin startLogin) {
-        ab.k().b(new ab.a_2() {
+        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
             @Override
-            public void execute(ab realm) {
+            public void execute(Realm realm) {
                 insertStartLogin(startLogin, realm);
             }
         });
     }
 
-    private static void insertStartLogin(StartLogin startLogin, ab realm) {
-        realm.a(StartLogin.class).a().a();
-        realm.a(startLogin, new s[0]);
-        realm.close();
+    private static void insertStartLogin(StartLogin startLogin, Realm realm) {
+        realm.where(StartLogin.class).findAll().deleteAllFromRealm();
+        realm.copyToRealm(startLogin, new ImportFlag[0]);
     }
 }

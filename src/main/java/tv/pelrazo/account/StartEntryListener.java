@@ -5,13 +5,13 @@ import android.app.Activity;
 import tv.pelrazo.adapters2.AppUtils;
 import tv.pelrazo.callbacks.RowCallbacks;
 import tv.pelrazo.entities.start.film.StartEntry;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 
 /**
  * First start startup stage. A clean entry response is handed to StartupLoader.loginStart with the
  * same activity and callback.
  */
-final class StartEntryListener extends ApiRequest.ResponseCallback {
+final class StartEntryListener extends KartinaTvRequest.ResponseCallback {
 
     private Activity activity;
     private RowCallbacks callback;
@@ -22,7 +22,7 @@ final class StartEntryListener extends ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object object, ApiRequest request) {
+    public void onResponse(Object object, KartinaTvRequest request) {
         StartEntry startEntry = (StartEntry) object;
         if (AppUtils.handleError(activity, startEntry.getError(), request)) {
             return;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ import tv.pelrazo.entities.ivi.IviLogin;
 import tv.pelrazo.entities.login.Account;
 import tv.pelrazo.entities.start.StartLogin;
 import tv.pelrazo.entities.start.film.StartEntry;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 import tv.pelrazo.network.ArrayWrappingJsonRequest;
 import tv.pelrazo.network.StartSidJsonRequest;
 
@@ -30,8 +30,8 @@ import tv.pelrazo.network.StartSidJsonRequest;
 public final class StartupLoader {
 
     public static void loadIvi(Activity activity, RowCallbacks callback) {
-        ApiRequest request = new ApiRequest<>(
-                a_2.H(),
+        KartinaTvRequest request = new KartinaTvRequest<>(
+                ConnectionHelper.getIviEntryUrl(),
                 IviEntry.class,
                 null,
                 new IviEntryListener(activity, callback),
@@ -67,8 +67,8 @@ public final class StartupLoader {
     }
 
     public static void loadStart(Activity activity, RowCallbacks callback) {
-        ApiRequest request = new ApiRequest<>(
-                a_2.O(),
+        KartinaTvRequest request = new KartinaTvRequest<>(
+                ConnectionHelper.getStartEntryUrl(),
                 StartEntry.class,
                 null,
                 new StartEntryListener(activity, callback),
@@ -110,7 +110,7 @@ public final class StartupLoader {
         params.put("app_version", PolboxApp.getInstance().getString(R.string.ivi_app_version));
         params.put("user_agent", "android");
         ArrayWrappingJsonRequest<IviGeo> request = new ArrayWrappingJsonRequest<>(
-                a_2.p(),
+                ConnectionHelper.getIviGeoUrl(),
                 IviGeo.class,
                 params,
                 (IviGeo iviGeo) -> onGeoResult(iviGeo),
@@ -136,7 +136,7 @@ public final class StartupLoader {
         Map<String, String> params = new HashMap<>();
         params.put("verimatrix", iviEntry.getIviId());
         ArrayWrappingJsonRequest subRequest = new ArrayWrappingJsonRequest<>(
-                a_2.I(),
+                ConnectionHelper.getIviLoginUrl(),
                 IviLogin.class,
                 params,
                 (IviLogin iviLogin) -> onIviLoginResult(activity, callback, iviEntry, iviLogin),
@@ -157,7 +157,7 @@ public final class StartupLoader {
         params.put("kartina_id", startEntry.getKartinaId());
         params.put("apikey", startEntry.getApiKey());
         StartSidJsonRequest startRequest = new StartSidJsonRequest<>(
-                a_2.N(),
+                ConnectionHelper.getStartLoginUrl(),
                 StartLogin.class,
                 params,
                 (StartLogin startLogin) -> onStartLoginResult(activity, startEntry, callback, startLogin),

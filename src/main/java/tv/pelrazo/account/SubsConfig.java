@@ -2,7 +2,7 @@ package tv.pelrazo.account;
 
 import android.content.res.Resources;
 
-import c.f_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,14 +22,14 @@ public final class SubsConfig {
      */
     public static final ArrayList<String> getSubsList() {
         String[] stringArray = PolboxApp.getAppResources().getStringArray(R.array.subs);
-        return (ArrayList) c.a.a_2.a(stringArray, (Collection) new ArrayList());
+        return (ArrayList) kotlin.collections.ArraysKt.toCollection(stringArray, (Collection) new ArrayList());
     }
 
     /**
      * Pair of license key first, merchant id second.
      */
-    public static final f_2<String, String> getLicenseKeys() {
+    public static final Pair<String, String> getLicenseKeys() {
         Resources resources = PolboxApp.getAppResources();
-        return new f_2<>(resources.getString(R.string.license_key), resources.getString(R.string.merchant_id));
+        return new Pair<>(resources.getString(R.string.license_key), resources.getString(R.string.merchant_id));
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.android.volley.VolleyError;
 import com.anjlab.android.iab.v3.PurchaseData;
 import com.anjlab.android.iab.v3.TransactionDetails;
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ import tv.pelrazo.PolboxApp;
 import tv.pelrazo.adapters2.AppUtils;
 import tv.pelrazo.callbacks.BillingCallback;
 import tv.pelrazo.entities.TestAccount;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 
 /**
  * Static helpers that start, restore or report a subscription purchase and post it to the server.
@@ -39,14 +39,15 @@ public final class SubscriptionHelper {
 
     /**
      * There are three paths. With no transaction details for subName, a new purchase starts. When
-     * td.a.c.h is set, the purchase is restored at once. Otherwise the user picks in a dialog.
+     * td.purchaseInfo.purchaseData.autoRenewing is set, the purchase is restored at once. Otherwise
+     * the user picks in a dialog.
      */
     public static void showSubscriptionDialog(BillingManager purchaseHelper, String subName, Activity activity) {
-        TransactionDetails td = purchaseHelper.getSubscriptionDetails(subName);
+        TransactionDetails td = purchaseHelper.getPurchaseTransactionDetails(subName);
         if (td == null) {
             AppUtils.trackEvent(AppUtils.Screen.ACCOUNT, AppUtils.AnalyticsEvent.REQUEST_PURCHASE);
-            purchaseHelper.subscribe(subName);
-        } else if (td.a.c.h) {
+            purchaseHelper.purchase(subName);
+        } else if (td.purchaseInfo.purchaseData.autoRenewing) {
             AppUtils.trackEvent(AppUtils.Screen.ACCOUNT, AppUtils.AnalyticsEvent.REQUEST_RESTORE_PURCHASE);
             restorePurchase(activity, td);
         } else {
@@ -77,7 +78,7 @@ public final class SubscriptionHelper {
 
     private static void purchaseOnClick(BillingManager purchaseHelper, String subName, DialogInterface dialog, int which) {
         AppUtils.trackEvent(AppUtils.Screen.ACCOUNT, AppUtils.AnalyticsEvent.REQUEST_PURCHASE);
-        purchaseHelper.subscribe(subName);
+        purchaseHelper.purchase(subName);
     }
 
     private static void cancelOnClick(DialogInterface dialog, int which) {
@@ -88,10 +89,10 @@ public final class SubscriptionHelper {
      * Reads the product id, order id and token from the purchase data and sends them on.
      */
     public static void restorePurchase(Activity activity, TransactionDetails td) {
-        PurchaseData pd = td.a.c;
-        String subsId = pd.c;
-        String orderId = pd.a;
-        String purchaseToken = pd.g_3;
+        PurchaseData pd = td.purchaseInfo.purchaseData;
+        String subsId = pd.productId;
+        String orderId = pd.orderId;
+        String purchaseToken = pd.purchaseToken;
         sendPurchase(activity, subsId, orderId, purchaseToken);
     }
 
@@ -113,8 +114,8 @@ public final class SubscriptionHelper {
      * failures go to handlePurchaseError.
      */
     private static void postPurchase(Activity activity, Map<String, String> params) {
-        ApiRequest request = new ApiRequest<>(
-                a_2.G(),
+        KartinaTvRequest request = new KartinaTvRequest<>(
+                ConnectionHelper.getPurchaseUrl(),
                 TestAccount.class,
                 params,
                 new AccountLoginListener(activity),

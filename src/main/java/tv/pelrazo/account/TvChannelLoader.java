@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import tv.pelrazo.adapters2.ErrorMessages;
 import tv.pelrazo.entities.MessageWrapper;
 import tv.pelrazo.entities.TVItem;
 import tv.pelrazo.entities.login.Settings;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 
 public final class TvChannelLoader {
 
@@ -28,8 +28,8 @@ public final class TvChannelLoader {
     public static void loadTvItemsFragment(Fragment fragment, TvItemCallback callback, SwipeRefreshLayout refreshLayout, ProgressBar progressBar) {
         Map<String, String> params = new HashMap<>();
         params.put("icon", "7");
-        ApiRequest request = new ApiRequest<>(
-                a_2.c(),
+        KartinaTvRequest request = new KartinaTvRequest<>(
+                ConnectionHelper.getChannelListUrl(),
                 TVItem.class,
                 params,
                 new TvItemSuccessListener(fragment, refreshLayout, progressBar, callback),
@@ -41,8 +41,8 @@ public final class TvChannelLoader {
     public static void loadTvItemsActivity(Activity activity, TvItemCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("icon", "7");
-        ApiRequest request = new ApiRequest<>(
-                a_2.c(),
+        KartinaTvRequest request = new KartinaTvRequest<>(
+                ConnectionHelper.getChannelListUrl(),
                 TVItem.class,
                 params,
                 new TvItemActivityListener(activity, callback),
@@ -67,8 +67,8 @@ public final class TvChannelLoader {
             params.put("var", "stream_standard");
             params.put("val", "hls_h264");
             params.put("lang", ErrorMessages.getLanguage());
-            ApiRequest request = new ApiRequest<>(
-                    a_2.i(),
+            KartinaTvRequest request = new KartinaTvRequest<>(
+                    ConnectionHelper.getSettingsSetUrl(),
                     MessageWrapper.class,
                     params,
                     new StreamStandardListener(),

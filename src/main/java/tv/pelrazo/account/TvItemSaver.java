@@ -1,17 +1,17 @@
 package tv.pelrazo.account;
 
-import io.realm.ab;
-import io.realm.am;
+import io.realm.Realm;
+import io.realm.RealmModel;
 
 import tv.pelrazo.entities.TVItemRealm;
 
-final class TvItemSaver implements ab.a_2 {
+final class TvItemSaver implements Realm.Transaction {
     private TVItemRealm item;
 
     @Override
-    public final void execute(ab it) {
-        // The cast to am throws ClassCastException if item is not one.
-        it.b((am) item);
+    public final void execute(Realm it) {
+        // The cast to RealmModel throws ClassCastException if item is not one.
+        it.copyToRealmOrUpdate((RealmModel) item);
     }
 
     TvItemSaver(TVItemRealm item) {

@@ -8,13 +8,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import tv.pelrazo.adapters2.AppUtils;
 import tv.pelrazo.entities.TVItem;
 import tv.pelrazo.entities.TVItemRealm;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 
 /**
  * Fragment variant of the channel list handler. It passes the refresh layout and progress bar to
  * error handling.
  */
-final class TvItemSuccessListener extends ApiRequest.ResponseCallback {
+final class TvItemSuccessListener extends KartinaTvRequest.ResponseCallback {
 
     private Fragment fragment;
     private SwipeRefreshLayout refreshLayout;
@@ -29,7 +29,7 @@ final class TvItemSuccessListener extends ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object object, ApiRequest request) {
+    public void onResponse(Object object, KartinaTvRequest request) {
         TVItem tvItem = (TVItem) object;
         if (AppUtils.handleError(fragment, tvItem.getError(), request, refreshLayout, progressBar)) {
             return;

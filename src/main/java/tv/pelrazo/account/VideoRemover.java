@@ -1,18 +1,18 @@
 package tv.pelrazo.account;
 
-import io.realm.ab;
-import io.realm.ao;
+import io.realm.Realm;
+import io.realm.RealmObject;
 
-final class VideoRemover implements ab.a_2 {
-    private ao video;
+final class VideoRemover implements Realm.Transaction {
+    private RealmObject video;
 
     @Override
-    public final void execute(ab it) {
+    public final void execute(Realm it) {
         // The video must be a managed object, or deleteFromRealm() throws.
         video.deleteFromRealm();
     }
 
-    VideoRemover(ao video) {
+    VideoRemover(RealmObject video) {
         this.video = video;
     }
 

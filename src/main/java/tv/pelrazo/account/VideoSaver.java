@@ -1,19 +1,19 @@
 package tv.pelrazo.account;
 
-import io.realm.ab;
-import io.realm.am;
-import io.realm.ao;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
 
-final class VideoSaver implements ab.a_2 {
-    private ao video;
+final class VideoSaver implements Realm.Transaction {
+    private RealmObject video;
 
     @Override
-    public final void execute(ab it) {
-        // The cast to am throws ClassCastException if video is not one.
-        it.b((am) video);
+    public final void execute(Realm it) {
+        // The cast to RealmModel throws ClassCastException if video is not one.
+        it.copyToRealmOrUpdate((RealmModel) video);
     }
 
-    VideoSaver(ao video) {
+    VideoSaver(RealmObject video) {
         this.video = video;
     }
 

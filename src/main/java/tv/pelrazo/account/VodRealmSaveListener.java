@@ -24,7 +24,7 @@ public final class VodRealmSaveListener extends KartinaTvRequest.ResponseCallbac
             RealmActions.Transactions transactions = RealmActions.transactions;
 
             ArrayList rows = vod.getRows();
-            realm.b((Realm.Transaction) new FavoriteMggVideoReplacer(rows));
+            realm.executeTransactionAsync((Realm.Transaction) new FavoriteMggVideoReplacer(rows));
         }
     }
 }

@@ -24,7 +24,7 @@ public final class VodRealmSaveListenerAlt extends KartinaTvRequest.ResponseCall
             RealmActions.Transactions transactions = RealmActions.transactions;
 
             ArrayList rows = vod.getRows();
-            realm.b((Realm.Transaction) new FavoriteVideoReplacer(rows));
+            realm.executeTransactionAsync((Realm.Transaction) new FavoriteVideoReplacer(rows));
         }
     }
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
-import kotlinx.android.synthetic.main.account_layout.*
 import tv.polbox.mobile.R
 import tv.pelrazo.PolboxApp
 import tv.pelrazo.account.AccountPagerController
@@ -19,6 +18,10 @@ class AccountActivity : BaseActivity() {
     private lateinit var entranceController: AccountPagerController
 
     private val pageChangeListener = AccountPageChangeListener(this)
+
+    private val pager: NonSwipablePager get() = findViewById(R.id.pager)
+
+    private val back_button: View get() = findViewById(R.id.back_button)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,7 +75,7 @@ class AccountActivity : BaseActivity() {
         // Page 0 is a placeholder, so leaving from page 1 closes the screen after clearing logout
         // flags. Any later page steps back one page.
         if (pager.currentItem == 1) {
-            AccountPagerController.navigator.clearLogoutFlags()
+            AccountPagerController.clearLogoutFlags()
             super.onBackPressed()
         } else {
             pager.currentItem = pager.currentItem - 1

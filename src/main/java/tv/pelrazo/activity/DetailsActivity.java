@@ -16,9 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
-import io.realm.ao;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import tv.pelrazo.entities.MovieInfo;
 import tv.pelrazo.entities.Video;
 import tv.pelrazo.entities.VodItem;
 import tv.pelrazo.entities.login.ChannelUrl;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 import tv.pelrazo.view.HangingIndentSpan;
 
 public class DetailsActivity extends AppCompatActivity implements View.OnClickListener {
@@ -67,10 +67,10 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             movieInfo = getIntent().getParcelableExtra("movieItem");
             String posterUrl = movieInfo.getFilm().getPosterlink();
             ImageView poster = (ImageView) findViewById(R.id.poster);
-            com.a.a.c_2.a(this)
-                    .a(posterUrl)
-                    .a(new DetailsImageLoadListener(this, poster))
-                    .a(poster);
+            com.bumptech.glide.Glide.with(this)
+                    .load(posterUrl)
+                    .listener(new DetailsImageLoadListener(this, poster))
+                    .into(poster);
         }
     }
 
@@ -87,7 +87,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Looks up the locally stored favorite by film id. Subclasses swap in their own store.
      */
-    protected ao findFavorite() {
+    protected RealmObject findFavorite() {
         return RealmStore.getFavoriteVideo(movieInfo.getFilm().getId());
     }
 
@@ -95,11 +95,11 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         return findFavorite() != null;
     }
 
-    protected void saveFavorite(ao favVideo) {
+    protected void saveFavorite(RealmObject favVideo) {
         RealmStore.saveFavoriteVideo(movieInfo.getFilm().getId(), (FavoriteVideo) favVideo);
     }
 
-    protected void removeFavorite(ao favVideo) {
+    protected void removeFavorite(RealmObject favVideo) {
         RealmStore.removeFavoriteVideo((FavoriteVideo) favVideo);
     }
 
@@ -123,8 +123,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 // A newly checked item calls the add endpoint and an unchecked one calls the
                 // remove endpoint. Subclasses choose the endpoints by overriding getAddUrl and
                 // getRemoveUrl.
-                ApiRequest<MessageVod> req =
-                        new ApiRequest<>(isFavorite ?
+                KartinaTvRequest<MessageVod> req =
+                        new KartinaTvRequest<>(isFavorite ?
                                 getAddUrl() : getRemoveUrl(),
                         MessageVod.class, parameters,
                         new DetailsResponseListener(this, isFavorite),
@@ -159,8 +159,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
             parameters.put("fileid", item.get(0));
             parameters.put("ad", "1");
 
-            ApiRequest<ChannelUrl> req =
-                    new ApiRequest<>(getProviderName(),
+            KartinaTvRequest<ChannelUrl> req =
+                    new KartinaTvRequest<>(getProviderName(),
                             ChannelUrl.class, parameters,
                             new DetailsChannelUrlListener(this),
                             new DetailsErrorListener(this));
@@ -169,15 +169,15 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     protected String getProviderName() {
-        return a_2.f();
+        return ConnectionHelper.getMovieUrl();
     }
 
     protected String getAddUrl() {
-        return a_2.r();
+        return ConnectionHelper.getVodFavAddUrl();
     }
 
     protected String getRemoveUrl() {
-        return a_2.t();
+        return ConnectionHelper.getVodFavRemoveUrl();
     }
 
     /**

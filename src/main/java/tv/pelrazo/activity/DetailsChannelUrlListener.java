@@ -4,7 +4,7 @@ import tv.pelrazo.entities.login.ChannelUrl;
 import tv.pelrazo.network.KartinaTvRequest;
 
 /**
- * Forwards the channel URL reply to DetailsActivity.handleChannelUrl, with no finishing check
+ * Forwards the channel URL reply to DetailsActivity.playVideo, with no finishing check
  * here.
  */
 final class DetailsChannelUrlListener extends KartinaTvRequest.ResponseCallback {
@@ -16,6 +16,6 @@ final class DetailsChannelUrlListener extends KartinaTvRequest.ResponseCallback 
 
     @Override
     public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
-        this.activity.handleChannelUrl((ChannelUrl) obj, kartinaTvRequest);
+        DetailsActivity.playVideo(this.activity, (ChannelUrl) obj, kartinaTvRequest);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Puts a loaded drawable into the given ImageView of DetailsActivity.
  */
-final class DetailsImageLoadListener implements com.a.a.g.c_2 {
+final class DetailsImageLoadListener implements com.bumptech.glide.request.RequestListener {
     private DetailsActivity activity;
     private ImageView imageView;
 
@@ -16,15 +16,21 @@ final class DetailsImageLoadListener implements com.a.a.g.c_2 {
     }
 
     @Override
-    public final boolean a(Object resource, Object obj, com.a.a.g.a.g target, com.a.a.c.a_2 dataSource, boolean z) {
+    public final boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+        // Returns false so that Glide goes on as usual with the failure: the view is left as it is.
+        return false;
+    }
+
+    @Override
+    public final boolean onResourceReady(Object resource, Object obj, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean z) {
         Drawable drawable = (Drawable) resource;
         // When finishing, returns false and leaves the view untouched. Returns true only after the
-        // drawable is set and onImageLoaded has run.
+        // drawable is set and showMovieDetails has run.
         if (this.activity.isFinishing()) {
             return false;
         }
         this.imageView.setImageDrawable(drawable);
-        this.activity.onImageLoaded();
+        DetailsActivity.showMovieDetails(this.activity);
         return true;
     }
 }

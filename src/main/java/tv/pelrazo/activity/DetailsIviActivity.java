@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.VolleyError;
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,8 +52,8 @@ public class DetailsIviActivity extends AppCompatActivity implements View.OnClic
         parameters.put("id", String.valueOf(vodItem.getId()));
         PolboxApp.getInstance().addRequest(
                 new ArrayWrappingJsonRequest<>((vodItem.getKind() == 2) ?
-                        a_2.A() :
-                        a_2.z(), IviMessageCheck.class,
+                        ConnectionHelper.getIviFavCompCheckUrl() :
+                        ConnectionHelper.getIviFavCheckUrl(), IviMessageCheck.class,
                         parameters, this::onCheckResult, this::onCheckError, 0));
 
 
@@ -77,12 +77,12 @@ public class DetailsIviActivity extends AppCompatActivity implements View.OnClic
                 // There are four endpoints: add or remove, each split by whether the kind is 2.
                 if (isFavorite)
                     url = (vodItem.getKind() == 2) ?
-                            a_2.w() :
-                            a_2.v();
+                            ConnectionHelper.getIviFavCompAddUrl() :
+                            ConnectionHelper.getIviFavAddUrl();
                 else
                     url = (vodItem.getKind() == 2) ?
-                            a_2.y() :
-                            a_2.x();
+                            ConnectionHelper.getIviFavCompRemoveUrl() :
+                            ConnectionHelper.getIviFavRemoveUrl();
 
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("id", String.valueOf(vodItem.getId()));
@@ -153,7 +153,7 @@ public class DetailsIviActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         ViewTag viewTag = (ViewTag) v.getTag();
         Bundle arguments = new Bundle();
-        switch (DetailsIviModeMap.viewTypeIndices[viewTag.kind - 1]) {
+        switch (viewTag.kind - 1) {
             case 1:
                 viewTag = (ViewTag) v.getTag();
 
@@ -219,7 +219,7 @@ public class DetailsIviActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * The codes run from 1 to 4. That range must hold, because onClick indexes with kind - 1.
+     * The codes run from 1 to 4. That range must hold, because onClick switches on kind - 1.
      */
     static final class ContentKind {
         private static
@@ -256,10 +256,10 @@ public class DetailsIviActivity extends AppCompatActivity implements View.OnClic
         if (getIntent() != null) {
             vodItem = getIntent().getParcelableExtra("movieItem");
             ImageView poster = (ImageView) findViewById(R.id.poster);
-            com.a.a.c_2.a(this)
-                    .a(vodItem.getPoster())
-                    .a(new DetailsIviImageLoadListener(this, poster))
-                    .a(poster);
+            com.bumptech.glide.Glide.with(this)
+                    .load(vodItem.getPoster())
+                    .listener(new DetailsIviImageLoadListener(this, poster))
+                    .into(poster);
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Puts a loaded drawable into the ImageView of DetailsIviActivity.
  */
-final class DetailsIviImageLoadListener implements com.a.a.g.c_2 {
+final class DetailsIviImageLoadListener implements com.bumptech.glide.request.RequestListener {
     private DetailsIviActivity activity;
     private ImageView imageView;
 
@@ -16,7 +16,13 @@ final class DetailsIviImageLoadListener implements com.a.a.g.c_2 {
     }
 
     @Override
-    public final boolean a(Object resource, Object obj, com.a.a.g.a.g target, com.a.a.c.a_2 dataSource, boolean z) {
+    public final boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+        // Returns false so that Glide goes on as usual with the failure: the view is left as it is.
+        return false;
+    }
+
+    @Override
+    public final boolean onResourceReady(Object resource, Object obj, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean z) {
         Drawable drawable = (Drawable) resource;
         // When finishing, returns false and nothing is set. Otherwise populateDetails runs only
         // after the drawable is in place.

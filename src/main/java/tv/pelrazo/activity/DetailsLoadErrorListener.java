@@ -20,7 +20,7 @@ final class DetailsLoadErrorListener implements Response.ErrorListener {
         if (!this.activity.isFinishing()) {
             AppUtils.handleActivityError(this.activity, volleyError);
             // The request failed, so the toggle is set back to its previous state.
-            this.activity.updateFavoriteState(!this.isPrimary);
+            DetailsActivity.applyFavoriteState(this.activity, !this.isPrimary);
         }
     }
 }

@@ -1,8 +1,8 @@
 package tv.pelrazo.activity;
 
-import io.realm.ao;
+import io.realm.RealmObject;
 
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.account.RealmStore;
@@ -16,7 +16,7 @@ public class DetailsMegogoActivity extends DetailsActivity {
 
     @Override
     protected final String getProviderName() {
-        return a_2.g();
+        return ConnectionHelper.getMegogoMovieUrl();
     }
 
     @Override
@@ -28,28 +28,28 @@ public class DetailsMegogoActivity extends DetailsActivity {
      * Megogo favorites are kept in a separate store from the ones DetailsActivity uses.
      */
     @Override
-    protected final ao findFavorite() {
+    protected final RealmObject findFavorite() {
         return RealmStore.getFavoriteMggVideo(movieInfo.getFilm().getId());
     }
 
     @Override
-    protected final void saveFavorite(ao favVideo) {
+    protected final void saveFavorite(RealmObject favVideo) {
         RealmStore.saveFavoriteMggVideo(movieInfo.getFilm().getId(), (FavoriteMggVideo) favVideo);
     }
 
     @Override
-    protected final void removeFavorite(ao favVideo) {
+    protected final void removeFavorite(RealmObject favVideo) {
         RealmStore.removeFavoriteMggVideo((FavoriteMggVideo) favVideo);
     }
 
     @Override
     protected final String getAddUrl() {
-        return a_2.s();
+        return ConnectionHelper.getMegogoFavAddUrl();
     }
 
     @Override
     protected final String getRemoveUrl() {
-        return a_2.u();
+        return ConnectionHelper.getMegogoFavRemoveUrl();
     }
 
     @Override

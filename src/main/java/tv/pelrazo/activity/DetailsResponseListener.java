@@ -1,6 +1,6 @@
 package tv.pelrazo.activity;
 
-import io.realm.ao;
+import io.realm.RealmObject;
 
 import tv.pelrazo.adapters2.AppUtils;
 import tv.pelrazo.entities.MessageVod;
@@ -24,11 +24,11 @@ final class DetailsResponseListener extends KartinaTvRequest.ResponseCallback {
         MessageVod messageVod = (MessageVod) obj;
         // On a server error the favorite state is set back to the opposite of the requested one.
         if (AppUtils.handleError(this.activity, messageVod.getError(), kartinaTvRequest)) {
-            this.activity.updateFavoriteState(!this.isPrimary);
+            DetailsActivity.applyFavoriteState(this.activity, !this.isPrimary);
             return;
         }
-        this.activity.updateFavoriteState(this.isPrimary);
-        ao findFavorite = this.activity.findFavorite();
+        DetailsActivity.applyFavoriteState(this.activity, this.isPrimary);
+        RealmObject findFavorite = this.activity.findFavorite();
         if (this.isPrimary) {
             this.activity.saveFavorite(findFavorite);
         } else if (findFavorite != null) {

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.a.a.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
@@ -65,19 +65,19 @@ public class DetailsStartActivity extends AppCompatActivity implements View.OnCl
             getSupportActionBar().setTitle(vodItem.getTitle());
 
             // image loading: context -> url -> transition -> target view
-            com.a.a.c_2.a(this)
-                    .a(PolboxApp.getMwStartFm() + vodItem.getVertical().getImage15x())
-                    .a(com.a.a.c.d.c.c_2.c())
-                    .a((ImageView) findViewById(R.id.poster));
+            com.bumptech.glide.Glide.with(this)
+                    .load(PolboxApp.getMwStartFm() + vodItem.getVertical().getImage15x())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into((ImageView) findViewById(R.id.poster));
             String backgroundSrc = vodItem.getBackground();
-            i_2<Drawable> request = com.a.a.c_2.a(this)
-                                         .a(PolboxApp.getMwStartFm() + backgroundSrc)
-                                         .a(com.a.a.c.d.c.c_2.c());
+            RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(this)
+                                         .load(PolboxApp.getMwStartFm() + backgroundSrc)
+                                         .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
             // On tablets only, an extra transform is applied to the background image before it
             // loads.
             if (PolboxApp.isTablet())
-                request.a(com.a.a.g.d_2.a(new com.a.a.c.d.a.d_2()));
-            request.a((ImageView) findViewById(R.id.background));
+                request.apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()));
+            request.into((ImageView) findViewById(R.id.background));
             String preview = vodItem.isPreview() ? getString(R.string.preview) : "";
             ((TextView) findViewById(R.id.title)).setText(vodItem.getTitle() + " " + preview);
             TextView fsk = findViewById(R.id.fsk);
@@ -97,7 +97,7 @@ public class DetailsStartActivity extends AppCompatActivity implements View.OnCl
                     View.VISIBLE);
 
             TextView ratingTextView = findViewById(R.id.rating_vod);
-            ratingTextView.setText(ChannelUtils.getVodRating(vodItem));
+            ratingTextView.setText(ChannelUtils.getRating(vodItem));
             ratingTextView.setVisibility(TextUtils.isEmpty(ratingTextView.getText()
                                                                          .toString()) ?
                     View.GONE :
@@ -219,7 +219,7 @@ public class DetailsStartActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void onInfoError(VolleyError error) {
-        AppUtils.handleError(this, error, swipeRefresh, null);
+        AppUtils.handleActivityError(this, error, swipeRefresh, null);
     }
 
     private static void onPlaylistError(VolleyError error) {
@@ -319,7 +319,7 @@ public class DetailsStartActivity extends AppCompatActivity implements View.OnCl
                 HashMap<String, String> postData = new HashMap<>();
                 postData.put("product_id", vodItem.getContentId());
                 postData.put("device_type", "mobile");
-                String url = com.heinrichreimersoftware.materialintro.a_2.a(Account.getStartProfileId());
+                String url = com.heinrichreimersoftware.materialintro.ConnectionHelper.getStartFavoritesUrl(Account.getStartProfileId());
                 StartSidJsonRequest request = new StartSidJsonRequest<>(url,
                         JSONObject.class,
                         postData,
@@ -359,7 +359,7 @@ public class DetailsStartActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void showPlaybackOptions(final StartPlaybackOptions options) {
-        boolean error = AppUtils.handleResponse(this, null, null);
+        boolean error = AppUtils.handleError(this, null, null);
         if (error)
             return;
         LinearLayout seriesLayout = findViewById(R.id.series);

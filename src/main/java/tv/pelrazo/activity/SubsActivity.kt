@@ -4,22 +4,31 @@ import android.content.Intent
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.ViewSwitcher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
-import kotlinx.android.synthetic.main.activity_subs.*
 import tv.polbox.mobile.R
 import tv.pelrazo.account.BillingManager
-import tv.pelrazo.account.BillingProvider
+import tv.pelrazo.account.SubsConfig
 import tv.pelrazo.account.SubscriptionHelper
-import tv.pelrazo.billing.BillingCallback
+import tv.pelrazo.callbacks.BillingCallback
 
 class SubsActivity : AppCompatActivity(), View.OnClickListener, BillingCallback {
 
     private lateinit var billing: BillingManager
+
+    private val view_switcher: ViewSwitcher get() = findViewById(R.id.view_switcher)
+
+    private val subs_container: ViewGroup get() = findViewById(R.id.subs_container)
+
+    private val back_button: View get() = findViewById(R.id.back_button)
+
+    private val help_button: View get() = findViewById(R.id.help_button)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +46,7 @@ class SubsActivity : AppCompatActivity(), View.OnClickListener, BillingCallback 
         help_button.setOnClickListener(this)
 
         // Each subscription card is tagged with its product id
-        val iterator = BillingProvider.getSubs().iterator()
+        val iterator = SubsConfig.getSubsList().iterator()
         // Cards get product ids in container order. If getSubs yields fewer items than there are
         // cards, next() throws.
         for (i in 0 until subs_container.childCount) {
@@ -70,13 +79,13 @@ class SubsActivity : AppCompatActivity(), View.OnClickListener, BillingCallback 
 
     public override fun onDestroy() {
         // Billing is released before the activity finishes tearing down.
-        billing.destroy()
+        billing.release()
         super.onDestroy()
     }
 
 
-    override fun onPricesLoaded() {
-        val skuDetails = billing.skuDetails
+    override fun onBillingInitialized() {
+        val skuDetails = billing.subscriptions
 
         skuDetails?.run {
             // Indexes into skuDetails are also used as card positions, so skuDetails must not be
@@ -96,7 +105,7 @@ class SubsActivity : AppCompatActivity(), View.OnClickListener, BillingCallback 
                         }
 
                         v.findViewById<TextView>(priceId).run {
-                            val td = billing.getTransactionDetails(sdt)
+                            val td = billing.getSkuTransactionDetails(sdt)
                             v.findViewById<TextView>(labelId).run {
                                 // Without transaction details for this product the status label is
                                 // hidden.
@@ -104,15 +113,15 @@ class SubsActivity : AppCompatActivity(), View.OnClickListener, BillingCallback 
                                     visibility = View.GONE
                                 } else {
                                     visibility = View.VISIBLE
-                                    text = if (td.a.c.h) getString(R.string.purchased) else getString(
+                                    text = if (td.purchaseInfo.purchaseData.autoRenewing) getString(R.string.purchased) else getString(
                                         R.string.renewing
                                     )
                                 }
                             }
-                            text = sdt.c
+                            text = sdt.description
                         }
                         v.findViewById<TextView>(detailId).run {
-                            text = sdt.b
+                            text = sdt.title
                         }
                     }
                 }
@@ -126,7 +135,7 @@ class SubsActivity : AppCompatActivity(), View.OnClickListener, BillingCallback 
         SubscriptionHelper.sendPurchase(this, productId, orderId, purchaseToken)
     }
 
-    override fun onBillingDismissed() {
+    override fun onPurchaseFailed() {
         showSubsContainer()
     }
 

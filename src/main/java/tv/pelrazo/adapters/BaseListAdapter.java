@@ -14,8 +14,8 @@ import java.util.List;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.adapters2.ItemsDiffCallback;
-import tv.pelrazo.interfaces.ItemCallback;
-import tv.pelrazo.interfaces.MediaItem;
+import tv.pelrazo.common.ItemCallback;
+import tv.pelrazo.common.MediaItem;
 
 /**
  * Subclasses supply the row layout and onBindViewHolder. The list is copied on construction, so
@@ -61,10 +61,10 @@ public abstract class BaseListAdapter<T extends MediaItem> extends RecyclerView.
      */
     protected final void loadImage(String url, ImageView view) {
         if (binder != null) {
-            binder.getRequestManager()
-                    .a(url)
-                    .a(com.a.a.c.d.c.c_2.c())
-                    .a(view);
+            binder.getImageLoader()
+                    .load(url)
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into(view);
         }
     }
 

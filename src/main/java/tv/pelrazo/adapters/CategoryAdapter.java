@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.entities.Category;
-import tv.pelrazo.interfaces.ItemCallback;
+import tv.pelrazo.common.ItemCallback;
 
 /**
  * Rows show category titles. The row at selectedIndex is drawn selected.

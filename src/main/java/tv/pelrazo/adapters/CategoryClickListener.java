@@ -2,7 +2,7 @@ package tv.pelrazo.adapters;
 
 import android.view.View;
 
-import tv.pelrazo.interfaces.ItemCallback;
+import tv.pelrazo.common.ItemCallback;
 
 final class CategoryClickListener implements View.OnClickListener {
     private CategoryAdapter adapter;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import tv.polbox.mobile.R;
-import tv.pelrazo.adapters2.DeviceUtils;
+import tv.pelrazo.adapters2.ChannelUtils;
 import tv.pelrazo.entities.Genre;
 
 /**
@@ -62,7 +62,7 @@ public final class GenreAdapter extends BaseAdapter {
 
         String item = genres.get(position).getName();
         if (dropDown) {
-            text.setPadding((int) DeviceUtils.Dimension.DP.toPixels(25f, parent.getContext()), 0, 0, 0);
+            text.setPadding(ChannelUtils.toPixels(25, parent.getContext()), 0, 0, 0);
         } else {
             text.setTypeface(Typeface.create("sans-serif-light", Typeface.BOLD));
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import tv.polbox.mobile.R;
-import tv.pelrazo.callbacks.ItemCallback;
+import tv.pelrazo.common.ItemCallback;
 import tv.pelrazo.entities.VodItem;
 
 /**
@@ -18,7 +18,7 @@ public final class VodMoviesAdapter extends BaseListAdapter<VodItem> {
 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        VodItem item = getItem2(position);
+        VodItem item = getItemAt(position);
         viewHolder.titleView.setText(Html.fromHtml(item.getName()));
         viewHolder.descView.setText(Html.fromHtml(item.getDescription()));
         // Transition names are keyed by position, so position 3 gives "3_image", unique only

@@ -43,7 +43,7 @@ final class AccountLoginCallback extends KartinaTvRequest.ResponseCallback {
 			}
 		}
 		// The Realm instance is null when the activity does not provide one.
-		RealmStore.saveAccount(activity instanceof RealmProvider ? ((RealmProvider) activity).getRealm2() : null, response);
+		RealmStore.saveAccount(activity instanceof RealmProvider ? ((RealmProvider) activity).getRealm() : null, response);
 		PolboxApp.showToast(activity.getString(R.string.relogin));
 		if (request != null) {
 			PolboxApp.getInstance().addRequest(request);

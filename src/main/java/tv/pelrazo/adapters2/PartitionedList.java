@@ -7,7 +7,7 @@ import java.util.List;
  * A read-only view that splits the list into consecutive chunks of partitionSize. Chunks are
  * subList views, so they reflect changes to the backing list.
  */
-public final class PartitionedList<T> extends AbstractList {
+public final class PartitionedList<T> extends AbstractList<List<T>> {
 
 	private final List<T> list;
 	private final int partitionSize;
@@ -30,7 +30,7 @@ public final class PartitionedList<T> extends AbstractList {
 	}
 
 	@Override
-	public final Object get(int index) {
+	public final List<T> get(int index) {
 		int size = size();
 		if (index < 0) {
 			throw new IndexOutOfBoundsException("index " + index + " must not be negative");

@@ -2,13 +2,13 @@ package tv.pelrazo.fragments;
 
 import tv.pelrazo.account.PlaybackLauncher;
 import tv.pelrazo.entities.login.ChannelUrl;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 
 /**
  * Stops the spinner, then hands the stream URL response, channel and current item to
  * PlaybackLauncher.
  */
-final class ChannelUrlResponseListener2 extends ApiRequest.ResponseCallback {
+final class ChannelUrlResponseListener2 extends KartinaTvRequest.ResponseCallback {
     private EpgFragment fragment;
 
     ChannelUrlResponseListener2(final EpgFragment fragment) {
@@ -16,7 +16,7 @@ final class ChannelUrlResponseListener2 extends ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object response, ApiRequest request) {
+    public void onResponse(Object response, KartinaTvRequest request) {
         final ChannelUrl channelUrl = (ChannelUrl) response;
         // hide progress bar
         fragment.refreshLayout.setRefreshing(false);

@@ -7,8 +7,8 @@ import java.util.Map;
 
 import tv.pelrazo.PolboxApp;
 import tv.pelrazo.entities.MessageVod;
-import tv.pelrazo.network.ApiRequest;
-import com.heinrichreimersoftware.materialintro.a_2;
+import tv.pelrazo.network.KartinaTvRequest;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 /**
  * Sends cmd=del for the shown message id. The AlertDialog closes by itself after the button click.
@@ -25,7 +25,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         Map<String, String> params = new HashMap<>();
         params.put("cmd", "del");
         params.put("id", String.valueOf(fragment.message.getId()));
-        ApiRequest<MessageVod> request = new ApiRequest<>(a_2.F(),
+        KartinaTvRequest<MessageVod> request = new KartinaTvRequest<>(ConnectionHelper.getApiUrl(),
                 MessageVod.class, params,
                 new MessageDeleteResponseListener(fragment), new FragmentErrorListener(fragment));
         PolboxApp.getInstance().addRequest(request);

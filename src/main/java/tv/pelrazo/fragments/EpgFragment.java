@@ -35,10 +35,10 @@ import tv.pelrazo.entities.TVItem;
 import tv.pelrazo.entities.login.ChannelUrl;
 import tv.pelrazo.entities.realm.EpgItemRealm;
 import tv.pelrazo.entities.realm.EpgRealm;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 import tv.pelrazo.view.date.DayScrollDatePicker;
 import exo.EpgHelper;
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 /**
  * The type Epg fragment.
@@ -97,9 +97,9 @@ public final class EpgFragment extends BaseChannelFragment implements View.OnCli
 
             final DayScrollDatePicker picker = view.findViewById(R.id.date_picker);
             // The picker bounds are derived from the shown date with offsets of 2 * 7 = 14 and 7.
-            org.a.a.o dateTimeHelper = new org.a.a.o(DateFormatter.parseToTimestamp(date));
-            picker.setStartDate(dateTimeHelper.c(2 * 7).d());
-            picker.setEndDate(dateTimeHelper.b(7).d());
+            org.joda.time.LocalDateTime dateTimeHelper = new org.joda.time.LocalDateTime(DateFormatter.parseToTimestamp(date));
+            picker.setStartDate(dateTimeHelper.minusDays(2 * 7).toLocalDate());
+            picker.setEndDate(dateTimeHelper.plusDays(7).toLocalDate());
             picker.setDateListener(new EpgDateSelectListener(this));
 
             viewSwitcher = view.findViewById(R.id.view_switcher);
@@ -116,7 +116,7 @@ public final class EpgFragment extends BaseChannelFragment implements View.OnCli
             EpgAdapter adapter = new EpgAdapter(getActivity(), channel, new RealmList<EpgItemRealm>(), this, false);
             epgList.setLayoutManager(new LinearLayoutManager(getActivity()));
             epgList.setAdapter(adapter);
-            epgList.setItemAnimator(new b.a.a.a.h());
+            epgList.setItemAnimator(new jp.wasabeef.recyclerview.animators.FlipInLeftYAnimator());
             epgList.getItemAnimator().setAddDuration(200);
             // Passing null for the Date makes showEpgForDate use the string date.
             showEpgForDate(date, null);
@@ -160,9 +160,9 @@ public final class EpgFragment extends BaseChannelFragment implements View.OnCli
 
     @Override
     public void onResume() {
-        long duration = a_2.a() - itemId;
-        // If a_2.a() has moved more than 60000 past itemId, which every tick updates, tick at
-        // once; otherwise wait a full 60000 ms.
+        long duration = ConnectionHelper.currentTimeMillis() - itemId;
+        // If ConnectionHelper.currentTimeMillis() has moved more than 60000 past itemId, which every
+        // tick updates, tick at once; otherwise wait a full 60000 ms.
         handler.postDelayed(tickTask, duration > 60000 ? 0 : 60000);
         updateFavoriteIcon();
         super.onResume();
@@ -193,7 +193,7 @@ public final class EpgFragment extends BaseChannelFragment implements View.OnCli
         // The spinner is turned off by the response or error handling, which both receive
         // refreshLayout.
         refreshLayout.setRefreshing(true);
-        String url = a_2.j();
+        String url = ConnectionHelper.getEpgUrl();
         final long cid = channel.getId();
         Map<String, String> params = new HashMap<>();
         params.put("day", date);
@@ -201,7 +201,7 @@ public final class EpgFragment extends BaseChannelFragment implements View.OnCli
         params.put("cid", String.valueOf(cid));
         // The day is captured in the listener, so a late response applies to the day it was asked
         // for.
-        ApiRequest<Epg> epgRequest = new ApiRequest<>(url, Epg.class, params,
+        KartinaTvRequest<Epg> epgRequest = new KartinaTvRequest<>(url, Epg.class, params,
                 new EpgResponseListener(this, date), new EpgErrorListener(this));
         PolboxApp.getInstance().addRequest(epgRequest);
     }
@@ -243,16 +243,16 @@ public final class EpgFragment extends BaseChannelFragment implements View.OnCli
             }
         }
         // Find and scroll to current program
-        DateFormatter.scrollToCurrentProgram(channel, epgRealm.getEpgItems(), (LinearLayoutManager) epgList.getLayoutManager(), adapter.getScrollState());
+        DateFormatter.scrollToCurrentProgram(channel, epgRealm.getEpgItems(), (LinearLayoutManager) epgList.getLayoutManager(), adapter.getItemWidth());
     }
 
     @Override
     public void onClick(View v) {
         // Get time and programname from clicked row
         int position = epgList.getLayoutManager().getPosition(v);
-        // Items starting later than a_2.a(channel) are refused with a toast.
+        // Items starting later than ConnectionHelper.currentTime(channel) are refused with a toast.
         EpgItemRealm epgItemRealm = ((EpgAdapter) epgList.getAdapter()).getItem(position);
-        long albumid = a_2.a(channel);
+        long albumid = ConnectionHelper.currentTime(channel);
         if (albumid < epgItemRealm.getUtStart()) {
             PolboxApp.showToast(PolboxApp.getInstance().getString(R.string.show_is_not_recorded));
             return;
@@ -275,12 +275,12 @@ public final class EpgFragment extends BaseChannelFragment implements View.OnCli
         }
         SharedPreferences sharedPreferences = PolboxApp.getSharedPrefs();
         // When this returns true, no stream URL request is sent.
-        if (a_2.a(this, channel, sharedPreferences)) {
+        if (ConnectionHelper.checkParentalLock(this, channel, sharedPreferences)) {
             return;
         }
 
         // Items with a teleteka id are requested by id, the rest by channel id.
-        String url = epgItemRealm.hasTeleteka() ? a_2.e() : a_2.d();
+        String url = epgItemRealm.hasTeleteka() ? ConnectionHelper.getTeletekaUrl() : ConnectionHelper.getChannelUrl();
         Map<String, String> params = new HashMap<>();
         if (epgItemRealm.hasTeleteka()) {
             params.put("id", epgItemRealm.getTeletekaId());
@@ -296,7 +296,7 @@ public final class EpgFragment extends BaseChannelFragment implements View.OnCli
         if (sharedPreferences.contains("protectedPass")) {
             params.put("protect_code", sharedPreferences.getString("protectedPass", ""));
         }
-        ApiRequest<ChannelUrl> epgRequest = new ApiRequest<>(url, ChannelUrl.class, params,
+        KartinaTvRequest<ChannelUrl> epgRequest = new KartinaTvRequest<>(url, ChannelUrl.class, params,
                 new ChannelUrlResponseListener2(this), new ChannelUrlErrorListener(this));
         PolboxApp.getInstance().addRequest(epgRequest);
     }

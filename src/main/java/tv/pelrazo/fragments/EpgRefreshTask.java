@@ -1,6 +1,6 @@
 package tv.pelrazo.fragments;
 
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 /**
  * Reposts itself every 60000 ms; only onPause stops it. It also records itemId for onResume.
@@ -14,7 +14,7 @@ final class EpgRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.itemId = a_2.a();
+        fragment.itemId = ConnectionHelper.currentTimeMillis();
         fragment.handler.postDelayed(this, 60000);
         fragment.epgList.getAdapter().notifyDataSetChanged();
     }

@@ -6,13 +6,13 @@ import tv.pelrazo.adapters2.AppUtils;
 import tv.pelrazo.entities.Epg;
 import tv.pelrazo.entities.realm.EpgItemRealm;
 import tv.pelrazo.entities.realm.EpgRealm;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 
 /**
  * Applies an EPG response to the day it was requested for. fragment.date changes only when the
  * response carries no error.
  */
-final class EpgResponseListener extends ApiRequest.ResponseCallback {
+final class EpgResponseListener extends KartinaTvRequest.ResponseCallback {
     private EpgFragment fragment;
     private String date;
 
@@ -22,7 +22,7 @@ final class EpgResponseListener extends ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object response, ApiRequest request) {
+    public void onResponse(Object response, KartinaTvRequest request) {
         final Epg epg = (Epg) response;
         if (!AppUtils.handleError(fragment, epg.getError(), request, fragment.refreshLayout)) {
             fragment.date = date;

@@ -6,9 +6,9 @@ import tv.polbox.mobile.R;
 import tv.pelrazo.adapters2.AppUtils;
 import tv.pelrazo.entities.Genre;
 import tv.pelrazo.entities.Genres;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 
-final class GenresResponseListener extends ApiRequest.ResponseCallback {
+final class GenresResponseListener extends KartinaTvRequest.ResponseCallback {
 
     private MoviesParentFragment fragment;
 
@@ -17,7 +17,7 @@ final class GenresResponseListener extends ApiRequest.ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object response, ApiRequest request) {
+    public void onResponse(Object response, KartinaTvRequest request) {
         // If handleError reports a problem, the genre list is left untouched.
         Genres shows = (Genres) response;
         if (AppUtils.handleError((Fragment)fragment, shows.getError(), request, null)) return;

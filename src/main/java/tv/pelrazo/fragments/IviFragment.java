@@ -121,7 +121,7 @@ public final class IviFragment extends PromoFragment {
 
     private void onCategoriesLoaded(IviCategoriesItem response) {
 
-        if (AppUtils.checkError((Fragment)this, response.getError())) return;
+        if (AppUtils.handleIviError((Fragment)this, response.getError())) return;
 
         categories = response.getCategories();
         for (IviCategory category : categories) {

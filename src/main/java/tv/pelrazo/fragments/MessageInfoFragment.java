@@ -22,8 +22,8 @@ import tv.polbox.mobile.R;
 import tv.pelrazo.PolboxApp;
 import tv.pelrazo.entities.PromotionMessage;
 import tv.pelrazo.entities.PromotionMessageEntity;
-import tv.pelrazo.network.ApiRequest;
-import com.heinrichreimersoftware.materialintro.a_2;
+import tv.pelrazo.network.KartinaTvRequest;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 /**
  * Shows one promotion message from the "data" argument, then fetches its full text and offers
@@ -89,7 +89,7 @@ public final class MessageInfoFragment extends Fragment {
         // cmd=del.
         params.put("cmd", "get");
         params.put("id", String.valueOf(message.getId()));
-        ApiRequest<PromotionMessageEntity> request = new ApiRequest<>(a_2.F(),
+        KartinaTvRequest<PromotionMessageEntity> request = new KartinaTvRequest<>(ConnectionHelper.getApiUrl(),
                 PromotionMessageEntity.class, params,
                 new MessageResponseListener(this), new MessageErrorListener(this));
         PolboxApp.getInstance().addRequest(request);

@@ -20,9 +20,9 @@ import tv.polbox.mobile.R;
 import tv.pelrazo.PolboxApp;
 import tv.pelrazo.adapters.BaseListAdapter;
 import tv.pelrazo.adapters2.ChannelUtils;
-import tv.pelrazo.interfaces.GenreSelectionListener;
-import tv.pelrazo.interfaces.ItemCallback;
-import tv.pelrazo.interfaces.MediaItem;
+import tv.pelrazo.common.GenreSelectionListener;
+import tv.pelrazo.common.ItemCallback;
+import tv.pelrazo.common.MediaItem;
 
 /**
  * Base for media list pages. initViews must set adapter and scrollListener before the list is
@@ -92,7 +92,7 @@ public abstract class MovieListFragment<T extends MediaItem> extends SpinnerTabF
     }
 
     @Override
-    public final RequestManager requestManager() {
+    public final RequestManager getImageLoader() {
         // Glide requests are tied to this fragment's lifecycle.
         return Glide.with(this);
     }

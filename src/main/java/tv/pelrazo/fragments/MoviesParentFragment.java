@@ -21,7 +21,7 @@ import tv.pelrazo.activity.MainActivity;
 import tv.pelrazo.adapters.GenreAdapter;
 import tv.pelrazo.entities.Genre;
 import tv.pelrazo.entities.Genres;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 
 /**
  * Four fixed pages (new, popular, favourites, search) sharing one genre spinner. Subclasses
@@ -117,7 +117,7 @@ public class MoviesParentFragment extends SearchPagerFragment {
             genres = savedInstanceState.getParcelableArrayList("genres");
             genresAdapter.setGenres(genres);
         } else {
-            ApiRequest request = new ApiRequest<>(getGenresUrl(), Genres.class, null, new GenresResponseListener(this), new GenresErrorListener(this));
+            KartinaTvRequest request = new KartinaTvRequest<>(getGenresUrl(), Genres.class, null, new GenresResponseListener(this), new GenresErrorListener(this));
             PolboxApp.getInstance().addRequest(request);
         }
         viewPager = view.findViewById(R.id.viewpager);

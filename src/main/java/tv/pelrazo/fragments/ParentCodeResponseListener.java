@@ -4,9 +4,9 @@ import tv.polbox.mobile.R;
 import tv.pelrazo.account.PlaybackLauncher;
 import tv.pelrazo.account.PrefsStore;
 import tv.pelrazo.entities.login.ChannelUrl;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 
-final class ParentCodeResponseListener extends ApiRequest.ResponseCallback<ChannelUrl> {
+final class ParentCodeResponseListener extends KartinaTvRequest.ResponseCallback<ChannelUrl> {
 
     private PasswordDialogClickListener listener;
 
@@ -15,7 +15,7 @@ final class ParentCodeResponseListener extends ApiRequest.ResponseCallback<Chann
     }
 
     @Override
-    public final void onResponse(ChannelUrl response, ApiRequest request) {
+    public final void onResponse(ChannelUrl response, KartinaTvRequest request) {
         // Parent mode values below 2 stop asking for the code after one accepted code. Higher
         // values keep asking each time.
         int key = PrefsStore.getParentMode(R.string.parent_mode_key);

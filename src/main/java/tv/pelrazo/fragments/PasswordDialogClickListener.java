@@ -11,7 +11,7 @@ import tv.pelrazo.PolboxApp;
 import tv.pelrazo.account.PrefsStore;
 import tv.pelrazo.entities.Channel;
 import tv.pelrazo.entities.login.ChannelUrl;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 
 /**
  * Sends the entered protect code with the channel id to get a stream URL, and stores the code for
@@ -40,8 +40,8 @@ final class PasswordDialogClickListener implements DialogInterface.OnClickListen
         Map<String, String> params = new HashMap<>();
         params.put("protect_code", password);
         params.put("cid", String.valueOf(channel.getId()));
-        ApiRequest<ChannelUrl> request =
-                new ApiRequest<>(com.heinrichreimersoftware.materialintro.a_2.d(),
+        KartinaTvRequest<ChannelUrl> request =
+                new KartinaTvRequest<>(com.heinrichreimersoftware.materialintro.ConnectionHelper.getChannelUrl(),
                         ChannelUrl.class, params, new ParentCodeResponseListener(this), new PasswordErrorListener(this));
         PolboxApp.getInstance().addRequest(request);
     }

@@ -30,7 +30,7 @@ public final class ProgressFragment extends Fragment {
         // A fixed 70dp square, centred, only inside a FrameLayout; other parents keep the default
         // layout params.
         if (container instanceof FrameLayout) {
-            int size = ChannelUtils.dpToPx(70, getActivity());
+            int size = ChannelUtils.toPixels(70, getActivity());
             result.setLayoutParams(new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
         }
         return result;

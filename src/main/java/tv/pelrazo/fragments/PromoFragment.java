@@ -8,7 +8,7 @@ import android.view.View;
 import tv.polbox.mobile.R;
 import tv.pelrazo.account.PlaybackLauncher;
 import tv.pelrazo.account.StartupLoader;
-import tv.pelrazo.listeners.RowCallbacks;
+import tv.pelrazo.callbacks.RowCallbacks;
 
 /**
  * Base for pages that may play a promo first. Content loads only after the promo is skipped or
@@ -62,7 +62,7 @@ public abstract class PromoFragment extends SearchPagerFragment implements RowCa
     }
 
     @Override
-    public final void onPromoResult(String request, int requestCode) {
+    public final void onUrlLoaded(String request, int requestCode) {
         // A null or empty request means there is no promo to play.
         if (TextUtils.isEmpty(request)) {
             skipPromo();

@@ -23,10 +23,10 @@ import java.util.HashMap;
 import tv.polbox.mobile.R;
 import tv.pelrazo.PolboxApp;
 import tv.pelrazo.activity.MainActivity;
-import tv.pelrazo.adapters.start.StartGenreAdapter;
+import tv.pelrazo.ui.start.adapters.GenreSpinnerAdapter;
 import tv.pelrazo.adapters2.AppUtils;
 import tv.pelrazo.entities.start.GenreStart;
-import tv.pelrazo.fragments.catalog.StartListFragment;
+import tv.pelrazo.fragments.catalog.StartVodListFragment;
 import tv.pelrazo.network.StartSidJsonRequest;
 
 /**
@@ -39,7 +39,7 @@ public final class StartFragment extends PromoFragment {
      */
     ArrayList<GenreStart> starts = new ArrayList<>();
     int selectedGenreId = -1;
-    private StartGenreAdapter startAdapter;
+    private GenreSpinnerAdapter startAdapter;
     private AdapterView.OnItemSelectedListener genreSelectedListener = new StartGenreSelectedListener(this);
 
     private ViewPager.OnPageChangeListener pageChangeListener = new StartPageChangeListener(this);
@@ -78,8 +78,8 @@ public final class StartFragment extends PromoFragment {
                     args.putString("type", "search");
                     break;
             }
-            // Every page is a StartListFragment; only the "type" argument tells them apart.
-            Fragment mf = new StartListFragment();
+            // Every page is a StartVodListFragment; only the "type" argument tells them apart.
+            Fragment mf = new StartVodListFragment();
             mf.setArguments(args);
             return mf;
         }
@@ -153,7 +153,7 @@ public final class StartFragment extends PromoFragment {
             StartSidJsonRequest<GenreStart[]> startsRequest = new StartSidJsonRequest<>(ConnectionHelper.getStartsUrl(), GenreStart[].class, new HashMap<String, String>(), this::onStartsLoaded, this::onStartsError, 0);
             PolboxApp.getInstance().addRequest(startsRequest);
         } else {
-            startAdapter = new StartGenreAdapter(starts);
+            startAdapter = new GenreSpinnerAdapter(starts);
             setSpinnerAdapter(startAdapter, genreSelectedListener);
         }
     }
@@ -163,7 +163,7 @@ public final class StartFragment extends PromoFragment {
         // Copied into a growable ArrayList, since Arrays.asList returns a fixed-size view and the
         // list is saved as an ArrayList.
         starts = new ArrayList<>(Arrays.asList(response));
-        startAdapter = new StartGenreAdapter(starts);
+        startAdapter = new GenreSpinnerAdapter(starts);
         setSpinnerAdapter(startAdapter, genreSelectedListener);
     }
 

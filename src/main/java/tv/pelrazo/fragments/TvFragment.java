@@ -31,7 +31,7 @@ import tv.pelrazo.entities.Group;
 import tv.pelrazo.entities.TVItem;
 import tv.pelrazo.entities.TVItemRealm;
 import tv.pelrazo.entities.login.ChannelUrl;
-import tv.pelrazo.network.ApiRequest;
+import tv.pelrazo.network.KartinaTvRequest;
 
 /**
  * Channel list grouped in an expandable list. When favorites exist, group 0 holds them. While
@@ -68,14 +68,14 @@ public final class TvFragment extends BaseChannelFragment {
         ArrayList<Group> groups = new ArrayList<>();
         // reload channels unless the cached ones are less than a minute old
         if (tvCached == null ||
-                com.heinrichreimersoftware.materialintro.a_2.a() - tvCached.getDateAdded() >= 60000L) {
+                com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTimeMillis() - tvCached.getDateAdded() >= 60000L) {
             // On this branch the list starts empty, and TvItemLoadCallback fills the adapter once
             // loading finishes.
             progressBar.setVisibility(View.VISIBLE);
             loadChannels();
         } else {
             groups.addAll(tvCached.getGroups());
-            lastLoadTime = com.heinrichreimersoftware.materialintro.a_2.a();
+            lastLoadTime = com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTimeMillis();
         }
 
         tvItem = new TVItem(groups);
@@ -99,7 +99,7 @@ public final class TvFragment extends BaseChannelFragment {
             applyFavorites(true, adapter.getGroups());
             // After more than 60000 since the last load, the reload runs at once. Otherwise it
             // waits a full 60000, not just the remaining time.
-            long delay = (com.heinrichreimersoftware.materialintro.a_2.a() - lastLoadTime) > 60000L ? 0L : 60000L;
+            long delay = (com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTimeMillis() - lastLoadTime) > 60000L ? 0L : 60000L;
             handler.postDelayed(reloadTask, delay);
         }
     }
@@ -156,7 +156,7 @@ public final class TvFragment extends BaseChannelFragment {
     final void loadChannels() {
         // Stamped when the request starts, not when it finishes, so the onResume delay counts from
         // the start.
-        lastLoadTime = com.heinrichreimersoftware.materialintro.a_2.a();
+        lastLoadTime = com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTimeMillis();
         TvChannelLoader.loadTvItemsFragment(this, new TvItemLoadCallback(this), swipeRefresh,
                 progressBar);
     }
@@ -165,7 +165,7 @@ public final class TvFragment extends BaseChannelFragment {
         // Pattern ddMMyy gives a two-digit day, month and year. EpgFragment reads it from the
         // "date" argument.
         String currentDay = new SimpleDateFormat("ddMMyy", PolboxApp.getLocale())
-                .format(com.heinrichreimersoftware.materialintro.a_2.a());
+                .format(com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTimeMillis());
         if (!channel.hasTimeLine()) return;
 
         Bundle args = new Bundle();
@@ -186,15 +186,15 @@ public final class TvFragment extends BaseChannelFragment {
         // Reloads the channel by id from RealmStore instead of using the clicked instance. The
         // flags set below go on that reloaded object.
         Channel channel = RealmStore.getChannel(favChannel.getId());
-        long now = com.heinrichreimersoftware.materialintro.a_2.a(channel);
+        long now = com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTime(channel);
         channel.setEpgStart(now);
         channel.setEpgEnd(now);
         channel.setHasTimeLine(true);
         channel.setLive(true);
         // When this returns true, no stream URL request is sent.
-        if (com.heinrichreimersoftware.materialintro.a_2.a(this, channel, PolboxApp.getSharedPrefs())) return;
+        if (com.heinrichreimersoftware.materialintro.ConnectionHelper.checkParentalLock(this, channel, PolboxApp.getSharedPrefs())) return;
 
-        String url = com.heinrichreimersoftware.materialintro.a_2.d();
+        String url = com.heinrichreimersoftware.materialintro.ConnectionHelper.getChannelUrl();
         // Falls back to an empty code when PasswordDialogClickListener has not yet stored one
         // under "protectedPass".
         String password = PolboxApp.getSharedPrefs().getString("protectedPass", "");
@@ -202,7 +202,7 @@ public final class TvFragment extends BaseChannelFragment {
         params.put("cid", String.valueOf(channel.getId()));
         params.put("timezone", "auto");
         params.put("protect_code", password);
-        ApiRequest<ChannelUrl> request = new ApiRequest<>(url, ChannelUrl.class, params,
+        KartinaTvRequest<ChannelUrl> request = new KartinaTvRequest<>(url, ChannelUrl.class, params,
                 new ChannelUrlResponseListener(this, channel), new TvErrorListener(this));
         PolboxApp.getInstance().addRequest(request);
     }

@@ -1,6 +1,6 @@
 package tv.pelrazo.network;
 
-import c.g.g;
+import kotlin.text.StringsKt;
 
 import com.android.volley.Response;
 
@@ -13,7 +13,7 @@ public final class ArrayWrappingJsonRequest<T> extends JsonApiRequest<T> {
     @Override
     public final String transform(String str) {
         // The "result" key is unquoted; Gson's fromJson reads leniently, which accepts that.
-        return (g.a(str, "[", false, 2) && g.b(str, "]", false, 2)) ? "{result:" + str + "}" : str;
+        return (StringsKt.startsWith(str, "[", false) && StringsKt.endsWith(str, "]", false)) ? "{result:" + str + "}" : str;
     }
 
     public ArrayWrappingJsonRequest(String str, Class cls, Map map, Response.Listener listener, Response.ErrorListener errorListener, int i, int i2) {
@@ -21,7 +21,7 @@ public final class ArrayWrappingJsonRequest<T> extends JsonApiRequest<T> {
         this(str, cls, map, listener, errorListener, 0);
     }
 
-    public ArrayWrappingJsonRequest(String runtime_start_url, Class<T> type, Map<String, String> requestParams, Response.Listener<T> jsonRequestCallback, Response.ErrorListener errorCallback, int httpMethod) {
+    public ArrayWrappingJsonRequest(String runtime_start_url, Class<T> type, Map<String, String> requestParams, Response.Listener<? super T> jsonRequestCallback, Response.ErrorListener errorCallback, int httpMethod) {
         super(httpMethod, runtime_start_url, type, requestParams, jsonRequestCallback, errorCallback);
     }
 

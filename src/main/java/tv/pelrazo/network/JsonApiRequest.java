@@ -24,10 +24,10 @@ public abstract class JsonApiRequest<T> extends JsonRequest<T> {
 
     abstract void applyParams(Map<String, String> params);
 
-    JsonApiRequest(int method, String url, Class<T> type, Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+    JsonApiRequest(int method, String url, Class<T> type, Map<String, String> headers, Response.Listener<? super T> listener, Response.ErrorListener errorListener) {
         // The body is the map serialized to JSON, built before applyParams adds to it, so those
         // additions are not in the body.
-        super(method, url, new JSONObject(headers).toString(), listener, errorListener);
+        super(method, url, new JSONObject(headers).toString(), (Response.Listener<T>) listener, errorListener);
         this.type = type;
         this.headers = headers;
         // Called from the constructor, so an override runs before subclass fields are initialized.

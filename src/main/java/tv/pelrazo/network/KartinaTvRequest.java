@@ -27,7 +27,7 @@ import tv.pelrazo.entities.BaseEntity;
 import tv.pelrazo.entities.login.Account;
 
 public final class KartinaTvRequest<T> extends Request<T> {
-    private final ResponseCallback<T> callback;
+    private final ResponseCallback<? super T> callback;
     private final Map<String, String> params;
     private final boolean skipSession;
     private final Class<T> type;
@@ -44,11 +44,11 @@ public final class KartinaTvRequest<T> extends Request<T> {
         }
     }
 
-    public KartinaTvRequest(String url, Class<T> type, Map<String, String> params, ResponseCallback<T> callback, Response.ErrorListener errorCallback) {
+    public KartinaTvRequest(String url, Class<T> type, Map<String, String> params, ResponseCallback<? super T> callback, Response.ErrorListener errorCallback) {
         this(url, type, params, callback, errorCallback, false);
     }
 
-    public KartinaTvRequest(String url, Class<T> type, Map<String, String> params, ResponseCallback<T> callback, Response.ErrorListener errorCallback, boolean skipSession) {
+    public KartinaTvRequest(String url, Class<T> type, Map<String, String> params, ResponseCallback<? super T> callback, Response.ErrorListener errorCallback, boolean skipSession) {
         // Method 1 is Volley's POST.
         super(1, url, errorCallback);
         this.type = type;
@@ -99,7 +99,7 @@ public final class KartinaTvRequest<T> extends Request<T> {
             // count locally.
             if (result instanceof BaseEntity) {
                 BaseEntity entity = (BaseEntity) result;
-                com.heinrichreimersoftware.materialintro.a_2.a(entity.getServerTime());
+                com.heinrichreimersoftware.materialintro.ConnectionHelper.setServerTime(entity.getServerTime());
                 long messagesAmount = entity.getMessagesAmount();
                 Intent intent = new Intent("tv.pelrazo.messages.update");
                 intent.putExtra("messages", messagesAmount);

@@ -21,7 +21,7 @@ public final class StartSidJsonRequest<T> extends JsonApiRequest<T> {
         this(url, cls, map, listener, errorListener, 0);
     }
 
-    public StartSidJsonRequest(String str, Class<T> cls, Map<String, String> map, Response.Listener<T> listener, Response.ErrorListener errorListener, int i) {
+    public StartSidJsonRequest(String str, Class<T> cls, Map<String, String> map, Response.Listener<? super T> listener, Response.ErrorListener errorListener, int i) {
         super(i, str, cls, map, listener, errorListener);
     }
 }

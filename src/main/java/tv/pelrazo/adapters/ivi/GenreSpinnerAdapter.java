@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.PolboxApp;
-import tv.pelrazo.adapters2.DisplayUtils;
+import tv.pelrazo.adapters2.ChannelUtils;
 import tv.pelrazo.entities.ivi.IviCategory;
 import tv.pelrazo.entities.ivi.IviGenre;
 
@@ -61,7 +61,7 @@ public final class GenreSpinnerAdapter extends BaseAdapter {
         // Unit 2 is sp.
         textView.setTextSize(2, 18.0F);
         if (isDrop) {
-            textView.setPadding((int)DisplayUtils.DpConverter.DP.dpToPx(25F, parent.getContext()), 0, 0, 0);
+            textView.setPadding(ChannelUtils.toPixels(25, parent.getContext()), 0, 0, 0);
         } else {
             // Style 1 is bold.
             textView.setTypeface(Typeface.create("sans-serif-light", 1));

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.adapters.BaseListAdapter;
-import tv.pelrazo.callbacks.ItemCallback;
+import tv.pelrazo.common.ItemCallback;
 import tv.pelrazo.entities.ivi.IviVodItem;
 
 /**
@@ -18,7 +18,7 @@ import tv.pelrazo.entities.ivi.IviVodItem;
 public final class IviMoviesAdapter extends BaseListAdapter<IviVodItem> {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder vh = (ItemViewHolder) holder;
-        IviVodItem item = getItem2(position);
+        IviVodItem item = getItemAt(position);
         vh.titleView.setText(Html.fromHtml(item.getTitle()));
         vh.descView.setText(Html.fromHtml(item.getDescription()));
         // Keyed by position, so position 0 gives "0_image"; the poster is loaded on every bind.

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import tv.polbox.mobile.R;
-import tv.pelrazo.adapters2.IviVodDiffCallback;
+import tv.pelrazo.adapters2.ItemsDiffCallback;
 import tv.pelrazo.entities.ivi.IviVodItem;
 import tv.pelrazo.fragments.series.SeriesListFragment;
 
@@ -48,7 +48,7 @@ public final class IviSeriesAdapter extends RecyclerView.Adapter {
     public final void updateItems(ArrayList<IviVodItem> newItems) {
         // The diff is computed before items is cleared, because the callback is given that same
         // list.
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new IviVodDiffCallback(items, newItems));
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ItemsDiffCallback(items, newItems));
         items.clear();
         items.addAll(newItems);
         result.dispatchUpdatesTo(IviSeriesAdapter.this);

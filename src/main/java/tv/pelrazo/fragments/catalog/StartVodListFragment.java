@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,14 +92,14 @@ public final class StartVodListFragment extends MovieListFragment {
         if (adapter instanceof MoviesHorizontalAdapter) {
             ((MoviesHorizontalAdapter) adapter).clear();
         } else if (adapter instanceof StartRowAdapter) {
-            ((StartRowAdapter) adapter).clear();
+            ((StartRowAdapter) adapter).clearAll();
         }
     }
 
     private void loadGenres() {
         progressBar.setVisibility(View.VISIBLE);
         final StartSidJsonRequest<StartVodGenre> request = new StartSidJsonRequest<>(
-                a_2.b(selectedGenreId),
+                ConnectionHelper.getStartGenreUrl(selectedGenreId),
                 StartVodGenre.class, new HashMap<>(), this::showGenres, this::onGenresError, 0);
         PolboxApp.getInstance().addRequest(request);
     }
@@ -124,7 +124,7 @@ public final class StartVodListFragment extends MovieListFragment {
     private void loadFilms() {
         progressBar.setVisibility(View.VISIBLE);
         final StartSidJsonRequest<StartVod> request = new StartSidJsonRequest<>(
-                a_2.T(),
+                ConnectionHelper.getStartFilmsUrl(),
                 StartVod.class, new HashMap<>(), this::showFilms, this::onFilmsError, 0);
         PolboxApp.getInstance().addRequest(request);
     }
@@ -149,7 +149,7 @@ public final class StartVodListFragment extends MovieListFragment {
     private void loadSerials() {
         progressBar.setVisibility(View.VISIBLE);
         final StartSidJsonRequest<StartVod> request = new StartSidJsonRequest<>(
-                a_2.U(),
+                ConnectionHelper.getStartSerialsUrl(),
                 StartVod.class, new HashMap<>(), this::showSerials, this::onSerialsError, 0);
         PolboxApp.getInstance().addRequest(request);
     }
@@ -174,7 +174,7 @@ public final class StartVodListFragment extends MovieListFragment {
     private void loadStartItems() {
         progressBar.setVisibility(View.VISIBLE);
         final StartSidJsonRequest<StartVodItem[]> request = new StartSidJsonRequest<>(
-                a_2.R(),
+                ConnectionHelper.getStartItemsUrl(),
                 StartVodItem[].class, new HashMap<>(),
                 this::showStartItems, this::onStartItemsError, 0);
         PolboxApp.getInstance().addRequest(request);
@@ -192,7 +192,7 @@ public final class StartVodListFragment extends MovieListFragment {
 
         progressBar.setVisibility(View.VISIBLE);
         final StartSidJsonRequest<StartVod[]> request = new StartSidJsonRequest<>(
-                a_2.Q(),
+                ConnectionHelper.getStartMainUrl(),
                 StartVod[].class, new HashMap<>(), vods -> showStartContent(items, vods),
                 this::onStartContentError, 0);
         PolboxApp.getInstance().addRequest(request);
@@ -208,7 +208,7 @@ public final class StartVodListFragment extends MovieListFragment {
         // Favorites are the only request here that adds device_type=mobile and a profile id.
         paramHashMap.put("device_type", "mobile");
         final StartSidJsonRequest<StartVodItem[]> request = new StartSidJsonRequest<>(
-                a_2.a(Account.getStartProfileId()),
+                ConnectionHelper.getStartFavoritesUrl(Account.getStartProfileId()),
                 StartVodItem[].class, paramHashMap,
                 this::showFavorites, this::onFavoritesError, 0);
         PolboxApp.getInstance().addRequest(request);
@@ -289,7 +289,7 @@ public final class StartVodListFragment extends MovieListFragment {
         final Map<String, String> paramHashMap = new HashMap<>();
         paramHashMap.put("query", query);
         final StartSidJsonRequest<StartVod[]> request = new StartSidJsonRequest<>(
-                a_2.S(),
+                ConnectionHelper.getStartSearchUrl(),
                 StartVod[].class, paramHashMap, this::showSearchResults, this::onSearchError, 0);
         PolboxApp.getInstance().addRequest(request);
     }
@@ -309,7 +309,7 @@ public final class StartVodListFragment extends MovieListFragment {
                 recyclerView.setLayoutParams(params);
                 // The parent fragment must be a StartFragment. A result of -1 loads nothing until
                 // setPage gives a genre.
-                selectedGenreId = ((StartFragment) getParentFragment()).hasPromoArgument();
+                selectedGenreId = ((StartFragment) getParentFragment()).getSelectedGenreId();
                 if (selectedGenreId != -1) {
                     loadGenres();
                     return;

@@ -2,7 +2,7 @@ package tv.pelrazo.fragments.megogolist;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import tv.pelrazo.activity.DetailsMegogoActivity;
 import tv.pelrazo.fragments.VodListFragment;
@@ -13,15 +13,15 @@ public final class MegogoListFragment extends VodListFragment {
         // The "fav" check ignores case, so "Fav" or "FAV" also match. Every other value takes the
         // second branch. query must be non-null.
         if (query.equalsIgnoreCase("fav")) {
-            return a_2.o();
+            return ConnectionHelper.getMggFavListUrl();
         } else {
-            return a_2.C();
+            return ConnectionHelper.getMegogoListUrl();
         }
     }
 
     @Override
     protected final String getMovieInfoUrl() {
-        return a_2.E();
+        return ConnectionHelper.getMegogoInfoUrl();
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,7 +186,7 @@ public final class IviVodListFragment extends MovieListFragment {
         params.put("to", "60");
         params.put("query", query);
         ArrayWrappingJsonRequest<IviVideosItem> getVodRequest = new ArrayWrappingJsonRequest<>(
-                a_2.M(),
+                ConnectionHelper.getIviSearchUrl(),
                 IviVideosItem.class,
                 params,
                 new Response.Listener<IviVideosItem>() {
@@ -255,7 +255,7 @@ public final class IviVodListFragment extends MovieListFragment {
         params.put("to", String.valueOf(page * 60 - 1));
         params.put("sort", "year");
         ArrayWrappingJsonRequest<IviVideosItem> getVodRequest = new ArrayWrappingJsonRequest<>(
-                a_2.K(),
+                ConnectionHelper.getIviVideos(),
                 IviVideosItem.class,
                 params,
                 new Response.Listener<IviVideosItem>() {
@@ -305,7 +305,7 @@ public final class IviVodListFragment extends MovieListFragment {
         params.put("from", "0");
         params.put("to", "100");
         ArrayWrappingJsonRequest<IviVideosItem> getVodRequest = new ArrayWrappingJsonRequest<>(
-                a_2.q(),
+                ConnectionHelper.getIviFavListUrl(),
                 IviVideosItem.class,
                 params,
                 new Response.Listener<IviVideosItem>() {

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import library.recyclerview.animators.items.ListItemAnimator;
+import jp.wasabeef.recyclerview.animators.FlipInLeftYAnimator;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public final class SeriesListFragment extends SpinnerTabFragment {
             spanCount = 5;
         }
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new FlipInLeftYAnimator());
         recyclerView.getItemAnimator().setAddDuration(300);
         recyclerView.setAdapter(adapter);
         scrollListener = new SeriesScrollListener(this);
@@ -135,7 +135,7 @@ public final class SeriesListFragment extends SpinnerTabFragment {
         // For example, page 2 asks for episodes 30 to 59.
         params.put("to", String.valueOf((page * 30) - 1));
         ArrayWrappingJsonRequest<IviVideosItem> getVodRequest = new ArrayWrappingJsonRequest<>(
-                a_2.L(),
+                ConnectionHelper.getIviSeries(),
                 IviVideosItem.class,
                 params,
                 new Response.Listener<IviVideosItem>() {

@@ -20,7 +20,7 @@ class AccountTVActivity : BaseFragmentActivity() {
         // Only on first creation. On recreation the fragment manager restores the guided step
         // itself, so adding it again would stack a second root.
         if (savedInstanceState == null) {
-            val sp = PolboxApp.getPrefs()
+            val sp = PolboxApp.getSharedPrefs()
             val login = sp.getString("login", "")
             val password = sp.getString("pass", "")
             // Onboarding opens on top, but there is no return here, so the login or loading step

@@ -22,10 +22,10 @@ public final class MainTVActivity extends BaseFragmentActivity {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_tv_main);
         getSupportFragmentManager().beginTransaction().replace(R.id.content, new MainTvFragment()).commit();
-        PlayServicesUpdater.UpdateChecker.instance.checkForUpdates((Activity) this, false);
+        PlayServicesUpdater.UpdateChecker.checkForUpdates((Activity) this, false);
         // Old EPG entries are cleared before refreshData runs on the same realm.
-        RealmActions.Transactions.clearOldEpgTransaction(getRealm2());
-        ActivityHelper.refreshData(getRealm2());
+        RealmActions.Transactions.clearOldEpg(getRealm());
+        ActivityHelper.loadVods(getRealm());
         AppUtils.trackScreen(AppUtils.Screen.MAIN_SCREEN);
     }
 }

@@ -41,12 +41,12 @@ public final class SubsTVActivity extends FragmentActivity implements BillingCal
     @Override
     public final void onDestroy() {
         // Billing is released before the activity itself is torn down.
-        this.billingHelper.dispose();
+        this.billingHelper.release();
         super.onDestroy();
     }
 
     @Override
-    public final void onBillingReady() {
+    public final void onBillingInitialized() {
         final GuidedStepSupportFragment currentGuidedStepSupportFragment = GuidedStepSupportFragment.getCurrentGuidedStepSupportFragment(this.getSupportFragmentManager());
         // Prices are bound only when the subscription step is on top. Otherwise the ready event is
         // dropped.
@@ -57,17 +57,17 @@ public final class SubsTVActivity extends FragmentActivity implements BillingCal
     }
 
     @Override
-    public final void startPurchase(final String p1, final String p2, final String p3) {
+    public final void onPurchaseCompleted(final String p1, final String p2, final String p3) {
         SubscriptionHelper.sendPurchase((Activity) this, p1, p2, p3);
     }
 
     @Override
-    public final void onSubscriptionUpdated() {
+    public final void onPurchaseFailed() {
         final GuidedStepSupportFragment currentGuidedStepSupportFragment = GuidedStepSupportFragment.getCurrentGuidedStepSupportFragment(this.getSupportFragmentManager());
         // Only a LoadingWizardFragment on top is told that loading finished. Other steps ignore
         // the update.
         if (currentGuidedStepSupportFragment instanceof LoadingWizardFragment) {
-            ((LoadingWizardFragment) currentGuidedStepSupportFragment).loadingFinished();
+            ((LoadingWizardFragment) currentGuidedStepSupportFragment).finishWizard();
         }
     }
 

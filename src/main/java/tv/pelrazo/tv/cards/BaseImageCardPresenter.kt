@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.widget.ImageCardView
 import androidx.leanback.widget.Presenter
-import com.image.loading.ImageLoader
-import com.image.loading.request.transition.fade.CrossFadeOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 abstract class BaseImageCardPresenter<T : ImageCardView> : Presenter() {
 
@@ -28,10 +28,10 @@ abstract class BaseImageCardPresenter<T : ImageCardView> : Presenter() {
      */
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {
         @Suppress("UNCHECKED_CAST")
-        bindItem(item, viewHolder.view as T)
+        bindView(item, viewHolder.view as T)
     }
 
-    abstract fun bindItem(item: Any, cardView: T)
+    abstract fun bindView(item: Any, cardView: T)
 
     override fun onUnbindViewHolder(viewHolder: ViewHolder) {
         val cardView = viewHolder.view as ImageCardView
@@ -42,19 +42,19 @@ abstract class BaseImageCardPresenter<T : ImageCardView> : Presenter() {
             val fragmentActivity = baseContext
             // Clearing is skipped once the activity is finishing or destroyed.
             if (!fragmentActivity.isFinishing && !fragmentActivity.isDestroyed) {
-                ImageLoader.with(fragmentActivity).clear(cardView.mainImageView)
+                Glide.with(fragmentActivity).clear(cardView.mainImageView)
             }
         }
     }
 
-    fun bindCardImage(cardView: ImageCardView, imageUrl: String? = null, placeholderRes: Int = -1, description: String) {
+    fun setCardContent(cardView: ImageCardView, imageUrl: String? = null, placeholderRes: Int = -1, description: String) {
         cardView.mainImageView.contentDescription = description
         cardView.titleText = description
         // With no URL, the placeholder resource loads instead. The default -1 is used when none is
         // given.
-        ImageLoader.with(cardView.mainImageView)
+        Glide.with(cardView.mainImageView)
             .load(imageUrl ?: placeholderRes)
-            .transition(CrossFadeOptions.crossFade())
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(cardView.mainImageView)
     }
 }

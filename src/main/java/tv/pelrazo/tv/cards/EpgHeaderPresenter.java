@@ -59,7 +59,7 @@ public final class EpgHeaderPresenter extends AbstractMediaListHeaderPresenter {
 		TextView headerView = headerViewHolder.getHeaderView();
 		StringBuilder builder = new StringBuilder();
 		headerView.setText((CharSequence) builder.append(nameLabel).toString());
-		headerViewHolder.getDateView().setText((CharSequence) DateFormatter.format(dateLabel));
+		headerViewHolder.getDateView().setText((CharSequence) DateFormatter.formatDayMonth(dateLabel));
 	}
 
 	public final void showDatePicker(Fragment fragment) {

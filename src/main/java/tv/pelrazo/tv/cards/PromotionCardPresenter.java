@@ -49,7 +49,7 @@ public class PromotionCardPresenter extends BaseImageCardPresenter<ImageCardView
   @Override
   public void bindView(Object holderIem, ImageCardView cardView) {
     PromotionMessage message = (PromotionMessage) holderIem;
-    boolean isNew = c.g.g.a(message.getStatus(), "new", true);
+    boolean isNew = kotlin.text.StringsKt.equals(message.getStatus(), "new", true);
     Drawable csl;
     if (isNew) {
       csl = AppCompatResources.getDrawable(cardView.getContext(), R.drawable.circle_orange);

@@ -44,7 +44,7 @@ final class ActionClickListener implements OnActionClickedListener {
                 this.fragment.setSelectedPosition(1);
             } else {
                 BaseDetailsFragment baseDetailsFragment = this.fragment;
-                BaseDetailsFragment.onRowItemClickedDefault(baseDetailsFragment, baseDetailsFragment.getMovie(), null, null, 6, null);
+                baseDetailsFragment.onRowItemClicked(baseDetailsFragment.getMovie(), baseDetailsFragment.getString(R.string.related_movies), new java.util.ArrayList());
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.leanback.app.ErrorSupportFragment;
 
-import com.downloader.R;
+import tv.polbox.mobile.R;
 
 /**
  * Error screen whose OK button acts as a back press.
@@ -21,8 +21,6 @@ public final class AppNotFoundFragment extends ErrorSupportFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The title comes from com.downloader.R; every other string and the image come from the
-        // app's own R.
         setTitle((CharSequence) getResources().getString(R.string.app_name));
         setDefaultBackground(true);
         Context requireActivity = (Context) requireActivity();

@@ -7,7 +7,7 @@ import androidx.leanback.app.DetailsSupportFragmentBackgroundController;
  * Builds the background controller for owner, which must be a DetailsSupportFragment or the cast
  * fails.
  */
-final class BackgroundControllerFactory extends c.d.b.g implements c.d.a.a_2 {
+final class BackgroundControllerFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     private BaseDetailsFragment owner;
 
     BackgroundControllerFactory(BaseDetailsFragment baseDetailsFragment) {

@@ -28,7 +28,7 @@ abstract class BaseBrowseFragment2<T : MediaItem> : BaseBrowseFragment(), OnItem
      * Kept as a string because it goes straight into request params.
      */
     protected val pageSize = "40"
-    override fun onItemClicked(itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Any?) {
+    override fun onItemClicked(itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Row?) {
         // Clicks must come from ImageCardView cards inside ListRows. Any other view or row makes
         // these casts throw.
         val listRow: Row? = row as Row?
@@ -73,7 +73,7 @@ abstract class BaseBrowseFragment2<T : MediaItem> : BaseBrowseFragment(), OnItem
 
     protected abstract val type: String
 
-    @StringRes
+    @get:StringRes
     protected abstract val titleRes: Int
 
     override fun onDestroyView() {

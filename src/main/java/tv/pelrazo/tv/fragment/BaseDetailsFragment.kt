@@ -28,20 +28,20 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import io.realm.Realm
 import tv.polbox.mobile.R
-import tv.pelrazo.activity.RealmActivity
-import tv.pelrazo.model.MediaItem
+import tv.pelrazo.activity.RealmProvider
+import tv.pelrazo.common.MediaItem
 import tv.pelrazo.tv.details.DetailsLogoPresenter
 
 /**
  * Details screen for a MediaItem read from the activity's "movieItem" extra. getRealm requires the
- * host activity to be a RealmActivity.
+ * host activity to be a RealmProvider.
  */
 abstract class BaseDetailsFragment<T> : DetailsSupportFragment(), OnItemViewClickedListener
         where T : MediaItem, T : Parcelable {
 
     protected lateinit var movie: T
 
-    private val detailsBg: DetailsSupportFragmentBackgroundController by lazy {
+    protected val detailsBg: DetailsSupportFragmentBackgroundController by lazy {
         DetailsSupportFragmentBackgroundController(this)
     }
 
@@ -63,7 +63,7 @@ abstract class BaseDetailsFragment<T> : DetailsSupportFragment(), OnItemViewClic
     abstract protected fun createDescriptionPresenter(): AbstractDetailsDescriptionPresenter
     abstract protected fun setupRows(mainAdapter: ArrayObjectAdapter)
 
-    abstract protected fun hasSeries(): Boolean
+    abstract protected fun hasSeries2(): Boolean
 
     abstract protected val detailsLogoSize: Pair<Int, Int>
 
@@ -87,7 +87,7 @@ abstract class BaseDetailsFragment<T> : DetailsSupportFragment(), OnItemViewClic
     }
 
     protected fun getRealm(): Realm {
-        return (activity as RealmActivity).realm2
+        return (activity as RealmProvider).realm
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -123,7 +123,7 @@ abstract class BaseDetailsFragment<T> : DetailsSupportFragment(), OnItemViewClic
 
         val row = DetailsOverviewRow(movie)
 
-        Glide.with(this).load(posterUrl).into(DetailsImageTarget(row))
+        Glide.with(this).load(posterUrl).into(DetailsImageTarget(row) as com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable>)
         val actionAdapter = SparseArrayObjectAdapter()
 
         // Actions are keyed by id: 0 is watch, 1 is favorite. SparseArrayObjectAdapter orders by
@@ -132,17 +132,17 @@ abstract class BaseDetailsFragment<T> : DetailsSupportFragment(), OnItemViewClic
         actionAdapter.set(0, Action(0, getString(R.string.watch), null, AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_play_arrow_black_24dp)))
         row.actionsAdapter = actionAdapter
         rowsAdapter.add(row)
-        // The base version adds rows synchronously only when hasSeries is true. Subclasses may
+        // The base version adds rows synchronously only when hasSeries2 is true. Subclasses may
         // override it to add rows later.
-        setupRows(rowsAdapter, false)
+        loadRelatedRows(rowsAdapter, false)
         adapter = rowsAdapter
         loadDetails()
 
         onItemViewClickedListener = this
     }
 
-    protected open fun setupRows(mainAdapter: ArrayObjectAdapter, setupEpisodes: Boolean) {
-        if (hasSeries()) {
+    protected open fun loadRelatedRows(mainAdapter: ArrayObjectAdapter, setupEpisodes: Boolean) {
+        if (hasSeries2()) {
             setupRows(mainAdapter)
         }
     }

@@ -13,8 +13,8 @@ import androidx.leanback.widget.ListRowPresenter;
 
 import tv.pelrazo.account.PlaybackLauncher;
 import tv.pelrazo.account.StartupLoader;
-import tv.pelrazo.interfaces.MediaItem;
-import tv.pelrazo.interfaces.RowCallbacks;
+import tv.pelrazo.common.MediaItem;
+import tv.pelrazo.callbacks.RowCallbacks;
 
 /**
  * Browse screen that first tries a promo through the startup loader and otherwise shows its own
@@ -69,7 +69,7 @@ public abstract class BaseRowFragment<T extends MediaItem> extends BaseBrowseFra
     protected abstract void showFallback();
 
     @Override
-    public final void openUrl(String url, int position) {
+    public final void onUrlLoaded(String url, int position) {
         CharSequence charSequence = url;
         // A null or empty url cannot be played, so the regular rows are shown instead.
         if (charSequence == null || charSequence.length() == 0) {

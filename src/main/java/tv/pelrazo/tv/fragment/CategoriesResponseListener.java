@@ -23,7 +23,7 @@ final class CategoriesResponseListener<T> implements Response.Listener {
     public final void onResponse(Object response) {
         IviCategoriesItem iviCategoriesItem = (IviCategoriesItem) response;
         // On a server error the list is left unchanged and no rows are built.
-        if (AppUtils.handleError2((Fragment)this.fragment, iviCategoriesItem.getError())){
+        if (AppUtils.handleIviError((Fragment)this.fragment, iviCategoriesItem.getError())){
             return;
 
         }

@@ -25,6 +25,6 @@ public final class ChannelResponseListener extends KartinaTvRequest.ResponseCall
     public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
         ChannelUrl channelUrl = (ChannelUrl) obj;
         ChannelsFragment channelsFragment = this.fragment;
-        PlaybackLauncher.startChannel((ChannelHost) channelsFragment, channelUrl, this.channel, ChannelsFragment.getTvItem(channelsFragment), (Request) kartinaTvRequest);
+        PlaybackLauncher.startChannel((ChannelHost) channelsFragment, channelUrl, this.channel, channelsFragment.getTvItem(), (Request) kartinaTvRequest);
     }
 }

@@ -27,6 +27,6 @@ public final class ChannelUrlListener extends KartinaTvRequest.ResponseCallback 
             PrefsStore.saveBoolean("askParentCode", false);
         }
         ChannelsFragment channelsFragment = this.owner.owner;
-        PlaybackLauncher.startChannel((ChannelHost) channelsFragment, channelUrl, this.owner.channel, ChannelsFragment.getTvItem(channelsFragment), (Request) kartinaTvRequest);
+        PlaybackLauncher.startChannel((ChannelHost) channelsFragment, channelUrl, this.owner.channel, channelsFragment.getTvItem(), (Request) kartinaTvRequest);
     }
 }

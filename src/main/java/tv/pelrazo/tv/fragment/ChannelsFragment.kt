@@ -19,13 +19,13 @@ import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
 
-import com.heinrichreimersoftware.materialintro.a_2
+import com.heinrichreimersoftware.materialintro.ConnectionHelper
 
 import exo.ChannelController
 
 import tv.polbox.mobile.R
 import tv.pelrazo.PolboxApp
-import tv.pelrazo.common.ChannelHost
+import tv.pelrazo.interfaces.ChannelHost
 import tv.pelrazo.entities.Channel
 import tv.pelrazo.entities.TVItem
 import tv.pelrazo.entities.login.ChannelUrl
@@ -38,33 +38,33 @@ import tv.pelrazo.tv.cards.ChannelCardPresenter
  */
 class ChannelsFragment : BaseBrowseFragment(), OnItemViewClickedListener, ChannelHost {
 
-    internal var tvItem: TVItem? = null
+    var tvItem: TVItem? = null
 
 
     /**
      * Clicks on anything other than a Channel card are ignored.
      */
-    override fun onItemClicked(itemViewHolder: Presenter.ViewHolder, item: Any, rowViewHolder: RowPresenter.ViewHolder, row: Any) {
+    override fun onItemClicked(itemViewHolder: Presenter.ViewHolder, item: Any, rowViewHolder: RowPresenter.ViewHolder, row: Row) {
         val listRow = row as Row
         if (item is Channel) {
             val channel = item as Channel?
-            val currentTime = a_2.a(channel)
+            val currentTime = ConnectionHelper.currentTime(channel)
             // Marks the channel as live, with the same time value as both EPG start and end.
             channel!!.epgStart = currentTime
             channel.epgEnd = currentTime
             channel.hasTimeLine = true
             channel.isLive = true
-            val sharedPrefs = PolboxApp.getPrefs()
+            val sharedPrefs = PolboxApp.getSharedPrefs()
             // When this check returns true, no stream request is sent.
-            if (a_2.a(this, channel, sharedPrefs)) return
-            val url = a_2.d()
+            if (ConnectionHelper.checkParentalLock(this, channel, sharedPrefs)) return
+            val url = ConnectionHelper.getChannelUrl()
 
             val params: MutableMap<String, String> = HashMap<String, String>()
             params["cid"] = channel.id.toString()
             params["timezone"] = "auto"
             // The stored protect code goes with every request. An empty string is sent when none
             // is saved.
-            params["protect_code"] = PolboxApp.getPrefs().getString("protectedPass", "")!!
+            params["protect_code"] = PolboxApp.getSharedPrefs().getString("protectedPass", "")!!
 
             val channelTypeLiteral = ChannelUrl::class.java
             val responseListener = ChannelResponseListener(this, channel)
@@ -92,7 +92,7 @@ class ChannelsFragment : BaseBrowseFragment(), OnItemViewClickedListener, Channe
         val params: MutableMap<String, String> = HashMap()
         // The icon param is sent as the fixed value "7".
         params["icon"] = "7"
-        val request: KartinaTvRequest<TVItem> = KartinaTvRequest(a_2.c(), TVItem::class.java,
+        val request: KartinaTvRequest<TVItem> = KartinaTvRequest(ConnectionHelper.getChannelListUrl(), TVItem::class.java,
                 params,
                 TvItemResponseHandler(this), ChannelFragmentErrorListener(this)
         )
@@ -107,7 +107,7 @@ class ChannelsFragment : BaseBrowseFragment(), OnItemViewClickedListener, Channe
     private fun loadGroups() {
         val groups = ChannelController.groupsFor(tvItem)
         with(adapter as ArrayObjectAdapter) {
-            val cardPresenter = ChannelCardPresenter()
+            val cardPresenter = ChannelCardPresenter<androidx.leanback.widget.ImageCardView>()
             val listRows: MutableList<ListRow> = ArrayList<ListRow>()
 
             for (group in groups) {
@@ -163,8 +163,7 @@ class ChannelsFragment : BaseBrowseFragment(), OnItemViewClickedListener, Channe
 
     }
 
-    override val supportFragment: Fragment
-        get() = this
+    override fun getSupportFragment(): Fragment = this
 
     override fun onNewChannelInstance(channel: Channel) {
     }

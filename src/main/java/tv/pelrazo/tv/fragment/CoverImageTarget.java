@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 /**
  * Enables parallax on the owner's details background and sets the loaded bitmap as its cover.
  */
-public final class CoverImageTarget extends com.a.a.g.a.e {
+public final class CoverImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
     private CoverTargetFactory factory;
 
     CoverImageTarget(CoverTargetFactory coverTargetFactory) {
@@ -13,10 +13,10 @@ public final class CoverImageTarget extends com.a.a.g.a.e {
     }
 
     @Override
-    public final void a(Object obj, com.a.a.g.b.d_2 transition) {
+    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         // The delivered object must be a BitmapDrawable, or the cast throws ClassCastException.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) obj;
-        BaseDetailsFragment.getDetailsBg2(this.factory.owner).enableParallax();
-        BaseDetailsFragment.getDetailsBg2(this.factory.owner).setCoverBitmap(bitmapDrawable.getBitmap());
+        this.factory.owner.getDetailsBg().enableParallax();
+        this.factory.owner.getDetailsBg().setCoverBitmap(bitmapDrawable.getBitmap());
     }
 }

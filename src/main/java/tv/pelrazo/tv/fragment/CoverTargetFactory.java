@@ -3,7 +3,7 @@ package tv.pelrazo.tv.fragment;
 /**
  * Each invoke returns a new CoverImageTarget bound to owner.
  */
-final class CoverTargetFactory extends c.d.b.g implements c.d.a.a_2 {
+final class CoverTargetFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     final BaseDetailsFragment owner;
 
     CoverTargetFactory(BaseDetailsFragment baseDetailsFragment) {
@@ -13,6 +13,6 @@ final class CoverTargetFactory extends c.d.b.g implements c.d.a.a_2 {
 
     @Override
     public final Object invoke() {
-        return (com.a.a.g.a.e) new CoverImageTarget(this);
+        return (com.bumptech.glide.request.target.SimpleTarget) new CoverImageTarget(this);
     }
 }

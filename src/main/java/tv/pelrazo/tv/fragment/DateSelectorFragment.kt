@@ -30,12 +30,12 @@ class DateSelectorFragment : GuidedStepSupportFragment() {
 
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         val args = this.arguments
-        val selectedDate = DateFormatter.parseDate(args?.getString("date"))
+        val selectedDate = DateFormatter.parseToTimestamp(args?.getString("date"))
 
-        var date = org.a.a.o().c(14).d().d()
-        val start = date.a()
+        var date = org.joda.time.LocalDateTime().minusDays(14).toLocalDate().toDateTimeAtStartOfDay()
+        val start = date.millis
         var dateTimestamp = start
-        val formatter = SimpleDateFormat("EEEE, dd LLLL", PolboxApp.locale)
+        val formatter = SimpleDateFormat("EEEE, dd LLLL", PolboxApp.getLocale())
         // Builds 18 actions, each exactly one day (86,400,000 ms) after the previous one,
         // beginning at start.
         for (i in 0..17) {

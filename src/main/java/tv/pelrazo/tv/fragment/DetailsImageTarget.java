@@ -7,7 +7,7 @@ import androidx.leanback.widget.DetailsOverviewRow;
 /**
  * Sets the loaded drawable as the overview row's image.
  */
-public final class DetailsImageTarget extends com.a.a.g.a.e {
+public final class DetailsImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
     private DetailsOverviewRow row;
 
     DetailsImageTarget(DetailsOverviewRow detailsOverviewRow) {
@@ -15,7 +15,7 @@ public final class DetailsImageTarget extends com.a.a.g.a.e {
     }
 
     @Override
-    public final void a(Object obj, com.a.a.g.b.d_2 transition) {
+    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         Drawable drawable = (Drawable) obj;
         this.row.setImageDrawable(drawable);
     }

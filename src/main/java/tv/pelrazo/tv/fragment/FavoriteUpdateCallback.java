@@ -8,14 +8,14 @@ import tv.pelrazo.entities.FavoriteVideo;
  * Receives the stored record for itemId, or null when there is none, and brings local storage in
  * line with the confirmed favorite state.
  */
-final class FavoriteUpdateCallback extends c.d.b.g implements c.d.a.b_2 {
+final class FavoriteUpdateCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     private MessageVodResponseHandler owner;
     private int itemId;
 
     @Override
-    public final Object a(Object object) {
-        io.realm.ao realmModel = (io.realm.ao) object;
+    public final Object invoke(Object object) {
+        io.realm.RealmObject realmModel = (io.realm.RealmObject) object;
         if (owner.favorite) {
             RealmActions.Transactions transactions = RealmActions.transactions;
             if (realmModel == null) {
@@ -30,7 +30,7 @@ final class FavoriteUpdateCallback extends c.d.b.g implements c.d.a.b_2 {
             RealmActions.Transactions.removeVideo(owner.fragment.getRealm(), realmModel);
         }
 
-        return c.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     FavoriteUpdateCallback(MessageVodResponseHandler owner, int itemId) {

@@ -29,7 +29,7 @@ public final class GenresResponseListener extends KartinaTvRequest.ResponseCallb
             response.getGenres().add(1, new Genre(0L, this.fragment.getString(R.string.fav_label)));
             MoviesFragment owner = this.fragment;
             ArrayList<Genre> genres = response.getGenres();
-            MoviesFragment.bindGenres(owner, genres);
+            owner.bindGenres(genres);
         }
     }
 

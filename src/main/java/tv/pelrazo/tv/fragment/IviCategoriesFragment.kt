@@ -10,7 +10,7 @@ import tv.pelrazo.entities.ivi.IviCategory
 import tv.pelrazo.entities.ivi.IviVodItem
 import tv.pelrazo.network.ArrayWrappingJsonRequest
 import tv.pelrazo.tv.fragment.factory.GenreRowFactory
-import com.heinrichreimersoftware.materialintro.a_2
+import com.heinrichreimersoftware.materialintro.ConnectionHelper
 
 class IviCategoriesFragment : BaseRowFragment<IviVodItem>() {
 
@@ -21,20 +21,18 @@ class IviCategoriesFragment : BaseRowFragment<IviVodItem>() {
         // The factory and the response listener get the same list instance, so both see the same
         // categories.
         mainFragmentRegistry.registerFragment(PageRow::class.java, GenreRowFactory(genres))
-        val url = a_2.getIviCategories()
+        val url = ConnectionHelper.getIviCategories()
         // No extra request parameters are sent.
-        val data = HashMap<String, Any>()
-        val request = ArrayWrappingJsonRequest(url, IviCategoriesItem::class.java, data, CategoriesResponseListener(this, genres), CategoriesErrorListener(this))
+        val data = HashMap<String, String>()
+        val request = ArrayWrappingJsonRequest(url, IviCategoriesItem::class.java, data, CategoriesResponseListener<Any>(this, genres), CategoriesErrorListener(this), 0)
         PolboxApp.getInstance().addRequest(request)
     }
 
-    override fun getTitleRes(): Int {
-        return R.string.ivi_tab
-    }
+    override val titleRes: Int
+        get() = R.string.ivi_tab
 
-    override fun getType(): String {
-        return "vod_ivi"
-    }
+    override val type: String
+        get() = "vod_ivi"
 
 
     override fun onDestroyView() {
@@ -49,7 +47,7 @@ class IviCategoriesFragment : BaseRowFragment<IviVodItem>() {
             // order ahead of any existing rows, and an empty list adds nothing.
             val rows = ArrayList<PageRow>()
             for (category in categories) {
-                val header = HeaderItem(category.id, category.title)
+                val header = HeaderItem(category.id.toLong(), category.title)
                 rows.add(PageRow(header))
             }
             (fragment.adapter as ArrayObjectAdapter).addAll(0, rows)

@@ -18,8 +18,8 @@ final class IviFavCheckListener<T> implements Response.Listener {
     public final void onResponse(Object o) {
         IviMessageCheck messageCheck = (IviMessageCheck) o;
         Fragment host = fragment;
-        c.d.b.f.a(messageCheck, "response");
-        if (AppUtils.handleError2(host, messageCheck.getError())) {
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(messageCheck, "response");
+        if (AppUtils.handleIviError(host, messageCheck.getError())) {
             // Any error reported in the reply shows the item as not favorite.
             fragment.setFavoriteState(false);
         } else {

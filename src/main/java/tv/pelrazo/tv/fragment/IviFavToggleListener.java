@@ -19,8 +19,8 @@ final class IviFavToggleListener<T> implements Response.Listener {
     public final void onResponse(Object o) {
         IviMessage message = (IviMessage) o;
         Fragment host = fragment;
-        c.d.b.f.a(message, "response");
-        if (AppUtils.handleError2(host, message.getError())) {
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(message, "response");
+        if (AppUtils.handleIviError(host, message.getError())) {
             // An error reported in the reply sets the indicator to the opposite of the requested
             // state.
             fragment.setFavoriteState(!favorite);

@@ -22,9 +22,9 @@ final class IviVideosListener<T> implements Response.Listener {
     public final void onResponse(Object o) {
         IviVideosItem videosItem = (IviVideosItem) o;
         Fragment host = fragment;
-        c.d.b.f.a(videosItem, "response");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(videosItem, "response");
         // When the error handler reports an error, the row is left as it was.
-        if (AppUtils.handleError2(host, videosItem.getError())) {
+        if (AppUtils.handleIviError(host, videosItem.getError())) {
             return;
         }
 

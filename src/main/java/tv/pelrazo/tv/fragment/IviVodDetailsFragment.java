@@ -12,7 +12,7 @@ import androidx.leanback.widget.Presenter;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,14 +38,14 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
     @Override
     protected final String getPosterUrl() {
         String poster = getMovie().getPoster();
-        c.d.b.f.a(poster, "movie.poster");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(poster, "movie.poster");
         return poster;
     }
 
     @Override
     protected final String getBackdropUrl() {
         String thumbnail = getMovie().getThumbnail();
-        c.d.b.f.a(thumbnail, "movie.thumbnail");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(thumbnail, "movie.thumbnail");
         return thumbnail;
     }
 
@@ -61,7 +61,7 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
 
     @Override
     protected final void setupRows(ArrayObjectAdapter mainAdapter) {
-        c.d.b.f.b(mainAdapter, "mainAdapter");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(mainAdapter, "mainAdapter");
         int seasonCount;
         boolean noSeasons = false;
         // An empty season list is treated as a single unseasoned series. Rows are then pages of
@@ -106,7 +106,7 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
             // The row is added empty right away and IviVideosListener fills it later. Rows
             // therefore keep their order no matter which reply arrives first.
             mainAdapter.add(new ListRow(header, rowObjectAdapter));
-            c.d.b.f.a(season, "season");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(season, "season");
             int currentSeason = season.intValue();
             Map params = (Map) (new HashMap());
             params.put("id", String.valueOf(this.getMovie().getId()));
@@ -119,8 +119,8 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
                 params.put("to", String.valueOf((rowIndex + 1) * 40));
             }
 
-            String seriesUrl = a_2.L();
-            c.d.b.f.a(seriesUrl, "getIviSeries()");
+            String seriesUrl = ConnectionHelper.getIviSeries();
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(seriesUrl, "getIviSeries()");
             String url = seriesUrl;
             Class responseClass = IviVideosItem.class;
             // Each listener is bound to its own row adapter, so each reply only fills the row it
@@ -142,9 +142,9 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
 
     @Override
     protected final void onRowItemClicked(Object item, final String headerTitle, List<? extends Object> related) {
-        c.d.b.f.b(item, "item");
-        c.d.b.f.b(headerTitle, "headerTitle");
-        c.d.b.f.b(related, "related");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(headerTitle, "headerTitle");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(related, "related");
         final IviVodItem itemVod = (IviVodItem) item;
         // The episode title is passed only for series. Other items get an empty string.
         PlaybackLauncher.startIviVod((Activity) this.getActivity(), itemVod.getId(), this.getMovie().getTitle(), this.hasSeries2() ? itemVod.getTitle() : "", headerTitle, related);
@@ -157,11 +157,11 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
         String url;
         // The favorite-check endpoint differs for series and for single items.
         if (this.hasSeries2()) {
-            url = a_2.A();
-            c.d.b.f.a(url, "if (hasSeries()) getIviF\u2026 else getIviFavCheckUrl()");
+            url = ConnectionHelper.getIviFavCompCheckUrl();
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(url, "if (hasSeries()) getIviF\u2026 else getIviFavCheckUrl()");
         } else {
-            url = a_2.z();
-            c.d.b.f.a(url, "if (hasSeries()) getIviF\u2026 else getIviFavCheckUrl()");
+            url = ConnectionHelper.getIviFavCheckUrl();
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(url, "if (hasSeries()) getIviF\u2026 else getIviFavCheckUrl()");
         }
 
         Class responseClass = IviMessageCheck.class;
@@ -177,20 +177,20 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
         // There are four endpoints: add or remove, each for a series or a single item.
         if (this.hasSeries2()) {
             if (add) {
-                url = a_2.w();
+                url = ConnectionHelper.getIviFavCompAddUrl();
             } else {
-                url = a_2.y();
+                url = ConnectionHelper.getIviFavCompRemoveUrl();
             }
 
-            c.d.b.f.a(url, "if (add) getIviFavCompAd\u2026 getIviFavCompRemoveUrl()");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(url, "if (add) getIviFavCompAd\u2026 getIviFavCompRemoveUrl()");
         } else {
             if (add) {
-                url = a_2.v();
+                url = ConnectionHelper.getIviFavAddUrl();
             } else {
-                url = a_2.x();
+                url = ConnectionHelper.getIviFavRemoveUrl();
             }
 
-            c.d.b.f.a(url, "if (add) getIviFavAddUrl\u2026else getIviFavRemoveUrl()");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(url, "if (add) getIviFavAddUrl\u2026else getIviFavRemoveUrl()");
         }
 
         Map params = (Map) (new HashMap());

@@ -9,7 +9,7 @@ import androidx.leanback.widget.GuidedAction;
 import androidx.leanback.widget.GuidedActionsStylist;
 
 import com.android.volley.Request;
-import com.downloader.R;
+import tv.polbox.mobile.R;
 import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public final class LoadingStepFragment extends PlainGuidedStepFragment {
 
         final String APIUrl = ConnectionHelper.getLoginUrl();
 
-        KartinaTvRequest request = new KartinaTvRequest(APIUrl, Account.class, loginParams, new LoadingResponseHandler(this), new LoadingErrorListener(this));
+        KartinaTvRequest request = new KartinaTvRequest(APIUrl, Account.class, loginParams, new LoginResponseHandler(this), new LoadingErrorListener(this));
         PolboxApp.getInstance().addRequest((Request) request);
 
     }

@@ -7,7 +7,7 @@ import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 import androidx.leanback.widget.GuidedActionsStylist;
 
-import com.downloader.R;
+import tv.polbox.mobile.R;
 
 import java.util.List;
 

@@ -133,8 +133,8 @@ public final class LoginFragment extends PlainGuidedStepFragment {
             String login = this.getLoginInput();
             String password = this.getPasswordInput();
             this.saveCredentials(login, password);
-            if (!c.g.g.a((CharSequence) login)) {
-                boolean passwordFilled = !c.g.g.a((CharSequence) password);
+            if (!kotlin.text.StringsKt.isBlank((CharSequence) login)) {
+                boolean passwordFilled = !kotlin.text.StringsKt.isBlank((CharSequence) password);
             }
         } else {
             if (action != null) {
@@ -238,7 +238,7 @@ public final class LoginFragment extends PlainGuidedStepFragment {
      */
     private static boolean isNonBlankDigits(String value) {
         CharSequence text = (CharSequence) value;
-        return text != null && !c.g.g.a(text) && TextUtils.isDigitsOnly(text);
+        return text != null && !kotlin.text.StringsKt.isBlank(text) && TextUtils.isDigitsOnly(text);
     }
 
     @Override

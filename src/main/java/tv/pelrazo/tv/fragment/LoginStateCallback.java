@@ -3,14 +3,14 @@ package tv.pelrazo.tv.fragment;
 /**
  * A non-null stored value marks the item as a favorite, and null clears it.
  */
-final class LoginStateCallback extends c.d.b.g implements c.d.a.b_2 {
+final class LoginStateCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     private VodDetailsFragment2 fragment;
 
     @Override
-    public final Object a(Object value) {
-        io.realm.ao stored = (io.realm.ao) value;
+    public final Object invoke(Object value) {
+        io.realm.RealmObject stored = (io.realm.RealmObject) value;
         this.fragment.setFavoriteState(stored != null);
-        return c.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     LoginStateCallback(VodDetailsFragment2 vodDetailsFragment2) {

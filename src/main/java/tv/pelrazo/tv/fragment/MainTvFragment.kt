@@ -29,8 +29,7 @@ class MainTvFragment : BaseBrowseFragment(), OnItemViewClickedListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The title string comes from the downloader module's resources, not this app's R.
-        applyBrowseStyle(com.downloader.R.string.app_name, false)
+        applyBrowseStyle(R.string.app_name, false)
         val rowsAdapter = ArrayObjectAdapter(ListRowPresenter())
         val cardPresenter: Presenter = MainCardPresenter()
         val rowAdapter = ArrayObjectAdapter(cardPresenter)

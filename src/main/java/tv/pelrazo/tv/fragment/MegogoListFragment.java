@@ -22,7 +22,7 @@ public final class MegogoListFragment extends MoviesFragment {
     }
 
     @Override
-    protected String getVodFavListUrl2() {
+    protected String getFavListUrl2() {
         String url = ConnectionHelper.getMggFavListUrl();
         return url;
     }

@@ -21,8 +21,8 @@ public final class MessageVodResponseHandler extends KartinaTvRequest.ResponseCa
     @Override
     public final void onResponse(Object o, KartinaTvRequest kartinaTvRequest) {
         MessageVod messageVod = (MessageVod) o;
-        c.d.b.f.b(messageVod, "response");
-        c.d.b.f.b(kartinaTvRequest, "kartinaRequest");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(messageVod, "response");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(kartinaTvRequest, "kartinaRequest");
         if (AppUtils.handleError(fragment, messageVod.getError(), kartinaTvRequest)) {
             // On error, the on-screen favorite state is set to the opposite of the request.
             fragment.setFavoriteState(!favorite);
@@ -33,7 +33,7 @@ public final class MessageVodResponseHandler extends KartinaTvRequest.ResponseCa
         int id = fragment.getMovie().getId();
         RealmActions.Transactions transactions = RealmActions.transactions;
         // After success, the local favorite record is synced to match, keyed by the movie id.
-        RealmActions.Transactions.queryVideoById(fragment.getRealm(), id, fragment.isFavoriteEnabled(), (c.d.a.b_2) new FavoriteUpdateCallback(this, id));
+        RealmActions.Transactions.findFavoriteVideo(fragment.getRealm(), id, fragment.isFavoriteEnabled(), (kotlin.jvm.functions.Function1) new FavoriteUpdateCallback(this, id));
     }
 
 }

@@ -8,10 +8,10 @@ import tv.pelrazo.entities.MessagesEntity
 import tv.pelrazo.network.KartinaTvRequest
 
 class MessagesResponseHandler(private val fragment: MessagesFragment) :
-    KartinaTvRequest.ResponseCallback() {
+    KartinaTvRequest.ResponseCallback<Any>() {
 
 
-    override fun onResponse(body: Any, request: KartinaTvRequest) {
+    override fun onResponse(body: Any, request: KartinaTvRequest<*>) {
         val response = body as MessagesEntity?
         fragment.progressBarManager.hide()
         if (!AppUtils.handleError(fragment, response!!.error, request)) {

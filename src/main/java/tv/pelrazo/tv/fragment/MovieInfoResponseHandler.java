@@ -5,7 +5,7 @@ import androidx.leanback.widget.ArrayObjectAdapter;
 import java.util.ArrayList;
 
 import tv.pelrazo.adapters2.AppUtils;
-import tv.pelrazo.adapters2.Utils;
+import tv.pelrazo.adapters2.VideoListUtils;
 import tv.pelrazo.entities.Film;
 import tv.pelrazo.entities.MovieInfo;
 import tv.pelrazo.network.KartinaTvRequest;
@@ -29,8 +29,8 @@ public final class MovieInfoResponseHandler extends KartinaTvRequest.ResponseCal
     @Override
     public final void onResponse(Object o, KartinaTvRequest kartinaTvRequest) {
         MovieInfo movieInfo = (MovieInfo) o;
-        c.d.b.f.b(movieInfo, "response");
-        c.d.b.f.b(kartinaTvRequest, "kartinaRequest");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(movieInfo, "response");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(kartinaTvRequest, "kartinaRequest");
         // If the error handler reports the error, the handler returns early and the existing
         // episode list is kept.
         if (AppUtils.handleError(fragment, movieInfo.getError(), kartinaTvRequest)) {
@@ -39,16 +39,16 @@ public final class MovieInfoResponseHandler extends KartinaTvRequest.ResponseCal
 
         // The list is cleared before refilling so that a repeated response does not duplicate
         // episodes.
-        VodDetailsFragment2.getEpisodes(fragment).clear();
-        ArrayList episodes = VodDetailsFragment2.getEpisodes(fragment);
+        fragment.getEpisodes().clear();
+        ArrayList episodes = fragment.getEpisodes();
         Film film = movieInfo.getFilm();
-        c.d.b.f.a(film, "response.film");
-        episodes.addAll(Utils.prepareVideos(film.getVideos()));
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(film, "response.film");
+        episodes.addAll(VideoListUtils.toVodItems(film.getVideos()));
 
         if (refresh) {
-            BaseDetailsFragment.refreshDetails((BaseDetailsFragment) fragment, fragment.getMovie(), null, null, 6, null);
+            fragment.onRowItemClicked(fragment.getMovie(), fragment.getString(tv.polbox.mobile.R.string.related_movies), new ArrayList());
         } else {
-            VodDetailsFragment2.populateRows(fragment, adapter, false);
+            if (fragment.hasSeries2()) fragment.setupRows(adapter);
         }
     }
 

@@ -87,7 +87,7 @@ public class MovieSearchFragment extends SearchSupportFragment implements Search
         MovieSearchFragment movieSearchFragment = this;
         ((SearchActivity) getActivity()).hideSearchOverlay();
         ArrayWrappingJsonRequest arrayWrappingJsonRequest = new ArrayWrappingJsonRequest<>(
-                com.heinrichreimersoftware.materialintro.a_2.M(), IviVideosItem.class, hashMap,
+                com.heinrichreimersoftware.materialintro.ConnectionHelper.getIviSearchUrl(), IviVideosItem.class, hashMap,
                 item -> movieSearchFragment.showVideos(item), e -> movieSearchFragment.showError(e), 0);
         PolboxApp.getInstance().addRequest(arrayWrappingJsonRequest);
         return true;
@@ -96,7 +96,7 @@ public class MovieSearchFragment extends SearchSupportFragment implements Search
     private void showVideos(IviVideosItem videosItem) {
         // The response may arrive after the fragment is detached, when getString would fail. A
         // true result from handleError2 skips the update.
-        if (isAdded() && !AppUtils.handleError2(this, videosItem.getError())) {
+        if (isAdded() && !AppUtils.handleIviError(this, videosItem.getError())) {
             // Old rows are cleared first so an empty result leaves no stale titles behind.
             this.rowsAdapter.clear();
             if (videosItem.getVideos().isEmpty()) {
@@ -122,7 +122,7 @@ public class MovieSearchFragment extends SearchSupportFragment implements Search
         }
 
         @Override
-        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder viewHolder2, Object obj2) {
+        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder viewHolder2, androidx.leanback.widget.Row obj2) {
             // Other row objects are ignored. The host's "type" extra is passed on, and the card
             // image is shared under the name "poster", which the details screen must use too.
             if (obj instanceof IviVodItem) {

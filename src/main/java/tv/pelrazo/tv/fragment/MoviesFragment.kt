@@ -10,7 +10,7 @@ import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowHeaderPresenter
 
-import com.heinrichreimersoftware.materialintro.a_2
+import com.heinrichreimersoftware.materialintro.ConnectionHelper
 
 import tv.polbox.mobile.R
 import tv.pelrazo.PolboxApp
@@ -74,13 +74,13 @@ open class MoviesFragment : BaseBrowseFragment2<MediaItem>(), HeadersSupportFrag
     }
 
     protected open val vodListUrl2: String
-        get() = a_2.B()
+        get() = ConnectionHelper.getVodListUrl()
 
     protected open val vodGenresUrl2: String
-        get() = a_2.l()
+        get() = ConnectionHelper.getMoviesGenresUrl()
 
     protected open val favListUrl2: String
-        get() = a_2.n()
+        get() = ConnectionHelper.getVodFavListUrl()
 
     /**
      * Replaces the whole rows adapter with one empty row per genre. All rows share one card

@@ -42,7 +42,7 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener {
             hashMap.put("protect_code", editText2.getText().toString());
             // Success goes to ChannelUrlListener and failure to PasswordErrorListener. Both reach
             // the fragment and channel through this listener.
-            KartinaTvRequest kartinaTvRequest = new KartinaTvRequest(com.heinrichreimersoftware.materialintro.a_2.d(), ChannelUrl.class, hashMap, new ChannelUrlListener(this), new PasswordErrorListener(this));
+            KartinaTvRequest kartinaTvRequest = new KartinaTvRequest(com.heinrichreimersoftware.materialintro.ConnectionHelper.getChannelUrl(), ChannelUrl.class, hashMap, new ChannelUrlListener(this), new PasswordErrorListener(this));
             PolboxApp.getInstance().addRequest(kartinaTvRequest);
         }
     }

@@ -6,10 +6,10 @@ import tv.pelrazo.entities.PromotionMessage
 import tv.pelrazo.entities.PromotionMessageEntity
 import tv.pelrazo.network.KartinaTvRequest
 
-class PromotionResponseHandler(private val fragment: PromotionFragment, private val message: PromotionMessage) : KartinaTvRequest.ResponseCallback() {
+class PromotionResponseHandler(private val fragment: PromotionFragment, private val message: PromotionMessage) : KartinaTvRequest.ResponseCallback<Any>() {
 
 
-    override fun onResponse(body: Any, request: KartinaTvRequest) {
+    override fun onResponse(body: Any, request: KartinaTvRequest<*>) {
         val response = body as PromotionMessageEntity?
         fragment.progressBarManager.hide()
         if (!AppUtils.handleError(fragment, response!!.error, request)) {

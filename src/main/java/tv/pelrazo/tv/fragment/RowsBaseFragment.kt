@@ -10,11 +10,11 @@ import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
-import tv.pelrazo.model.MediaItem
+import tv.pelrazo.common.MediaItem
 
 /**
  * Must be hosted inside a BaseBrowseFragment, whose progress bar is shown as soon as the view
- * exists. Item clicks further require the parent to be a BaseMoviesBrowseFragment, or the cast
+ * exists. Item clicks further require the parent to be a BaseBrowseFragment2, or the cast
  * throws.
  */
 abstract class RowsBaseFragment : RowsSupportFragment(), OnItemViewClickedListener {
@@ -39,7 +39,7 @@ abstract class RowsBaseFragment : RowsSupportFragment(), OnItemViewClickedListen
     ) {
         if (item is MediaItem) {
             val imageCardView = itemViewHolder?.view as ImageCardView
-            (parentFragment as BaseMoviesBrowseFragment<*>).openDetails(item, imageCardView)
+            (parentFragment as BaseBrowseFragment2<*>).openDetails(item, imageCardView)
         }
     }
 

@@ -6,6 +6,6 @@ package tv.pelrazo.tv.fragment;
 public final class ShowSearchFragment extends VodSearchFragment {
     @Override
     protected final String getSearchUrl() {
-        return com.heinrichreimersoftware.materialintro.a_2.C();
+        return com.heinrichreimersoftware.materialintro.ConnectionHelper.getMegogoListUrl();
     }
 }

@@ -74,7 +74,7 @@ public class StartSearchFragment extends SearchSupportFragment implements Search
         }
 
         @Override
-        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder viewHolder2, Object obj2) {
+        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder viewHolder2, androidx.leanback.widget.Row obj2) {
             // Only StartVodItem clicks open details. The host's "type" extra is passed on, and the
             // card image is shared as "poster".
             if (obj instanceof StartVodItem) {
@@ -116,7 +116,7 @@ public class StartSearchFragment extends SearchSupportFragment implements Search
         HashMap hashMap = new HashMap();
         // Only the query is sent, with no paging fields, unlike the other search screens.
         hashMap.put("query", str);
-        StartSidJsonRequest startSidJsonRequest = new StartSidJsonRequest<>(com.heinrichreimersoftware.materialintro.a_2.S(), StartVod[].class, hashMap, vods -> showVods(vods), e -> showError(e), 0);
+        StartSidJsonRequest startSidJsonRequest = new StartSidJsonRequest<>(com.heinrichreimersoftware.materialintro.ConnectionHelper.getStartSearchUrl(), StartVod[].class, hashMap, vods -> showVods(vods), e -> showError(e), 0);
         PolboxApp.getInstance().addRequest(startSidJsonRequest);
         return true;
     }

@@ -81,15 +81,15 @@ public final class SubscriptionStepFragment extends PlainGuidedStepFragment {
                     Intent intent = guidedAction.getIntent();
                     FragmentActivity activity = getActivity();
                     String stringExtra = intent.getStringExtra("id");
-                    TransactionDetails transactionDetails = billingManager.getTransaction(stringExtra);
+                    TransactionDetails transactionDetails = billingManager.getPurchaseTransactionDetails(stringExtra);
                     // With no transaction for the product a new purchase starts; otherwise the
                     // existing purchase is restored.
                     if (transactionDetails == null) {
                         PolboxApp.showToast(getString(R.string.purchasing));
                         AppUtils.trackEvent(AppUtils.Screen.ACCOUNT, AppUtils.AnalyticsEvent.REQUEST_PURCHASE);
-                        billingManager.subscribe(stringExtra);
+                        billingManager.purchase(stringExtra);
                     } else {
-                        boolean autoRenewing = transactionDetails.a.c.h;
+                        boolean autoRenewing = transactionDetails.purchaseInfo.purchaseData.autoRenewing;
                         PolboxApp.showToast(getString(R.string.obtaining));
                         AppUtils.trackEvent(AppUtils.Screen.ACCOUNT, AppUtils.AnalyticsEvent.REQUEST_RESTORE_PURCHASE);
                         SubscriptionHelper.restorePurchase(activity, transactionDetails);
@@ -119,7 +119,7 @@ public final class SubscriptionStepFragment extends PlainGuidedStepFragment {
      */
     public final void bindPrices(BillingManager billingManager) {
         this.billing = billingManager;
-        List<SkuDetails> skuDetailsList = billingManager.getSkuDetailsList();
+        List<SkuDetails> skuDetailsList = billingManager.getSubscriptions();
         List subsList = SubsConfig.getSubsList();
         if (skuDetailsList != null) {
             StringBuilder sb = new StringBuilder();
@@ -136,7 +136,7 @@ public final class SubscriptionStepFragment extends PlainGuidedStepFragment {
                     String str = (String) it.next();
                     // Matching ignores case, and index is the position of the matched id in the
                     // subs list.
-                    if (skuDetails.a.equalsIgnoreCase(str)) {
+                    if (skuDetails.productId.equalsIgnoreCase(str)) {
                         index = subsList.indexOf(str);
                         break;
                     }
@@ -147,16 +147,16 @@ public final class SubscriptionStepFragment extends PlainGuidedStepFragment {
                 GuidedAction guidedAction = actions.get(index);
                 // One builder is reused for every SKU, so it is cleared first.
                 sb.setLength(0);
-                sb.append(skuDetails.b);
-                TransactionDetails transactionDetails = billingManager.getTransactionForSku(skuDetails);
+                sb.append(skuDetails.title);
+                TransactionDetails transactionDetails = billingManager.getSkuTransactionDetails(skuDetails);
                 // The title is the SKU text alone, or that text plus " - " and a status label when
                 // a transaction exists for the SKU.
                 if (transactionDetails != null) {
                     sb.append(" - ");
-                    sb.append(getString(transactionDetails.a.c.h ? R.string.purchased : R.string.renewing));
+                    sb.append(getString(transactionDetails.purchaseInfo.purchaseData.autoRenewing ? R.string.purchased : R.string.renewing));
                 }
                 guidedAction.setTitle(sb.toString());
-                guidedAction.setDescription(skuDetails.c);
+                guidedAction.setDescription(skuDetails.description);
                 // Without this notification the changed title would not be redrawn.
                 notifyActionChanged(index);
             }

@@ -1,7 +1,7 @@
 package tv.pelrazo.tv.fragment
 
 import tv.pelrazo.account.RealmActions
-import tv.pelrazo.activity.BaseTVActivity
+import tv.pelrazo.activity.RealmProvider
 import tv.pelrazo.adapters2.AppUtils
 import tv.pelrazo.entities.TVItem
 import tv.pelrazo.entities.TVItemRealm
@@ -11,7 +11,7 @@ import tv.pelrazo.network.KartinaTvRequest.ResponseCallback
 /**
  * Stores the channel list on the fragment, saves it to Realm, then rebuilds the rows.
  */
-class TvItemResponseHandler constructor(private val fragment: ChannelsFragment) : ResponseCallback() {
+class TvItemResponseHandler constructor(private val fragment: ChannelsFragment) : ResponseCallback<Any>() {
 
     override fun onResponse(response: Any, kartinaRequest: KartinaTvRequest<*>) {
         val tvItem = response as TVItem
@@ -22,8 +22,8 @@ class TvItemResponseHandler constructor(private val fragment: ChannelsFragment) 
         this.fragment.tvItem = tvItem
         this.fragment.handleTvItem(tvItem)
 
-        // The activity must be a BaseTVActivity, or the cast throws.
-        RealmActions.addTvItem((fragment.activity as BaseTVActivity).realm2, TVItemRealm(tvItem))
+        // The activity must be a RealmProvider, or the cast throws.
+        RealmActions.Transactions.saveTvItem((fragment.activity as RealmProvider).realm, TVItemRealm(tvItem))
         fragment.reloadGroups()
     }
 }

@@ -23,7 +23,7 @@ final class VideosResponseListener<T> implements Response.Listener {
 
         // Errors are reported against the parent fragment. The row stays empty when an error is
         // present.
-        if (AppUtils.handleError2((Fragment) this.fragment.getParentFragment(), iviVideosItem.getError())) {
+        if (AppUtils.handleIviError((Fragment) this.fragment.getParentFragment(), iviVideosItem.getError())) {
             return;
         }
         // Inserted at the front of the row, before any existing cards.

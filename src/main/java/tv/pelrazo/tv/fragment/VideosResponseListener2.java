@@ -29,7 +29,7 @@ final class VideosResponseListener2<T> implements Response.Listener<Object> {
         Fragment fragment = this.fragment.getParentFragment();
         // Videos go in at index 0, and only when handleError2 returns false; errors are checked
         // against the parent fragment, not this one.
-        if (!AppUtils.handleError2(fragment, response.getError())) {
+        if (!AppUtils.handleIviError(fragment, response.getError())) {
             this.adapter.addAll(0, response.getVideos());
         }
     }

@@ -26,7 +26,7 @@ import tv.pelrazo.entities.login.Account;
 import tv.pelrazo.entities.start.StartVodItem;
 import tv.pelrazo.entities.start.film.StartSeriesItem;
 import tv.pelrazo.entities.start.film.info.StartVodInfo;
-import tv.pelrazo.interfaces.MediaItem;
+import tv.pelrazo.common.MediaItem;
 import tv.pelrazo.network.StartSidJsonRequest;
 import tv.pelrazo.tv.cards.StartDetailsPresenter;
 import tv.pelrazo.tv.cards.StartSeriesCardPresenter;
@@ -109,7 +109,7 @@ public final class VodDetailsFragment extends BaseDetailsFragment<StartVodItem> 
                 return;
             }
             Activity activity = (Activity) getActivity();
-            String id = ((MediaItem) item).getId();
+            String id = String.valueOf(((MediaItem) item).getId());
             // A MediaItem that is not a StartVodItem is cast to StartVodItem's sibling
             // StartSeriesItem. Any other type throws ClassCastException.
             String playbackOptions = item instanceof StartVodItem ? ((StartVodItem) item).getPlaybackOptions() : ((StartSeriesItem) item).getPlaybackOptions();
@@ -139,7 +139,7 @@ public final class VodDetailsFragment extends BaseDetailsFragment<StartVodItem> 
         hashMap.put("product_id", contentId);
         hashMap.put("device_type", "mobile");
         // The favorites endpoint depends on the current start profile id.
-        String favoritesUrl = com.heinrichreimersoftware.materialintro.a_2.a(Account.getStartProfileId());
+        String favoritesUrl = com.heinrichreimersoftware.materialintro.ConnectionHelper.getStartFavoritesUrl(Account.getStartProfileId());
         // Volley method 1 (POST) adds the favorite, 3 (DELETE) removes it
         StartSidJsonRequest startSidJsonRequest = new StartSidJsonRequest(favoritesUrl, JSONObject.class, hashMap, NoOpListener.INSTANCE, new FavoriteErrorListener(this, favorite), favorite ? 1 : 3);
         PolboxApp.getInstance().addRequest(startSidJsonRequest);

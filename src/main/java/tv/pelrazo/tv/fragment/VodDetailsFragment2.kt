@@ -11,16 +11,16 @@ import tv.pelrazo.PolboxApp
 import tv.pelrazo.account.PlaybackLauncher
 import tv.pelrazo.account.RealmActions
 import tv.pelrazo.tv.cards.VodSeriesCardPresenter
-import tv.pelrazo.model.MediaItem
+import tv.pelrazo.common.MediaItem
 import tv.pelrazo.entities.MessageVod
 import tv.pelrazo.entities.MovieInfo
 import tv.pelrazo.entities.VodItem
-import tv.pelrazo.network.ApiRequest
+import tv.pelrazo.network.KartinaTvRequest
 import tv.pelrazo.tv.cards.VodDetailsPresenter
 
 open class VodDetailsFragment2 : BaseDetailsFragment<VodItem>() {
 
-    private val episodes = ArrayList<VodItem>()
+    protected val episodes = ArrayList<VodItem>()
 
     /**
      * The header is built from R.string.series with 1 and the episode count. For example, 8
@@ -40,23 +40,23 @@ open class VodDetailsFragment2 : BaseDetailsFragment<VodItem>() {
      * A single item does not count as a series. In that case no episodes row is added and an empty
      * episode title is passed to playback.
      */
-    final override fun hasSeries() = episodes.size > 1
+    final override fun hasSeries2() = episodes.size > 1
 
     final override fun onRowItemClicked(item: Any, headerTitle: String, related: List<Any>) {
         if (episodes.isEmpty()) {
             // episodes are not loaded yet, request them first
-            setupRows(adapter as ArrayObjectAdapter, true)
+            loadRelatedRows(adapter as ArrayObjectAdapter, true)
             return
         }
         val videoItem = item as MediaItem
         PlaybackLauncher.startVodItem(activity, episodes.first().id, movie.title,
-                if (hasSeries()) videoItem.title else "", headerTitle, related)
+                if (hasSeries2()) videoItem.title else "", headerTitle, related)
     }
 
     final override fun setFavorite(enabled: Boolean) {
         val params = HashMap<String, String>()
         params.put("id", movie.id.toString())
-        PolboxApp.instance.addRequest(ApiRequest(
+        PolboxApp.getInstance().addRequest(KartinaTvRequest(
                 if (enabled) favoriteAddUrl else favoriteRemoveUrl,
                 MessageVod::class.java,
                 params,
@@ -66,7 +66,7 @@ open class VodDetailsFragment2 : BaseDetailsFragment<VodItem>() {
     }
 
     final override fun loadDetails() {
-        RealmActions.transactions.queryVideoById(getRealm(), movie.id, this.isFavoriteEnabled(),
+        RealmActions.Transactions.findFavoriteVideo(getRealm(), movie.id, this.isFavoriteEnabled(),
                 LoginStateCallback(this))
         // Releases the transition prepared in onViewCreated right away, without waiting for the
         // query callback.
@@ -90,17 +90,17 @@ open class VodDetailsFragment2 : BaseDetailsFragment<VodItem>() {
      * Never adds rows directly. It always issues the info request and hands setupEpisodes and
      * mainAdapter to the response handler. onViewCreated passes false.
      */
-    final override fun setupRows(mainAdapter: ArrayObjectAdapter, setupEpisodes: Boolean) {
+    final override fun loadRelatedRows(mainAdapter: ArrayObjectAdapter, setupEpisodes: Boolean) {
         val params = HashMap<String, String>()
         params["id"] = movie.id.toString()
-        val request = ApiRequest(
+        val request = KartinaTvRequest(
                 vodInfoUrl,
                 MovieInfo::class.java,
                 params,
                 MovieInfoResponseHandler(this, setupEpisodes, mainAdapter),
                 FragmentErrorListener(this))
 
-        PolboxApp.instance.addRequest(request)
+        PolboxApp.getInstance().addRequest(request)
     }
 
     protected open val vodInfoUrl: String

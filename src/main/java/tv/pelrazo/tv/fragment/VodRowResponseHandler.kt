@@ -11,7 +11,7 @@ import tv.pelrazo.network.KartinaTvRequest.ResponseCallback
 /**
  * Fills one genre or favourites row with the items that were fetched for it.
  */
-class VodRowResponseHandler constructor(private val fragment: MoviesFragment, private val row: ListRow, private val isFavoritesRow: Boolean) : ResponseCallback() {
+class VodRowResponseHandler constructor(private val fragment: MoviesFragment, private val row: ListRow, private val isFavoritesRow: Boolean) : ResponseCallback<Any>() {
 
     override fun onResponse(response: Any, kartinaRequest: KartinaTvRequest<*>) {
         val vod = response as Vod

@@ -93,7 +93,7 @@ public class VodSearchFragment extends SearchSupportFragment implements SearchSu
      * Override point for other endpoints, as ShowSearchFragment does.
      */
     protected String getSearchUrl() {
-        return com.heinrichreimersoftware.materialintro.a_2.B();
+        return com.heinrichreimersoftware.materialintro.ConnectionHelper.getVodListUrl();
     }
 
     final class VodClickListener implements OnItemViewClickedListener {
@@ -103,7 +103,7 @@ public class VodSearchFragment extends SearchSupportFragment implements SearchSu
         }
 
         @Override
-        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder viewHolder2, Object obj2) {
+        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder viewHolder2, androidx.leanback.widget.Row obj2) {
             Row row = (Row) obj2;
             // Non-VodItem objects and items with id 0 are ignored. Other items open details with
             // the host's "type" extra and the card image shared as "poster".

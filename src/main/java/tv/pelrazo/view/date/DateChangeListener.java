@@ -2,11 +2,11 @@ package tv.pelrazo.view.date;
 
 import androidx.annotation.Nullable;
 
-import org.a.a.n;
+import org.joda.time.LocalDate;
 
 /**
  * Receives the day a user picked. Null may be passed and must be handled.
  */
 public interface DateChangeListener {
-    void onDateChanged(@Nullable n date);
+    void onDateChanged(@Nullable LocalDate date);
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.a.a.n;
+import org.joda.time.LocalDate;
 
 import tv.polbox.mobile.R;
 
@@ -16,19 +16,19 @@ import tv.polbox.mobile.R;
  */
 final class DayAdapter extends RecyclerView.Adapter {
     Integer selectedPosition = null;
-    private n startDate;
-    private n endDate;
+    private LocalDate startDate;
+    private LocalDate endDate;
     private DayPalette palette;
     private MonthChangeListener monthListener;
     private final DateChangeListener dateListener;
 
-    public void setStartDate(n startDate) {
+    public void setStartDate(LocalDate startDate) {
         this.startDate = startDate;
         // The month label is updated at once rather than waiting for the next bind.
         monthListener.onMonthChanged(this.startDate);
     }
 
-    public void setEndDate(n endDate) {
+    public void setEndDate(LocalDate endDate) {
         this.endDate =  endDate;
     }
 
@@ -36,7 +36,7 @@ final class DayAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // With an end date, the count is one more than the value derived from the two dates.
-        return endDate != null ? org.a.a.h.a(this.startDate, this.endDate).c() + 1 :
+        return endDate != null ? org.joda.time.Days.daysBetween(this.startDate, this.endDate).getDays() + 1 :
                 Integer.MAX_VALUE;
     }
 
@@ -49,7 +49,7 @@ final class DayAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         DayViewHolder viewHolder = (DayViewHolder) holder;
-        n date = this.startDate.b(position);
+        LocalDate date = this.startDate.plusDays(position);
         // This runs for every bound item, so the month label follows whichever item was bound most
         // recently.
         monthListener.onMonthChanged(date);
@@ -69,7 +69,7 @@ final class DayAdapter extends RecyclerView.Adapter {
                DateChangeListener dateListener) {
         this.monthListener = monthListener;
         // startDate is set here, so it is never null when positions are bound.
-        startDate = new n();
+        startDate = new LocalDate();
         this.palette = palette;
         // Must match the position DayScrollDatePicker scrolls to at creation.
         this.selectedPosition = 14;

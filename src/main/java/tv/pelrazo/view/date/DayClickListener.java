@@ -2,7 +2,7 @@ package tv.pelrazo.view.date;
 
 import android.view.View;
 
-import org.a.a.n;
+import org.joda.time.LocalDate;
 
 /**
  * The holder is highlighted first, then the adapter records the selection, and only then is the
@@ -10,7 +10,7 @@ import org.a.a.n;
  */
 final class DayClickListener implements View.OnClickListener {
     private DayViewHolder holder;
-    private n date;
+    private LocalDate date;
 
     @Override
     public void onClick(View v) {
@@ -19,7 +19,7 @@ final class DayClickListener implements View.OnClickListener {
         this.holder.dateListener.onDateChanged(this.date);
     }
 
-    DayClickListener(DayViewHolder holder, n date) {
+    DayClickListener(DayViewHolder holder, LocalDate date) {
         this.holder = holder;
         this.date = date;
     }

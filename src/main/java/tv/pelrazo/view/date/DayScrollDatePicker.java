@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import org.a.a.n;
+import org.joda.time.LocalDate;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.Attrs;
@@ -33,13 +33,13 @@ public class DayScrollDatePicker extends LinearLayout
     private boolean showMonth = true;
     private boolean showFullDate = true;
 
-    public void setStartDate(n startDate) {
+    public void setStartDate(LocalDate startDate) {
         adapter.setStartDate(startDate);
         // Every position is derived from the start date, so all items are rebound.
         adapter.notifyDataSetChanged();
     }
 
-    public void setEndDate(n endDate) {
+    public void setEndDate(LocalDate endDate) {
         adapter.setEndDate(endDate);
         // The end date sets the item count, so the whole list is refreshed.
         adapter.notifyDataSetChanged();
@@ -50,25 +50,25 @@ public class DayScrollDatePicker extends LinearLayout
     }
 
     @Override
-    public void onDateChanged(@Nullable n date) {
+    public void onDateChanged(@Nullable LocalDate date) {
         // Null dates are ignored; the label and the listener are left unchanged.
         if (null != date) {
             fullDateView.setText(String.format("%s %s %s",
-                    date.a("dd"),
-                    date.a("MMMM"),
-                    date.a("yyyy")));
+                    date.toString("dd"),
+                    date.toString("MMMM"),
+                    date.toString("yyyy")));
             // The listener is called for every non-null date, so it has to be set before the first
             // day is clicked.
-            dateListener.onDateSelected(date.e());
+            dateListener.onDateSelected(date.toDate());
         }
     }
 
     @Override
-    public void onMonthChanged(n date) {
+    public void onMonthChanged(LocalDate date) {
         String[] monthNames = getResources().getStringArray(R.array.months);
-        // The array is indexed with f() minus one, so R.array.months needs an entry for every
-        // value f() can return.
-        String month = monthNames[date.f() - 1];
+        // The array is indexed with getMonthOfYear() minus one, so R.array.months needs an entry for
+        // every value getMonthOfYear() can return.
+        String month = monthNames[date.getMonthOfYear() - 1];
         monthView.setText(month);
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.a.a.n;
+import org.joda.time.LocalDate;
 
 import tv.polbox.mobile.R;
 
@@ -32,14 +32,14 @@ final class DayViewHolder extends RecyclerView.ViewHolder {
         this.dayValueView.setBackgroundDrawable(selected ? this.selectedBackground : this.background);
     }
 
-    public final void bind(n date, SelectionCallback cb) {
+    public final void bind(LocalDate date, SelectionCallback cb) {
         this.selectionCallback = cb;
         // A recycled holder may still show an earlier highlight, so binding always starts from the
         // plain look. The adapter then reapplies the highlight for the selected position.
         this.selectionCallback.setSelected(false);
         this.setSelected(false);
-        this.dayNameView.setText(date.a("EEE"));
-        this.dayValueView.setText(date.a("dd"));
+        this.dayNameView.setText(date.toString("EEE"));
+        this.dayValueView.setText(date.toString("dd"));
         // The listener is rebuilt on each bind so that a click reports this holder's current date.
         this.dayValueView.getRootView().setOnClickListener(new DayClickListener(this, date));
     }

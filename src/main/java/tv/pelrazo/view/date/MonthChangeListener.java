@@ -1,10 +1,10 @@
 package tv.pelrazo.view.date;
 
-import org.a.a.n;
+import org.joda.time.LocalDate;
 
 /**
  * Told which month to display whenever the start date is set or a day item is bound.
  */
 public interface MonthChangeListener {
-    void onMonthChanged(n month);
+    void onMonthChanged(LocalDate month);
 }

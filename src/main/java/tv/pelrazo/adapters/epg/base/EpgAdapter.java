@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.realm.ak;
+import io.realm.RealmList;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -26,7 +26,7 @@ public final class EpgAdapter extends EpgBaseAdapter<EpgItemRealm> {
     private Channel channel;
     private int timeOffset;
 
-    public EpgAdapter(Context context, Channel channel, ak<EpgItemRealm> items, View.OnClickListener archiveClickListener, boolean darkTheme) {
+    public EpgAdapter(Context context, Channel channel, RealmList<EpgItemRealm> items, View.OnClickListener archiveClickListener, boolean darkTheme) {
         super(context, items);
         this.channel = channel;
         // The offset depends on the channel and is used for every formatted time, so it is
@@ -50,7 +50,7 @@ public final class EpgAdapter extends EpgBaseAdapter<EpgItemRealm> {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Compared with getUtStart values below and offset by whole days in seconds, so it must be
         // in seconds too.
-        long startDateTime = com.heinrichreimersoftware.materialintro.a_2.a(timeOffset);
+        long startDateTime = com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTime(timeOffset);
         EpgItemRealm item = getItem(position);
         EpgViewHolder viewHolder = (EpgViewHolder) holder;
         // The archive icon shows only on channels with an archive, for programmes that started

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.heinrichreimersoftware.materialintro.a_2;
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import exo.EpgHelper;
 import exo.mobile.PlayerActivity;
@@ -21,8 +21,8 @@ import java.util.Date;
 import tv.polbox.mobile.R;
 import tv.pelrazo.PolboxApp;
 import tv.pelrazo.account.DateFormatter;
-import tv.pelrazo.callbacks.ChannelHost;
-import tv.pelrazo.callbacks.PlayerHost;
+import tv.pelrazo.interfaces.ChannelHost;
+import tv.pelrazo.listeners.PlayerHost;
 import tv.pelrazo.entities.Channel;
 import tv.pelrazo.entities.TVItem;
 import tv.pelrazo.entities.realm.EpgItemRealm;
@@ -55,10 +55,10 @@ public final class ChannelPlayerFragment extends Fragment implements ChannelHost
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.channel = getArguments().getParcelable("channel");
-        // Live channels use the date from a_2.b(). Other channels open on the day their EPG
-        // starts.
-        Date date = channel.isLive() ? a_2.b() : channel.getEpgStart();
-        this.epgDate = DateFormatter.formatDay(date);
+        // Live channels use the date from ConnectionHelper.currentTimeSeconds(). Other channels open
+        // on the day their EPG starts.
+        long date = channel.isLive() ? ConnectionHelper.currentTimeSeconds() : channel.getEpgStart();
+        this.epgDate = DateFormatter.startOfDayMillis(date);
     }
 
     @Nullable

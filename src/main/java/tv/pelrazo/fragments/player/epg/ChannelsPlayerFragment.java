@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.g.d_2;
-import com.a.a.i_2;
-import com.c.a.b_2;
-import com.c.a.e;
-import com.c.a.i;
-import com.c.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.xwray.groupie.ExpandableGroup;
+import com.xwray.groupie.GroupAdapter;
+import com.xwray.groupie.Item;
+import com.xwray.groupie.OnItemClickListener;
 
 import java.util.List;
 
@@ -33,13 +35,13 @@ import tv.pelrazo.entities.Group;
  * Grid of channel groups shown next to the EPG list. Every parent call casts to
  * ChannelPlayerFragment, so it must be hosted there.
  */
-public class ChannelsPlayerFragment extends Fragment implements View.OnClickListener, k, ChannelsPlayerView {
+public class ChannelsPlayerFragment extends Fragment implements View.OnClickListener, OnItemClickListener, ChannelsPlayerView {
 
     private RecyclerView recyclerView;
     private LinearSmoothScroller scroller;
-    private e adapter;
-    private i_2<Drawable> glideRequest;
-    private b_2 selectedGroup;
+    private GroupAdapter adapter;
+    private RequestBuilder<Drawable> glideRequest;
+    private ExpandableGroup selectedGroup;
 
     @Nullable
     @Override
@@ -56,12 +58,12 @@ public class ChannelsPlayerFragment extends Fragment implements View.OnClickList
         // position.
         scroller = new TopSnapScroller(this, getActivity());
 
-        adapter = new e<>();
-        adapter.a(3);
-        adapter.a(this);
+        adapter = new GroupAdapter<>();
+        adapter.setSpanCount(3);
+        adapter.setOnItemClickListener(this);
 
-        d_2 options = new d_2().b(R.drawable.rounded_corners_epg_pressed);
-        glideRequest = com.a.a.c_2.a(this).e().a(options).a(com.a.a.c.d.c.c_2.c());
+        RequestOptions options = new RequestOptions().error(R.drawable.rounded_corners_epg_pressed);
+        glideRequest = Glide.with(this).asDrawable().apply(options).transition(DrawableTransitionOptions.withCrossFade());
         List<Group> groups = getGroups();
 
         // remember the group of the currently watched channel to scroll to it later
@@ -69,19 +71,19 @@ public class ChannelsPlayerFragment extends Fragment implements View.OnClickList
         // Only the first group containing the watched channel's id is kept. A channel listed in
         // several groups scrolls to its first group.
         for (Group group : groups) {
-            b_2 section = new b_2(new GroupItem(group, this));
+            ExpandableGroup section = new ExpandableGroup(new GroupItem(group, this));
             for (Channel channel : group.getChannels()) {
                 if (selectedGroup == null && channel.getId() == id) {
                     selectedGroup = section;
                 }
-                section.a(new ChannelPlayerItem(channel, glideRequest, 3));
+                section.add(new ChannelPlayerItem(channel, glideRequest, 3));
             }
-            adapter.b(section);
+            adapter.add(section);
         }
         // The span count of 3 is the same value passed to the adapter and to each
         // ChannelPlayerItem above.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
-        manager.setSpanSizeLookup(adapter.a());
+        manager.setSpanSizeLookup(adapter.getSpanSizeLookup());
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
     }
@@ -100,22 +102,22 @@ public class ChannelsPlayerFragment extends Fragment implements View.OnClickList
 
     @Override
     public final void scrollToSelected() {
-        e adapter = (e) recyclerView.getAdapter();
+        GroupAdapter adapter = (GroupAdapter) recyclerView.getAdapter();
         GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
 
         // A negative index means the group is no longer in the adapter, so no scroll happens. The
         // selection is cleared either way, so the jump runs at most once per selection.
-        int index = adapter.a(selectedGroup);
+        int index = adapter.getAdapterPosition(selectedGroup);
         if (index >= 0) {
             scroller.setTargetPosition(index);
             manager.startSmoothScroll(scroller);
         }
-        selectedGroup.c();
+        selectedGroup.onToggleExpanded();
         selectedGroup = null;
     }
 
     @Override
-    public final void a(@NonNull i item) {
+    public final void onItemClick(@NonNull Item item, @NonNull View view) {
         Channel channel = ((ChannelPlayerItem) item).getChannel();
         ((ChannelPlayerFragment) getParentFragment()).showChannel(channel);
     }
@@ -124,24 +126,24 @@ public class ChannelsPlayerFragment extends Fragment implements View.OnClickList
     public void onHiddenChanged(boolean hidden) {
         if (!hidden && adapter != null) {
             List<Group> groups = getGroups();
-            GroupItem previous = (GroupItem) adapter.b(0);
+            GroupItem previous = (GroupItem) adapter.getItem(0);
             Group current = groups.get(0);
             // The first section is rebuilt only when its size less one differs from the first
             // group's channel count. For example, 11 against 10 channels means nothing changed, so
             // the method returns early.
-            if (previous.expandable.b() - 1 == current.getChannels().size()) {
+            if (previous.expandable.getGroupCount() - 1 == current.getChannels().size()) {
                 return;
             }
-            b_2 newSection = new b_2(new GroupItem(groups.get(0), this), previous.expandable.a());
+            ExpandableGroup newSection = new ExpandableGroup(new GroupItem(groups.get(0), this), previous.expandable.isExpanded());
 
             for (Channel channel : groups.get(0).getChannels()) {
-                newSection.a(new ChannelPlayerItem(channel, glideRequest, 3));
+                newSection.add(new ChannelPlayerItem(channel, glideRequest, 3));
             }
 
             // Removing and reinserting at index 0 replaces only the first section. The other
             // sections keep their state.
-            adapter.c(0);
-            adapter.a(0, newSection);
+            adapter.removeGroup(0);
+            adapter.add(0, newSection);
             adapter.notifyItemChanged(0);
         }
     }

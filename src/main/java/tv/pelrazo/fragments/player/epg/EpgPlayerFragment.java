@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.realm.ak;
+import io.realm.RealmList;
 
 import java.util.List;
 
-import org.a.a.o;
+import org.joda.time.LocalDateTime;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.PolboxApp;
@@ -71,16 +71,16 @@ public class EpgPlayerFragment extends Fragment implements View.OnClickListener,
 
         RecyclerView list = (RecyclerView) view.findViewById(R.id.list);
         // The adapter starts empty. Entries arrive through notifyEpgChanged.
-        epgAdapter = new EpgAdapter(getActivity(), ((ChannelPlayerFragment) getParentFragment()).getChannel(), new ak(), this, true);
+        epgAdapter = new EpgAdapter(getActivity(), ((ChannelPlayerFragment) getParentFragment()).getChannel(), new RealmList(), this, true);
         list.setAdapter(epgAdapter);
         layoutManager = new LinearLayoutManager(getActivity());
         list.setLayoutManager(layoutManager);
 
         DayScrollDatePicker datePicker = (DayScrollDatePicker) view.findViewById(R.id.date_picker);
         // The picker range is built around the parent's EPG date, not the device clock.
-        o now = new o(DateFormatter.parseDate(((ChannelPlayerFragment) getParentFragment()).getEpgDate()));
-        datePicker.setStartDate(now.c(14).d());
-        datePicker.setEndDate(now.b(4).d());
+        LocalDateTime now = new LocalDateTime(DateFormatter.parseToTimestamp(((ChannelPlayerFragment) getParentFragment()).getEpgDate()));
+        datePicker.setStartDate(now.minusDays(14).toLocalDate());
+        datePicker.setEndDate(now.plusDays(4).toLocalDate());
         datePicker.setDateListener(new DateSelectionHandler(this));
     }
 
@@ -94,7 +94,7 @@ public class EpgPlayerFragment extends Fragment implements View.OnClickListener,
     @Override
     public void showProgress() {
         // Old entries are cleared while another day loads.
-        epgAdapter.setItems(new ak());
+        epgAdapter.updateItems(new RealmList());
         infoSwitcher.setText(getString(R.string.loading));
         infoSwitcher.setVisibility(View.VISIBLE);
     }
@@ -118,9 +118,9 @@ public class EpgPlayerFragment extends Fragment implements View.OnClickListener,
         } else {
             infoSwitcher.setText(getString(R.string.no_epg));
         }
-        // The adapter's scroll offset is passed on so the current programme is positioned
-        // consistently.
-        DateFormatter.scrollToCurrentProgram(channel, result, layoutManager, epgAdapter.getScrollOffset());
+        // The adapter's row width is passed on as the scroll offset so the current programme is
+        // positioned consistently.
+        DateFormatter.scrollToCurrentProgram(channel, result, layoutManager, epgAdapter.getItemWidth());
     }
 
 

@@ -5,7 +5,7 @@ import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
-import com.heinrichreimersoftware.materialintro.a_2
+import com.heinrichreimersoftware.materialintro.ConnectionHelper
 import tv.polbox.mobile.R
 import tv.pelrazo.PolboxApp
 import tv.pelrazo.entities.login.Account
@@ -32,27 +32,27 @@ class VodRowsFragment : RowsBaseFragment() {
                 val parameters = HashMap<String, String>()
                 // Only the favorites request sends a device type.
                 parameters["device_type"] = "mobile"
-                val request = StartSidJsonRequest(a_2.a(Account.getStartProfileId()),
+                val request = StartSidJsonRequest(ConnectionHelper.getStartFavoritesUrl(Account.getStartProfileId()),
                         Array<StartVodItem>::class.java,
                         parameters,
-                        FavoritesListener(this, id, mainAdapter), ParentErrorListener(this))
+                        FavoritesListener(this, id, mainAdapter), ParentErrorListener(this), 0)
                 PolboxApp.getInstance().addRequest(request)
                 // Each branch queues exactly one request and returns, and its listener fills
                 // mainAdapter later.
                 return
             } else if (id == 0L) {
                 val parameters = HashMap<String, String>()
-                val request = StartSidJsonRequest(a_2.Q(),
+                val request = StartSidJsonRequest(ConnectionHelper.getStartMainUrl(),
                         Array<StartVod>::class.java,
                         parameters,
-                        VodListListener(this, id, mainAdapter), VodListErrorListener(this))
+                        VodListListener(this, id, mainAdapter), ParentErrorListener(this), 0)
                 PolboxApp.getInstance().addRequest(request)
                 return
             }
-            val request = StartSidJsonRequest(if (id == 2L) a_2.T() else a_2.U(),
+            val request = StartSidJsonRequest(if (id == 2L) ConnectionHelper.getStartFilmsUrl() else ConnectionHelper.getStartSerialsUrl(),
                     StartVod::class.java,
                     HashMap(),
-                    VodResponseListener(this, id, mainAdapter), ParentFragmentErrorListener(this))
+                    VodResponseListener<Any>(this, id, mainAdapter), ParentFragmentErrorListener(this), 0)
             PolboxApp.getInstance().addRequest(request)
         }
     }

@@ -2,18 +2,18 @@ package tv.pelrazo.ui.player.items;
 
 import android.view.View;
 
-import c.d.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.c.a.i;
-import com.c.a.l;
+import com.xwray.groupie.Item;
+import com.xwray.groupie.ViewHolder;
 
 /**
  * Every subclass gets an ItemViewHolder, which the item binds then cast back to.
  */
-public abstract class BaseItem extends i {
+public abstract class BaseItem extends Item {
     @Override
-    public final l a(View itemView) {
-        f.b(itemView, "itemView");
-        return (l)(new ItemViewHolder(itemView));
+    public final ViewHolder createViewHolder(View itemView) {
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
+        return (ViewHolder)(new ItemViewHolder(itemView));
     }
 }

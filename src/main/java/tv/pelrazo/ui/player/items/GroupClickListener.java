@@ -2,7 +2,7 @@ package tv.pelrazo.ui.player.items;
 
 import android.view.View;
 
-import c.d.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 final class GroupClickListener implements View.OnClickListener {
     private GroupItem item;
@@ -10,14 +10,14 @@ final class GroupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        com.c.a.b_2 expandable = item.expandable;
+        com.xwray.groupie.ExpandableGroup expandable = item.expandable;
         if (expandable == null) {
-            f.a("expGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("expGroup");
         }
 
-        // c() runs before updateIcon so the icon reads the state after the call. The group's own
+        // onToggleExpanded runs before updateIcon so the icon reads the state after the call. The group's own
         // listener runs last.
-        expandable.c();
+        expandable.onToggleExpanded();
         GroupItem.updateIcon(this.item, this.holder);
         GroupItem.getClickListener(this.item).onClick(view);
     }

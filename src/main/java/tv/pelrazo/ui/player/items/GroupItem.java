@@ -5,23 +5,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.d.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.c.a.l;
+import com.xwray.groupie.ViewHolder;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.entities.Group;
 
 /**
- * Group header row. Its arrow icon follows the boolean from expandable.a(), and clicks are passed
+ * Group header row. Its arrow icon follows expandable.isExpanded(), and clicks are passed
  * on to the listener given at construction.
  */
-public final class GroupItem extends BaseItem implements com.c.a.c_2 {
+public final class GroupItem extends BaseItem implements com.xwray.groupie.ExpandableItem {
     /**
-     * Assigned through a(b_2). Bind, updateIcon and the click listener all read it, so it must be
+     * Assigned through setExpandableGroup. Bind, updateIcon and the click listener all read it, so it must be
      * set before the first bind or click.
      */
-    public com.c.a.b_2 expandable;
+    public com.xwray.groupie.ExpandableGroup expandable;
     private final Group group;
     private final View.OnClickListener clickListener;
 
@@ -30,28 +30,28 @@ public final class GroupItem extends BaseItem implements com.c.a.c_2 {
     }
 
     @Override
-    public final void a(l viewHolder, int position) {
+    public final void bind(ViewHolder viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
-        f.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         TextView name = (TextView)holder.findViewById(R.id.name);
-        f.a(name, "holder.name");
+        Intrinsics.checkExpressionValueIsNotNull(name, "holder.name");
         name.setText(this.group.getName());
         // A fresh listener is attached on every bind, so it always holds the holder that is
         // currently showing this group.
-        holder.a().setOnClickListener((View.OnClickListener)(new GroupClickListener(this, holder)));
-        com.c.a.b_2 expandable = this.expandable;
+        holder.getContainerView().setOnClickListener((View.OnClickListener)(new GroupClickListener(this, holder)));
+        com.xwray.groupie.ExpandableGroup expandable = this.expandable;
         if (expandable == null) {
-            f.a("expGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("expGroup");
         }
-        boolean expanded = expandable.a();
+        boolean expanded = expandable.isExpanded();
         // The "less" arrow shows while expanded and the "more" arrow while collapsed.
         int icon = expanded ? R.drawable.ic_expand_less_black_24dp : R.drawable.ic_expand_more_black_24dp;
-        ((AppCompatImageView)holder.findViewById(androidx.media.R.id.icon)).setImageResource(icon);
+        ((AppCompatImageView)holder.findViewById(R.id.icon)).setImageResource(icon);
     }
 
     @Override
-    public final void a(com.c.a.b_2 onToggleListener) {
-        f.b(onToggleListener, "onToggleListener");
+    public final void setExpandableGroup(com.xwray.groupie.ExpandableGroup onToggleListener) {
+        Intrinsics.checkParameterIsNotNull(onToggleListener, "onToggleListener");
         this.expandable = onToggleListener;
     }
 
@@ -60,17 +60,17 @@ public final class GroupItem extends BaseItem implements com.c.a.c_2 {
      * waiting for a rebind.
      */
     public static final void updateIcon(GroupItem item, ItemViewHolder holder) {
-        com.c.a.b_2 expandable = item.expandable;
+        com.xwray.groupie.ExpandableGroup expandable = item.expandable;
         if (expandable == null) {
-            f.a("expGroup");
+            Intrinsics.throwUninitializedPropertyAccessException("expGroup");
         }
-        boolean expanded = expandable.a();
+        boolean expanded = expandable.isExpanded();
         int icon = expanded ? R.drawable.ic_expand_less_black_24dp : R.drawable.ic_expand_more_black_24dp;
-        ((AppCompatImageView)holder.findViewById(androidx.media.R.id.icon)).setImageResource(icon);
+        ((AppCompatImageView)holder.findViewById(R.id.icon)).setImageResource(icon);
     }
 
     @Override
-    public final int a() {
+    public final int getLayout() {
         return R.layout.category_player_layout;
     }
 
@@ -79,8 +79,8 @@ public final class GroupItem extends BaseItem implements com.c.a.c_2 {
      */
     public GroupItem(Group group, View.OnClickListener listener) {
         super();
-        f.b(group, "group");
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(group, "group");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.group = group;
         this.clickListener = listener;
     }

@@ -2,18 +2,18 @@ package tv.pelrazo.ui.player.items;
 
 import android.view.View;
 
-import c.d.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.c.a.l;
+import com.xwray.groupie.ViewHolder;
 
 import java.util.HashMap;
 
-public final class ItemViewHolder extends l implements kotlinx.a.a.a_2 {
+public final class ItemViewHolder extends ViewHolder implements kotlinx.android.extensions.LayoutContainer {
     private HashMap viewCache;
     private final View containerView;
 
     @Override
-    public final View a() {
+    public final View getContainerView() {
         return this.containerView;
     }
 
@@ -26,7 +26,7 @@ public final class ItemViewHolder extends l implements kotlinx.a.a.a_2 {
 
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View container = this.a();
+            View container = this.getContainerView();
             if (container == null) {
                 return null;
             }
@@ -42,7 +42,7 @@ public final class ItemViewHolder extends l implements kotlinx.a.a.a_2 {
 
     public ItemViewHolder(View containerView) {
         super(containerView);
-        f.b(containerView, "containerView");
+        Intrinsics.checkParameterIsNotNull(containerView, "containerView");
         this.containerView = containerView;
     }
 }

@@ -13,7 +13,7 @@ final class CardClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // The position is read at click time rather than bind time, so it follows moves made after
         // the bind.
-        this.adapter.loader.onItemSelected(this.holder.posterView, (MediaItem)this.adapter.items.get(this.holder.getAdapterPosition()));
+        this.adapter.loader.onItemClick(this.holder.posterView, (MediaItem)this.adapter.items.get(this.holder.getAdapterPosition()));
 
     }
 

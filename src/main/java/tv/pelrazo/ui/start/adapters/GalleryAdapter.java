@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.a.a.c.b.l;
-import com.a.a.g.d_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class GalleryAdapter<T extends MediaItem> extends PagerAdapter {
     private final List<T> items;
     private final ItemCallback<T> loader;
     private final LayoutInflater inflater;
-    private final d_2 requestOptions;
+    private final RequestOptions requestOptions;
 
     @Override
     public final int getCount() {
@@ -54,11 +54,11 @@ public final class GalleryAdapter<T extends MediaItem> extends PagerAdapter {
         if (item != null) {
             // The URL is the app's base address followed by the thumbnail's 1.5x path.
             String url = PolboxApp.getMwStartFm() + item.getThumbnail().getImage15x();
-            com.a.a.c_2.b(image.getContext())
-                    .a(this.requestOptions)
-                    .a(url)
-                    .a(com.a.a.c.d.c.c_2.c())
-                    .a(image);
+            com.bumptech.glide.Glide.with(image.getContext())
+                    .applyDefaultRequestOptions(this.requestOptions)
+                    .load(url)
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into(image);
         }
 
         // The page must be in the container before it is returned to the pager.
@@ -70,7 +70,7 @@ public final class GalleryAdapter<T extends MediaItem> extends PagerAdapter {
 
     private void onItemClick(int position, View view) {
         // No shared view is passed for gallery clicks, unlike the poster cards.
-        this.loader.onItemSelected(null, this.items.get(position));
+        this.loader.onItemClick(null, this.items.get(position));
     }
 
     @Override
@@ -107,8 +107,8 @@ public final class GalleryAdapter<T extends MediaItem> extends PagerAdapter {
         this.loader = loader;
         this.items = items;
         this.inflater = (LayoutInflater)PolboxApp.getInstance().getSystemService("layout_inflater");
-        d_2 requestOptions = new d_2();
-        requestOptions.b(l.a).a(R.drawable.placeholder);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.placeholder);
         this.requestOptions = requestOptions;
     }
 }

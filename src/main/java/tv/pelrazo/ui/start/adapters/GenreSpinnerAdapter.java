@@ -12,7 +12,7 @@ import java.util.List;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.entities.start.GenreStart;
-import tv.pelrazo.utils.ScreenUtils;
+import tv.pelrazo.adapters2.ChannelUtils;
 
 public final class GenreSpinnerAdapter extends BaseAdapter {
     private final ArrayList<GenreStart> genres;
@@ -43,7 +43,7 @@ public final class GenreSpinnerAdapter extends BaseAdapter {
         // Unit 2 is scaled pixels, so 18sp follows the user's font size setting.
         tv.setTextSize(2, 18.0F);
         if (dropDown) {
-            tv.setPadding((int) ScreenUtils.DpConverter.DP.toPixels(25.0F, parent.getContext()), 0, 0, 0);
+            tv.setPadding(ChannelUtils.toPixels(25, parent.getContext()), 0, 0, 0);
         } else {
             // Style 1 is bold.
             Typeface font = Typeface.create("sans-serif-light", 1);

@@ -28,7 +28,7 @@ public final class MoviesHorizontalAdapter extends BaseListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseListAdapter.ItemViewHolder viewHolder = (BaseListAdapter.ItemViewHolder) holder;
-        StartVodItem item = (StartVodItem) getItem(position);
+        StartVodItem item = (StartVodItem) getItemAt(position);
         String rating = ChannelUtils.getRating(item);
         viewHolder.ratingView.setText(rating);
         // 4 is INVISIBLE and keeps the star's space when there is no rating.

@@ -27,7 +27,7 @@ public final class SeriesHorizontalAdapter extends BaseListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseListAdapter.ItemViewHolder viewHolder = (BaseListAdapter.ItemViewHolder)holder;
-        StartSeriesItem item = (StartSeriesItem) getItem(position);
+        StartSeriesItem item = (StartSeriesItem) getItemAt(position);
         viewHolder.titleView.setText(Html.fromHtml(item.getTitle()));
         // Uses the same "<position>_image" naming as the movie cards, for example "2_image".
         ViewCompat.setTransitionName(viewHolder.posterView, String.valueOf(position) + "_image");

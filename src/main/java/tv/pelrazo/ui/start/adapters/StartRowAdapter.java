@@ -125,7 +125,7 @@ public final class StartRowAdapter<T extends MediaItem> extends RecyclerView.Ada
         RowViewHolder(final View itemView) {
             super(itemView);
             indicator = itemView.findViewById(R.id.indicator);
-            titleView = itemView.findViewById(androidx.media.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             listView = itemView.findViewById(R.id.list);
             pager =  itemView.findViewById(R.id.pager);
         }

@@ -45,10 +45,10 @@ public final class StartVodAdapter<T extends MediaItem> extends RecyclerView.Ada
                         item.getVertical().getImage1x() :
                         item.getVertical().getImage15x();
 
-        this.loader.getImageLoader().f().a(imageBaseUrl + item.getBackground());
-        this.loader.getImageLoader().a(imageBaseUrl + poster)
-                .a(com.a.a.c.d.c.c_2.c())
-                .a(scHolder.posterView);
+        this.loader.getImageLoader().downloadOnly().load(imageBaseUrl + item.getBackground());
+        this.loader.getImageLoader().load(imageBaseUrl + poster)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .into(scHolder.posterView);
 
         // A new listener is set on every bind, and it reads the holder's position only when
         // clicked.

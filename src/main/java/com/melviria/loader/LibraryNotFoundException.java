@@ -1,0 +1,8 @@
+package com.melviria.loader;
+
+/** No APK holds the native library for any supported ABI. */
+public class LibraryNotFoundException extends RuntimeException {
+    public LibraryNotFoundException(String library) {
+        super(library);
+    }
+}

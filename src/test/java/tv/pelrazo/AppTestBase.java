@@ -1,0 +1,55 @@
+package tv.pelrazo;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import tv.pelrazo.server.StubServer;
+
+/**
+ * Base of the tests: runs them on Robolectric with the server stand-in started once for the whole
+ * run, on the port that the app's base addresses name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** The account of the data file that has every service. */
+    protected static final String LOGIN = "100100";
+    protected static final String PASSWORD = "1234";
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        if (server == null) {
+            server = StubServer.start(StubServer.DEFAULT_PORT);
+        }
+    }
+
+    /** Saves the account's credentials as a previous login would have. */
+    protected static void saveCredentials() {
+        PolboxApp.getSharedPrefs().edit().putString("login", LOGIN).putString("pass", PASSWORD).commit();
+    }
+
+    /** Launches the activity, then each activity it starts, and returns the last one. */
+    protected static Activity launchFollowing(Class<? extends Activity> type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        Activity activity = null;
+        for (int i = 0; intent != null && i < 6; i++) {
+            activity = AppHost.launch(intent);
+            intent = AppHost.nextStarted();
+        }
+        return activity;
+    }
+
+    protected static List<String> screen(Activity activity) {
+        return AppHost.screen(activity);
+    }
+}
