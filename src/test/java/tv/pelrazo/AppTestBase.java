@@ -6,6 +6,7 @@ import android.content.Intent;
 import java.io.IOException;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,19 @@ public abstract class AppTestBase {
     public static void startServer() throws IOException {
         if (server == null) {
             server = StubServer.start(StubServer.DEFAULT_PORT);
+        }
+    }
+
+    /**
+     * Each test runs in a new application, but the app keeps its preferences and account in
+     * static fields: they are dropped so that the test reads the new application's own.
+     */
+    @Before
+    public void forgetAppStatics() throws ReflectiveOperationException {
+        for (String name : new String[] {"sharedPrefs", "account"}) {
+            java.lang.reflect.Field field = PolboxApp.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
         }
     }
 

@@ -149,6 +149,10 @@ public final class SettingsPreferences {
             ((TwoStatePreference) preference).setChecked(PrefsStore.loadBooleanRes(keyRes));
             preference.setOnPreferenceChangeListener((p, value) -> {
                 PrefsStore.saveBooleanRes(keyRes, (Boolean) value);
+                if (keyRes == R.string.tv_ui_key) {
+                    // The TV home (request 100) turns to the phone home on result 10 with the flag off.
+                    fragment.getActivity().setResult(10, new Intent().putExtra(fragment.getString(keyRes), (Boolean) value));
+                }
                 return true;
             });
         }

@@ -1,7 +1,9 @@
 package tv.pelrazo.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,8 +34,8 @@ import tv.pelrazo.fragments.TvFragment;
 
 /**
  * Phone home screen after login. The drawer opens the channels, the catalogues the account has,
- * the messages (with the unread count that every main-API answer brings) and the settings; the
- * toolbar holds the sections' genre spinner and the tab layout sits under it.
+ * the messages (with the unread count that every main-API answer brings), the settings and the
+ * app's store page; the toolbar holds the sections' genre spinner and the tab layout sits under it.
  */
 public final class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -105,6 +107,7 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
         }
         menu.add(Menu.NONE, R.id.nav_messages, Menu.NONE, R.string.messages).setCheckable(true);
         menu.add(Menu.NONE, R.id.nav_settings, Menu.NONE, R.string.settings_tab);
+        menu.add(Menu.NONE, R.id.nav_rate_it, Menu.NONE, R.string.rate_it);
     }
 
     @Override
@@ -133,6 +136,14 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
             showSection(new MessagesFragment());
         } else if (id == R.id.nav_settings) {
             startActivity(new Intent(this, PreferencesActivity.class));
+            return false;
+        } else if (id == R.id.nav_rate_it) {
+            // The store page, as on TV; without an app that opens it the user is told so.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.google_play))));
+            } catch (ActivityNotFoundException e) {
+                PolboxApp.showToast(getString(R.string.app_not_found));
+            }
             return false;
         }
         return true;
