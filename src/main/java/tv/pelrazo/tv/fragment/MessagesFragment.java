@@ -26,6 +26,9 @@ import tv.pelrazo.tv.cards.PromotionCardPresenter;
  * Single-column list of messages. Clicks on cards go to PromotionClickListener.
  */
 public final class MessagesFragment extends VerticalGridSupportFragment {
+    /** The list request, the one this screen cancels when it stops. */
+    private KartinaTvRequest request;
+
     public MessagesFragment() {
     }
 
@@ -56,7 +59,7 @@ public final class MessagesFragment extends VerticalGridSupportFragment {
 
         // Sent from onViewCreated, so every new view sends the request again, unlike
         // PromotionFragment, which sends from onCreate.
-        KartinaTvRequest request = new KartinaTvRequest(ConnectionHelper.getApiUrl(), MessagesEntity.class, params, new MessagesResponseHandler(this), new MessagesErrorListener(this));
+        request = new KartinaTvRequest(ConnectionHelper.getApiUrl(), MessagesEntity.class, params, new MessagesResponseHandler(this), new MessagesErrorListener(this));
         PolboxApp.getInstance().addRequest((Request) request);
     }
 
@@ -64,9 +67,9 @@ public final class MessagesFragment extends VerticalGridSupportFragment {
     public void onStop() {
         super.onStop();
 
-        // Pending requests are cancelled on stop, and a restart that keeps the view does not
-        // resend them.
-        PolboxApp.getInstance().cancelAllRequests();
+        // The pending list request is cancelled on stop, and a restart that keeps the view does not
+        // resend it. Only this one: the message screen replacing this one sends its own first.
+        request.cancel();
 
     }
 

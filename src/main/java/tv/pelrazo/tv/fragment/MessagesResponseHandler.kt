@@ -21,8 +21,9 @@ class MessagesResponseHandler(private val fragment: MessagesFragment) :
                 return
             }
             val adapter = fragment.adapter as ArrayObjectAdapter
-            // Messages are inserted at index 0 in server order, ahead of anything already in the
-            // adapter.
+            // The list replaces what the adapter held: the fragment keeps its adapter when Back
+            // shows it again and this request is sent anew.
+            adapter.clear()
             adapter.addAll(0, response.messages)
 
         }

@@ -25,6 +25,9 @@ import tv.pelrazo.tv.cards.MessageCardPresenter;
  * its id.
  */
 public final class PromotionFragment extends VerticalGridSupportFragment {
+    /** The message request, the one this screen cancels when it stops. */
+    private KartinaTvRequest<PromotionMessageEntity> request;
+
     public PromotionFragment() {
     }
 
@@ -51,7 +54,7 @@ public final class PromotionFragment extends VerticalGridSupportFragment {
         // Shown before the request is queued. PromotionErrorListener hides it again on failure.
         this.getProgressBarManager().show();
 
-        KartinaTvRequest<PromotionMessageEntity> request = new KartinaTvRequest<>(ConnectionHelper.getApiUrl(), PromotionMessageEntity.class, params, new PromotionResponseHandler(this, message), new PromotionErrorListener(this));
+        request = new KartinaTvRequest<>(ConnectionHelper.getApiUrl(), PromotionMessageEntity.class, params, new PromotionResponseHandler(this, message), new PromotionErrorListener(this));
         PolboxApp.getInstance().addRequest((Request) request);
     }
 
@@ -60,8 +63,8 @@ public final class PromotionFragment extends VerticalGridSupportFragment {
         super.onStop();
 
         // The request is sent only from onCreate, so after a stop and restart without recreation
-        // nothing is refetched.
-        PolboxApp.getInstance().cancelAllRequests();
+        // nothing is refetched. Only this request: the list shown again on Back sends its own first.
+        request.cancel();
     }
 
     @Override

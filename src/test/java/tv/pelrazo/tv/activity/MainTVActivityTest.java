@@ -69,7 +69,7 @@ public class MainTVActivityTest extends AppTestBase {
 
         assertEquals(MainTVActivity.class, home.getClass());
         assertTrue(screen(home).toString(), screen(home).containsAll(List.of("TV", "Movies", "Other")));
-        assertEquals(List.of("Channels", "Start", "Movies", "Megogo", "ivi", "Settings", "Rate the app", "Messages"),
+        assertEquals(List.of("Channels", "START", "Movies", "Megogo", "ivi", "Settings", "Rate the app", "Messages"),
                 cardTitles(home));
         assertTrue(server.getCalls().contains("POST /api/vod_favlist"));
         assertTrue(server.getCalls().contains("POST /api/mgg_favlist"));
