@@ -1,0 +1,154 @@
+package exo.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xwray.groupie.GroupAdapter;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import tv.pelrazo.AppHost;
+import tv.pelrazo.AppTestBase;
+import tv.pelrazo.PhoneScreens;
+import tv.pelrazo.activity.MainActivity;
+import tv.pelrazo.entities.Channel;
+import tv.pelrazo.ui.player.items.ChannelPlayerItem;
+import tv.polbox.mobile.R;
+
+public class PlayerActivityTest extends AppTestBase {
+
+    @Before
+    public void freshInstall() {
+        PhoneScreens.freshInstall();
+    }
+
+    /** Taps the first channel of the first group and opens the player it asks for. */
+    private static PlayerActivity playFirstChannel() {
+        MainActivity main = PhoneScreens.loginToMain();
+        PhoneScreens.tapChannel(main, 0, 0);
+        Intent intent = AppHost.nextStarted();
+        assertNotNull(intent);
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        return (PlayerActivity) AppHost.launch(intent);
+    }
+
+    /** P5: a tapped channel plays the live stream address that the server gave. */
+    @Test
+    public void liveChannelPlaysServerStream() {
+        int before = server.getCalls().size();
+        PlayerActivity player = playFirstChannel();
+
+        Channel channel = player.getCurrentChannel();
+        assertEquals(101, channel.getId());
+        assertTrue(channel.getUrl(), channel.getUrl().endsWith("/media/ch101.m3u8"));
+        assertTrue(channel.isLive());
+        assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_url"));
+        assertTrue(screen(player).toString(), screen(player).toString().contains("First Channel"));
+    }
+
+    /** P6: the EPG overlay of the player lists the channels; tapping another one switches to its stream. */
+    @Test
+    public void zapToAnotherChannelFromOverlay() {
+        PlayerActivity player = playFirstChannel();
+        player.findViewById(R.id.exo_more).performClick();
+        AppHost.settle(3000);
+        Fragment overlay = player.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
+        assertTrue(overlay.isVisible());
+        // The phone overlay opens on the EPG panel; its back button turns to the channel grid.
+        overlay.getView().findViewById(R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppHost.settle(2000);
+        RecyclerView grid = findGrid(overlay.getView());
+        assertTrue(grid.isShown());
+        GroupAdapter<?> adapter = (GroupAdapter<?>) grid.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof ChannelPlayerItem
+                    && ((ChannelPlayerItem) adapter.getItem(i)).getChannel().getId() == 102) {
+                position = i;
+            }
+        }
+        assertTrue("City News not in the grid", position >= 0);
+        grid.scrollToPosition(position);
+        AppHost.settle(1000);
+        int before = server.getCalls().size();
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppHost.settle(5000);
+
+        assertEquals(102, player.getCurrentChannel().getId());
+        assertTrue(player.getCurrentChannel().getUrl(), player.getCurrentChannel().getUrl().endsWith("/media/ch102.m3u8"));
+        assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_url"));
+    }
+
+    private static RecyclerView findGrid(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof GroupAdapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** P11: rotate, back and the favourite button work without the server. */
+    @Test
+    public void comfortControls() {
+        PlayerActivity player = playFirstChannel();
+        int before = server.getCalls().size();
+
+        player.findViewById(R.id.rotate).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+
+        player.findViewById(R.id.favorite).performClick();
+        AppHost.settle(1000);
+        assertNotNull(tv.pelrazo.account.RealmStore.getFavoriteChannel(101));
+        player.findViewById(R.id.favorite).performClick();
+        AppHost.settle(1000);
+        assertEquals(null, tv.pelrazo.account.RealmStore.getFavoriteChannel(101));
+
+        player.findViewById(R.id.back).performClick();
+        assertTrue(player.isFinishing());
+        List<String> calls = server.getCalls().subList(before, server.getCalls().size());
+        assertTrue(calls.toString(), !calls.contains("POST /api/get_url"));
+    }
+
+    /** Live or archive by the requested start: within the archive end offset plays live, older from the archive. */
+    @Test
+    public void liveOrArchiveByStart() {
+        PlayerActivity player = playFirstChannel();
+        Channel channel = player.getCurrentChannel();
+        long now = com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTime(channel);
+
+        player.playChannel(channel, now - com.heinrichreimersoftware.materialintro.ConnectionHelper.getArchiveEndOffset() / 2);
+        AppHost.settle(3000);
+        assertTrue(player.getCurrentChannel().getUrl(), player.getCurrentChannel().getUrl().endsWith("/media/ch101.m3u8"));
+        assertTrue(player.getCurrentChannel().isLive());
+
+        long start = now - 3600;
+        player.playChannel(channel, start);
+        AppHost.settle(3000);
+        assertTrue(player.getCurrentChannel().getUrl(), player.getCurrentChannel().getUrl().endsWith("/media/ch101_" + start + ".m3u8"));
+        assertTrue(!player.getCurrentChannel().isLive());
+    }
+}

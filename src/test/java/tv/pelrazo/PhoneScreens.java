@@ -1,0 +1,74 @@
+package tv.pelrazo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import tv.pelrazo.account.RealmStore;
+import tv.pelrazo.activity.AccountActivity;
+import tv.pelrazo.activity.MainActivity;
+import tv.pelrazo.fragments.TvFragment;
+import tv.polbox.mobile.R;
+
+/**
+ * Steps of the phone jobs that several tests take: logging in with saved credentials, and opening
+ * a channel of the channel list the way a user taps it.
+ */
+public final class PhoneScreens {
+
+    private PhoneScreens() {
+    }
+
+    /**
+     * Robolectric builds a new application for each test, while the app keeps its preferences, its
+     * account and its Realm instance in static fields, as one process would: forgets them, so each
+     * test starts as a fresh install.
+     */
+    public static void freshInstall() {
+        try {
+            java.lang.reflect.Field prefs = PolboxApp.class.getDeclaredField("sharedPrefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        PolboxApp.setAccount(null);
+        RealmStore.close();
+    }
+
+    /** Logs in with the saved credentials of the full account and returns the main screen. */
+    public static MainActivity loginToMain() {
+        PolboxApp.getSharedPrefs().edit().putString("login", "100100").putString("pass", "1234").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class);
+        Activity activity = null;
+        for (int i = 0; intent != null && i < 4; i++) {
+            activity = AppHost.launch(intent);
+            intent = AppHost.nextStarted();
+        }
+        assertEquals(MainActivity.class, activity.getClass());
+        return (MainActivity) activity;
+    }
+
+    /** The channel list that the main screen shows first. */
+    public static TvFragment tvFragment(FragmentActivity main) {
+        return (TvFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** Expands the group at groupPos and taps its child at childPos, as a user does. */
+    public static void tapChannel(FragmentActivity main, int groupPos, int childPos) {
+        ExpandableListView list = main.findViewById(R.id.tv_exp_list);
+        list.expandGroup(groupPos);
+        AppHost.settle(1000);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groupPos, childPos));
+        View row = list.getChildAt(flat - list.getFirstVisiblePosition());
+        list.performItemClick(row, flat, list.getItemIdAtPosition(flat));
+        AppHost.settle(5000);
+    }
+}

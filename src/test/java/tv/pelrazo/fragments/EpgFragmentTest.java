@@ -1,0 +1,153 @@
+package tv.pelrazo.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
+
+import tv.pelrazo.AppHost;
+import tv.pelrazo.AppTestBase;
+import tv.pelrazo.PhoneScreens;
+import tv.pelrazo.account.RealmStore;
+import tv.pelrazo.activity.MainActivity;
+import tv.pelrazo.adapters.epg.base.EpgAdapter;
+import tv.pelrazo.entities.Channel;
+import tv.pelrazo.entities.realm.EpgItemRealm;
+import tv.polbox.mobile.R;
+
+public class EpgFragmentTest extends AppTestBase {
+
+    private MainActivity main;
+
+    @Before
+    public void freshInstall() {
+        PhoneScreens.freshInstall();
+    }
+
+    /** Opens the EPG of First Channel with its record icon in the channel list. */
+    private EpgFragment openEpg() {
+        main = PhoneScreens.loginToMain();
+        ExpandableListView list = main.findViewById(R.id.tv_exp_list);
+        list.expandGroup(0);
+        AppHost.settle(1000);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        list.getChildAt(flat - list.getFirstVisiblePosition()).findViewById(R.id.ivChild_record).performClick();
+        AppHost.settle(5000);
+        return (EpgFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private static int calls(String call, int from) {
+        List<String> calls = server.getCalls();
+        return (int) calls.subList(from, calls.size()).stream().filter(call::equals).count();
+    }
+
+    /** P8: the EPG of the day shows; another date is fetched once, then comes from the Realm cache. */
+    @Test
+    public void epgOfChannelOnDate() {
+        int before = server.getCalls().size();
+        EpgFragment epg = openEpg();
+        assertEquals(1, calls("POST /api/epg", before));
+        RecyclerView rows = main.findViewById(R.id.epg_list);
+        EpgAdapter adapter = (EpgAdapter) rows.getAdapter();
+        assertTrue(adapter.getItemCount() > 5);
+        assertTrue(screen(main).toString(), screen(main).contains(adapter.getItem(0).getProgramName()));
+
+        long yesterdayMs = ConnectionHelper.currentTimeMillis() - 86400000L;
+        int mid = server.getCalls().size();
+        new EpgDateSelectListener(epg).onDateSelected(new Date(yesterdayMs));
+        AppHost.settle(3000);
+        assertEquals(1, calls("POST /api/epg", mid));
+        assertTrue(adapter.getItem(0).getUtStart() * 1000L < yesterdayMs);
+        assertEquals(tv.pelrazo.account.DateFormatter.formatDate(new Date(yesterdayMs)), epg.date);
+
+        int cached = server.getCalls().size();
+        new EpgDateSelectListener(epg).onDateSelected(new Date(ConnectionHelper.currentTimeMillis()));
+        AppHost.settle(1000);
+        assertEquals(0, calls("POST /api/epg", cached));
+        assertTrue(adapter.getItem(0).getUtStart() * 1000L > yesterdayMs);
+    }
+
+    /** P9: a future programme is refused; the running one plays from the archive; a past one as a recording. */
+    @Test
+    public void archiveAndTeleteka() {
+        EpgFragment epg = openEpg();
+        RecyclerView rows = main.findViewById(R.id.epg_list);
+        EpgAdapter adapter = (EpgAdapter) rows.getAdapter();
+        long now = ConnectionHelper.currentTimeSeconds();
+        int future = -1;
+        int running = -1;
+        int recorded = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            EpgItemRealm item = adapter.getItem(i);
+            if (item.getUtStart() > now && future < 0) {
+                future = i;
+            } else if (item.getUtStart() <= now && (i + 1 == adapter.getItemCount() || adapter.getItem(i + 1).getUtStart() > now)) {
+                running = i;
+            } else if (item.hasTeleteka()) {
+                recorded = i;
+            }
+        }
+
+        if (future >= 0) {
+            click(rows, future);
+            assertEquals(main.getString(R.string.show_is_not_recorded), ShadowToast.getTextOfLatestToast());
+            assertNull(AppHost.nextStarted());
+        }
+
+        int before = server.getCalls().size();
+        click(rows, running);
+        assertEquals(1, calls("POST /api/get_url", before));
+        Channel archived = AppHost.nextStarted().getParcelableExtra("channel");
+        assertTrue(archived.getUrl(), archived.getUrl().endsWith("ch101_" + adapter.getItem(running).getUtStart() + ".m3u8"));
+        assertTrue(!archived.isLive());
+
+        if (recorded >= 0) {
+            before = server.getCalls().size();
+            click(rows, recorded);
+            assertEquals(1, calls("POST /api/get_teleteka_url", before));
+            Intent player = AppHost.nextStarted();
+            assertEquals("exo.mobile.PlayerActivity", player.getComponent().getClassName());
+            Channel recording = player.getParcelableExtra("channel");
+            assertTrue(recording.getUrl().endsWith("ch101_" + adapter.getItem(recorded).getUtStart() + ".m3u8"));
+        }
+    }
+
+    /** P10: the heart in the EPG screen marks and unmarks the channel as a favourite kept in Realm. */
+    @Test
+    public void favouriteChannelKeptInRealm() {
+        openEpg();
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.favorite, 0);
+        AppHost.settle(1000);
+        assertNotNull(RealmStore.getFavoriteChannel(101));
+        assertTrue(toolbar.getMenu().findItem(R.id.favorite).isChecked());
+
+        toolbar.getMenu().performIdentifierAction(R.id.favorite, 0);
+        AppHost.settle(1000);
+        assertNull(RealmStore.getFavoriteChannel(101));
+    }
+
+    private static void click(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        AppHost.settle(1000);
+        View row = rows.findViewHolderForAdapterPosition(position).itemView;
+        row.performClick();
+        AppHost.settle(5000);
+    }
+}

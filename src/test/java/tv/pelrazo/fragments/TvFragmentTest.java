@@ -1,0 +1,86 @@
+package tv.pelrazo.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import tv.pelrazo.AppHost;
+import tv.pelrazo.AppTestBase;
+import tv.pelrazo.PhoneScreens;
+import tv.pelrazo.account.RealmStore;
+import tv.pelrazo.activity.MainActivity;
+import tv.polbox.mobile.R;
+
+public class TvFragmentTest extends AppTestBase {
+
+    @Before
+    public void freshInstall() {
+        PhoneScreens.freshInstall();
+    }
+
+    /** P4: the main screen lists the server's groups, the favourites group first, with each channel's programme. */
+    @Test
+    public void channelsByGroupWithFavourites() {
+        RealmStore.saveFavoriteChannel(201, null);
+        AppHost.settle(500);
+        MainActivity main = PhoneScreens.loginToMain();
+        assertTrue(server.getCalls().contains("POST /api/channel_list"));
+
+        String favourites = main.getString(R.string.favorite_group);
+        List<String> shown = screen(main);
+        assertTrue(shown.toString(), shown.indexOf(favourites) >= 0 && shown.indexOf(favourites) < shown.indexOf("General"));
+        assertTrue(shown.toString(), shown.contains("Films") && shown.contains("Kids"));
+
+        android.widget.ExpandableListView list = main.findViewById(R.id.tv_exp_list);
+        list.expandGroup(0);
+        list.expandGroup(1);
+        AppHost.settle(1000);
+        shown = screen(main);
+        assertTrue(shown.toString(), shown.indexOf("Cinema One") < shown.indexOf("General"));
+        assertTrue(shown.toString(), shown.contains("First Channel") && shown.contains("Music Box"));
+    }
+
+    /** P7: a protected channel asks for the code; a wrong one shows the error, the right one plays. */
+    @Test
+    public void parentalCodeForProtectedChannel() {
+        MainActivity main = PhoneScreens.loginToMain();
+        PhoneScreens.tapChannel(main, 1, 1);
+        assertNull(AppHost.nextStarted());
+
+        enterCode(main, "0000");
+        String wrong = main.getResources().getStringArray(R.array.errors)[16];
+        assertTrue(screen(main).toString(), screen(main).contains(wrong));
+        assertNull(AppHost.nextStarted());
+
+        // The code is asked again, and the right one opens the player.
+        PhoneScreens.tapChannel(main, 1, 1);
+        int before = server.getCalls().size();
+        enterCode(main, "1111");
+        Intent player = AppHost.nextStarted();
+        assertNotNull(player);
+        assertEquals("exo.mobile.PlayerActivity", player.getComponent().getClassName());
+        assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_url"));
+    }
+
+    private static void enterCode(MainActivity main, String code) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no code dialog", dialog);
+        assertTrue(dialog.isShowing());
+        EditText field = dialog.findViewById(R.id.ch_password);
+        field.setText(code);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(5000);
+    }
+}
