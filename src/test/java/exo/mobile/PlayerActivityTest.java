@@ -62,7 +62,7 @@ public class PlayerActivityTest extends AppTestBase {
         assertTrue(screen(player).toString(), screen(player).toString().contains("First Channel"));
     }
 
-    /** P6: the EPG overlay of the player lists the channels; tapping another one switches to its stream. */
+    /** P6: the EPG overlay of the player lists the channels; tapping one without a timeline switches to its live stream. */
     @Test
     public void zapToAnotherChannelFromOverlay() {
         PlayerActivity player = playFirstChannel();
@@ -80,19 +80,19 @@ public class PlayerActivityTest extends AppTestBase {
         int position = -1;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (adapter.getItem(i) instanceof ChannelPlayerItem
-                    && ((ChannelPlayerItem) adapter.getItem(i)).getChannel().getId() == 102) {
+                    && ((ChannelPlayerItem) adapter.getItem(i)).getChannel().getId() == 103) {
                 position = i;
             }
         }
-        assertTrue("City News not in the grid", position >= 0);
+        assertTrue("Music Box not in the grid", position >= 0);
         grid.scrollToPosition(position);
         AppHost.settle(1000);
         int before = server.getCalls().size();
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         AppHost.settle(5000);
 
-        assertEquals(102, player.getCurrentChannel().getId());
-        assertTrue(player.getCurrentChannel().getUrl(), player.getCurrentChannel().getUrl().endsWith("/media/ch102.m3u8"));
+        assertEquals(103, player.getCurrentChannel().getId());
+        assertTrue(player.getCurrentChannel().getUrl(), player.getCurrentChannel().getUrl().endsWith("/media/ch103.m3u8"));
         assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_url"));
     }
 

@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import tv.polbox.mobile.R;
 import tv.pelrazo.PolboxApp;
 import tv.pelrazo.account.ActivityHelper;
+import tv.pelrazo.account.RealmActions;
 import tv.pelrazo.entities.login.Account;
 import tv.pelrazo.fragments.IviFragment;
 import tv.pelrazo.fragments.MessagesFragment;
@@ -63,7 +64,9 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
         LocalBroadcastManager.getInstance(this).registerReceiver(messagesReceiver,
                 new IntentFilter("tv.pelrazo.messages.update"));
         if (savedInstanceState == null) {
-            // The favourite films of both catalogues are synced once per start, as on TV.
+            // Programme days older than the archive are dropped, and the favourite films of both
+            // catalogues are synced, once per start, as on TV.
+            RealmActions.Transactions.clearOldEpg(getRealm());
             ActivityHelper.loadVods(getRealm());
             navigationView.setCheckedItem(R.id.nav_live);
             showSection(new TvFragment());

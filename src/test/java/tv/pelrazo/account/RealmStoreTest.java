@@ -31,7 +31,7 @@ public class RealmStoreTest extends AppTestBase {
         return new EpgRealm(cid, DateFormatter.formatDate(new Date(dayMs)), items);
     }
 
-    /** B5: a cached EPG day is used for 4 hours; days older than 15 days are cleaned up, newer ones kept. */
+    /** B5: a cached EPG day is used for 4 hours; on start, days older than 15 days are cleaned up, newer ones kept. */
     @Test
     public void epgCacheAndCleanup() {
         long now = System.currentTimeMillis();
@@ -48,8 +48,8 @@ public class RealmStoreTest extends AppTestBase {
             String oldDay = DateFormatter.formatDate(new Date(old));
             RealmStore.saveEpgRealm(day(903, old));
             assertNotNull(RealmStore.getEpgRealm(903, oldDay));
-            RealmStore.clearOldEpg();
-            AppHost.settle(1000);
+            // The main screen cleans up old days when it opens.
+            PhoneScreens.loginToMain();
             assertNull(RealmStore.getEpgRealm(903, oldDay));
             assertNotNull(RealmStore.getEpgRealm(902, today));
         } finally {

@@ -135,6 +135,9 @@ public class ChannelsPlayerFragment extends Fragment implements View.OnClickList
                 return;
             }
             ExpandableGroup newSection = new ExpandableGroup(new GroupItem(groups.get(0), this), previous.expandable.isExpanded());
+            // The watched channel's group may be the one replaced: the pending jump goes to its
+            // new section.
+            if (selectedGroup == previous.expandable) selectedGroup = newSection;
 
             for (Channel channel : groups.get(0).getChannels()) {
                 newSection.add(new ChannelPlayerItem(channel, glideRequest, 3));
