@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,9 +22,11 @@ import com.xwray.groupie.GroupAdapter;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import tv.pelrazo.AppHost;
 import tv.pelrazo.AppTestBase;
@@ -29,6 +34,7 @@ import tv.pelrazo.PhoneScreens;
 import tv.pelrazo.activity.MainActivity;
 import tv.pelrazo.entities.Channel;
 import tv.pelrazo.ui.player.items.ChannelPlayerItem;
+import tv.pelrazo.ui.player.items.GroupItem;
 import tv.polbox.mobile.R;
 
 public class PlayerActivityTest extends AppTestBase {
@@ -62,10 +68,8 @@ public class PlayerActivityTest extends AppTestBase {
         assertTrue(screen(player).toString(), screen(player).toString().contains("First Channel"));
     }
 
-    /** P6: the EPG overlay of the player lists the channels; tapping one without a timeline switches to its live stream. */
-    @Test
-    public void zapToAnotherChannelFromOverlay() {
-        PlayerActivity player = playFirstChannel();
+    /** Opens the player's EPG overlay and turns it to the channel grid, as the phone shows it. */
+    private static RecyclerView openGrid(PlayerActivity player) {
         player.findViewById(R.id.exo_more).performClick();
         AppHost.settle(3000);
         Fragment overlay = player.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
@@ -76,24 +80,71 @@ public class PlayerActivityTest extends AppTestBase {
         AppHost.settle(2000);
         RecyclerView grid = findGrid(overlay.getView());
         assertTrue(grid.isShown());
+        return grid;
+    }
+
+    /** Taps the row of the grid that the test picks, scrolled into view. */
+    private static void tapRow(RecyclerView grid, Predicate<Object> row) {
         GroupAdapter<?> adapter = (GroupAdapter<?>) grid.getAdapter();
         int position = -1;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItem(i) instanceof ChannelPlayerItem
-                    && ((ChannelPlayerItem) adapter.getItem(i)).getChannel().getId() == 103) {
+        for (int i = 0; i < adapter.getItemCount() && position < 0; i++) {
+            if (row.test(adapter.getItem(i))) {
                 position = i;
             }
         }
-        assertTrue("Music Box not in the grid", position >= 0);
+        assertTrue("row not in the grid", position >= 0);
         grid.scrollToPosition(position);
         AppHost.settle(1000);
-        int before = server.getCalls().size();
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         AppHost.settle(5000);
+    }
+
+    private static Predicate<Object> channel(int id) {
+        return item -> item instanceof ChannelPlayerItem && ((ChannelPlayerItem) item).getChannel().getId() == id;
+    }
+
+    /** P6: the EPG overlay of the player lists the channels; tapping one without a timeline switches to its live stream. */
+    @Test
+    public void zapToAnotherChannelFromOverlay() {
+        PlayerActivity player = playFirstChannel();
+        RecyclerView grid = openGrid(player);
+        int before = server.getCalls().size();
+        tapRow(grid, channel(103));
 
         assertEquals(103, player.getCurrentChannel().getId());
         assertTrue(player.getCurrentChannel().getUrl(), player.getCurrentChannel().getUrl().endsWith("/media/ch103.m3u8"));
         assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_url"));
+    }
+
+    /** P7 in the player: a protected channel asks for the code; a wrong one is refused, the right one plays. */
+    @Test
+    public void parentalCodeInPlayer() {
+        PlayerActivity player = playFirstChannel();
+        RecyclerView grid = openGrid(player);
+        int[] groupRows = {0};
+        // The second group of the grid: Films.
+        tapRow(grid, item -> item instanceof GroupItem && ++groupRows[0] == 2);
+        tapRow(grid, channel(203));
+        enterCode("0000");
+        assertTrue(screen(player).toString(), screen(player).contains(player.getResources().getStringArray(R.array.errors)[16]));
+        assertEquals(101, player.getCurrentChannel().getId());
+
+        // The tap turned the overlay to the EPG panel: back to the grid, and the same channel again.
+        player.getSupportFragmentManager().findFragmentById(R.id.epg_overlay).getView().findViewById(R.id.back).performClick();
+        AppHost.settle(2000);
+        tapRow(grid, channel(203));
+        enterCode("1111");
+        assertEquals(203, player.getCurrentChannel().getId());
+        assertTrue(player.getCurrentChannel().getUrl(), player.getCurrentChannel().getUrl().endsWith("/media/ch203.m3u8"));
+    }
+
+    private static void enterCode(String code) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no code dialog", dialog);
+        assertTrue("no code dialog", dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.ch_password)).setText(code);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(5000);
     }
 
     private static RecyclerView findGrid(View view) {

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -43,13 +49,37 @@ public class TvFragmentTest extends AppTestBase {
         assertTrue(shown.toString(), shown.indexOf(favourites) >= 0 && shown.indexOf(favourites) < shown.indexOf("General"));
         assertTrue(shown.toString(), shown.contains("Films") && shown.contains("Kids"));
 
-        android.widget.ExpandableListView list = main.findViewById(R.id.tv_exp_list);
+        ExpandableListView list = main.findViewById(R.id.tv_exp_list);
         list.expandGroup(0);
         list.expandGroup(1);
         AppHost.settle(1000);
         shown = screen(main);
         assertTrue(shown.toString(), shown.indexOf("Cinema One") < shown.indexOf("General"));
         assertTrue(shown.toString(), shown.contains("First Channel") && shown.contains("Music Box"));
+        // The record icon that opens the EPG shows only for channels with a timeline.
+        assertEquals(View.VISIBLE, row(list, "First Channel").findViewById(R.id.ivChild_record).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, "Music Box").findViewById(R.id.ivChild_record).getVisibility());
+    }
+
+    /** B8: while the list shows, the channels are fetched again every minute. */
+    @Test
+    public void channelListReloadsEveryMinute() {
+        PhoneScreens.loginToMain();
+        int before = server.getCalls().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppHost.settle(3000);
+        List<String> calls = server.getCalls().subList(before, server.getCalls().size());
+        assertEquals(calls.toString(), 1, calls.stream().filter("POST /api/channel_list"::equals).count());
+    }
+
+    private static View row(ExpandableListView list, String channel) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.name);
+            if (name != null && channel.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(channel + " not shown");
     }
 
     /** P7: a protected channel asks for the code; a wrong one shows the error, the right one plays. */
