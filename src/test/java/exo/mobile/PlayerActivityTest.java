@@ -32,6 +32,7 @@ import tv.pelrazo.AppHost;
 import tv.pelrazo.AppTestBase;
 import tv.pelrazo.PhoneScreens;
 import tv.pelrazo.activity.MainActivity;
+import tv.pelrazo.adapters.epg.base.EpgAdapter;
 import tv.pelrazo.entities.Channel;
 import tv.pelrazo.ui.player.items.ChannelPlayerItem;
 import tv.pelrazo.ui.player.items.GroupItem;
@@ -114,6 +115,35 @@ public class PlayerActivityTest extends AppTestBase {
         assertEquals(103, player.getCurrentChannel().getId());
         assertTrue(player.getCurrentChannel().getUrl(), player.getCurrentChannel().getUrl().endsWith("/media/ch103.m3u8"));
         assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_url"));
+    }
+
+    /** P9 in the player: a recorded programme of the overlay's EPG plays its recording. */
+    @Test
+    public void recordingFromOverlayEpg() {
+        PlayerActivity player = playFirstChannel();
+        player.findViewById(R.id.exo_more).performClick();
+        AppHost.settle(3000);
+        Fragment overlay = player.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
+        RecyclerView rows = overlay.getView().findViewById(R.id.list);
+        EpgAdapter epg = (EpgAdapter) rows.getAdapter();
+        int recorded = -1;
+        for (int i = 0; i < epg.getItemCount(); i++) {
+            if (epg.getItem(i).hasTeleteka()) {
+                recorded = i;
+            }
+        }
+        assertTrue("no recorded programme today", recorded >= 0);
+        long start = epg.getItem(recorded).getUtStart();
+        rows.scrollToPosition(recorded);
+        AppHost.settle(1000);
+        int before = server.getCalls().size();
+        rows.findViewHolderForAdapterPosition(recorded).itemView.performClick();
+        AppHost.settle(5000);
+
+        assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_teleteka_url"));
+        Channel channel = player.getCurrentChannel();
+        assertTrue(channel.getUrl(), channel.getUrl().endsWith("/media/ch101_" + start + ".m3u8"));
+        assertTrue(!channel.isLive() && channel.isTeleteka());
     }
 
     /** P7 in the player: a protected channel asks for the code; a wrong one is refused, the right one plays. */

@@ -36,6 +36,19 @@ public class AccountActivityTest extends AppTestBase {
         assertTrue(screen(activity).toString(), screen(activity).contains("General"));
     }
 
+    /** P2: saved credentials the server refuses open the login form with the error. */
+    @Test
+    public void refusedSavedCredentialsOpenTheForm() {
+        PolboxApp.getSharedPrefs().edit().putBoolean("completed_onboarding", true)
+                .putString("login", LOGIN).putString("pass", "9999").commit();
+        Activity account = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));
+
+        assertEquals(null, AppHost.nextStarted());
+        assertTrue(account.findViewById(R.id.existing_acc_username_text).isShown());
+        String wrong = account.getResources().getStringArray(R.array.errors)[2];
+        assertTrue(screen(account).toString(), screen(account).contains(wrong));
+    }
+
     /** P2: a wrong password typed into the form shows the server's error; the right one opens the main screen. */
     @Test
     public void manualLoginThroughForm() {
