@@ -687,6 +687,11 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     playerView.setLoading(true);
     HashMap<String, String> params = new HashMap<>();
     params.put("id", teletekaId);
+    // A protected channel's recording needs the stored code too, as its live stream does.
+    SharedPreferences sharedPreferences = PolboxApp.getSharedPrefs();
+    if (sharedPreferences.contains("protectedPass")) {
+      params.put("protect_code", sharedPreferences.getString("protectedPass", ""));
+    }
     KartinaTvRequest liveStreamRequest = new KartinaTvRequest<>(ConnectionHelper.getTeletekaUrl(),
             ChannelUrl.class, params,
             new LiveChannelResponseHandler(this, channel, time),

@@ -117,10 +117,14 @@ public class PlayerActivityTest extends AppTestBase {
         assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_url"));
     }
 
-    /** P9 in the player: a recorded programme of the overlay's EPG plays its recording. */
+    /** P9 in the player: a recorded programme of a protected channel's EPG plays its recording with the stored code. */
     @Test
     public void recordingFromOverlayEpg() {
-        PlayerActivity player = playFirstChannel();
+        MainActivity main = PhoneScreens.loginToMain();
+        PhoneScreens.tapChannel(main, 1, 1);
+        enterCode("1111");
+        PlayerActivity player = (PlayerActivity) AppHost.launch(AppHost.nextStarted());
+        assertEquals(202, player.getCurrentChannel().getId());
         player.findViewById(R.id.exo_more).performClick();
         AppHost.settle(3000);
         Fragment overlay = player.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
@@ -142,7 +146,7 @@ public class PlayerActivityTest extends AppTestBase {
 
         assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_teleteka_url"));
         Channel channel = player.getCurrentChannel();
-        assertTrue(channel.getUrl(), channel.getUrl().endsWith("/media/ch101_" + start + ".m3u8"));
+        assertTrue(channel.getUrl(), channel.getUrl().endsWith("/media/ch202_" + start + ".m3u8"));
         assertTrue(!channel.isLive() && channel.isTeleteka());
     }
 
