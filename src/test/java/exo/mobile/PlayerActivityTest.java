@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -196,7 +201,7 @@ public class PlayerActivityTest extends AppTestBase {
         return null;
     }
 
-    /** P11: rotate, back and the favourite button work without the server. */
+    /** P11: rotate, the favourite button, the volume drag and back work without the server. */
     @Test
     public void comfortControls() {
         PlayerActivity player = playFirstChannel();
@@ -211,6 +216,19 @@ public class PlayerActivityTest extends AppTestBase {
         player.findViewById(R.id.favorite).performClick();
         AppHost.settle(1000);
         assertEquals(null, tv.pelrazo.account.RealmStore.getFavoriteChannel(101));
+
+        // A drag upwards on the right side raises the volume.
+        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        View surface = player.findViewById(R.id.player_view);
+        DisplayMetrics metrics = player.getResources().getDisplayMetrics();
+        float x = metrics.widthPixels * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, metrics.heightPixels * 0.8f, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, metrics.heightPixels * 0.5f, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, metrics.heightPixels * 0.2f, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, metrics.heightPixels * 0.2f, 0));
+        assertTrue(String.valueOf(audio.getStreamVolume(AudioManager.STREAM_MUSIC)), audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 2);
 
         player.findViewById(R.id.back).performClick();
         assertTrue(player.isFinishing());

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import android.content.SharedPreferences;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import tv.pelrazo.AppHost;
 import tv.pelrazo.AppTestBase;
 import tv.pelrazo.PhoneScreens;
 import tv.pelrazo.PolboxApp;
+import tv.pelrazo.activity.MainActivity;
 import tv.pelrazo.entities.Channel;
 import tv.pelrazo.interfaces.ChannelHost;
 import tv.polbox.mobile.R;
@@ -31,7 +33,7 @@ public class ConnectionHelperTest extends AppTestBase {
         PhoneScreens.freshInstall();
     }
 
-    /** The clock follows the server time of every main-API answer; a missing time keeps it; offsets shift by hours. */
+    /** B1: the clock follows the server time of every main-API answer (a missing time keeps it), offsets shift by hours, the unread count reaches the drawer. */
     @Test
     public void serverClock() {
         long device = System.currentTimeMillis() / 1000;
@@ -41,9 +43,11 @@ public class ConnectionHelperTest extends AppTestBase {
         assertEquals(device + 7200, ConnectionHelper.currentTimeSeconds(), 2);
         assertEquals(ConnectionHelper.currentTimeSeconds() - 3 * 3600, ConnectionHelper.currentTime(3), 2);
 
-        // The login answer brings the server's time back.
-        PhoneScreens.loginToMain();
+        // The login answer brings the server's time back, and its unread count shows in the drawer.
+        MainActivity main = PhoneScreens.loginToMain();
         assertEquals(System.currentTimeMillis() / 1000, ConnectionHelper.currentTimeSeconds(), 2);
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        assertEquals(main.getString(R.string.messages) + " (2)", drawer.getMenu().findItem(R.id.nav_messages).getTitle().toString());
     }
 
     /** The parental gate: open channels pass; protected ones ask until a code was accepted, always in strict mode. */
