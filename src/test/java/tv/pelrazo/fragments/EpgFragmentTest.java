@@ -128,7 +128,7 @@ public class EpgFragmentTest extends AppTestBase {
         }
     }
 
-    /** P10: the heart in the EPG screen marks and unmarks the channel as a favourite kept in Realm. */
+    /** P10: the heart in the EPG screen marks and unmarks the channel as a favourite kept in Realm, shown first in the list. */
     @Test
     public void favouriteChannelKeptInRealm() {
         openEpg();
@@ -141,6 +141,19 @@ public class EpgFragmentTest extends AppTestBase {
         toolbar.getMenu().performIdentifierAction(R.id.favorite, 0);
         AppHost.settle(1000);
         assertNull(RealmStore.getFavoriteChannel(101));
+
+        // Marked again, it heads the channel list in the favourites group once the user goes back.
+        toolbar.getMenu().performIdentifierAction(R.id.favorite, 0);
+        AppHost.settle(1000);
+        main.onBackPressed();
+        AppHost.settle(3000);
+        ExpandableListView list = main.findViewById(R.id.tv_exp_list);
+        list.expandGroup(0);
+        AppHost.settle(1000);
+        List<String> shown = screen(main);
+        int favourites = shown.indexOf(main.getString(R.string.favorite_group));
+        assertTrue(shown.toString(), favourites >= 0 && favourites < shown.indexOf("First Channel")
+                && shown.indexOf("First Channel") < shown.indexOf("General"));
     }
 
     private static void click(RecyclerView rows, int position) {
