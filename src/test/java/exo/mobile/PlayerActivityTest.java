@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
@@ -17,7 +15,6 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,7 +28,6 @@ import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import tv.pelrazo.AppHost;
 import tv.pelrazo.AppTestBase;
@@ -127,7 +123,7 @@ public class PlayerActivityTest extends AppTestBase {
     public void recordingFromOverlayEpg() {
         MainActivity main = PhoneScreens.loginToMain();
         PhoneScreens.tapChannel(main, 1, 1);
-        enterCode("1111");
+        PhoneScreens.enterCode("1111");
         PlayerActivity player = (PlayerActivity) AppHost.launch(AppHost.nextStarted());
         assertEquals(202, player.getCurrentChannel().getId());
         player.findViewById(R.id.exo_more).performClick();
@@ -164,7 +160,7 @@ public class PlayerActivityTest extends AppTestBase {
         // The second group of the grid: Films.
         tapRow(grid, item -> item instanceof GroupItem && ++groupRows[0] == 2);
         tapRow(grid, channel(203));
-        enterCode("0000");
+        PhoneScreens.enterCode("0000");
         assertTrue(screen(player).toString(), screen(player).contains(player.getResources().getStringArray(R.array.errors)[16]));
         assertEquals(101, player.getCurrentChannel().getId());
 
@@ -172,18 +168,9 @@ public class PlayerActivityTest extends AppTestBase {
         player.getSupportFragmentManager().findFragmentById(R.id.epg_overlay).getView().findViewById(R.id.back).performClick();
         AppHost.settle(2000);
         tapRow(grid, channel(203));
-        enterCode("1111");
+        PhoneScreens.enterCode("1111");
         assertEquals(203, player.getCurrentChannel().getId());
         assertTrue(player.getCurrentChannel().getUrl(), player.getCurrentChannel().getUrl().endsWith("/media/ch203.m3u8"));
-    }
-
-    private static void enterCode(String code) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("no code dialog", dialog);
-        assertTrue("no code dialog", dialog.isShowing());
-        ((EditText) dialog.findViewById(R.id.ch_password)).setText(code);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle(5000);
     }
 
     private static RecyclerView findGrid(View view) {

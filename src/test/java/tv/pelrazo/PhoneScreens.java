@@ -1,15 +1,21 @@
 package tv.pelrazo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import tv.pelrazo.account.RealmStore;
 import tv.pelrazo.activity.AccountActivity;
@@ -41,6 +47,16 @@ public final class PhoneScreens {
         }
         PolboxApp.setAccount(null);
         RealmStore.close();
+    }
+
+    /** Types the code into the parental-code dialog on screen and presses OK. */
+    public static void enterCode(String code) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no code dialog", dialog);
+        assertTrue("no code dialog", dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.ch_password)).setText(code);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(5000);
     }
 
     /** Logs in with the saved credentials of the full account and returns the main screen. */

@@ -82,5 +82,6 @@ public class ConnectionHelperTest extends AppTestBase {
         prefs.edit().putInt(PolboxApp.getInstance().getString(R.string.parent_mode_key), 2).commit();
         assertTrue(ConnectionHelper.checkParentalLock(host, locked, prefs));
         assertEquals(2, asked.size());
+        PhoneScreens.freshInstall();
     }
 }

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -20,7 +17,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import tv.pelrazo.AppHost;
 import tv.pelrazo.AppTestBase;
@@ -89,7 +85,7 @@ public class TvFragmentTest extends AppTestBase {
         PhoneScreens.tapChannel(main, 1, 1);
         assertNull(AppHost.nextStarted());
 
-        enterCode(main, "0000");
+        PhoneScreens.enterCode("0000");
         String wrong = main.getResources().getStringArray(R.array.errors)[16];
         assertTrue(screen(main).toString(), screen(main).contains(wrong));
         assertNull(AppHost.nextStarted());
@@ -97,20 +93,11 @@ public class TvFragmentTest extends AppTestBase {
         // The code is asked again, and the right one opens the player.
         PhoneScreens.tapChannel(main, 1, 1);
         int before = server.getCalls().size();
-        enterCode(main, "1111");
+        PhoneScreens.enterCode("1111");
         Intent player = AppHost.nextStarted();
         assertNotNull(player);
         assertEquals("exo.mobile.PlayerActivity", player.getComponent().getClassName());
         assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_url"));
     }
 
-    private static void enterCode(MainActivity main, String code) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("no code dialog", dialog);
-        assertTrue(dialog.isShowing());
-        EditText field = dialog.findViewById(R.id.ch_password);
-        field.setText(code);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle(5000);
-    }
 }
