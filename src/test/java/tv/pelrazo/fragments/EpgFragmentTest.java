@@ -57,7 +57,7 @@ public class EpgFragmentTest extends AppTestBase {
         return (int) calls.subList(from, calls.size()).stream().filter(call::equals).count();
     }
 
-    /** P8: the EPG of the day shows; another date is fetched once, then comes from the Realm cache. */
+    /** P8: the EPG of the day shows; another date is fetched once, then comes from the Realm cache; pulling refreshes it. */
     @Test
     public void epgOfChannelOnDate() {
         int before = server.getCalls().size();
@@ -81,6 +81,12 @@ public class EpgFragmentTest extends AppTestBase {
         AppHost.settle(1000);
         assertEquals(0, calls("POST /api/epg", cached));
         assertTrue(adapter.getItem(0).getUtStart() * 1000L > yesterdayMs);
+
+        // Pulling the list down fetches the shown day again.
+        new EpgRefreshListener(epg).onRefresh();
+        AppHost.settle(3000);
+        assertEquals(1, calls("POST /api/epg", cached));
+        assertTrue(!epg.refreshLayout.isRefreshing());
     }
 
     /** P9: a future programme is refused; the running one plays from the archive; a past one as a recording. */
