@@ -1,0 +1,244 @@
+package exo.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xwray.groupie.GroupAdapter;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import tv.pelrazo.AppHost;
+import tv.pelrazo.AppTestBase;
+import tv.pelrazo.PhoneScreens;
+import tv.pelrazo.activity.MainActivity;
+import tv.pelrazo.adapters.epg.base.EpgAdapter;
+import tv.pelrazo.entities.Channel;
+import tv.pelrazo.ui.player.items.ChannelPlayerItem;
+import tv.pelrazo.ui.player.items.GroupItem;
+import tv.polbox.mobile.R;
+
+public class PlayerActivityTest extends AppTestBase {
+
+    @Before
+    public void freshInstall() {
+        PhoneScreens.freshInstall();
+    }
+
+    /** Taps the first channel of the first group and opens the player it asks for. */
+    private static PlayerActivity playFirstChannel() {
+        MainActivity main = PhoneScreens.loginToMain();
+        PhoneScreens.tapChannel(main, 0, 0);
+        Intent intent = AppHost.nextStarted();
+        assertNotNull(intent);
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        return (PlayerActivity) AppHost.launch(intent);
+    }
+
+    /** P5: a tapped channel plays the live stream address that the server gave. */
+    @Test
+    public void liveChannelPlaysServerStream() {
+        int before = server.getCalls().size();
+        PlayerActivity player = playFirstChannel();
+
+        Channel channel = player.getCurrentChannel();
+        assertEquals(101, channel.getId());
+        assertTrue(channel.getUrl(), channel.getUrl().endsWith("/media/ch101.m3u8"));
+        assertTrue(channel.isLive());
+        assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_url"));
+        assertTrue(screen(player).toString(), screen(player).toString().contains("First Channel"));
+    }
+
+    /** Opens the player's EPG overlay and turns it to the channel grid, as the phone shows it. */
+    private static RecyclerView openGrid(PlayerActivity player) {
+        player.findViewById(R.id.exo_more).performClick();
+        AppHost.settle(3000);
+        Fragment overlay = player.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
+        assertTrue(overlay.isVisible());
+        // The phone overlay opens on the EPG panel; its back button turns to the channel grid.
+        overlay.getView().findViewById(R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppHost.settle(2000);
+        RecyclerView grid = findGrid(overlay.getView());
+        assertTrue(grid.isShown());
+        return grid;
+    }
+
+    /** Taps the row of the grid that the test picks, scrolled into view. */
+    private static void tapRow(RecyclerView grid, Predicate<Object> row) {
+        GroupAdapter<?> adapter = (GroupAdapter<?>) grid.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getItemCount() && position < 0; i++) {
+            if (row.test(adapter.getItem(i))) {
+                position = i;
+            }
+        }
+        assertTrue("row not in the grid", position >= 0);
+        grid.scrollToPosition(position);
+        AppHost.settle(1000);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppHost.settle(5000);
+    }
+
+    private static Predicate<Object> channel(int id) {
+        return item -> item instanceof ChannelPlayerItem && ((ChannelPlayerItem) item).getChannel().getId() == id;
+    }
+
+    /** P6: the EPG overlay of the player lists the channels; tapping one without a timeline switches to its live stream. */
+    @Test
+    public void zapToAnotherChannelFromOverlay() {
+        PlayerActivity player = playFirstChannel();
+        RecyclerView grid = openGrid(player);
+        int before = server.getCalls().size();
+        tapRow(grid, channel(103));
+
+        assertEquals(103, player.getCurrentChannel().getId());
+        assertTrue(player.getCurrentChannel().getUrl(), player.getCurrentChannel().getUrl().endsWith("/media/ch103.m3u8"));
+        assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_url"));
+    }
+
+    /** P9 in the player: a recorded programme of a protected channel's EPG plays its recording with the stored code. */
+    @Test
+    public void recordingFromOverlayEpg() {
+        MainActivity main = PhoneScreens.loginToMain();
+        PhoneScreens.tapChannel(main, 1, 1);
+        PhoneScreens.enterCode("1111");
+        PlayerActivity player = (PlayerActivity) AppHost.launch(AppHost.nextStarted());
+        assertEquals(202, player.getCurrentChannel().getId());
+        player.findViewById(R.id.exo_more).performClick();
+        AppHost.settle(3000);
+        Fragment overlay = player.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
+        RecyclerView rows = overlay.getView().findViewById(R.id.list);
+        EpgAdapter epg = (EpgAdapter) rows.getAdapter();
+        int recorded = -1;
+        for (int i = 0; i < epg.getItemCount(); i++) {
+            if (epg.getItem(i).hasTeleteka()) {
+                recorded = i;
+            }
+        }
+        assertTrue("no recorded programme today", recorded >= 0);
+        long start = epg.getItem(recorded).getUtStart();
+        rows.scrollToPosition(recorded);
+        AppHost.settle(1000);
+        int before = server.getCalls().size();
+        rows.findViewHolderForAdapterPosition(recorded).itemView.performClick();
+        AppHost.settle(5000);
+
+        assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_teleteka_url"));
+        Channel channel = player.getCurrentChannel();
+        assertTrue(channel.getUrl(), channel.getUrl().endsWith("/media/ch202_" + start + ".m3u8"));
+        assertTrue(!channel.isLive() && channel.isTeleteka());
+    }
+
+    /** P7 in the player: a protected channel asks for the code; a wrong one is refused, the right one plays. */
+    @Test
+    public void parentalCodeInPlayer() {
+        PlayerActivity player = playFirstChannel();
+        RecyclerView grid = openGrid(player);
+        int[] groupRows = {0};
+        // The second group of the grid: Films.
+        tapRow(grid, item -> item instanceof GroupItem && ++groupRows[0] == 2);
+        tapRow(grid, channel(203));
+        PhoneScreens.enterCode("0000");
+        assertTrue(screen(player).toString(), screen(player).contains(player.getResources().getStringArray(R.array.errors)[16]));
+        assertEquals(101, player.getCurrentChannel().getId());
+
+        // The tap turned the overlay to the EPG panel: back to the grid, and the same channel again.
+        player.getSupportFragmentManager().findFragmentById(R.id.epg_overlay).getView().findViewById(R.id.back).performClick();
+        AppHost.settle(2000);
+        tapRow(grid, channel(203));
+        PhoneScreens.enterCode("1111");
+        assertEquals(203, player.getCurrentChannel().getId());
+        assertTrue(player.getCurrentChannel().getUrl(), player.getCurrentChannel().getUrl().endsWith("/media/ch203.m3u8"));
+    }
+
+    private static RecyclerView findGrid(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof GroupAdapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** P11: rotate, the favourite button, the volume drag and back work without the server. */
+    @Test
+    public void comfortControls() {
+        PlayerActivity player = playFirstChannel();
+        int before = server.getCalls().size();
+
+        player.findViewById(R.id.rotate).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+
+        player.findViewById(R.id.favorite).performClick();
+        AppHost.settle(1000);
+        assertNotNull(tv.pelrazo.account.RealmStore.getFavoriteChannel(101));
+        player.findViewById(R.id.favorite).performClick();
+        AppHost.settle(1000);
+        assertEquals(null, tv.pelrazo.account.RealmStore.getFavoriteChannel(101));
+
+        // A drag upwards on the right side raises the volume.
+        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        View surface = player.findViewById(R.id.player_view);
+        DisplayMetrics metrics = player.getResources().getDisplayMetrics();
+        float x = metrics.widthPixels * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, metrics.heightPixels * 0.8f, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, metrics.heightPixels * 0.5f, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, metrics.heightPixels * 0.2f, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, metrics.heightPixels * 0.2f, 0));
+        assertTrue(String.valueOf(audio.getStreamVolume(AudioManager.STREAM_MUSIC)), audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 2);
+
+        player.findViewById(R.id.back).performClick();
+        assertTrue(player.isFinishing());
+        List<String> calls = server.getCalls().subList(before, server.getCalls().size());
+        assertTrue(calls.toString(), !calls.contains("POST /api/get_url"));
+    }
+
+    /** Live or archive by the requested start: within the archive end offset plays live, older from the archive. */
+    @Test
+    public void liveOrArchiveByStart() {
+        PlayerActivity player = playFirstChannel();
+        Channel channel = player.getCurrentChannel();
+        long now = com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTime(channel);
+
+        player.playChannel(channel, now - com.heinrichreimersoftware.materialintro.ConnectionHelper.getArchiveEndOffset() / 2);
+        AppHost.settle(3000);
+        assertTrue(player.getCurrentChannel().getUrl(), player.getCurrentChannel().getUrl().endsWith("/media/ch101.m3u8"));
+        assertTrue(player.getCurrentChannel().isLive());
+
+        long start = now - 3600;
+        player.playChannel(channel, start);
+        AppHost.settle(3000);
+        assertTrue(player.getCurrentChannel().getUrl(), player.getCurrentChannel().getUrl().endsWith("/media/ch101_" + start + ".m3u8"));
+        assertTrue(!player.getCurrentChannel().isLive());
+    }
+}
