@@ -47,7 +47,7 @@ public class ConnectionHelperTest extends AppTestBase {
         MainActivity main = PhoneScreens.loginToMain();
         assertEquals(System.currentTimeMillis() / 1000, ConnectionHelper.currentTimeSeconds(), 2);
         NavigationView drawer = main.findViewById(R.id.nav_view);
-        assertEquals(main.getString(R.string.messages) + " (2)", drawer.getMenu().findItem(R.id.nav_messages).getTitle().toString());
+        assertEquals(main.getString(R.string.messages) + " (" + server.getAccount(LOGIN).getUnreadCount() + ")", drawer.getMenu().findItem(R.id.nav_messages).getTitle().toString());
     }
 
     /** The parental gate: open channels pass; protected ones ask until a code was accepted, always in strict mode. */

@@ -34,6 +34,7 @@ public class SubsTVActivityTest extends AppTestBase {
     public void noSubscriptionStaysUnpaid() {
         PolboxApp.getSharedPrefs().edit().putBoolean(PolboxApp.getInstance().getString(R.string.tv_ui_key), true)
                 .putBoolean("completed_onboarding", true).commit();
+        int callsBefore = server.getCalls().size();
         Activity login = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AccountTVActivity.class));
 
         ScreenActions.clickText(login, "No subscription yet? Buy one");
@@ -52,7 +53,7 @@ public class SubsTVActivityTest extends AppTestBase {
         assertTrue(subs.isFinishing());
         assertEquals(login.getString(R.string.billing_not_available), ShadowToast.getTextOfLatestToast());
 
-        assertTrue(server.getCalls().stream().noneMatch(c -> c.endsWith("/purchase")));
+        assertTrue(server.getCalls().stream().skip(callsBefore).noneMatch(c -> c.endsWith("/purchase")));
         assertTrue(PolboxApp.getSharedPrefs().getString("login", "").isEmpty());
     }
 }
