@@ -1,0 +1,147 @@
+package androidx.leanback.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+
+import org.junit.Test;
+
+import exo.tv.PlaybackActivity;
+import tv.pelrazo.entities.Channel;
+import tv.pelrazo.entities.Group;
+import tv.pelrazo.entities.realm.EpgItemRealm;
+import tv.pelrazo.tv.TvTestBase;
+import tv.polbox.mobile.R;
+
+public class PlaybackChannelFragmentTest extends TvTestBase {
+
+    /** Opens Channels on the TV home, clicks the channel card and launches the player it asks for. */
+    private static PlaybackChannelFragment openPlayer(String channel) {
+        Activity home = openChannels();
+        click(home, channel);
+        Activity player = launchStarted();
+        assertEquals(PlaybackActivity.class, player.getClass());
+        return (PlaybackChannelFragment) ((PlaybackActivity) player).getPlaybackFragment();
+    }
+
+    /** Presses a key on the player's controls, as the remote would. */
+    private static void press(PlaybackChannelFragment fragment, int keyCode) {
+        fragment.mPlayerGlue.onKey(fragment.getView(), keyCode,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+    }
+
+    /** Opens the player's menu with OK; the focused channel then loads its EPG. */
+    private static void openMenu(PlaybackChannelFragment fragment) {
+        press(fragment, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+        pass(600);
+    }
+
+    private static List<EpgItemRealm> epgRows(PlaybackChannelFragment fragment) {
+        List<EpgItemRealm> rows = new ArrayList<>();
+        for (Object row : ((ArrayObjectAdapter) fragment.getAdapter()).unmodifiableList()) {
+            if (row instanceof EpgItemRealm) {
+                rows.add((EpgItemRealm) row);
+            }
+        }
+        return rows;
+    }
+
+    /** T6, T9: a channel card plays the live stream, titled, with today's EPG rows from the server. */
+    @Test
+    public void channelCardPlaysLiveWithEpgRows() {
+        PlaybackChannelFragment fragment = openPlayer("First Channel");
+
+        String url = fragment.playerController.getStreamUrl();
+        assertTrue(url, url.endsWith("ch101.m3u8"));
+        assertEquals("First Channel", fragment.mPlayerGlue.getTitle());
+        assertTrue(String.valueOf(fragment.mPlayerGlue.getSubtitle()),
+                fragment.mPlayerGlue.getSubtitle().toString().endsWith("(" + fragment.getString(R.string.live_bold) + ")"));
+        openMenu(fragment);
+        List<EpgItemRealm> epg = epgRows(fragment);
+        assertTrue(String.valueOf(epg.size()), epg.size() > 3);
+        assertFalse(epg.get(0).getProgramName(), epg.get(0).getProgramName().isEmpty());
+        assertTrue(server.getCalls().contains("POST /api/epg"));
+    }
+
+    /** T10, T11: an earlier programme plays from the archive, seeking asks for a later archive time. */
+    @Test
+    public void pastProgrammePlaysArchiveAndSeeks() {
+        PlaybackChannelFragment fragment = openPlayer("First Channel");
+        openMenu(fragment);
+        List<EpgItemRealm> epg = epgRows(fragment);
+        long now = System.currentTimeMillis() / 1000;
+        EpgItemRealm past = null;
+        for (EpgItemRealm item : epg) {
+            if (item.getUtStart() < now - 3 * 3600 && item.getUtStart() > now - 20 * 3600) {
+                past = item;
+            }
+        }
+        assertTrue(String.valueOf(epg), past != null);
+        fragment.mExternalItemClickedListener.onItemClicked(null, null, null, past);
+        AppHost_settle();
+        String url = fragment.playerController.getStreamUrl();
+        assertTrue(url, url.contains("ch101_" + past.getUtStart()));
+        assertFalse(fragment.getChannel().isLive());
+
+        press(fragment, android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        press(fragment, android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        pass(900);
+        url = fragment.playerController.getStreamUrl();
+        long gmt = Long.parseLong(url.replaceAll(".*_(\\d+)\\.m3u8", "$1"));
+        assertTrue(url, gmt >= past.getUtStart() + 60 && gmt < past.getUtStart() + 120);
+    }
+
+    /** T8: choosing another group fills the channel row with its channels; a channel card zaps live. */
+    @Test
+    public void groupAndChannelZap() {
+        PlaybackChannelFragment fragment = openPlayer("First Channel");
+        ListRow groups = (ListRow) fragment.getAdapter().get(1);
+        Group films = null;
+        for (Object g : ((ArrayObjectAdapter) groups.getAdapter()).unmodifiableList()) {
+            if ("Films".equals(((Group) g).getName())) {
+                films = (Group) g;
+            }
+        }
+        fragment.mExternalItemSelectedListener.onItemSelected(null, films, null, groups);
+        pass(400);
+        ListRow channels = (ListRow) fragment.getAdapter().get(2);
+        Channel cinema = (Channel) channels.getAdapter().get(0);
+        assertEquals("Cinema One", cinema.getName());
+
+        fragment.mExternalItemClickedListener.onItemClicked(null, cinema, null, channels);
+        AppHost_settle();
+        assertTrue(fragment.playerController.getStreamUrl(), fragment.playerController.getStreamUrl().endsWith("ch201.m3u8"));
+        assertEquals("Cinema One", fragment.mPlayerGlue.getTitle());
+    }
+
+    /** T12, T13: the favourite action stores the channel locally, the aspect action names the mode. */
+    @Test
+    public void favouriteAndAspectActions() {
+        PlaybackChannelFragment fragment = openPlayer("City News");
+        FragmentActivity activity = fragment.getActivity();
+
+        fragment.mPlayerGlue.onActionClicked(fragment.mPlayerGlue.favoriteAction);
+        AppHost_settle();
+        assertTrue(screen(activity).toString(), screen(activity).contains(activity.getString(R.string.add_fav_label)));
+        assertTrue(tv.pelrazo.account.RealmStore.getFavoriteChannel(102) != null);
+        pass(1100);
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+
+        fragment.nextResizeMode();
+        String ratio = activity.getResources().getStringArray(R.array.ratio)[2];
+        assertTrue(screen(activity).toString(), screen(activity).contains(ratio));
+    }
+
+    private static void AppHost_settle() {
+        tv.pelrazo.AppHost.settle(10000);
+    }
+}

@@ -1,0 +1,45 @@
+package tv.pelrazo.tv.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import tv.pelrazo.AppHost;
+import tv.pelrazo.tv.TvTestBase;
+import tv.polbox.mobile.R;
+
+public class IviCategoriesFragmentTest extends TvTestBase {
+
+    /** T18: without a promo, ivi shows its categories with one row per genre; a card's details toggle the favourite and play. */
+    @Test
+    public void iviCategoriesDetailsAndPlay() {
+        Activity home = openTvHome();
+        int mark = server.getCalls().size();
+        click(home, home.getString(R.string.ivi_tab));
+
+        List<String> shown = screen(home);
+        assertTrue(shown.toString(), shown.contains("Films") && shown.contains("Series"));
+        assertTrue(shown.toString(), shown.contains("Thriller"));
+        assertTrue(callsSince(mark).toString(), callsSince(mark).contains("GET /ivi/categories"));
+
+        click(home, "Dark Corridor");
+        Activity details = launchStarted();
+        assertTrue(screen(details).toString(), screen(details).contains("Dark Corridor"));
+        boolean wasFavourite = server.getAccount(LOGIN).getFavourites("ivi").contains("3001");
+        click(details, details.getString(R.string.fav_label));
+        assertEquals(!wasFavourite, server.getAccount(LOGIN).getFavourites("ivi").contains("3001"));
+
+        click(details, details.getString(R.string.watch));
+        Intent play = AppHost.nextStarted();
+        assertEquals("vod_ivi", play.getStringExtra("type"));
+        mark = server.getCalls().size();
+        AppHost.launch(play);
+        assertTrue(callsSince(mark).toString(), callsSince(mark).contains("POST /ivi/rpc"));
+    }
+}
