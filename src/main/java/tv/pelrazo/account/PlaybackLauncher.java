@@ -112,7 +112,9 @@ public final class PlaybackLauncher {
     /** Plays an item of the TV VOD catalogue; the player asks for its stream by id. */
     public static void startVodItem(Activity activity, int id, String title, String episodeTitle,
                                     String headerTitle, List<?> related) {
-        activity.startActivity(tvIntent(activity, "vod_kartina", id, title, episodeTitle, headerTitle, related));
+        // The details screen's catalogue type picks the player: Kartina VOD (no type) or Megogo.
+        String type = activity.getIntent().getStringExtra("type");
+        activity.startActivity(tvIntent(activity, type == null ? "vod_kartina" : type, id, title, episodeTitle, headerTitle, related));
     }
 
     /** Plays a Start item in the TV UI; the player reads its playback options from the path. */

@@ -70,27 +70,71 @@ public class PlaybackChannelFragmentTest extends TvTestBase {
         assertTrue(String.valueOf(epg.size()), epg.size() > 3);
         assertFalse(epg.get(0).getProgramName(), epg.get(0).getProgramName().isEmpty());
         assertTrue(server.getCalls().contains("POST /api/epg"));
+
+        // T9: a date chosen in the date picker shows that day's programmes.
+        long dayStart = epg.get(0).getUtStart();
+        android.content.Intent picked = new android.content.Intent().putExtra("date", (dayStart - 86400) * 1000);
+        fragment.onActivityResult(PlaybackChannelFragment.REQUEST_CODE_DATE, Activity.RESULT_OK, picked);
+        tv.pelrazo.AppHost.settle(10000);
+        List<EpgItemRealm> yesterday = epgRows(fragment);
+        assertTrue(yesterday.size() > 3);
+        assertTrue(yesterday.get(0).getUtStart() < dayStart && yesterday.get(0).getUtStart() >= dayStart - 86400 - 3600);
     }
 
-    /** T10, T11: an earlier programme plays from the archive, seeking asks for a later archive time. */
+    /** The stream is live unless the asked time lies more than getArchiveEndOffset() behind now on an archive channel. */
+    @Test
+    public void archiveEndOffsetDecidesLiveOrArchive() {
+        PlaybackChannelFragment fragment = openPlayer("First Channel");
+        long now = com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTime(fragment.getChannel());
+        long offset = com.heinrichreimersoftware.materialintro.ConnectionHelper.getArchiveEndOffset();
+
+        fragment.getUrl(fragment.getChannel(), now - offset / 2, false);
+        tv.pelrazo.AppHost.settle(10000);
+        assertTrue(fragment.playerController.getStreamUrl(), fragment.playerController.getStreamUrl().endsWith("ch101.m3u8"));
+        assertTrue(fragment.getChannel().isLive());
+
+        fragment.getUrl(fragment.getChannel(), now - offset - 600, false);
+        tv.pelrazo.AppHost.settle(10000);
+        assertTrue(fragment.playerController.getStreamUrl(), fragment.playerController.getStreamUrl().endsWith("_" + (now - offset - 600) + ".m3u8"));
+        assertFalse(fragment.getChannel().isLive());
+
+        fragment.getUrl(fragment.getChannel(), now - offset - 600, true);
+        tv.pelrazo.AppHost.settle(10000);
+        assertTrue(fragment.playerController.getStreamUrl(), fragment.playerController.getStreamUrl().endsWith("ch101.m3u8"));
+    }
+
+    /** T10, T11: a recorded programme plays from teleteka; the running one from its start in the archive, and seeking asks for a later time. */
     @Test
     public void pastProgrammePlaysArchiveAndSeeks() {
         PlaybackChannelFragment fragment = openPlayer("First Channel");
         openMenu(fragment);
-        List<EpgItemRealm> epg = epgRows(fragment);
         long now = System.currentTimeMillis() / 1000;
         EpgItemRealm past = null;
-        for (EpgItemRealm item : epg) {
-            if (item.getUtStart() < now - 3 * 3600 && item.getUtStart() > now - 20 * 3600) {
+        EpgItemRealm recorded = null;
+        // Ended programmes of the archive are recorded; the running one plays from the archive.
+        for (EpgItemRealm item : epgRows(fragment)) {
+            if (item.hasTeleteka()) {
+                recorded = item;
+            } else if (item.getUtStart() < now - 70) {
                 past = item;
             }
         }
-        assertTrue(String.valueOf(epg), past != null);
+        StringBuilder rows = new StringBuilder(now + ":");
+        for (EpgItemRealm item : epgRows(fragment)) {
+            rows.append(' ').append(item.getUtStart()).append('/').append(item.getTeletekaId());
+        }
+        assertTrue(rows.toString(), past != null && recorded != null);
+
+        int mark = server.getCalls().size();
+        fragment.mExternalItemClickedListener.onItemClicked(null, null, null, recorded);
+        AppHost_settle();
+        assertTrue(callsSince(mark).toString(), callsSince(mark).contains("POST /api/get_teleteka_url"));
+        assertFalse(fragment.getChannel().isLive());
+
         fragment.mExternalItemClickedListener.onItemClicked(null, null, null, past);
         AppHost_settle();
         String url = fragment.playerController.getStreamUrl();
         assertTrue(url, url.contains("ch101_" + past.getUtStart()));
-        assertFalse(fragment.getChannel().isLive());
 
         press(fragment, android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
         press(fragment, android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -20,17 +18,20 @@ public class SearchActivityTest extends TvTestBase {
     public void searchFromMoviesListsMatches() {
         Activity home = openTvHome();
         click(home, home.getString(R.string.movies_tab));
-        home.findViewById(androidx.leanback.R.id.search_orb).performClick();
+        androidx.leanback.app.BrowseSupportFragment movies = (androidx.leanback.app.BrowseSupportFragment)
+                ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.content);
+        movies.getTitleViewAdapter().getSearchAffordanceView().performClick();
         AppHost.settle(5000);
         Activity search = launchStarted();
         assertEquals(SearchActivity.class, search.getClass());
 
-        EditText query = search.findViewById(androidx.leanback.R.id.lb_search_text_editor);
-        query.setText("valley");
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppHost.settle(10000);
+        // The query as the speech recognizer hands it over, submitted.
+        androidx.leanback.app.SearchSupportFragment fragment = (androidx.leanback.app.SearchSupportFragment)
+                ((androidx.fragment.app.FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.content);
+        fragment.setSearchQuery("valley", true);
+        pass(1000);
 
-        assertTrue(find(search.getWindow().getDecorView(), "The Quiet Valley") != null);
+        assertTrue(server.getCalls().toString(), find(search.getWindow().getDecorView(), "The Quiet Valley") != null);
         click(search, "The Quiet Valley");
         assertEquals("vod_kartina", AppHost.nextStarted().getStringExtra("type"));
     }

@@ -24,8 +24,8 @@ public class IviCategoriesFragmentTest extends TvTestBase {
         click(home, home.getString(R.string.ivi_tab));
 
         List<String> shown = screen(home);
-        assertTrue(shown.toString(), shown.contains("Films") && shown.contains("Series"));
-        assertTrue(shown.toString(), shown.contains("Thriller"));
+        assertTrue(shown + " " + callsSince(mark), shown.contains("Films") && shown.contains("Series"));
+        assertTrue(callsSince(mark).toString(), find(home.getWindow().getDecorView(), "Dark Corridor") != null);
         assertTrue(callsSince(mark).toString(), callsSince(mark).contains("GET /ivi/categories"));
 
         click(home, "Dark Corridor");

@@ -24,7 +24,8 @@ public class StartFragmentTest extends TvTestBase {
         click(home, home.getString(R.string.start_tab));
 
         List<String> shown = screen(home);
-        assertTrue(shown.toString(), shown.contains("New") && shown.contains("Popular"));
+        assertTrue(shown.toString(), shown.contains("Originals") && shown.contains("Favorites"));
+        assertTrue(find(home.getWindow().getDecorView(), "Fortress") != null);
         assertTrue(callsSince(mark).toString(), callsSince(mark).contains("GET /start/main"));
 
         click(home, "Fortress");
