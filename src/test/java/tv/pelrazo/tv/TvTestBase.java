@@ -23,6 +23,13 @@ public abstract class TvTestBase extends AppTestBase {
         return launchFollowing(AccountTVActivity.class);
     }
 
+    /** Turns the TV UI off again: the app keeps its preferences object in a static field across tests. */
+    @org.junit.After
+    public void turnTvUiOff() {
+        PolboxApp.getSharedPrefs().edit()
+                .putBoolean(PolboxApp.getInstance().getString(R.string.tv_ui_key), false).commit();
+    }
+
     /** Clicks the card (else the view) that shows the text, through its nearest clickable parent, and settles. */
     protected static void click(Activity activity, String text) {
         View view = findCard(activity.getWindow().getDecorView(), text);
