@@ -1,0 +1,85 @@
+package tv.pelrazo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.time.Duration;
+
+import tv.pelrazo.activity.AccountActivity;
+import tv.pelrazo.activity.MainActivity;
+import tv.polbox.mobile.R;
+
+/**
+ * Base of the catalogue tests: logs in from the launcher, opens a drawer section as the user does
+ * and clicks the views that show a text.
+ */
+public abstract class CatalogueTestBase extends AppTestBase {
+
+    /** Logs in with the saved credentials and picks the drawer item; returns the main screen. */
+    protected static MainActivity openSection(int navId) {
+        saveCredentials();
+        MainActivity main = (MainActivity) launchFollowing(AccountActivity.class);
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(navId, 0);
+        AppHost.settle(10000);
+        return main;
+    }
+
+    /** Clicks the first shown view with this text, or its nearest clickable parent. */
+    protected static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in " + screen(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppHost.settle(10000);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Ends the pager's smooth scroll to the page it has switched to, as the frames of a screen
+     * would: the host draws no frames, so the scroller is moved to its end here.
+     */
+    protected static void finishPaging(Activity activity) {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pager.computeScroll();
+        AppHost.settle(10000);
+    }
+
+    /** The calls the server received after the first `from` ones. */
+    protected static java.util.List<String> callsSince(int from) {
+        java.util.List<String> calls = server.getCalls();
+        return calls.subList(from, calls.size());
+    }
+}

@@ -1,0 +1,64 @@
+package tv.pelrazo.fragments;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Spinner;
+
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import tv.pelrazo.AppHost;
+import tv.pelrazo.CatalogueTestBase;
+import tv.pelrazo.activity.MainActivity;
+import tv.pelrazo.entities.Genre;
+import tv.polbox.mobile.R;
+
+public class MoviesParentFragmentTest extends CatalogueTestBase {
+
+    /** P12: the "Movies" section lists the new films; picking a genre keeps only its films. */
+    @Test
+    public void genreSpinnerFiltersTheList() {
+        MainActivity main = openSection(R.id.nav_movies_popular);
+        List<String> all = screen(main);
+        assertTrue(all.toString(), all.contains("The Quiet Valley") && all.contains("Laughing Matters"));
+
+        Spinner spinner = main.findViewById(R.id.spinner);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if ("Comedy".equals(((Genre) spinner.getAdapter().getItem(i)).getName())) {
+                spinner.setSelection(i);
+            }
+        }
+        AppHost.settle(10000);
+
+        List<String> comedy = screen(main);
+        assertTrue(comedy.toString(), comedy.contains("Laughing Matters") && comedy.contains("Office Party"));
+        assertFalse(comedy.toString(), comedy.contains("The Quiet Valley"));
+    }
+
+    /** P13: a query typed in the search view lists the films whose title holds it. */
+    @Test
+    public void searchListsMatchingFilms() {
+        MainActivity main = openSection(R.id.nav_movies_popular);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        MenuItem item = toolbar.getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        SearchView searchView = (SearchView) item.getActionView();
+        finishPaging(main);
+        SearchView.SearchAutoComplete text = searchView.findViewById(R.id.search_src_text);
+        text.setText("ocean");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.settle(10000);
+
+        List<String> shown = screen(main);
+        assertTrue(shown + " " + server.getCalls(), shown.contains("Deep Ocean"));
+        assertFalse(shown.toString(), shown.contains("The Quiet Valley"));
+    }
+}
