@@ -47,6 +47,52 @@ public abstract class CatalogueTestBase extends AppTestBase {
         AppHost.settle(10000);
     }
 
+    /** Lets the answers arrive, then runs the frames (layout passes) that are due in the next second. */
+    protected static void frames() {
+        AppHost.settle(10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.settle(10000);
+    }
+
+    /**
+     * The texts that the pager's current page shows (the host draws no frames, so the page may
+     * not have scrolled into sight yet).
+     */
+    protected static java.util.List<String> page(Activity activity) {
+        frames();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        // A frame's layout pass, in case the host let the pager's new page wait for one.
+        pager.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(pager.getHeight(), View.MeasureSpec.EXACTLY));
+        pager.layout(pager.getLeft(), pager.getTop(), pager.getRight(), pager.getBottom());
+        Object page = pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        pager.getAdapter().finishUpdate(pager);
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        collect(((androidx.fragment.app.Fragment) page).getView(), texts);
+        return texts;
+    }
+
+    /** The texts of every shown view, scrolled out of sight or not. */
+    protected static java.util.List<String> allTexts(Activity activity) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, java.util.List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
     private static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
@@ -72,9 +118,9 @@ public abstract class CatalogueTestBase extends AppTestBase {
      */
     protected static void finishPaging(Activity activity) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        frames();
         pager.computeScroll();
-        AppHost.settle(10000);
+        frames();
     }
 
     /** The calls the server received after the first `from` ones. */

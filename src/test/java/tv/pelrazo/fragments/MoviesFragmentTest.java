@@ -54,7 +54,7 @@ public class MoviesFragmentTest extends CatalogueTestBase {
 
         click(main, main.getString(R.string.favorite_group));
         finishPaging(main);
-        shown = screen(main);
+        shown = page(main);
         assertTrue(shown.toString(), shown.contains("Steel Rain"));
         assertFalse(shown.toString(), shown.contains("Home for the Holidays"));
     }

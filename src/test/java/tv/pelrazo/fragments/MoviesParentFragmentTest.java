@@ -57,8 +57,8 @@ public class MoviesParentFragmentTest extends CatalogueTestBase {
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.settle(10000);
 
-        List<String> shown = screen(main);
-        assertTrue(shown + " " + server.getCalls(), shown.contains("Deep Ocean"));
+        List<String> shown = page(main);
+        assertTrue(shown.toString(), shown.contains("Deep Ocean"));
         assertFalse(shown.toString(), shown.contains("The Quiet Valley"));
     }
 }

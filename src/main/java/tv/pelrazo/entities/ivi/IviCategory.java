@@ -7,7 +7,8 @@ import java.util.ArrayList;
 
 /**
  * An ivi category with its genres. The app adds favourites and search pages as categories of its
- * own, with no genres.
+ * own; each has one "all" genre standing for the whole page, since a page reads the genre at its
+ * stored index.
  */
 public class IviCategory implements Parcelable {
     private int id;
@@ -18,6 +19,7 @@ public class IviCategory implements Parcelable {
         this.id = id;
         this.title = title;
         this.genres = new ArrayList<>();
+        this.genres.add(new IviGenre(title, id));
     }
 
     public int getId() {
