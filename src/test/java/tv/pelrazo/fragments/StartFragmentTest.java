@@ -1,0 +1,63 @@
+package tv.pelrazo.fragments;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import tv.pelrazo.AppHost;
+import tv.pelrazo.CatalogueTestBase;
+import tv.pelrazo.activity.MainActivity;
+import tv.polbox.mobile.R;
+
+public class StartFragmentTest extends CatalogueTestBase {
+
+    /**
+     * P21: the Start section logs in to Start, skips the empty promo and shows the originals with
+     * their titled rows; the films tab lists only films.
+     */
+    @Test
+    public void originalsRowsAndFilmsTab() {
+        int from = server.getCalls().size();
+        MainActivity main = openSection(R.id.nav_start_new);
+        String calls = callsSince(from).toString();
+        assertTrue(calls, calls.contains("/api/start_entry") && calls.contains("POST /start/login")
+                && calls.contains("/start/main"));
+
+        List<String> shown = page(main);
+        assertTrue(shown.toString(), shown.contains("New") && shown.contains("Premiere Night"));
+
+        click(main, main.getString(R.string.films_slide));
+        finishPaging(main);
+        shown = page(main);
+        assertTrue(shown.toString(), shown.contains("Fortress") && shown.contains("The Courier"));
+        assertFalse(shown.toString(), shown.contains("The Empress"));
+    }
+
+    /** P22 (search): the search tab lists the Start titles that hold the query. */
+    @Test
+    public void searchListsMatchingTitles() {
+        MainActivity main = openSection(R.id.nav_start_new);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        MenuItem item = toolbar.getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        SearchView searchView = (SearchView) item.getActionView();
+        finishPaging(main);
+        SearchView.SearchAutoComplete text = searchView.findViewById(R.id.search_src_text);
+        text.setText("empress");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.settle(10000);
+
+        List<String> shown = page(main);
+        assertTrue(shown.toString(), shown.contains("The Empress"));
+        assertFalse(shown.toString(), shown.contains("Fortress"));
+    }
+}
