@@ -11,11 +11,16 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.List;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import exo.mobile.PlayerVodIviActivity;
 import tv.pelrazo.AppHost;
 import tv.pelrazo.CatalogueTestBase;
+import tv.pelrazo.entities.ivi.IviVodItem;
+import tv.pelrazo.entities.login.Account;
 import tv.polbox.mobile.R;
 
 public class DetailsIviActivityTest extends CatalogueTestBase {
@@ -95,5 +100,25 @@ public class DetailsIviActivityTest extends CatalogueTestBase {
         String uris = ((com.google.android.exoplayer2.SimpleExoPlayer) player.releasePlayer())
                 .getMediaSource().getUris().toString();
         assertTrue(uris, uris.contains("ivi4103_mp4-hd1080.m3u8"));
+    }
+
+    /**
+     * The ivi error map: a check answered with an ivi error (here: no ivi session, as after it
+     * expired) shows the error's text and leaves the heart empty.
+     */
+    @Test
+    public void iviErrorShowsItsText() {
+        saveCredentials();
+        Account.clearSession();
+        IviVodItem item = new Gson().fromJson("{\"id\":3001,\"kind\":1,\"title\":\"Dark Corridor\",\"description\":\"d\","
+                + "\"poster\":\"http://localhost:18080/img/ivi3001.png\",\"years\":[],\"seasons\":[],\"genres\":[],"
+                + "\"artists\":[],\"country\":1,\"year\":2020}", IviVodItem.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsIviActivity.class)
+                .putExtra("movieItem", item);
+        Activity details = AppHost.launch(intent);
+
+        List<String> shown = screen(details);
+        assertTrue(shown.toString(), shown.contains("Session expired, sign in again"));
+        assertFalse(heartChecked(details));
     }
 }
