@@ -1,10 +1,12 @@
 package tv.pelrazo.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MenuItem;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -16,13 +18,15 @@ import org.junit.Test;
 import tv.pelrazo.AppHost;
 import tv.pelrazo.CatalogueTestBase;
 import tv.pelrazo.activity.MainActivity;
+import tv.pelrazo.entities.start.GenreStart;
 import tv.polbox.mobile.R;
 
 public class StartFragmentTest extends CatalogueTestBase {
 
     /**
      * P21: the Start section logs in to Start, skips the empty promo and shows the originals with
-     * their titled rows; the films tab lists only films.
+     * the gallery and the titled rows; the films tab lists only films; the genres tab lists the
+ * picked genre's titles.
      */
     @Test
     public void originalsRowsAndFilmsTab() {
@@ -30,16 +34,30 @@ public class StartFragmentTest extends CatalogueTestBase {
         MainActivity main = openSection(R.id.nav_start_new);
         String calls = callsSince(from).toString();
         assertTrue(calls, calls.contains("/api/start_entry") && calls.contains("POST /start/login")
-                && calls.contains("/start/main"));
+                && calls.contains("/start/items") && calls.contains("/start/main"));
 
         List<String> shown = page(main);
         assertTrue(shown.toString(), shown.contains("New") && shown.contains("Premiere Night"));
+        androidx.viewpager.widget.ViewPager gallery = main.findViewById(R.id.pager);
+        assertEquals(3, gallery.getAdapter().getCount());
 
         click(main, main.getString(R.string.films_slide));
         finishPaging(main);
         shown = page(main);
         assertTrue(shown.toString(), shown.contains("Fortress") && shown.contains("The Courier"));
         assertFalse(shown.toString(), shown.contains("The Empress"));
+
+        click(main, main.getString(R.string.genres));
+        finishPaging(main);
+        Spinner spinner = main.findViewById(R.id.spinner);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if ("Comedy".equals(((GenreStart) spinner.getAdapter().getItem(i)).getTitle())) {
+                spinner.setSelection(i);
+            }
+        }
+        shown = page(main);
+        assertTrue(shown.toString(), shown.contains("Premiere Night") && shown.contains("Neighbours"));
+        assertFalse(shown.toString(), shown.contains("Fortress"));
     }
 
     /** P22 (search): the search tab lists the Start titles that hold the query. */
