@@ -66,7 +66,10 @@ public class EpgFragmentTest extends AppTestBase {
         RecyclerView rows = main.findViewById(R.id.epg_list);
         EpgAdapter adapter = (EpgAdapter) rows.getAdapter();
         assertTrue(adapter.getItemCount() > 5);
-        assertTrue(screen(main).toString(), screen(main).contains(adapter.getItem(0).getProgramName()));
+        // The list scrolls to the running programme, so the rows shown depend on the time of day.
+        List<String> shown = screen(main);
+        assertTrue(shown.toString(), java.util.stream.IntStream.range(0, adapter.getItemCount())
+                .anyMatch(i -> shown.contains(adapter.getItem(i).getProgramName())));
 
         long yesterdayMs = ConnectionHelper.currentTimeMillis() - 86400000L;
         int mid = server.getCalls().size();
