@@ -123,6 +123,19 @@ public abstract class CatalogueTestBase extends AppTestBase {
         frames();
     }
 
+    /** Types the query into the toolbar's search view and sends it, as the keyboard's search key does. */
+    protected static void search(MainActivity main, String query) {
+        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
+        android.view.MenuItem item = toolbar.getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        androidx.appcompat.widget.SearchView searchView = (androidx.appcompat.widget.SearchView) item.getActionView();
+        finishPaging(main);
+        androidx.appcompat.widget.SearchView.SearchAutoComplete text = searchView.findViewById(R.id.search_src_text);
+        text.setText(query);
+        text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppHost.settle(10000);
+    }
+
     /** The calls the server received after the first `from` ones. */
     protected static java.util.List<String> callsSince(int from) {
         java.util.List<String> calls = server.getCalls();

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MenuItem;
-import android.view.inputmethod.EditorInfo;
 import android.widget.Spinner;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 
 import java.util.List;
 
@@ -58,15 +54,7 @@ public class IviFragmentTest extends CatalogueTestBase {
     @Test
     public void searchListsMatchingTitles() {
         MainActivity main = openSection(R.id.nav_ivi_new);
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        MenuItem item = toolbar.getMenu().findItem(R.id.action_search);
-        item.expandActionView();
-        SearchView searchView = (SearchView) item.getActionView();
-        finishPaging(main);
-        SearchView.SearchAutoComplete text = searchView.findViewById(R.id.search_src_text);
-        text.setText("frost");
-        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppHost.settle(10000);
+        search(main, "frost");
 
         List<String> shown = page(main);
         assertTrue(shown.toString(), shown.contains("Inspector Frost"));

@@ -3,13 +3,9 @@ package tv.pelrazo.fragments;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MenuItem;
-import android.view.inputmethod.EditorInfo;
 import android.widget.Spinner;
 
 
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 
 import java.util.List;
 
@@ -47,15 +43,7 @@ public class MoviesParentFragmentTest extends CatalogueTestBase {
     @Test
     public void searchListsMatchingFilms() {
         MainActivity main = openSection(R.id.nav_movies_popular);
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        MenuItem item = toolbar.getMenu().findItem(R.id.action_search);
-        item.expandActionView();
-        SearchView searchView = (SearchView) item.getActionView();
-        finishPaging(main);
-        SearchView.SearchAutoComplete text = searchView.findViewById(R.id.search_src_text);
-        text.setText("ocean");
-        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppHost.settle(10000);
+        search(main, "ocean");
 
         List<String> shown = page(main);
         assertTrue(shown.toString(), shown.contains("Deep Ocean"));
