@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.widget.Action;
 import androidx.leanback.widget.PlaybackControlsRow;
 
+import com.heinrichreimersoftware.materialintro.ConnectionHelper;
+
 import exo.ui.ExoPlayerView;
 
 import io.realm.RealmList;
@@ -29,12 +31,14 @@ import tv.pelrazo.account.DateFormatter;
 import tv.pelrazo.adapters2.ChannelUtils;
 import tv.pelrazo.account.RealmStore;
 import tv.pelrazo.entities.Channel;
+import tv.pelrazo.entities.Epg;
 import tv.pelrazo.entities.FavoriteChannel;
 import tv.pelrazo.entities.Group;
 import tv.pelrazo.entities.TVItem;
 import tv.pelrazo.entities.login.ChannelUrl;
 import tv.pelrazo.entities.realm.EpgItemRealm;
 import tv.pelrazo.entities.realm.EpgRealm;
+import tv.pelrazo.network.KartinaTvRequest;
 
 /**
  * Holds the channel being played, binds its title and close button in the overlay, and builds
@@ -86,7 +90,13 @@ public final class ChannelController {
             RealmStore.saveEpgRealm(new EpgRealm(channel.getId(), day, epgItems));
     }
 
+    /**
+     * Requests the day as the EPG screens do; EpgDayResponseListener stores the answer, where the
+     * player finds its current programme.
+     */
     private static void fetchEpg(Channel channel, String day) {
+        PolboxApp.getInstance().addTaggedRequest(new KartinaTvRequest<>(ConnectionHelper.getEpgUrl(), Epg.class,
+                EpgHelper.buildEpgParams(channel, day), new EpgDayResponseListener(channel, day), null));
     }
 
     public final void bindPlayer(@Nullable ExoPlayerView playerOverlayView) {
@@ -147,8 +157,8 @@ public final class ChannelController {
     }
 
     /**
-     * Stops the channel's EPG updates when playback pauses. EPG days are read from Realm at once
-     * (fetchEpg sends nothing), so no update is ever pending here.
+     * Stops the channel's EPG updates when playback pauses. A fetched day is only stored, so a
+     * pending answer needs no stopping.
      */
     public final void stopUpdates() {
     }

@@ -63,7 +63,7 @@ public final class EpgHelper {
         }
     }
 
-    private static HashMap<String, String> buildEpgParams(Channel channel, String day) {
+    static HashMap<String, String> buildEpgParams(Channel channel, String day) {
         HashMap<String, String> params = new HashMap<>();
         params.put("day", day);
         params.put("timezone", "auto");

@@ -28,6 +28,7 @@ import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import tv.pelrazo.AppHost;
 import tv.pelrazo.AppTestBase;
@@ -56,9 +57,10 @@ public class PlayerActivityTest extends AppTestBase {
         return (PlayerActivity) AppHost.launch(intent);
     }
 
-    /** P5: a tapped channel plays the live stream address that the server gave. */
+    /** P5: a tapped channel plays the live stream address that the server gave, and knows its programme. */
     @Test
-    public void liveChannelPlaysServerStream() {
+    @Config(qualifiers = "w640dp-h360dp")
+    public void liveChannelPlaysServerStream() throws InterruptedException {
         int before = server.getCalls().size();
         PlayerActivity player = playFirstChannel();
 
@@ -68,6 +70,29 @@ public class PlayerActivityTest extends AppTestBase {
         assertTrue(channel.isLive());
         assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_url"));
         assertTrue(screen(player).toString(), screen(player).toString().contains("First Channel"));
+
+        // The player loads the channel's EPG itself: the programme on air gets its length.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppHost.settle(3000);
+        long start = channel.getEpgStart();
+        assertTrue(start + " " + channel.getEpgEnd(), channel.getEpgEnd() > start);
+        assertTrue(screen(player).toString(), screen(player).toString().contains(channel.getEpgProgname()));
+
+        // A drag to the left goes back into that programme's recording, once it has one.
+        long onAir = com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTime(channel) - start;
+        Thread.sleep(Math.max(0, 70 - onAir) * 1000);
+        View surface = player.findViewById(R.id.player_view);
+        DisplayMetrics metrics = player.getResources().getDisplayMetrics();
+        float y = metrics.heightPixels * 0.5f;
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, metrics.widthPixels * 0.95f, y, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, metrics.widthPixels * 0.05f, y, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, metrics.widthPixels * 0.05f, y, 0));
+        AppHost.settle(3000);
+        String url = player.getCurrentChannel().getUrl();
+        assertTrue(url, url.matches(".*/media/ch101_\\d+\\.m3u8"));
+        long gmt = Long.parseLong(url.replaceAll(".*_(\\d+)\\.m3u8", "$1"));
+        assertTrue(start + " " + gmt, gmt >= start && gmt < channel.getEpgEnd());
     }
 
     /** Opens the player's EPG overlay and turns it to the channel grid, as the phone shows it. */
