@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xwray.groupie.GroupAdapter;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -141,6 +142,40 @@ public class PlayerActivityTest extends AppTestBase {
         assertEquals(103, player.getCurrentChannel().getId());
         assertTrue(player.getCurrentChannel().getUrl(), player.getCurrentChannel().getUrl().endsWith("/media/ch103.m3u8"));
         assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_url"));
+    }
+
+    /** P6: a favourite marked in the player puts a Favorites section above the groups; unmarking it takes only that away. */
+    @Test
+    public void favoritesSectionInGrid() {
+        PlayerActivity player = playFirstChannel();
+        RecyclerView grid = openGrid(player);
+        tapRow(grid, channel(103));
+        View back = player.getSupportFragmentManager().findFragmentById(R.id.epg_overlay).getView().findViewById(R.id.back);
+        String favorites = player.getString(R.string.favorite_group);
+
+        player.findViewById(R.id.favorite).performClick();
+        back.performClick();
+        AppHost.settle(2000);
+        assertEquals(List.of(favorites + " 1", "General 3", "Films 3", "Kids 1"), sections(grid));
+
+        player.findViewById(R.id.favorite).performClick();
+        player.onBackPressed();
+        player.findViewById(R.id.exo_more).performClick();
+        AppHost.settle(3000);
+        assertEquals(List.of("General 3", "Films 3", "Kids 1"), sections(grid));
+    }
+
+    /** The grid's section headers, each with its channel count. */
+    private static List<String> sections(RecyclerView grid) {
+        GroupAdapter<?> adapter = (GroupAdapter<?>) grid.getAdapter();
+        List<String> sections = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof GroupItem) {
+                GroupItem header = (GroupItem) adapter.getItem(i);
+                sections.add(header.getGroup().getName() + " " + header.getGroup().getChannels().size());
+            }
+        }
+        return sections;
     }
 
     /** P9 in the player: a recorded programme of a protected channel's EPG plays its recording with the stored code. */

@@ -128,16 +128,22 @@ public class ChannelsPlayerFragment extends Fragment implements View.OnClickList
             List<Group> groups = getGroups();
             GroupItem previous = (GroupItem) adapter.getItem(0);
             Group current = groups.get(0);
-            // The first section is rebuilt only when its size less one differs from the first
-            // group's channel count. For example, 11 against 10 channels means nothing changed, so
-            // the method returns early.
-            if (previous.expandable.getGroupCount() - 1 == current.getChannels().size()) {
+            // Only a Favorites section (group id 0) is rebuilt: it comes at the top with the first
+            // favourite and goes with the last one. It is replaced only when its size less one
+            // differs from the group's channel count. For example, 11 against 10 channels means
+            // nothing changed, so the method returns early.
+            boolean hadFavorites = previous.getGroup().getId() == 0;
+            if (current.getId() != 0) {
+                if (hadFavorites) adapter.removeGroup(0);
+                return;
+            }
+            if (hadFavorites && previous.expandable.getGroupCount() - 1 == current.getChannels().size()) {
                 return;
             }
             ExpandableGroup newSection = new ExpandableGroup(new GroupItem(groups.get(0), this), previous.expandable.isExpanded());
             // The watched channel's group may be the one replaced: the pending jump goes to its
             // new section.
-            if (selectedGroup == previous.expandable) selectedGroup = newSection;
+            if (hadFavorites && selectedGroup == previous.expandable) selectedGroup = newSection;
 
             for (Channel channel : groups.get(0).getChannels()) {
                 newSection.add(new ChannelPlayerItem(channel, glideRequest, 3));
@@ -145,7 +151,7 @@ public class ChannelsPlayerFragment extends Fragment implements View.OnClickList
 
             // Removing and reinserting at index 0 replaces only the first section. The other
             // sections keep their state.
-            adapter.removeGroup(0);
+            if (hadFavorites) adapter.removeGroup(0);
             adapter.add(0, newSection);
             adapter.notifyItemChanged(0);
         }

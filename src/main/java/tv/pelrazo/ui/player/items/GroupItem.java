@@ -25,6 +25,10 @@ public final class GroupItem extends BaseItem implements com.xwray.groupie.Expan
     private final Group group;
     private final View.OnClickListener clickListener;
 
+    public final Group getGroup() {
+        return group;
+    }
+
     public static final View.OnClickListener getClickListener(GroupItem item) {
         return item.clickListener;
     }
