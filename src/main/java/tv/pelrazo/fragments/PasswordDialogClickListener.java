@@ -14,8 +14,8 @@ import tv.pelrazo.entities.login.ChannelUrl;
 import tv.pelrazo.network.KartinaTvRequest;
 
 /**
- * Sends the entered protect code with the channel id to get a stream URL, and stores the code for
- * later requests.
+ * Sends the entered protect code with the channel id (and the programme picked, if any) to get a
+ * stream URL, and stores the code for later requests.
  */
 final class PasswordDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -40,8 +40,12 @@ final class PasswordDialogClickListener implements DialogInterface.OnClickListen
         Map<String, String> params = new HashMap<>();
         params.put("protect_code", password);
         params.put("cid", String.valueOf(channel.getId()));
+        // A programme picked in the EPG list plays as EpgFragment asks for it: its recording by
+        // teleteka id, or the channel's archive from the programme's start.
+        if (channel.isTeleteka()) params.put("id", channel.getTkId());
+        if (!channel.isLive()) params.put("gmt", String.valueOf(channel.getEpgStart()));
         KartinaTvRequest<ChannelUrl> request =
-                new KartinaTvRequest<>(com.heinrichreimersoftware.materialintro.ConnectionHelper.getChannelUrl(),
+                new KartinaTvRequest<>(channel.isTeleteka() ? com.heinrichreimersoftware.materialintro.ConnectionHelper.getTeletekaUrl() : com.heinrichreimersoftware.materialintro.ConnectionHelper.getChannelUrl(),
                         ChannelUrl.class, params, new ParentCodeResponseListener(this), new PasswordErrorListener(this));
         PolboxApp.getInstance().addRequest(request);
     }

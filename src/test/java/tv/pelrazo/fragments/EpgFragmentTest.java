@@ -42,11 +42,16 @@ public class EpgFragmentTest extends AppTestBase {
 
     /** Opens the EPG of First Channel with its record icon in the channel list. */
     private EpgFragment openEpg() {
+        return openEpg(0, 0);
+    }
+
+    /** Opens the EPG of the channel at the list position with its record icon. */
+    private EpgFragment openEpg(int group, int child) {
         main = PhoneScreens.loginToMain();
         ExpandableListView list = main.findViewById(R.id.tv_exp_list);
-        list.expandGroup(0);
+        list.expandGroup(group);
         AppHost.settle(1000);
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         list.getChildAt(flat - list.getFirstVisiblePosition()).findViewById(R.id.ivChild_record).performClick();
         AppHost.settle(5000);
         return (EpgFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -135,6 +140,30 @@ public class EpgFragmentTest extends AppTestBase {
             Channel recording = player.getParcelableExtra("channel");
             assertTrue(recording.getUrl().endsWith("ch101_" + adapter.getItem(recorded).getUtStart() + ".m3u8"));
         }
+    }
+
+    /** P7 with P9: a protected channel's recording picked in the EPG plays after the right code; a wrong one plays nothing. */
+    @Test
+    public void protectedRecordingAfterCode() {
+        EpgFragment epg = openEpg(1, 1);
+        assertEquals("Night Cinema", epg.channel.getName());
+        new EpgDateSelectListener(epg).onDateSelected(new Date(ConnectionHelper.currentTimeMillis() - 86400000L));
+        AppHost.settle(3000);
+        RecyclerView rows = main.findViewById(R.id.epg_list);
+        EpgAdapter adapter = (EpgAdapter) rows.getAdapter();
+        int recorded = 0;
+        while (!adapter.getItem(recorded).hasTeleteka()) {
+            recorded++;
+        }
+
+        click(rows, recorded);
+        PhoneScreens.enterCode("0000");
+        assertNull(AppHost.nextStarted());
+
+        click(rows, recorded);
+        PhoneScreens.enterCode("1111");
+        Channel recording = AppHost.nextStarted().getParcelableExtra("channel");
+        assertTrue(recording.getUrl(), recording.getUrl().endsWith("ch202_" + adapter.getItem(recorded).getUtStart() + ".m3u8"));
     }
 
     /** P10: the heart in the EPG screen marks and unmarks the channel as a favourite kept in Realm, shown first in the list. */
