@@ -86,6 +86,18 @@ public class VodListFragment extends MovieListFragment<VodItem> {
         }
     }
 
+    /**
+     * Picks up a genre chosen in the parent's spinner while another page showed. Only the pages
+     * given a genre (new and popular) follow it.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && adapter != null && getArguments().containsKey("genre")) {
+            setPage(((MoviesParentFragment) getParentFragment()).getSelectedGenreId());
+        }
+    }
+
     @Override
     public void search(String query) {
         searchQuery = query;

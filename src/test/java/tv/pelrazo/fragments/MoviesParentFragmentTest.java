@@ -19,7 +19,7 @@ import tv.polbox.mobile.R;
 
 public class MoviesParentFragmentTest extends CatalogueTestBase {
 
-    /** P12: the "Movies" section lists the new films; picking a genre keeps only its films. */
+    /** P12: the "Movies" section lists the new films; picking a genre keeps only its films, on the popular page too. */
     @Test
     public void genreSpinnerFiltersTheList() {
         MainActivity main = openSection(R.id.nav_movies_popular);
@@ -37,6 +37,13 @@ public class MoviesParentFragmentTest extends CatalogueTestBase {
         List<String> comedy = screen(main);
         assertTrue(comedy.toString(), comedy.contains("Laughing Matters") && comedy.contains("Office Party"));
         assertFalse(comedy.toString(), comedy.contains("The Quiet Valley"));
+
+        // The popular page shares the spinner's genre.
+        click(main, main.getString(R.string.popular));
+        finishPaging(main);
+        List<String> popular = page(main);
+        assertTrue(popular.toString(), popular.contains("Laughing Matters") && popular.contains("Office Party"));
+        assertFalse(popular.toString(), popular.contains("The Quiet Valley"));
     }
 
     /** P13: a query typed in the search view lists the films whose title holds it. */
