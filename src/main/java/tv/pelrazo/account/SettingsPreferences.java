@@ -159,29 +159,40 @@ public final class SettingsPreferences {
     }
 
     /**
-     * Asks for a new parental code and sends it with the stored (last accepted) one as the old
-     * code. The next protected channel then asks for the code again.
+     * Asks for the current parental code and a new one, and sends both; an empty field sends
+     * nothing. Once the server has taken the new code, protected channels are sent it without
+     * asking again.
      */
     private static void showCodeChangeDialog(final PreferenceFragment fragment) {
         Activity activity = fragment.getActivity();
-        View view = View.inflate(activity, R.layout.change_settings_protected_dialog, null);
-        final EditText code = view.findViewById(R.id.ch_password);
+        View view = View.inflate(activity, R.layout.change_parent_code_dialog, null);
+        final EditText oldCode = view.findViewById(R.id.old_code);
+        final EditText code = view.findViewById(R.id.new_code);
         new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogDarkStyle))
                 .setTitle(R.string.parent_code)
                 .setView(view)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                     String newCode = code.getText().toString();
-                    if (TextUtils.isEmpty(newCode)) {
+                    if (TextUtils.isEmpty(oldCode.getText()) || TextUtils.isEmpty(newCode)) {
                         return;
                     }
                     Map<String, String> params = new HashMap<>();
                     params.put("var", "pcode");
-                    params.put("old_val", PolboxApp.getSharedPrefs().getString("protectedPass", ""));
+                    params.put("old_val", oldCode.getText().toString());
                     params.put("val", newCode);
                     params.put("lang", ErrorMessages.getLanguage());
-                    PrefsStore.saveBoolean("askParentCode", true);
+                    final PasswordChangeListener toast = new PasswordChangeListener(fragment);
                     PolboxApp.getInstance().addRequest(new KartinaTvRequest<>(ConnectionHelper.getSettingsSetUrl(),
-                            MessageWrapper.class, params, new PasswordChangeListener(fragment), null));
+                            MessageWrapper.class, params, new KartinaTvRequest.ResponseCallback<MessageWrapper>() {
+                                @Override
+                                public void onResponse(MessageWrapper answer, KartinaTvRequest request) {
+                                    if (answer.getError() == null) {
+                                        PrefsStore.saveString("protectedPass", newCode);
+                                        PrefsStore.saveBoolean("askParentCode", false);
+                                    }
+                                    toast.onResponse(answer, request);
+                                }
+                            }, null));
                 })
                 .setNegativeButton(R.string.cancel, null)
                 .show();
