@@ -19,11 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 import tv.pelrazo.AppHost;
 import tv.pelrazo.AppTestBase;
 import tv.pelrazo.ScreenActions;
+import tv.pelrazo.activity.PreferencesActivityTest;
 
 public class DebugLogActivityTest extends AppTestBase {
 
     /**
-     * P32: Start binds the log service and shows the lines it reads as they come; Copy puts every
+     * P32: the settings' entry opens the debug log; Start binds the log service and shows the lines it reads as they come; Copy puts every
      * shown line on the clipboard.
      */
     @Test
@@ -33,7 +34,10 @@ public class DebugLogActivityTest extends AppTestBase {
         // The host hands the service's binder to whoever binds it.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DebugLogService.class),
                 service.onBind(new Intent(app, DebugLogService.class)));
-        Activity log = AppHost.launch(new Intent(app, DebugLogActivity.class));
+        Activity settings = PreferencesActivityTest.openSettings();
+        ScreenActions.clickText(settings, "Debug log");
+        Activity log = AppHost.launch(AppHost.nextStarted());
+        assertEquals(DebugLogActivity.class, log.getClass());
 
         ScreenActions.clickText(log, "Start");
         assertTrue(screen(log).toString(), screen(log).contains("Stop"));
