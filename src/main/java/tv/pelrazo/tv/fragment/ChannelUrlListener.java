@@ -23,7 +23,7 @@ public final class ChannelUrlListener extends KartinaTvRequest.ResponseCallback 
     public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
         ChannelUrl channelUrl = (ChannelUrl) obj;
         // When parent mode is below 2, a successful code entry clears askParentCode.
-        if (PrefsStore.getParentMode(R.string.parent_mode_key) < 2) {
+        if (PrefsStore.getParentMode(R.string.parent_mode_key) < 2 && channelUrl.getError() == null) {
             PrefsStore.saveBoolean("askParentCode", false);
         }
         ChannelsFragment channelsFragment = this.owner.owner;

@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import exo.tv.PlaybackActivity;
 import tv.pelrazo.AppHost;
@@ -35,20 +36,27 @@ public class ChannelsFragmentTest extends TvTestBase {
         assertTrue(server.getCalls().contains("POST /api/channel_list"));
     }
 
-    /** T7: a protected channel asks for the parental code before anything plays; the right code plays it. */
+    /** T7: a protected channel asks for the parental code before anything plays; a refused code asks again, the right code plays it. */
     @Test
     public void protectedChannelAsksForCode() {
         Activity home = openChannels();
         click(home, "Night Cinema");
         assertNull(AppHost.nextStarted());
 
+        enterCode("0000");
+        assertEquals(home.getResources().getStringArray(R.array.errors)[16], ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.nextStarted());
+
+        click(home, "Night Cinema");
         enterCode("1111");
         Intent started = AppHost.nextStarted();
         assertEquals(PlaybackActivity.class.getName(), started.getComponent().getClassName());
         Channel channel = started.getParcelableExtra("channel");
         assertEquals(202, channel.getId());
+        assertTrue(channel.getUrl(), channel.getUrl().endsWith("/media/ch202.m3u8"));
     }
 
+    /** Types the code into the code dialog on screen and presses OK. */
     private static void enterCode(String code) {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
