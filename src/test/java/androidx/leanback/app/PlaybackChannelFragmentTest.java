@@ -175,22 +175,58 @@ public class PlaybackChannelFragmentTest extends TvTestBase {
         assertEquals("Cinema One", fragment.mPlayerGlue.getTitle());
     }
 
-    /** T12, T13: the favourite action stores the channel locally, the aspect action names the mode. */
+    /** T12, T13: the favourite action stores the channel locally and refreshes the player's Favorites group, the aspect action names the mode. */
     @Test
     public void favouriteAndAspectActions() {
-        PlaybackChannelFragment fragment = openPlayer("City News");
+        PlaybackChannelFragment fragment = openPlayer("First Channel");
         FragmentActivity activity = fragment.getActivity();
 
+        fragment.mPlayerGlue.onActionClicked(fragment.mPlayerGlue.favoriteAction);
+        pass(1100);
+        zap(fragment, "City News");
         fragment.mPlayerGlue.onActionClicked(fragment.mPlayerGlue.favoriteAction);
         AppHost_settle();
         assertTrue(screen(activity).toString(), screen(activity).contains(activity.getString(R.string.add_fav_label)));
         assertTrue(tv.pelrazo.account.RealmStore.getFavoriteChannel(102) != null);
         pass(1100);
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+        assertEquals("[City News, First Channel]", favouritesShown(fragment).toString());
+
+        zap(fragment, "First Channel");
+        fragment.mPlayerGlue.onActionClicked(fragment.mPlayerGlue.favoriteAction);
+        pass(1100);
+        assertEquals("[City News]", favouritesShown(fragment).toString());
 
         fragment.nextResizeMode();
         String ratio = activity.getResources().getStringArray(R.array.ratio)[2];
         assertTrue(screen(activity).toString(), screen(activity).contains(ratio));
+    }
+
+    /** Plays the channel of the channel row that has the name, as a click on its card would. */
+    private static void zap(PlaybackChannelFragment fragment, String name) {
+        ListRow channels = (ListRow) fragment.getAdapter().get(2);
+        for (Object c : ((ArrayObjectAdapter) channels.getAdapter()).unmodifiableList()) {
+            if (name.equals(((Channel) c).getName())) {
+                fragment.mExternalItemClickedListener.onItemClicked(null, c, null, channels);
+                AppHost_settle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in the channel row");
+    }
+
+    /** Chooses the group row's Favorites group and returns the names that the channel row then shows. */
+    private static List<String> favouritesShown(PlaybackChannelFragment fragment) {
+        ListRow groups = (ListRow) fragment.getAdapter().get(1);
+        Group favourites = (Group) groups.getAdapter().get(0);
+        assertEquals(fragment.getString(R.string.favorite_group), favourites.getName());
+        fragment.mExternalItemSelectedListener.onItemSelected(null, favourites, null, groups);
+        pass(400);
+        List<String> names = new ArrayList<>();
+        for (Object c : ((ArrayObjectAdapter) ((ListRow) fragment.getAdapter().get(2)).getAdapter()).unmodifiableList()) {
+            names.add(((Channel) c).getName());
+        }
+        return names;
     }
 
     private static void AppHost_settle() {
