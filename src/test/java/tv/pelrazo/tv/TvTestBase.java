@@ -102,6 +102,27 @@ public abstract class TvTestBase extends AppTestBase {
         return AppHost.launch(intent);
     }
 
+    /**
+     * The addresses that the player of a TV VOD player screen was prepared with (an advert first),
+     * once it plays them. The screen's fragment keeps its player to itself.
+     */
+    protected static String playedUris(Activity screen) {
+        try {
+            java.lang.reflect.Field field = exo.tv.PlaybackVideoFragment.class.getDeclaredField("player");
+            field.setAccessible(true);
+            com.google.android.exoplayer2.SimpleExoPlayer player = (com.google.android.exoplayer2.SimpleExoPlayer)
+                    field.get(((exo.tv.PlaybackActivity) screen).getPlaybackFragment());
+            int state = player.getPlaybackState();
+            if (!player.getPlayWhenReady() || (state != com.google.android.exoplayer2.Player.STATE_BUFFERING
+                    && state != com.google.android.exoplayer2.Player.STATE_READY)) {
+                throw new AssertionError("the player does not play: state " + state);
+            }
+            return player.getMediaSource().getUris().toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The server calls made since the mark. */
     protected static java.util.List<String> callsSince(int mark) {
         java.util.List<String> calls = server.getCalls();

@@ -49,7 +49,7 @@ open class VodDetailsFragment2 : BaseDetailsFragment<VodItem>() {
             return
         }
         val videoItem = item as MediaItem
-        PlaybackLauncher.startVodItem(activity, episodes.first().id, movie.title,
+        PlaybackLauncher.startVodItem(activity, (if (videoItem in episodes) videoItem else episodes.first()).id, movie.title,
                 if (hasSeries2()) videoItem.title else "", headerTitle, related)
     }
 

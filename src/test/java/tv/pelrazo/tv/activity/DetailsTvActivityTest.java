@@ -40,8 +40,19 @@ public class DetailsTvActivityTest extends TvTestBase {
         assertEquals(PlaybackActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("vod_kartina", play.getStringExtra("type"));
         int mark = server.getCalls().size();
-        AppHost.launch(play);
+        Activity player = AppHost.launch(play);
         assertTrue(callsSince(mark).toString(), callsSince(mark).contains("POST /api/vod_geturl"));
+        String uris = playedUris(player);
+        assertTrue(uris, uris.endsWith("/media/vod5001.m3u8]"));
+    }
+
+    /** T16: an episode card of a series plays that episode's file. */
+    @Test
+    public void vodEpisodeCardPlaysThatEpisode() {
+        Activity details = openDetails(R.string.movies_tab, "Deep Ocean");
+        click(details, "Part 2");
+        String uris = playedUris(AppHost.launch(AppHost.nextStarted()));
+        assertTrue(uris, uris.endsWith("/media/vod5004.m3u8]"));
     }
 
     /** T16: Megogo details use the Megogo calls for info, favourites and the stream. */
