@@ -22,7 +22,7 @@ import tv.pelrazo.tv.cards.IviSeriesCardPresenter;
 
 public final class PlaybackIviFragment extends BasePlaybackFragment<IviVodItem> implements CoroutineScope {
 
-    /** The loads of this fragment run under this job on the main thread; it ends with the fragment. */
+    /** The loads of this fragment (getPlayback: the request on IO, the player on main) run under this job; it ends with the fragment. */
     private final Job job = SupervisorKt.SupervisorJob(null);
 
     // Random uid sent with every ivi content request
@@ -65,7 +65,7 @@ public final class PlaybackIviFragment extends BasePlaybackFragment<IviVodItem> 
     }
 
     private Job loadItems(int id) {
-        return kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadItemsContinuation(this, id, null));
+        return kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> GetPlaybackCoroutineKt.getPlayback(this, id, continuation));
     }
 
     @Override

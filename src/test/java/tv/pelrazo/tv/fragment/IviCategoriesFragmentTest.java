@@ -16,7 +16,7 @@ import tv.polbox.mobile.R;
 
 public class IviCategoriesFragmentTest extends TvTestBase {
 
-    /** T18: without a promo, ivi shows its categories with one row per genre; a card's details toggle the favourite and play. */
+    /** T18: without a promo, ivi shows its categories with one row per genre; a card's details toggle the favourite and play its best file. */
     @Test
     public void iviCategoriesDetailsAndPlay() {
         Activity home = openTvHome();
@@ -39,7 +39,9 @@ public class IviCategoriesFragmentTest extends TvTestBase {
         Intent play = AppHost.nextStarted();
         assertEquals("vod_ivi", play.getStringExtra("type"));
         mark = server.getCalls().size();
-        AppHost.launch(play);
+        Activity player = AppHost.launch(play);
         assertTrue(callsSince(mark).toString(), callsSince(mark).contains("POST /ivi/rpc"));
+        String uris = playedUris(player);
+        assertTrue(uris, uris.endsWith("/media/ivi3001_mp4-hd1080.m3u8]"));
     }
 }
