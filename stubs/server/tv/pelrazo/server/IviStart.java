@@ -266,8 +266,8 @@ final class IviStart {
                         && str(start, "apiKey").equals(r.get("apikey"))) {
                     String session = newId();
                     startSessions.put(session, a);
-                    return Answer.json(obj("session", session, "profileId", profile(a),
-                            "subscriptionActive", a.src.get("startSubscription").getAsBoolean()));
+                    // Start's subscription is paid, and no payment can be made here: it is never active.
+                    return Answer.json(obj("session", session, "profileId", profile(a), "subscriptionActive", false));
                 }
             }
             return Answer.status(401);
@@ -408,7 +408,7 @@ final class IviStart {
     /**
      * films/<id> and serials/<id>: the item's info with genres, cast, trailer and seasons;
      * films/<id>/playback_options and episodes/<id>/playback_options: the streams, which only a
-     * Start subscription opens (no account in the data has one, so the playlists stay empty).
+     * Start subscription opens (no account has one, so there are no playlists).
      */
     private Answer content(String[] parts, List<JsonObject> items, AccountState a) {
         if (parts.length < 2) {
@@ -419,14 +419,14 @@ final class IviStart {
             return Answer.status(404);
         }
         if (parts[0].equals("episodes")) {
-            return options && episode(items, parts[1]) != null ? playback(parts[1], a) : Answer.status(404);
+            return options && episode(items, parts[1]) != null ? playback() : Answer.status(404);
         }
         JsonObject v = byId(items, parts[1]);
         if (v == null || isFilm(v) != parts[0].equals("films")) {
             return Answer.status(404);
         }
         if (options) {
-            return playback(parts[1], a);
+            return playback();
         }
         JsonObject info = item(v, a);
         List<JsonObject> genres = new ArrayList<>();
@@ -472,16 +472,8 @@ final class IviStart {
         return null;
     }
 
-    /** The playlists of a film or episode: in two languages with a subscription, none without. */
-    private Answer playback(String id, AccountState a) {
-        List<JsonObject> playlists = new ArrayList<>();
-        if (a.src.get("startSubscription").getAsBoolean()) {
-            List<JsonObject> langs = new ArrayList<>();
-            for (String lang : new String[] {"EN", "RU"}) {
-                langs.add(obj("lang", lang, "sources", obj("hls", "media/start" + id + "_" + lang.toLowerCase(Locale.ROOT) + ".m3u8")));
-            }
-            playlists.add(obj("items", arr(langs)));
-        }
-        return Answer.json(obj("playlists", arr(playlists)));
+    /** The playlists of a film or episode: none, as without a subscription. */
+    private static Answer playback() {
+        return Answer.json(obj("playlists", new JsonArray()));
     }
 }

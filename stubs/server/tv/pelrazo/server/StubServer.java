@@ -65,6 +65,9 @@ public final class StubServer {
     static final int ERR_ARCHIVE = 15;
     static final int ERR_PROTECT = 16;
 
+    /** How many days back the archive of a channel with archive reaches: the 14 days the app offers. */
+    static final long ARCHIVE_DAYS = 14;
+
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("ddMMyy");
@@ -595,10 +598,10 @@ public final class StubServer {
         return out;
     }
 
-    /** Whether a start time lies in the channel's archive window: past, and no older than its archive days. */
+    /** Whether a start time lies in the channel's archive window: past, and no older than ARCHIVE_DAYS. */
     private static boolean inArchive(JsonObject c, AccountState a, long start) {
         long now = now();
-        return hasArchive(c, a) && start < now && start >= now - c.get("archiveDays").getAsLong() * 86400L;
+        return hasArchive(c, a) && start < now && start >= now - ARCHIVE_DAYS * 86400L;
     }
 
     /** Checks a protected channel's protect code against the account's. */
