@@ -20,6 +20,9 @@ import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
+
 import com.xwray.groupie.GroupAdapter;
 
 import java.time.Duration;
@@ -28,10 +31,12 @@ import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import tv.pelrazo.AppHost;
 import tv.pelrazo.AppTestBase;
 import tv.pelrazo.PhoneScreens;
+import tv.pelrazo.account.PlaybackLauncher;
 import tv.pelrazo.activity.MainActivity;
 import tv.pelrazo.adapters.epg.base.EpgAdapter;
 import tv.pelrazo.entities.Channel;
@@ -56,7 +61,7 @@ public class PlayerActivityTest extends AppTestBase {
         return (PlayerActivity) AppHost.launch(intent);
     }
 
-    /** P5: a tapped channel plays the live stream address that the server gave. */
+    /** P5: a tapped channel plays the live stream address that the server gave: live, with no length. */
     @Test
     public void liveChannelPlaysServerStream() {
         int before = server.getCalls().size();
@@ -68,6 +73,27 @@ public class PlayerActivityTest extends AppTestBase {
         assertTrue(channel.isLive());
         assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_url"));
         assertTrue(screen(player).toString(), screen(player).toString().contains("First Channel"));
+        assertEquals(Player.STATE_READY, player.player.getPlaybackState());
+        assertEquals(C.TIME_UNSET, player.player.getDuration());
+    }
+
+    /**
+     * P11: media that the server does not have fails to load; after one rebuild the player shows
+     * its error and the retry button, which loads the media again.
+     */
+    @Test
+    public void missingMediaShowsErrorAndRetry() {
+        PlayerVodActivity player = (PlayerVodActivity) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(),
+                PlayerVodActivity.class).putExtra(PlaybackLauncher.EXTRA_STREAM_URL, "http://localhost:18080/media/vod9999.m3u8"));
+        assertTrue(screen(player).toString(), screen(player).contains(player.getString(R.string.error_generic)));
+        View retry = player.findViewById(R.id.retry_button);
+        assertTrue(retry.isShown());
+
+        int before = server.getCalls().size();
+        retry.performClick();
+        AppHost.settle(5000);
+        assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("GET /media/vod9999.m3u8"));
+        assertTrue(retry.isShown());
     }
 
     /** Opens the player's EPG overlay and turns it to the channel grid, as the phone shows it. */

@@ -230,14 +230,7 @@ final class IviStart {
             return rpcAnswer(id, null, IVI_SESSION, "Session is not valid");
         }
         String content = params.size() > 0 ? params.get(0).getAsString() : "";
-        boolean found = false;
-        for (JsonObject v : list(ivi.getAsJsonArray("videos"))) {
-            found |= !isCompilation(v) && str(v, "id").equals(content);
-            if (isCompilation(v)) {
-                found |= byId(list(v.getAsJsonArray("episodes")), content) != null;
-            }
-        }
-        if (!found) {
+        if (!hasContent(content)) {
             return rpcAnswer(id, null, IVI_NOT_FOUND, "Content not found");
         }
         List<JsonObject> files = new ArrayList<>();
@@ -246,6 +239,26 @@ final class IviStart {
                     "url", server.base() + "media/ivi" + content + "_" + f.getAsString().toLowerCase(Locale.ROOT) + ".m3u8"));
         }
         return rpcAnswer(id, obj("files", arr(files)), 0, null);
+    }
+
+    /** Whether the content id is an ivi film or an episode of a compilation. */
+    private boolean hasContent(String content) {
+        for (JsonObject v : list(ivi.getAsJsonArray("videos"))) {
+            if (isCompilation(v) ? byId(list(v.getAsJsonArray("episodes")), content) != null : str(v, "id").equals(content)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether ivi has a file of the content in the format, lower-cased as the files' URLs name it. */
+    boolean hasFile(String content, String format) {
+        for (JsonElement f : ivi.getAsJsonArray("formats")) {
+            if (f.getAsString().toLowerCase(Locale.ROOT).equals(format)) {
+                return hasContent(content);
+            }
+        }
+        return false;
     }
 
     private static Answer rpcAnswer(JsonElement id, JsonObject result, int code, String message) {

@@ -39,6 +39,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -67,6 +69,10 @@ public final class StubServer {
 
     /** How many days back the archive of a channel with archive reaches: the 14 days the app offers. */
     static final long ARCHIVE_DAYS = 14;
+    /** Lengths in seconds of the media that the data gives no length: ivi videos, trailers, adverts. */
+    private static final Map<String, Long> FIXED_SECONDS = Map.of("ivi", 90 * 60L, "trailer", 120L, "ad", 30L);
+    /** A media name: its kind, an id, and what follows an underscore (ch101_1765843200, vod5002, ivi3001_mp4-hi, ad_vod). */
+    private static final Pattern MEDIA = Pattern.compile("([a-z]+)(\\d*)(?:_(.+))?");
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -347,13 +353,26 @@ public final class StubServer {
         return "http://localhost:" + port + "/";
     }
 
-    /** A stand-in stream: a one-segment HLS playlist, and the segment itself as a TS packet. */
+    /**
+     * A stand-in stream: an HLS playlist of 10-second segments, and each segment as one TS packet.
+     * A channel's live playlist holds the last three segments up to now and no end; any other
+     * playlist ends, its segments adding up to the media's length. Other names are not found.
+     */
     private Answer media(String name) {
+        String stem = name.replaceFirst("\\.(m3u8|ts)$", "");
+        long seconds = stem.equals(name) ? -1 : mediaSeconds(stem);
+        if (seconds < 0) {
+            return Answer.status(404);
+        }
         if (name.endsWith(".m3u8")) {
-            String seg = name.substring(0, name.length() - 5) + ".ts";
-            String list = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n"
-                    + "#EXTINF:10.0,\n" + seg + "\n#EXT-X-ENDLIST\n";
-            return new Answer(200, "application/vnd.apple.mpegurl", list.getBytes(StandardCharsets.UTF_8));
+            long first = seconds == 0 ? now() / 10 - 3 : 0;
+            StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
+            for (long i = first; seconds == 0 ? i < first + 3 : i * 10 < seconds; i++) {
+                list.append("#EXTINF:").append(seconds == 0 ? 10 : Math.min(10, seconds - i * 10)).append(".0,\n")
+                        .append(stem).append(".ts?n=").append(i).append('\n');
+            }
+            list.append(seconds == 0 ? "" : "#EXT-X-ENDLIST\n");
+            return new Answer(200, "application/vnd.apple.mpegurl", list.toString().getBytes(StandardCharsets.UTF_8));
         }
         byte[] ts = new byte[188];
         ts[0] = 0x47;
@@ -361,6 +380,52 @@ public final class StubServer {
         ts[2] = (byte) 0xFF;
         ts[3] = 0x10;
         return new Answer(200, "video/mp2t", ts);
+    }
+
+    /**
+     * The length in seconds of the media with this name, 0 for a channel's live stream, or -1 when
+     * the server has none such. A recording (a channel with archive and a start time in it) runs to
+     * the end of its programme, and is live while that is on air; a VOD or Megogo file has its
+     * film's length; ivi files, Start trailers and adverts have the fixed lengths.
+     */
+    private long mediaSeconds(String stem) {
+        Matcher m = MEDIA.matcher(stem);
+        if (!m.matches()) {
+            return -1;
+        }
+        String kind = m.group(1);
+        String id = m.group(2);
+        String rest = m.group(3) == null ? "" : m.group(3);
+        switch (kind) {
+            case "ch": {
+                JsonObject c = channel(id);
+                if (c == null || rest.isEmpty()) {
+                    return c == null ? -1 : 0;
+                }
+                long start = rest.matches("\\d{1,12}") ? Long.parseLong(rest) : -1;
+                if (!recorded(c, start)) {
+                    return -1;
+                }
+                long end = programmes(c, start, start + 1).get(0).get("end").getAsLong();
+                return end <= now() ? end - start : 0;
+            }
+            case "vod":
+            case "megogo":
+                for (JsonObject f : list(data.getAsJsonObject(kind).getAsJsonArray("films"))) {
+                    if (rest.isEmpty() && byId(list(f.getAsJsonArray("videos")), id) != null) {
+                        return f.get("length").getAsLong() * 60;
+                    }
+                }
+                return -1;
+            case "ivi":
+                return iviStart.hasFile(id, rest) ? FIXED_SECONDS.get(kind) : -1;
+            case "trailer":
+                return byId(list(data.getAsJsonObject("start").getAsJsonArray("items")), id) != null ? FIXED_SECONDS.get(kind) : -1;
+            case "ad":
+                return id.isEmpty() && (rest.equals("vod") || rest.equals("megogo")) ? FIXED_SECONDS.get(kind) : -1;
+            default:
+                return -1;
+        }
     }
 
     /** A stand-in image: a small PNG of one colour chosen from its name. */
@@ -598,10 +663,15 @@ public final class StubServer {
         return out;
     }
 
-    /** Whether a start time lies in the channel's archive window: past, and no older than ARCHIVE_DAYS. */
+    /** Whether the account can watch the channel's archive from a start time in the archive window. */
     private static boolean inArchive(JsonObject c, AccountState a, long start) {
+        return hasArchive(c, a) && recorded(c, start);
+    }
+
+    /** Whether the channel records and a start time lies in its archive window: past, and no older than ARCHIVE_DAYS. */
+    private static boolean recorded(JsonObject c, long start) {
         long now = now();
-        return hasArchive(c, a) && start < now && start >= now - ARCHIVE_DAYS * 86400L;
+        return c.get("archive").getAsBoolean() && start < now && start >= now - ARCHIVE_DAYS * 86400L;
     }
 
     /** Checks a protected channel's protect code against the account's. */

@@ -3,12 +3,20 @@ package tv.pelrazo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -54,7 +62,10 @@ public class DetailsActivityTest extends CatalogueTestBase {
         assertEquals(before, RealmStore.getFavoriteVideo(1002) != null);
     }
 
-    /** P15: "watch" asks for the file's stream and plays the advert first, then the film. */
+    /**
+     * P15, P11: "watch" asks for the file's stream and plays the advert first, then the film,
+     * which shows its length; a drag across the screen seeks inside it.
+     */
     @Test
     public void watchPlaysAdvertThenFilm() {
         Activity details = openDetails(R.id.nav_movies_popular, "Laughing Matters");
@@ -64,8 +75,24 @@ public class DetailsActivityTest extends CatalogueTestBase {
         assertEquals(PlayerVodActivity.class.getName(), play.getComponent().getClassName());
         PlayerVodActivity player = (PlayerVodActivity) AppHost.launch(play);
         assertFalse(player.isFinishing());
-        String uris = ((com.google.android.exoplayer2.SimpleExoPlayer) player.releasePlayer())
-                .getMediaSource().getUris().toString();
+        com.google.android.exoplayer2.Player exo = player.releasePlayer();
+        String uris = ((com.google.android.exoplayer2.SimpleExoPlayer) exo).getMediaSource().getUris().toString();
         assertTrue(uris, uris.matches(".*ad_vod\\.m3u8.*vod5002\\.m3u8.*"));
+
+        // The advert plays to its end, then the film: 92 minutes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(exo.getDuration()));
+        AppHost.settle(3000);
+        assertEquals(1, exo.getCurrentWindowIndex());
+        assertEquals("1:32:00", ((TextView) player.findViewById(R.id.exo_duration)).getText().toString());
+
+        View surface = player.findViewById(R.id.player_view);
+        DisplayMetrics metrics = player.getResources().getDisplayMetrics();
+        float y = metrics.heightPixels * 0.5f;
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, metrics.widthPixels * 0.1f, y, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, metrics.widthPixels * 0.5f, y, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, metrics.widthPixels * 0.9f, y, 0));
+        assertEquals(1, exo.getCurrentWindowIndex());
+        assertTrue(String.valueOf(exo.getCurrentPosition()), exo.getCurrentPosition() > 10000 && exo.getCurrentPosition() < exo.getDuration());
     }
 }

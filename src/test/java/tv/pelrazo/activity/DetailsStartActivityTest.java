@@ -83,9 +83,10 @@ public class DetailsStartActivityTest extends CatalogueTestBase {
         Intent play = AppHost.nextStarted();
         assertEquals(PlayerVodActivity.class.getName(), play.getComponent().getClassName());
         PlayerVodActivity player = (PlayerVodActivity) AppHost.launch(play);
-        String uris = ((com.google.android.exoplayer2.SimpleExoPlayer) player.releasePlayer())
-                .getMediaSource().getUris().toString();
+        com.google.android.exoplayer2.Player exo = player.releasePlayer();
+        String uris = ((com.google.android.exoplayer2.SimpleExoPlayer) exo).getMediaSource().getUris().toString();
         assertTrue(uris, uris.contains("trailer702.m3u8"));
+        assertEquals(com.google.android.exoplayer2.Player.STATE_READY, exo.getPlaybackState());
     }
 
     /** P23 (series): a serial lists its seasons; a season opens the list of its episodes. */

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
+import exo.mobile.PlayerActivity;
 import tv.pelrazo.AppHost;
 import tv.pelrazo.AppTestBase;
 import tv.pelrazo.PhoneScreens;
@@ -40,13 +41,13 @@ public class EpgFragmentTest extends AppTestBase {
         PhoneScreens.freshInstall();
     }
 
-    /** Opens the EPG of First Channel with its record icon in the channel list. */
-    private EpgFragment openEpg() {
+    /** Opens the EPG of the first channel of the group (0: First Channel, 2: Kids Land) with its record icon in the channel list. */
+    private EpgFragment openEpg(int group) {
         main = PhoneScreens.loginToMain();
         ExpandableListView list = main.findViewById(R.id.tv_exp_list);
-        list.expandGroup(0);
+        list.expandGroup(group);
         AppHost.settle(1000);
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
         list.getChildAt(flat - list.getFirstVisiblePosition()).findViewById(R.id.ivChild_record).performClick();
         AppHost.settle(5000);
         return (EpgFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -61,7 +62,7 @@ public class EpgFragmentTest extends AppTestBase {
     @Test
     public void epgOfChannelOnDate() {
         int before = server.getCalls().size();
-        EpgFragment epg = openEpg();
+        EpgFragment epg = openEpg(0);
         assertEquals(1, calls("POST /api/epg", before));
         RecyclerView rows = main.findViewById(R.id.epg_list);
         EpgAdapter adapter = (EpgAdapter) rows.getAdapter();
@@ -92,10 +93,14 @@ public class EpgFragmentTest extends AppTestBase {
         assertTrue(!epg.refreshLayout.isRefreshing());
     }
 
-    /** P9: a future programme is refused; the running one plays from the archive; a past one as a recording. */
+    /**
+     * P9 on Kids Land: a future programme is refused; the running one plays from the archive; a
+     * past one as a recording, also five days back (the app offers 14 on every channel with
+     * archive), and the recording plays with its programme's length.
+     */
     @Test
     public void archiveAndTeleteka() {
-        EpgFragment epg = openEpg();
+        EpgFragment epg = openEpg(2);
         RecyclerView rows = main.findViewById(R.id.epg_list);
         EpgAdapter adapter = (EpgAdapter) rows.getAdapter();
         long now = ConnectionHelper.currentTimeSeconds();
@@ -123,7 +128,7 @@ public class EpgFragmentTest extends AppTestBase {
         click(rows, running);
         assertEquals(1, calls("POST /api/get_url", before));
         Channel archived = AppHost.nextStarted().getParcelableExtra("channel");
-        assertTrue(archived.getUrl(), archived.getUrl().endsWith("ch101_" + adapter.getItem(running).getUtStart() + ".m3u8"));
+        assertTrue(archived.getUrl(), archived.getUrl().endsWith("ch301_" + adapter.getItem(running).getUtStart() + ".m3u8"));
         assertTrue(!archived.isLive());
 
         if (recorded >= 0) {
@@ -133,14 +138,25 @@ public class EpgFragmentTest extends AppTestBase {
             Intent player = AppHost.nextStarted();
             assertEquals("exo.mobile.PlayerActivity", player.getComponent().getClassName());
             Channel recording = player.getParcelableExtra("channel");
-            assertTrue(recording.getUrl().endsWith("ch101_" + adapter.getItem(recorded).getUtStart() + ".m3u8"));
+            assertTrue(recording.getUrl().endsWith("ch301_" + adapter.getItem(recorded).getUtStart() + ".m3u8"));
         }
+
+        new EpgDateSelectListener(epg).onDateSelected(new Date(ConnectionHelper.currentTimeMillis() - 5 * 86400000L));
+        AppHost.settle(3000);
+        assertTrue(adapter.getItem(1).hasTeleteka());
+        long length = (adapter.getItem(2).getUtStart() - adapter.getItem(1).getUtStart()) * 1000;
+        before = server.getCalls().size();
+        click(rows, 1);
+        assertEquals(1, calls("POST /api/get_teleteka_url", before));
+        PlayerActivity player = (PlayerActivity) AppHost.launch(AppHost.nextStarted());
+        assertTrue(player.playerView.isPlayerReady());
+        assertEquals(length, player.playerView.getDuration());
     }
 
     /** P10: the heart in the EPG screen marks and unmarks the channel as a favourite kept in Realm, shown first in the list. */
     @Test
     public void favouriteChannelKeptInRealm() {
-        openEpg();
+        openEpg(0);
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.favorite, 0);
         AppHost.settle(1000);
