@@ -1,9 +1,15 @@
 package tv.pelrazo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -12,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import exo.mobile.PlayerVodActivity;
 import tv.pelrazo.server.StubServer;
 
 /**
@@ -61,6 +68,22 @@ public abstract class AppTestBase {
             intent = AppHost.nextStarted();
         }
         return activity;
+    }
+
+    /**
+     * Watches the promo that a catalogue opened from the screen to its end, as the user does, and
+     * hands the player's result back to the screen.
+     */
+    protected static void watchPromo(Activity screen) {
+        Intent promo = AppHost.nextStarted();
+        assertEquals(PlayerVodActivity.class.getName(), promo.getComponent().getClassName());
+        PlayerVodActivity player = (PlayerVodActivity) AppHost.launch(promo);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(player.releasePlayer().getDuration()));
+        AppHost.settle(3000);
+        assertTrue(player.isFinishing());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+        AppHost.settle(10000);
     }
 
     protected static List<String> screen(Activity activity) {

@@ -69,8 +69,8 @@ public final class StubServer {
 
     /** How many days back the archive of a channel with archive reaches: the 14 days the app offers. */
     static final long ARCHIVE_DAYS = 14;
-    /** Lengths in seconds of the media that the data gives no length: ivi videos, trailers, adverts. */
-    private static final Map<String, Long> FIXED_SECONDS = Map.of("ivi", 90 * 60L, "trailer", 120L, "ad", 30L);
+    /** Lengths in seconds of the media that the data gives no length: ivi videos, trailers, adverts, promos. */
+    private static final Map<String, Long> FIXED_SECONDS = Map.of("ivi", 90 * 60L, "trailer", 120L, "ad", 30L, "promo", 20L);
     /** A media name: its kind, an id, and what follows an underscore (ch101_1765843200, vod5002, ivi3001_mp4-hi, ad_vod). */
     private static final Pattern MEDIA = Pattern.compile("([a-z]+)(\\d*)(?:_(.+))?");
 
@@ -386,7 +386,7 @@ public final class StubServer {
      * The length in seconds of the media with this name, 0 for a channel's live stream, or -1 when
      * the server has none such. A recording (a channel with archive and a start time in it) runs to
      * the end of its programme, and is live while that is on air; a VOD or Megogo file has its
-     * film's length; ivi files, Start trailers and adverts have the fixed lengths.
+     * film's length; ivi files, Start trailers, adverts and promos have the fixed lengths.
      */
     private long mediaSeconds(String stem) {
         Matcher m = MEDIA.matcher(stem);
@@ -423,6 +423,9 @@ public final class StubServer {
                 return byId(list(data.getAsJsonObject("start").getAsJsonArray("items")), id) != null ? FIXED_SECONDS.get(kind) : -1;
             case "ad":
                 return id.isEmpty() && (rest.equals("vod") || rest.equals("megogo")) ? FIXED_SECONDS.get(kind) : -1;
+            case "promo":
+                return stem.equals(str(data.getAsJsonObject("ivi"), "promo")) || stem.equals(str(data.getAsJsonObject("start"), "promo"))
+                        ? FIXED_SECONDS.get(kind) : -1;
             default:
                 return -1;
         }
@@ -546,10 +549,10 @@ public final class StubServer {
             case "settings_set": return settingsSet(r, a);
             case "messages": return messages(r, a);
             case "ivi_entry": return a.hasService("ivi")
-                    ? obj("url", str(data.getAsJsonObject("ivi"), "promo"), "status", 1, "iviId", a.iviId())
+                    ? obj("url", promoUrl("ivi"), "status", 1, "iviId", a.iviId())
                     : error(ERR_DENIED, "ivi is not in the package");
             case "start_entry": return a.hasService("start_film")
-                    ? obj("url", str(data.getAsJsonObject("start"), "promo"), "status", 1, "kartinaId", a.kartinaId(),
+                    ? obj("url", promoUrl("start"), "status", 1, "kartinaId", a.kartinaId(),
                             "apiKey", str(data.getAsJsonObject("start"), "apiKey"))
                     : error(ERR_DENIED, "Start is not in the package");
             default:
@@ -561,6 +564,12 @@ public final class StubServer {
                 }
                 return error(ERR_FUNCTION, "Unknown API function");
         }
+    }
+
+    /** The address of the catalogue's promo video, or "" when the data gives it none. */
+    private String promoUrl(String catalogue) {
+        String promo = str(data.getAsJsonObject(catalogue), "promo");
+        return promo.isEmpty() ? "" : base() + "media/" + promo + ".m3u8";
     }
 
     /**

@@ -28,6 +28,7 @@ public class DetailsIviActivityTest extends CatalogueTestBase {
     /** Opens the item from the ivi section as the user does; returns the main screen and the details. */
     private static Activity[] openDetails(String title) {
         MainActivity main = openSection(R.id.nav_ivi_new);
+        watchPromo(main);
         click(main, title);
         Intent intent = AppHost.nextStarted();
         assertEquals(DetailsIviActivity.class.getName(), intent.getComponent().getClassName());

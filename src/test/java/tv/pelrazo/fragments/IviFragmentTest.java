@@ -20,16 +20,18 @@ import tv.polbox.mobile.R;
 public class IviFragmentTest extends CatalogueTestBase {
 
     /**
-     * P17: the ivi section logs in to ivi, skips the empty promo and shows the categories as tabs
-     * with the first category's films, newest first; a genre keeps only its films.
+     * P17: the ivi section logs in to ivi, plays its promo to the end and then shows the categories
+     * as tabs with the first category's films, newest first; a genre keeps only its films.
      */
     @Test
     public void categoriesAndGenreFilter() {
         int from = server.getCalls().size();
         MainActivity main = openSection(R.id.nav_ivi_new);
+        assertFalse(callsSince(from).toString(), callsSince(from).contains("GET /ivi/categories"));
+        watchPromo(main);
         String calls = callsSince(from).toString();
         assertTrue(calls, calls.contains("/api/ivi_entry") && calls.contains("/ivi/login")
-                && calls.contains("/ivi/categories"));
+                && calls.contains("GET /media/promo_ivi.m3u8") && calls.contains("/ivi/categories"));
 
         List<String> shown = screen(main);
         assertTrue(shown.toString(), shown.contains("Films") && shown.contains("Series")
@@ -54,6 +56,7 @@ public class IviFragmentTest extends CatalogueTestBase {
     @Test
     public void searchListsMatchingTitles() {
         MainActivity main = openSection(R.id.nav_ivi_new);
+        watchPromo(main);
         search(main, "frost");
 
         List<String> shown = page(main);

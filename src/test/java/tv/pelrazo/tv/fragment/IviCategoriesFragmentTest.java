@@ -1,6 +1,7 @@
 package tv.pelrazo.tv.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,12 +17,14 @@ import tv.polbox.mobile.R;
 
 public class IviCategoriesFragmentTest extends TvTestBase {
 
-    /** T18: without a promo, ivi shows its categories with one row per genre; a card's details toggle the favourite and play. */
+    /** T18: ivi plays its promo, then shows its categories with one row per genre; a card's details toggle the favourite and play. */
     @Test
     public void iviCategoriesDetailsAndPlay() {
         Activity home = openTvHome();
         int mark = server.getCalls().size();
         click(home, home.getString(R.string.ivi_tab));
+        assertFalse(callsSince(mark).toString(), callsSince(mark).contains("GET /ivi/categories"));
+        watchPromo(home);
 
         List<String> shown = screen(home);
         assertTrue(shown + " " + callsSince(mark), shown.contains("Films") && shown.contains("Series"));
