@@ -20,6 +20,9 @@ import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
+
 import com.xwray.groupie.GroupAdapter;
 
 import java.time.Duration;
@@ -30,10 +33,12 @@ import java.util.function.Predicate;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import tv.pelrazo.AppHost;
 import tv.pelrazo.AppTestBase;
 import tv.pelrazo.PhoneScreens;
+import tv.pelrazo.account.PlaybackLauncher;
 import tv.pelrazo.activity.MainActivity;
 import tv.pelrazo.adapters.epg.base.EpgAdapter;
 import tv.pelrazo.entities.Channel;
@@ -58,7 +63,7 @@ public class PlayerActivityTest extends AppTestBase {
         return (PlayerActivity) AppHost.launch(intent);
     }
 
-    /** P5: a tapped channel plays the live stream address that the server gave, and knows its programme. */
+    /** P5: a tapped channel plays the live stream address that the server gave: live, with no length, and it knows its programme. */
     @Test
     @Config(qualifiers = "w640dp-h360dp")
     public void liveChannelPlaysServerStream() throws InterruptedException {
@@ -71,6 +76,8 @@ public class PlayerActivityTest extends AppTestBase {
         assertTrue(channel.isLive());
         assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_url"));
         assertTrue(screen(player).toString(), screen(player).toString().contains("First Channel"));
+        assertEquals(Player.STATE_READY, player.player.getPlaybackState());
+        assertEquals(C.TIME_UNSET, player.player.getDuration());
 
         // The player loads the channel's EPG itself: the programme on air gets its length.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -94,6 +101,25 @@ public class PlayerActivityTest extends AppTestBase {
         assertTrue(url, url.matches(".*/media/ch101_\\d+\\.m3u8"));
         long gmt = Long.parseLong(url.replaceAll(".*_(\\d+)\\.m3u8", "$1"));
         assertTrue(start + " " + gmt, gmt >= start && gmt < channel.getEpgEnd());
+    }
+
+    /**
+     * P11: media that the server does not have fails to load; after one rebuild the player shows
+     * its error and the retry button, which loads the media again.
+     */
+    @Test
+    public void missingMediaShowsErrorAndRetry() {
+        PlayerVodActivity player = (PlayerVodActivity) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(),
+                PlayerVodActivity.class).putExtra(PlaybackLauncher.EXTRA_STREAM_URL, "http://localhost:18080/media/vod9999.m3u8"));
+        assertTrue(screen(player).toString(), screen(player).contains(player.getString(R.string.error_generic)));
+        View retry = player.findViewById(R.id.retry_button);
+        assertTrue(retry.isShown());
+
+        int before = server.getCalls().size();
+        retry.performClick();
+        AppHost.settle(5000);
+        assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("GET /media/vod9999.m3u8"));
+        assertTrue(retry.isShown());
     }
 
     /** Opens the player's EPG overlay and turns it to the channel grid, as the phone shows it. */
