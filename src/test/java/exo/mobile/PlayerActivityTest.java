@@ -89,13 +89,7 @@ public class PlayerActivityTest extends AppTestBase {
         // A drag to the left goes back into that programme's recording, once it has one.
         long onAir = com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTime(channel) - start;
         Thread.sleep(Math.max(0, 70 - onAir) * 1000);
-        View surface = player.findViewById(R.id.player_view);
-        DisplayMetrics metrics = player.getResources().getDisplayMetrics();
-        float y = metrics.heightPixels * 0.5f;
-        long t = SystemClock.uptimeMillis();
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, metrics.widthPixels * 0.95f, y, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, metrics.widthPixels * 0.05f, y, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, metrics.widthPixels * 0.05f, y, 0));
+        PhoneScreens.dragAcross(player, 0.95f, 0.05f);
         AppHost.settle(3000);
         String url = player.getCurrentChannel().getUrl();
         assertTrue(url, url.matches(".*/media/ch101_\\d+\\.m3u8"));

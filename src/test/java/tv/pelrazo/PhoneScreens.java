@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -86,5 +89,16 @@ public final class PhoneScreens {
         View row = list.getChildAt(flat - list.getFirstVisiblePosition());
         list.performItemClick(row, flat, list.getItemIdAtPosition(flat));
         AppHost.settle(5000);
+    }
+
+    /** Drags a finger across the player's surface at mid height, from and to fractions of the screen width. */
+    public static void dragAcross(Activity player, float from, float to) {
+        View surface = player.findViewById(R.id.player_view);
+        DisplayMetrics metrics = player.getResources().getDisplayMetrics();
+        float y = metrics.heightPixels * 0.5f;
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, metrics.widthPixels * from, y, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, metrics.widthPixels * (from + to) / 2, y, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, metrics.widthPixels * to, y, 0));
     }
 }

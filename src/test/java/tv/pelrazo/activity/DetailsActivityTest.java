@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.util.DisplayMetrics;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -23,6 +19,7 @@ import org.junit.Test;
 
 import exo.mobile.PlayerVodActivity;
 import tv.pelrazo.AppHost;
+import tv.pelrazo.PhoneScreens;
 import tv.pelrazo.CatalogueTestBase;
 import tv.pelrazo.account.RealmStore;
 import tv.polbox.mobile.R;
@@ -85,13 +82,7 @@ public class DetailsActivityTest extends CatalogueTestBase {
         assertEquals(1, exo.getCurrentWindowIndex());
         assertEquals("1:32:00", ((TextView) player.findViewById(R.id.exo_duration)).getText().toString());
 
-        View surface = player.findViewById(R.id.player_view);
-        DisplayMetrics metrics = player.getResources().getDisplayMetrics();
-        float y = metrics.heightPixels * 0.5f;
-        long t = SystemClock.uptimeMillis();
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, metrics.widthPixels * 0.1f, y, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, metrics.widthPixels * 0.5f, y, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, metrics.widthPixels * 0.9f, y, 0));
+        PhoneScreens.dragAcross(player, 0.1f, 0.9f);
         assertEquals(1, exo.getCurrentWindowIndex());
         assertTrue(String.valueOf(exo.getCurrentPosition()), exo.getCurrentPosition() > 10000 && exo.getCurrentPosition() < exo.getDuration());
     }
