@@ -84,7 +84,9 @@ public class PlayerActivityTest extends AppTestBase {
         AppHost.settle(3000);
         long start = channel.getEpgStart();
         assertTrue(start + " " + channel.getEpgEnd(), channel.getEpgEnd() > start);
-        assertTrue(screen(player).toString(), screen(player).toString().contains(channel.getEpgProgname()));
+        // The title is HTML: the name's line breaks show as spaces.
+        String shownName = channel.getEpgProgname().trim().replaceAll("\\s+", " ");
+        assertTrue(screen(player).toString(), screen(player).toString().contains(shownName));
 
         // A drag to the left goes back into that programme's recording, once it has one.
         long onAir = com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTime(channel) - start;

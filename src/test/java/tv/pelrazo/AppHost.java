@@ -3,7 +3,10 @@ package tv.pelrazo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.android.vending.billing.InAppBillingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +70,27 @@ public final class AppHost {
             settle(15000);
             return activity;
         } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Installs the billing stand-in as a device's Play Store would offer its billing service: found
+     * for the service's bind intent and bound through it.
+     */
+    public static InAppBillingService installBillingService() {
+        try {
+            InAppBillingService service = new InAppBillingService(InAppBillingService.DEFAULT_DATA);
+            Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+            ResolveInfo info = new ResolveInfo();
+            info.serviceInfo = new ServiceInfo();
+            info.serviceInfo.packageName = "com.android.vending";
+            info.serviceInfo.name = InAppBillingService.class.getName();
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(bind, info);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    bind, new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name), service);
+            return service;
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

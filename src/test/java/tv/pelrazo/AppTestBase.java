@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.vending.billing.InAppBillingService;
+
 import exo.mobile.PlayerVodActivity;
 import tv.pelrazo.server.StubServer;
 
@@ -33,6 +35,9 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "1234";
 
     protected static StubServer server;
+
+    /** The billing stand-in that this test's application binds. */
+    protected InAppBillingService billing;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -52,6 +57,12 @@ public abstract class AppTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** The Play Store's billing service is there, as on a device. */
+    @Before
+    public void installBillingService() {
+        billing = AppHost.installBillingService();
     }
 
     /** Saves the account's credentials as a previous login would have. */

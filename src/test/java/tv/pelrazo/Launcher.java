@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import tv.pelrazo.adapters2.AppFlags;
 import tv.pelrazo.server.StubServer;
 import tv.polbox.mobile.R;
 
@@ -37,6 +38,9 @@ public class Launcher {
     public void start() {
         boolean tv = "tv".equals(System.getProperty("ui"));
         PolboxApp app = (PolboxApp) RuntimeEnvironment.getApplication();
+        AppHost.installBillingService();
+        // Play services' own check cannot be met here: the TV form runs as a build without them.
+        AppFlags.googleDisabled = tv;
         PolboxApp.getSharedPrefs().edit()
                 .putBoolean(app.getString(R.string.tv_ui_key), tv)
                 .putString("login", System.getProperty("login", ""))

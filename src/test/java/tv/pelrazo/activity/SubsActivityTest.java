@@ -1,13 +1,19 @@
 package tv.pelrazo.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +24,7 @@ import tv.pelrazo.AppHost;
 import tv.pelrazo.AppTestBase;
 import tv.pelrazo.PhoneScreens;
 import tv.pelrazo.PolboxApp;
+import tv.pelrazo.ScreenActions;
 import tv.polbox.mobile.R;
 
 public class SubsActivityTest extends AppTestBase {
@@ -27,9 +34,8 @@ public class SubsActivityTest extends AppTestBase {
         PhoneScreens.freshInstall();
     }
 
-    /** P3: the plans screen opens from the chooser but stays unpaid; the server refuses the purchase registration. */
-    @Test
-    public void subscriptionStaysUnpaid() {
+    /** No account yet: the login form's Back, then "No", opens the plans screen. */
+    private SubsActivity openPlans() {
         Application app = RuntimeEnvironment.getApplication();
         PolboxApp.getSharedPrefs().edit().putBoolean("completed_onboarding", true)
                 .putBoolean(app.getString(R.string.logout_key), true).commit();
@@ -37,18 +43,47 @@ public class SubsActivityTest extends AppTestBase {
         account.findViewById(R.id.negative_fab).performClick();
         Intent started = AppHost.nextStarted();
         assertEquals(SubsActivity.class.getName(), started.getComponent().getClassName());
-
         SubsActivity subs = (SubsActivity) AppHost.launch(started);
-        // No store to pay through here: the screen closes with the billing message.
-        assertEquals(app.getString(R.string.billing_not_available), ShadowToast.getTextOfLatestToast());
-        assertTrue(subs.isFinishing());
+        assertFalse(subs.isFinishing());
+        return subs;
+    }
 
-        // A purchase the store would report is sent for registration, and the server refuses it.
+    /** P3: the store lists each plan with its price; buying one fails, and nothing is reported or logged in. */
+    @Test
+    public void subscriptionStaysUnpaid() {
+        SubsActivity subs = openPlans();
+        assertTrue(screen(subs).containsAll(Arrays.asList(
+                "7 days", "All channels and films for 7 days: 1.99 EUR",
+                "30 days", "All channels and films for 30 days: 5.99 EUR",
+                "3 months", "All channels and films for 3 months: 14.99 EUR")));
+        assertEquals(View.GONE, subs.findViewById(R.id.label_30_days).getVisibility());
+
         int before = server.getCalls().size();
-        subs.onPurchaseCompleted(subs.getResources().getStringArray(R.array.subs)[0], "order-1", "token-1");
-        AppHost.settle(5000);
-        assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/purchase"));
-        assertNotEquals(Activity.RESULT_OK, shadowOf(subs).getResultCode());
-        assertTrue(AppHost.nextStarted() == null);
+        ScreenActions.clickText(subs, "30 days");
+        assertEquals(subs.getString(R.string.billing_error), ShadowToast.getTextOfLatestToast());
+        // The progress view gives way to the plans again.
+        assertEquals(R.id.subs_container, ((ViewSwitcher) subs.findViewById(R.id.view_switcher)).getCurrentView().getId());
+        assertTrue(server.getCalls().stream().skip(before).noneMatch(c -> c.endsWith("/purchase")));
+        assertNull(AppHost.nextStarted());
+        assertTrue(PolboxApp.getSharedPrefs().getString("login", "").isEmpty());
+    }
+
+    /** A plan the store reports as owned is labelled and restored rather than bought; the server refuses the report. */
+    @Test
+    public void ownedPlanIsRestoredAndRefused() {
+        billing.markOwned("subs_3_months");
+        SubsActivity subs = openPlans();
+        TextView label = subs.findViewById(R.id.label_3_months);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals(subs.getString(R.string.purchased), label.getText().toString());
+        assertEquals(View.GONE, subs.findViewById(R.id.label_7_days).getVisibility());
+
+        int before = server.getCalls().size();
+        ScreenActions.clickText(subs, "3 months");
+        List<String> calls = server.getCalls().subList(before, server.getCalls().size());
+        assertTrue(calls.contains("POST /api/purchase"));
+        assertFalse(subs.isFinishing());
+        assertNull(AppHost.nextStarted());
+        assertTrue(PolboxApp.getSharedPrefs().getString("login", "").isEmpty());
     }
 }

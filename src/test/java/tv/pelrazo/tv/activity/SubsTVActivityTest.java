@@ -1,12 +1,15 @@
 package tv.pelrazo.tv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,8 +30,8 @@ public class SubsTVActivityTest extends AppTestBase {
 
     /**
      * T3: "no subscription" in the TV login needs Play services (absent here: their error dialog
-     * shows and nothing opens); without that check the subscription steps close at once, as no
-     * billing service is there. Either way nothing is bought, sent or saved.
+     * shows and nothing opens); a build without them opens the subscription steps, which list the
+     * store's plans. Buying one fails: nothing is bought, sent or saved.
      */
     @Test
     public void noSubscriptionStaysUnpaid() {
@@ -50,9 +53,12 @@ public class SubsTVActivityTest extends AppTestBase {
         Intent subsIntent = AppHost.nextStarted();
         assertEquals(SubsTVActivity.class.getName(), subsIntent.getComponent().getClassName());
         Activity subs = AppHost.launch(subsIntent);
-        assertTrue(subs.isFinishing());
-        assertEquals(login.getString(R.string.billing_not_available), ShadowToast.getTextOfLatestToast());
-
+        assertFalse(subs.isFinishing());
+        assertTrue(AppHost.screen(subs).containsAll(Arrays.asList(
+                "7 days", "All channels and films for 7 days: 1.99 EUR",
+                "3 months", "All channels and films for 3 months: 14.99 EUR")));
+        ScreenActions.clickText(subs, "3 months");
+        assertEquals(login.getString(R.string.billing_error), ShadowToast.getTextOfLatestToast());
         assertTrue(server.getCalls().stream().skip(callsBefore).noneMatch(c -> c.endsWith("/purchase")));
         assertTrue(PolboxApp.getSharedPrefs().getString("login", "").isEmpty());
     }
