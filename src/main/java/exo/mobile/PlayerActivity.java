@@ -526,6 +526,8 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
   protected final void pausePlayback() {
     if (playerManager != null) {
       playerManager.stopUpdates();
+      // getPlaybackUris then asks for the stream again and resumes it from the saved position.
+      playerManager.cleanUrl();
     }
     playerView.pause();
   }
@@ -674,6 +676,8 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     // request is sent. It is therefore cleared when the new program has none.
     if (currentItem != null && currentItem.hasTeleteka()) {
       playerView.enableTeletekaMode();
+      // A newly picked recording starts at its beginning, not at a position kept from before.
+      playerView.resetProgress();
       channel.setTeleteka(currentItem.getTeletekaId());
       loadTeletekaUrl(channel, currentItem.getTeletekaId(), currentTime);
 

@@ -33,7 +33,9 @@ import java.util.function.Predicate;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import tv.pelrazo.AppHost;
 import tv.pelrazo.AppTestBase;
@@ -42,6 +44,7 @@ import tv.pelrazo.account.PlaybackLauncher;
 import tv.pelrazo.activity.MainActivity;
 import tv.pelrazo.adapters.epg.base.EpgAdapter;
 import tv.pelrazo.entities.Channel;
+import tv.pelrazo.entities.realm.EpgItemRealm;
 import tv.pelrazo.ui.player.items.ChannelPlayerItem;
 import tv.pelrazo.ui.player.items.GroupItem;
 import tv.polbox.mobile.R;
@@ -200,6 +203,27 @@ public class PlayerActivityTest extends AppTestBase {
         return sections;
     }
 
+    /** Opens the overlay's EPG of the channel playing and taps the last recorded programme that the test picks; returns it. */
+    private static EpgItemRealm pickRecording(PlayerActivity player, Predicate<EpgItemRealm> pick) {
+        player.findViewById(R.id.exo_more).performClick();
+        AppHost.settle(3000);
+        Fragment overlay = player.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
+        RecyclerView rows = overlay.getView().findViewById(R.id.list);
+        EpgAdapter epg = (EpgAdapter) rows.getAdapter();
+        int recorded = -1;
+        for (int i = 0; i < epg.getItemCount(); i++) {
+            if (epg.getItem(i).hasTeleteka() && pick.test(epg.getItem(i))) {
+                recorded = i;
+            }
+        }
+        assertTrue("no recorded programme today", recorded >= 0);
+        rows.scrollToPosition(recorded);
+        AppHost.settle(1000);
+        rows.findViewHolderForAdapterPosition(recorded).itemView.performClick();
+        AppHost.settle(5000);
+        return epg.getItem(recorded);
+    }
+
     /** P9 in the player: a recorded programme of a protected channel's EPG plays its recording with the stored code. */
     @Test
     public void recordingFromOverlayEpg() {
@@ -208,29 +232,39 @@ public class PlayerActivityTest extends AppTestBase {
         PhoneScreens.enterCode("1111");
         PlayerActivity player = (PlayerActivity) AppHost.launch(AppHost.nextStarted());
         assertEquals(202, player.getCurrentChannel().getId());
-        player.findViewById(R.id.exo_more).performClick();
-        AppHost.settle(3000);
-        Fragment overlay = player.getSupportFragmentManager().findFragmentById(R.id.epg_overlay);
-        RecyclerView rows = overlay.getView().findViewById(R.id.list);
-        EpgAdapter epg = (EpgAdapter) rows.getAdapter();
-        int recorded = -1;
-        for (int i = 0; i < epg.getItemCount(); i++) {
-            if (epg.getItem(i).hasTeleteka()) {
-                recorded = i;
-            }
-        }
-        assertTrue("no recorded programme today", recorded >= 0);
-        long start = epg.getItem(recorded).getUtStart();
-        rows.scrollToPosition(recorded);
-        AppHost.settle(1000);
         int before = server.getCalls().size();
-        rows.findViewHolderForAdapterPosition(recorded).itemView.performClick();
-        AppHost.settle(5000);
+        long start = pickRecording(player, item -> true).getUtStart();
 
         assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_teleteka_url"));
         Channel channel = player.getCurrentChannel();
         assertTrue(channel.getUrl(), channel.getUrl().endsWith("/media/ch202_" + start + ".m3u8"));
         assertTrue(!channel.isLive() && channel.isTeleteka());
+    }
+
+    /**
+     * P6: a recording picked in the overlay starts at its beginning, with its own title, whatever
+     * position another programme kept; one sent to the background and brought back resumes.
+     */
+    @Test
+    public void pickedRecordingStartsAtItsStart() {
+        MainActivity main = PhoneScreens.loginToMain();
+        PhoneScreens.tapChannel(main, 2, 0);
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, AppHost.nextStarted()).setup();
+        AppHost.settle(5000);
+        PlayerActivity player = controller.get();
+        assertEquals(301, player.getCurrentChannel().getId());
+        pickRecording(player, item -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+
+        controller.pause().stop();
+        controller.restart().resume();
+        AppHost.settle(5000);
+        assertTrue(String.valueOf(player.player.getCurrentPosition()), player.player.getCurrentPosition() >= 290000);
+
+        pickRecording(player, item -> item.getProgramName().equals("Animal friends"));
+        assertTrue(String.valueOf(player.player.getCurrentPosition()), player.player.getCurrentPosition() < 30000);
+        assertEquals("Animal friends", player.getCurrentChannel().getEpgProgname());
+        assertTrue(screen(player).toString(), screen(player).toString().contains("Animal friends"));
     }
 
     /** P7 in the player: a protected channel asks for the code; a wrong one is refused, the right one plays. */

@@ -295,8 +295,10 @@ public class DetailsStartActivity extends AppCompatActivity implements View.OnCl
         getMenuInflater().inflate(R.menu.epg_menu, menu);
         favoriteItem = menu.findItem(R.id.favorite);
         // Kept hidden until setFavoriteState shows it after info loads. This stops the user from
-        // toggling a state that is not known yet.
+        // toggling a state that is not known yet. Info that came first shows it now.
         favoriteItem.setVisible(false);
+        if (vodInfo != null)
+            setFavoriteState(vodInfo.getInFavoritelist());
         return true;
     }
 
@@ -333,8 +335,8 @@ public class DetailsStartActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void setFavoriteState(boolean state) {
-        // The menu may not exist yet when info arrives first. In that case the state is not
-        // applied here, and the item stays hidden.
+        // The menu may not exist yet when info arrives first. In that case onCreateOptionsMenu
+        // applies the state when it builds the menu.
         if (favoriteItem != null) {
             favoriteItem.setVisible(true);
             favoriteItem.setChecked(state);

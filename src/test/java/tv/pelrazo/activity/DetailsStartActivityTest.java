@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import exo.mobile.PlayerVodActivity;
 import tv.pelrazo.AppHost;
@@ -31,7 +34,12 @@ public class DetailsStartActivityTest extends CatalogueTestBase {
         click(main, title);
         Intent intent = AppHost.nextStarted();
         assertEquals(DetailsStartActivity.class.getName(), intent.getComponent().getClassName());
-        return new Activity[] {main, AppHost.launch(intent)};
+        // The film's info arrives before the window and its toolbar menu are up, as on most openings.
+        ActivityController<DetailsStartActivity> details = Robolectric.buildActivity(DetailsStartActivity.class, intent).create();
+        AppHost.settle(5000);
+        details.start().postCreate(null).resume().visible().topActivityResumed(true);
+        AppHost.settle(5000);
+        return new Activity[] {main, details.get()};
     }
 
     /**
@@ -48,6 +56,10 @@ public class DetailsStartActivityTest extends CatalogueTestBase {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("S. Bondar")));
 
         Toolbar toolbar = details.findViewById(R.id.toolbar);
+        // The heart shows the film's state once the screen is up, without a refresh.
+        MenuItem heart = toolbar.getMenu().findItem(R.id.favorite);
+        assertTrue(heart.isVisible());
+        assertEquals(server.getAccount(LOGIN).getFavourites("start").contains("701"), heart.isChecked());
         if (!server.getAccount(LOGIN).getFavourites("start").contains("701")) {
             toolbar.getMenu().performIdentifierAction(R.id.favorite, 0);
             AppHost.settle(10000);
@@ -95,6 +107,7 @@ public class DetailsStartActivityTest extends CatalogueTestBase {
         Activity details = openDetails(R.string.serials_slide, "The Empress")[1];
         List<String> shown = allTexts(details);
         assertTrue(shown.toString(), shown.contains("Season 1") && shown.contains("Season 2"));
+        assertTrue(((Toolbar) details.findViewById(R.id.toolbar)).getMenu().findItem(R.id.favorite).isVisible());
 
         click(details, "Season 1");
         Intent intent = AppHost.nextStarted();
