@@ -119,10 +119,11 @@ public class PlaybackChannelFragmentTest extends TvTestBase {
                 past = item;
             }
         }
-        // Just after a programme change the running one is still played live: wait until it is not.
-        if (past != null && past.getUtStart() > now - 70) {
+        // Just after a programme change the running one, and a seek two minutes into it, still
+        // play live: wait until neither does.
+        if (past != null && past.getUtStart() > now - 190) {
             try {
-                Thread.sleep((past.getUtStart() - now + 71) * 1000);
+                Thread.sleep((past.getUtStart() - now + 191) * 1000);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
