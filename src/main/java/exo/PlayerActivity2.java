@@ -262,11 +262,14 @@ public abstract class PlayerActivity2 extends AppCompatActivity {
         try {
             brightness = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE);
             // Leaving automatic mode needs the write-settings permission. Without it a dialog is
-            // shown and brightnessPending stays true, so the next drag retries.
+            // shown and brightnessPending stays true, so the next drag retries; the window still
+            // starts from currentBrightness, so the drag changes it from there.
             if (brightness == android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                 if (!PermissionHelper.hasWriteSettingsPermission(this)) {
                     if (!PermissionHelper.hasWriteSettingsPermission(this))
                         PermissionHelper.showPermissionDialog(this, 43);
+                    lp.screenBrightness = currentBrightness;
+                    getWindow().setAttributes(lp);
                     return;
                 }
                 android.provider.Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,

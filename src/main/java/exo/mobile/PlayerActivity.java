@@ -211,7 +211,8 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
   @Override
   public void onResume() {
     super.onResume();
-    if (Util.SDK_INT <= 23) {
+    // A new intent releases the player, and from API 24 it can arrive without a stop and start.
+    if (Util.SDK_INT <= 23 || player == null) {
       initBrightness();
     }
     getTvItem();

@@ -18,10 +18,12 @@ import org.alexd.jsonrpc.JSONRPCClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import tv.pelrazo.PolboxApp;
 import tv.pelrazo.adapters2.ChannelUtils;
 import tv.pelrazo.f.api.IviApiClient;
 import tv.pelrazo.entities.ivi.IviFilm;
 import tv.pelrazo.entities.login.Account;
+import tv.polbox.mobile.R;
 
 /**
  * Coroutine body for one item id: it builds a signed ivi JSON-RPC request, parses the files and
@@ -52,7 +54,7 @@ final class LoadItemsContinuation extends SuspendLambda implements Function2<Obj
             jsonRpcParams[1] = vars;
             JSONObject jObject = JSONRPCClient.createJsonRequestObject("da.content.get", jsonRpcParams);
             IviApiClient apiClient = new IviApiClient();
-            // If the app version is not numeric, parseInt throws. The catch below swallows it, so
+            // If the app version is not numeric, parseInt throws. The catch below reports it, and
             // nothing plays.
             int appVersion = Integer.parseInt(Account.getIviAppVersion());
             FragmentActivity activity = fragment.getActivity();
@@ -78,7 +80,8 @@ final class LoadItemsContinuation extends SuspendLambda implements Function2<Obj
             fragment.playUrl(itemId, url, false, adUrl);
         }
         catch (Exception e) {
-            // Failed requests leave the player untouched
+            // Failed requests leave the player untouched; the user is told on the main thread.
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> PolboxApp.showToast(R.string.fail_playlist));
         }
         return Unit.INSTANCE;
     }

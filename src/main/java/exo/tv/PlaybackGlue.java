@@ -70,11 +70,9 @@ public final class PlaybackGlue extends PlaybackTransportControlGlue<PlayerAdapt
             // These two key codes take the rewind and fast-forward paths and consume the event.
             case 89:
                 onActionClicked(this.rewind);
-                this.actionListener.onAction(this.rewind);
                 return true;
             case 90:
                 onActionClicked(this.fastForward);
-                this.actionListener.onAction(this.fastForward);
                 return true;
             default:
                 return super.onKey(view, keyCode, event);

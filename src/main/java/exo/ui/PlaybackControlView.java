@@ -324,7 +324,9 @@ public class PlaybackControlView extends FrameLayout {
         setButtonEnabled(true, sizeView);
         setButtonEnabled(fastForwardMs > 0 && allowsSeeking, fastForwardView);
         setButtonEnabled(rewindMs > 0 && allowsSeeking, rewindView);
-        timeBar.setEnabled(allowsSeeking);
+        if (timeBar != null) {
+            timeBar.setEnabled(allowsSeeking);
+        }
     }
 
     final void updateProgress() {

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -249,7 +252,8 @@ public class PlayerActivityTest extends AppTestBase {
     public void pickedRecordingStartsAtItsStart() {
         MainActivity main = PhoneScreens.loginToMain();
         PhoneScreens.tapChannel(main, 2, 0);
-        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, AppHost.nextStarted()).setup();
+        Intent intent = AppHost.nextStarted();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         AppHost.settle(5000);
         PlayerActivity player = controller.get();
         assertEquals(301, player.getCurrentChannel().getId());
@@ -260,6 +264,10 @@ public class PlayerActivityTest extends AppTestBase {
         controller.restart().resume();
         AppHost.settle(5000);
         assertTrue(String.valueOf(player.player.getCurrentPosition()), player.player.getCurrentPosition() >= 290000);
+        // A channel opened again while the player is paused but shown plays on.
+        controller.pause().newIntent(intent).resume();
+        AppHost.settle(5000);
+        assertEquals(Player.STATE_READY, player.player.getPlaybackState());
 
         pickRecording(player, item -> item.getProgramName().equals("Animal friends"));
         assertTrue(String.valueOf(player.player.getCurrentPosition()), player.player.getCurrentPosition() < 30000);
@@ -332,6 +340,19 @@ public class PlayerActivityTest extends AppTestBase {
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, metrics.heightPixels * 0.2f, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, metrics.heightPixels * 0.2f, 0));
         assertTrue(String.valueOf(audio.getStreamVolume(AudioManager.STREAM_MUSIC)), audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 2);
+
+        // On the left side it changes the brightness, from the system's middle value when that is
+        // automatic and the app may not change it.
+        Settings.System.putInt(player.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        shadowOf(player.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), player.getPackageName(), AppOpsManager.MODE_IGNORED);
+        x = metrics.widthPixels * 0.2f;
+        t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, metrics.heightPixels * 0.55f, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, metrics.heightPixels * 0.5f, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, metrics.heightPixels * 0.5f, 0));
+        float brightness = player.getWindow().getAttributes().screenBrightness;
+        assertTrue(String.valueOf(brightness), brightness > 0.5f);
 
         player.findViewById(R.id.back).performClick();
         assertTrue(player.isFinishing());

@@ -270,12 +270,15 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
 
     /**
      * No-op when already released. Glue, adapter and listener stay null until initializePlayer
-     * runs again.
+     * runs again; a seek or skip still waiting for its 800 ms is dropped with them.
      */
     private void releasePlayer() {
         if (mPlayer != null) {
             debugViewHelper.stop();
             debugViewHelper = null;
+            mHandler.removeCallbacks(mSeekRunnable);
+            mHandler.removeCallbacks(mSkipPrevRunnable);
+            mHandler.removeCallbacks(mSkipNextRunnable);
             mPlayer.release();
             mPlayer = null;
             trackSelector = null;
@@ -1162,7 +1165,8 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     public void onPlayCompleted() {
         if (!isTV()) {
             // Outside channel playback, completion continues with the EPG item current at this
-            // programme's end.
+            // programme's end. The lookup moves the channel's EPG fields to that item, so
+            // getEpgStart() below is its start.
             EpgItemRealm realm = RealmStore.getCurrentEpgItem(playerController.getChannel(), playerController.getChannel().getEpgEnd());
             onNewProgram(getChannel(), playerController.getChannel().getEpgStart(), realm);
         }

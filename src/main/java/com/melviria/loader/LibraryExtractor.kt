@@ -21,7 +21,8 @@ import java.util.zip.ZipFile
 open class LibraryExtractor : LibraryLoader.Extractor {
     /**
      * Finds the library first, then makes up to five write attempts; each attempt that cannot
-     * create the file or hits an I/O error moves on to the next one.
+     * create the file or hits an I/O error moves on to the next one. After five failed attempts
+     * it throws LibraryNotFoundException.
      */
     final override fun extractLibrary(
         context: Context,
@@ -85,6 +86,8 @@ open class LibraryExtractor : LibraryLoader.Extractor {
                     }
                 }
             }
+            // No attempt wrote the whole library, so the caller gets no file to load.
+            throw LibraryNotFoundException(library)
         } finally {
             // Close the entry
             closeEntry(apkEntry)
@@ -160,6 +163,9 @@ open class LibraryExtractor : LibraryLoader.Extractor {
                         }
                     }
                 }
+                // Not in this APK: its ZipFile is closed before the next APK is opened.
+                ZIP.close()
+                ZIP = null
             }
         }
         // No APK held the library under any given ABI; the caller turns this into

@@ -42,8 +42,8 @@ public final class DateFormatter {
     }
 
     /**
-     * NEXT and PREVIOUS add or subtract exactly 86,400,000 ms. CURRENT returns the same day
-     * reformatted. An unparsable input gives "".
+     * NEXT and PREVIOUS move one calendar day, also across a 23- or 25-hour day. CURRENT returns
+     * the same day reformatted. An unparsable input gives "".
      */
     public static String shiftDate(DateShift dateShift, String str) {
         long j = 0;
@@ -55,8 +55,10 @@ public final class DateFormatter {
             } else if (dateShift.equals(DateShift.PREVIOUS)) {
                 j = -86400000;
             }
-            parse.setTime(parse.getTime() + j);
-            return simpleDateFormat.format(parse);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(parse);
+            calendar.add(Calendar.DAY_OF_MONTH, (int) (j / 86400000));
+            return simpleDateFormat.format(calendar.getTime());
         } catch (ParseException unused) {
             return "";
         }

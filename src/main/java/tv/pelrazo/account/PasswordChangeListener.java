@@ -24,7 +24,7 @@ final class PasswordChangeListener extends KartinaTvRequest.ResponseCallback {
     public void onResponse(Object object, KartinaTvRequest request) {
         MessageWrapper msgWrap = (MessageWrapper) object;
         if (!AppUtils.handleError(fragment, msgWrap.getError(), request)) {
-            PolboxApp.showToast(PolboxApp.getInstance().getString((msgWrap != null ? msgWrap.getMessage() != null ? msgWrap.getMessage().getCode() == 3 ? msgWrap.getMessage().getText() : "" : "" : "") != null ? R.string.password_is_changed : R.string.password_is_not_changed));
+            PolboxApp.showToast(PolboxApp.getInstance().getString((msgWrap != null ? msgWrap.getMessage() != null ? msgWrap.getMessage().getCode() == 3 ? msgWrap.getMessage().getText() : null : null : null) != null ? R.string.password_is_changed : R.string.password_is_not_changed));
         }
     }
 }

@@ -334,15 +334,16 @@ public final class RealmStore {
 
             // The checks against the first and last items assume the items are ascending by start
             // time across day A and then day B.
-            if (currentDate < listEpgs.get(0).getUtStart()) {
+            if (currentDate < listEpgs.get(0).getUtStart() && epgRealmA != null) {
                 // currentDate is earlier than all known items, so the window moves back one day
-                // (86,400).
+                // (86,400). With the earlier day missing, the time falls in that gap: no match.
                 idStartDate = idEndDate - (24 * 60 * 60);
                 continue;
             }
 
-            if (currentDate > listEpgs.get(count - 1).getUtStart()) {
+            if (currentDate > listEpgs.get(count - 1).getUtStart() && epgRealmB != null) {
                 // currentDate is later than the last start, so the window moves forward one day.
+                // With the later day missing, the time falls in that gap: no match.
                 idEndDate = idStartDate + (24 * 60 * 60);
                 continue;
             }

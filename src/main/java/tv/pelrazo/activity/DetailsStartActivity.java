@@ -279,7 +279,9 @@ public class DetailsStartActivity extends AppCompatActivity implements View.OnCl
                     return;
                 }
                 String episodeUrl = tag.get("url");
-                playChannel(new ChannelUrl(ChannelUtils.getChannelUrl(episodeUrl)));
+                // The Start+ only row, shown when there are no playlists, has no address to play.
+                if (episodeUrl != null)
+                    playChannel(new ChannelUrl(ChannelUtils.getChannelUrl(episodeUrl)));
             }
         }
     }

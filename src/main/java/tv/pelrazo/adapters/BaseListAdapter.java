@@ -115,7 +115,8 @@ public abstract class BaseListAdapter<T extends MediaItem> extends RecyclerView.
 
         @Override
         public final void onClick(View view) {
-            if (listener != null) {
+            // A row being removed or not yet laid out has no position, and the tap is ignored.
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClick(posterView, items.get(getAdapterPosition()));
             }
         }

@@ -23,6 +23,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     int selectedIndex;
 
+    public CategoryAdapter(ArrayList<Category> categories, ItemCallback listener) {
+        this.categories = categories;
+        this.listener = listener;
+    }
+
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;

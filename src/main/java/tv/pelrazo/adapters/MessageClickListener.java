@@ -18,7 +18,9 @@ final class MessageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The message is marked read before the detail view opens.
+        // The message is marked read before the detail view opens. A row being removed or not yet
+        // laid out has no position, and the tap is ignored.
+        if (holder.getAdapterPosition() == androidx.recyclerview.widget.RecyclerView.NO_POSITION) return;
         PromotionMessage message = adapter.messages.get(holder.getAdapterPosition());
         message.markRead();
 

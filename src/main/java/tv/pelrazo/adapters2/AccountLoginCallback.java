@@ -35,11 +35,11 @@ final class AccountLoginCallback extends KartinaTvRequest.ResponseCallback {
 			String[] rarray = PolboxApp.getInstance().getResources().getStringArray(R.array.errors);
 			// The code indexes R.array.errors directly. A code in range shows that text and stops
 			// without saving. A code out of range shows a generic message and continues to save.
-			if (error.getCode() >= 0 && error.getCode() < rarray.length) {
-				PolboxApp.showToast(rarray[error.getCode()]);
+			if (response.getError().getCode() >= 0 && response.getError().getCode() < rarray.length) {
+				PolboxApp.showToast(rarray[response.getError().getCode()]);
 				return;
 			} else {
-				PolboxApp.showToast(PolboxApp.getInstance().getResources().getString(R.string.error, error.getCode()));
+				PolboxApp.showToast(PolboxApp.getInstance().getResources().getString(R.string.error, response.getError().getCode()));
 			}
 		}
 		// The Realm instance is null when the activity does not provide one.

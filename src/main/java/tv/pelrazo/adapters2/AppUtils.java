@@ -138,7 +138,7 @@ public class AppUtils {
     public static boolean handleError(Fragment fragment, Error error) {
         // The casts select the overload taking a Request. Without them, the null arguments would
         // make the call ambiguous.
-        return handleError(fragment, (Error) null, (Request) null, (SwipeRefreshLayout) null);
+        return handleError(fragment, error, (Request) null, (SwipeRefreshLayout) null);
     }
 
     public static boolean handleError(Fragment fragment, Error error, Request request) {

@@ -30,8 +30,9 @@ public final class LogcatReader implements Runnable {
             this.process = null;
         }
         try {
-            // Waits for the reader thread to finish; an interrupt ends the wait early.
-            this.thread.join();
+            // Waits for the reader thread to finish; an interrupt ends the wait early. wait gives up
+            // the lock meanwhile, so a reader that has not yet taken it can see running false.
+            while (this.thread.isAlive()) this.wait(10);
         } catch (InterruptedException e) {
         }
         this.thread = null;

@@ -75,8 +75,8 @@ public abstract class MovieListFragment<T extends MediaItem> extends SpinnerTabF
     protected abstract void initViews(Bundle savedInstanceState, View view);
 
     protected final void setupRecyclerView(View view) {
-        // Later calls return early once recyclerView is set.
-        if (recyclerView != null) return;
+        // Later calls on the same view return early; a new view gets its list set up again.
+        if (recyclerView != null && recyclerView == view.findViewById(R.id.movies_list)) return;
         RecyclerView.LayoutManager mLayoutManager = createLayoutManager();
         recyclerView = view.findViewById(R.id.movies_list);
         recyclerView.setAdapter(adapter);

@@ -14,8 +14,11 @@ import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ListRow;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import exo.tv.PlaybackActivity;
+import tv.pelrazo.AppHost;
 import tv.pelrazo.entities.Channel;
 import tv.pelrazo.entities.Group;
 import tv.pelrazo.entities.realm.EpgItemRealm;
@@ -103,10 +106,16 @@ public class PlaybackChannelFragmentTest extends TvTestBase {
         assertTrue(fragment.playerController.getStreamUrl(), fragment.playerController.getStreamUrl().endsWith("ch101.m3u8"));
     }
 
-    /** T10, T11: a recorded programme plays from teleteka; the running one from its start in the archive, and seeking asks for a later time. */
+    /**
+     * T10, T11: a recorded programme plays from teleteka and goes on with the next programme at its
+     * end; the running one from its start in the archive, and seeking asks for a later time.
+     */
     @Test
     public void pastProgrammePlaysArchiveAndSeeks() {
-        PlaybackChannelFragment fragment = openPlayer("First Channel");
+        click(openChannels(), "First Channel");
+        ActivityController<PlaybackActivity> controller = Robolectric.buildActivity(PlaybackActivity.class, AppHost.nextStarted()).setup();
+        AppHost_settle();
+        PlaybackChannelFragment fragment = (PlaybackChannelFragment) controller.get().getPlaybackFragment();
         openMenu(fragment);
         long now = System.currentTimeMillis() / 1000;
         EpgItemRealm past = null;
@@ -139,6 +148,12 @@ public class PlaybackChannelFragmentTest extends TvTestBase {
         AppHost_settle();
         assertTrue(callsSince(mark).toString(), callsSince(mark).contains("POST /api/get_teleteka_url"));
         assertFalse(fragment.getChannel().isLive());
+        long recordedEnd = fragment.getChannel().getEpgEnd();
+        fragment.mPlayer.seekTo(fragment.mPlayer.getDuration() - 500);
+        pass(1500);
+        AppHost_settle();
+        assertEquals(recordedEnd, fragment.getChannel().getEpgStart());
+        assertTrue(fragment.playerController.getStreamUrl(), fragment.playerController.getStreamUrl().contains("ch101_" + recordedEnd));
 
         fragment.mExternalItemClickedListener.onItemClicked(null, null, null, past);
         AppHost_settle();
@@ -151,6 +166,11 @@ public class PlaybackChannelFragmentTest extends TvTestBase {
         url = fragment.playerController.getStreamUrl();
         long gmt = Long.parseLong(url.replaceAll(".*_(\\d+)\\.m3u8", "$1"));
         assertTrue(url, gmt >= past.getUtStart() + 60 && gmt < past.getUtStart() + 120);
+
+        // Leaving within 800 ms of a fast-forward drops the seek with the player.
+        press(fragment, android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        controller.pause().stop();
+        pass(900);
     }
 
     /** T8: choosing another group fills the channel row with its channels; a channel card zaps live. */

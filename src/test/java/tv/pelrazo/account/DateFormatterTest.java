@@ -35,6 +35,10 @@ public class DateFormatterTest extends AppTestBase {
         assertEquals("311219", DateFormatter.shiftDate(DateFormatter.DateShift.PREVIOUS, "010120"));
         assertEquals("290220", DateFormatter.shiftDate(DateFormatter.DateShift.CURRENT, "290220"));
         assertEquals("", DateFormatter.shiftDate(DateFormatter.DateShift.NEXT, "day"));
+        // The 25-hour day at the end of summer time.
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        assertEquals("261026", DateFormatter.shiftDate(DateFormatter.DateShift.NEXT, "251026"));
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
 
         assertEquals("050320", DateFormatter.formatGmtDate(1583373600L));
         assertEquals("040320", DateFormatter.formatGmtDate(1583373599L));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
+import com.google.gson.Gson;
+
 import java.util.Date;
 
 import org.junit.Before;
@@ -15,6 +17,7 @@ import io.realm.RealmList;
 import tv.pelrazo.AppHost;
 import tv.pelrazo.AppTestBase;
 import tv.pelrazo.PhoneScreens;
+import tv.pelrazo.entities.Channel;
 import tv.pelrazo.entities.realm.EpgItemRealm;
 import tv.pelrazo.entities.realm.EpgRealm;
 
@@ -31,7 +34,10 @@ public class RealmStoreTest extends AppTestBase {
         return new EpgRealm(cid, DateFormatter.formatDate(new Date(dayMs)), items);
     }
 
-    /** B5: a cached EPG day is used for 4 hours; on start, days older than 15 days are cleaned up, newer ones kept. */
+    /**
+     * B5: a cached EPG day is used for 4 hours; a time in a day that is not cached finds no
+     * programme; on start, days older than 15 days are cleaned up, newer ones kept.
+     */
     @Test
     public void epgCacheAndCleanup() {
         long now = System.currentTimeMillis();
@@ -43,6 +49,11 @@ public class RealmStoreTest extends AppTestBase {
             RealmStore.saveEpgRealm(day(902, now));
             assertNull(RealmStore.getEpgRealm(901, today));
             assertNotNull(RealmStore.getEpgRealm(902, today));
+            // A time after the day's last programme, with the next day missing and the day after
+            // it cached, finds none.
+            RealmStore.saveEpgRealm(day(904, now));
+            RealmStore.saveEpgRealm(day(904, now + 2 * 86400000L));
+            assertNull(RealmStore.getCurrentEpgItem(new Gson().fromJson("{\"id\":904}", Channel.class), now / 1000 + 60));
 
             long old = now - 16L * 86400000L;
             String oldDay = DateFormatter.formatDate(new Date(old));

@@ -60,5 +60,12 @@ public class ErrorMessagesTest extends AppTestBase {
         Intent player = AppHost.nextStarted();
         assertNotNull(player);
         assertEquals("exo.mobile.PlayerActivity", player.getComponent().getClassName());
+
+        // A new login that the server refuses shows the login's own error.
+        PolboxApp.getSharedPrefs().edit().putString("pass", "0000").commit();
+        PolboxApp.setAccount(new Gson().fromJson("{\"sid\":\"expired\",\"sidName\":\"PBSID\"}", Account.class));
+        PhoneScreens.tapChannel(main, 0, 0);
+        AppHost.settle(3000);
+        assertEquals("Wrong login or password", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -30,6 +30,8 @@ public class DebugLogActivityTest extends AppTestBase {
     @Test
     public void startShowsLogLinesAndCopyCopiesThem() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        // A service stopped as soon as it has started ends its reader and returns.
+        Robolectric.buildService(DebugLogService.class).create().destroy();
         DebugLogService service = Robolectric.buildService(DebugLogService.class).create().get();
         // The host hands the service's binder to whoever binds it.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DebugLogService.class),

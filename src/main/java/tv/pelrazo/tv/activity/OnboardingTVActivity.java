@@ -16,7 +16,7 @@ public final class OnboardingTVActivity extends FragmentActivity {
     @Override
     public final void onCreate(final Bundle paramBundle) {
         super.onCreate(paramBundle);
-        setContentView(R.layout.onboarding);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        setContentView(R.layout.onboarding);
     }
 }

@@ -28,7 +28,7 @@ public class SearchActivity extends FragmentActivity {
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         SearchSupportFragment fragment;
         // Each known type maps to its own search fragment. Anything else uses VodSearchFragment.
-        switch (getIntent().getStringExtra("type")) {
+        switch (String.valueOf(getIntent().getStringExtra("type"))) {
             case "vod_start":
                 fragment = new StartSearchFragment();
                 break;

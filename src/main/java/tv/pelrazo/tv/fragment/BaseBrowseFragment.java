@@ -24,10 +24,10 @@ abstract public class BaseBrowseFragment extends BrowseSupportFragment {
     final public void applyBrowseStyle(int titleId, boolean transactionOnBackEnabled) {
         setTitle(getString(titleId));
 
-        // Headers are shown, and Back moves from the rows to the headers.
+        // Headers are shown. Back moves from the rows to the headers only when the caller asks.
         setHeadersState(BrowseSupportFragment.HEADERS_ENABLED);
 
-        setHeadersTransitionOnBackEnabled(true);
+        setHeadersTransitionOnBackEnabled(transactionOnBackEnabled);
 
         setBrandColor(ResourcesCompat.getColor(getResources(), R.color.darkorange_alt, null));
 

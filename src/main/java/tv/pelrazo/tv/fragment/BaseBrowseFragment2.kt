@@ -78,6 +78,5 @@ abstract class BaseBrowseFragment2<T : MediaItem> : BaseBrowseFragment(), OnItem
 
     override fun onDestroyView() {
         super.onDestroyView()
-        onViewCleanup()
     }
 }

@@ -67,15 +67,14 @@ public final class MessagesFragment extends VerticalGridSupportFragment {
     public void onStop() {
         super.onStop();
 
-        // The pending list request is cancelled on stop, and a restart that keeps the view does not
-        // resend it. Only this one: the message screen replacing this one sends its own first.
-        request.cancel();
-
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
 
+        // The pending list request goes with the view that sent it; a stop alone lets it finish.
+        // Only this one: the message screen replacing this one sends its own first.
+        request.cancel();
     }
 }

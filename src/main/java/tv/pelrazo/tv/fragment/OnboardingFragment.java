@@ -17,6 +17,7 @@ import androidx.leanback.app.OnboardingSupportFragment;
 import java.util.ArrayList;
 
 import tv.polbox.mobile.R;
+import tv.pelrazo.PolboxApp;
 import tv.pelrazo.account.PrefsStore;
 
 /**
@@ -44,15 +45,19 @@ public final class OnboardingFragment extends OnboardingSupportFragment {
       return fragment.slideImages;
    }
 
+   /**
+    * The texts come from the application: the base class's page fade can still ask for them after
+    * the fragment has left its activity.
+    */
    @Override
    public final CharSequence getPageDescription(final int p1) {
-      final String string = this.getString(this.slideDescriptions[p1]);
+      final String string = PolboxApp.getInstance().getString(this.slideDescriptions[p1]);
       return (CharSequence)string;
    }
 
    @Override
    public final CharSequence getPageTitle(final int p1) {
-      final String string = this.getString(this.slideTitles[p1]);
+      final String string = PolboxApp.getInstance().getString(this.slideTitles[p1]);
       return (CharSequence)string;
    }
 
@@ -142,6 +147,10 @@ public final class OnboardingFragment extends OnboardingSupportFragment {
    @Override
    public final void onDestroyView() {
       super.onDestroyView();
+      // A page change still animating would end after the fragment has left its activity.
+      if (this.currentAnimator != null) {
+         this.currentAnimator.cancel();
+      }
    }
 
    public OnboardingFragment() {

@@ -59,11 +59,11 @@ public final class PromotionFragment extends VerticalGridSupportFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
 
-        // The request is sent only from onCreate, so after a stop and restart without recreation
-        // nothing is refetched. Only this request: the list shown again on Back sends its own first.
+        // The request is sent only from onCreate, so it is cancelled only when the fragment goes; a
+        // stop lets it finish. Only this request: the list shown again on Back sends its own first.
         request.cancel();
     }
 

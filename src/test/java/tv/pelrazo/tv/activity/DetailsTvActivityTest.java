@@ -46,13 +46,16 @@ public class DetailsTvActivityTest extends TvTestBase {
         assertTrue(uris, uris.endsWith("/media/vod5001.m3u8]"));
     }
 
-    /** T16: an episode card of a series plays that episode's file. */
+    /** T16: an episode card of a series plays that episode's file; the player offers the episodes in a row. */
     @Test
     public void vodEpisodeCardPlaysThatEpisode() {
         Activity details = openDetails(R.string.movies_tab, "Deep Ocean");
         click(details, "Part 2");
-        String uris = playedUris(AppHost.launch(AppHost.nextStarted()));
+        Intent play = AppHost.nextStarted();
+        Activity player = AppHost.launch(play);
+        String uris = playedUris(player);
         assertTrue(uris, uris.endsWith("/media/vod5004.m3u8]"));
+        assertTrue(screen(player).toString(), screen(player).contains(play.getStringExtra("title")));
     }
 
     /** T16: Megogo details use the Megogo calls for info, favourites and the stream. */

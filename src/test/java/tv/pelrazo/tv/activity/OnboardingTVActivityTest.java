@@ -11,7 +11,9 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -48,5 +50,16 @@ public class OnboardingTVActivityTest extends AppTestBase {
         assertTrue(PrefsStore.loadBoolean("completed_onboarding"));
         assertTrue(onboarding.isFinishing());
         assertTrue(!login.isFinishing());
+    }
+
+    /** Leaving the onboarding while a page change still fades closes it cleanly. */
+    @Test
+    public void leavingDuringPageChange() {
+        ActivityController<OnboardingTVActivity> controller = Robolectric.buildActivity(OnboardingTVActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }
