@@ -299,8 +299,10 @@ public class AppUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            xml.close();
             return null;
         }
+        xml.close();
         return map;
     }
 

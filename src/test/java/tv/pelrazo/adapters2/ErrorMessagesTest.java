@@ -50,7 +50,9 @@ public class ErrorMessagesTest extends AppTestBase {
         PhoneScreens.tapChannel(main, 0, 0);
         AppHost.settle(3000);
 
-        List<String> calls = server.getCalls().subList(before, server.getCalls().size());
+        // The channel list's icons may still be loading; only the API calls count here.
+        List<String> calls = new java.util.ArrayList<>(server.getCalls().subList(before, server.getCalls().size()));
+        calls.removeIf(call -> call.startsWith("GET /img/"));
         assertEquals(calls.toString(), 3, calls.size());
         assertEquals("POST /api/get_url", calls.get(0));
         assertEquals("POST /api/login", calls.get(1));
