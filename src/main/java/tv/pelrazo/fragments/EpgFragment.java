@@ -297,7 +297,7 @@ public final class EpgFragment extends BaseChannelFragment implements View.OnCli
             params.put("protect_code", sharedPreferences.getString("protectedPass", ""));
         }
         KartinaTvRequest<ChannelUrl> epgRequest = new KartinaTvRequest<>(url, ChannelUrl.class, params,
-                new ChannelUrlResponseListener2(this), new ChannelUrlErrorListener(this));
+                new EpgChannelUrlResponseListener(this), new ChannelUrlErrorListener(this));
         PolboxApp.getInstance().addRequest(epgRequest);
     }
 }

@@ -8,10 +8,10 @@ import tv.pelrazo.network.KartinaTvRequest;
  * Stops the spinner, then hands the stream URL response, channel and current item to
  * PlaybackLauncher.
  */
-final class ChannelUrlResponseListener2 extends KartinaTvRequest.ResponseCallback {
+final class EpgChannelUrlResponseListener extends KartinaTvRequest.ResponseCallback {
     private EpgFragment fragment;
 
-    ChannelUrlResponseListener2(final EpgFragment fragment) {
+    EpgChannelUrlResponseListener(final EpgFragment fragment) {
         this.fragment = fragment;
     }
 
