@@ -27,7 +27,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         params.put("id", String.valueOf(fragment.message.getId()));
         KartinaTvRequest<MessageVod> request = new KartinaTvRequest<>(ConnectionHelper.getApiUrl(),
                 MessageVod.class, params,
-                new MessageDeleteResponseListener(fragment), new FragmentErrorListener(fragment));
+                new MessageDeleteResponseListener(fragment), new MessageDeleteErrorListener(fragment));
         PolboxApp.getInstance().addRequest(request);
     }
 }

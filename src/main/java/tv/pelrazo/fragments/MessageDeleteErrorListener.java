@@ -8,10 +8,10 @@ import tv.pelrazo.adapters2.AppUtils;
 /**
  * A failed message delete goes to the shared fragment handler, and the message screen stays.
  */
-final class FragmentErrorListener implements Response.ErrorListener {
+final class MessageDeleteErrorListener implements Response.ErrorListener {
     private MessageInfoFragment fragment;
 
-    FragmentErrorListener(final MessageInfoFragment fragment) {
+    MessageDeleteErrorListener(final MessageInfoFragment fragment) {
         this.fragment = fragment;
     }
 
