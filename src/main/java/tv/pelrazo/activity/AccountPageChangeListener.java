@@ -5,8 +5,8 @@ import androidx.viewpager.widget.ViewPager;
 final class AccountPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     private AccountActivity activity;
 
-    AccountPageChangeListener(AccountActivity activity2) {
-        this.activity = activity2;
+    AccountPageChangeListener(AccountActivity activity) {
+        this.activity = activity;
     }
 
     /**

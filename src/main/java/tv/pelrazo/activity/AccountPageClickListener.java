@@ -5,8 +5,8 @@ import android.view.View;
 final class AccountPageClickListener implements View.OnClickListener {
     private AccountActivity activity;
 
-    AccountPageClickListener(AccountActivity activity2) {
-        this.activity = activity2;
+    AccountPageClickListener(AccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

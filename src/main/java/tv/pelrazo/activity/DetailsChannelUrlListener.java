@@ -10,12 +10,12 @@ import tv.pelrazo.network.KartinaTvRequest;
 final class DetailsChannelUrlListener extends KartinaTvRequest.ResponseCallback {
     private DetailsActivity activity;
 
-    DetailsChannelUrlListener(DetailsActivity activity2) {
-        this.activity = activity2;
+    DetailsChannelUrlListener(DetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
-        DetailsActivity.playVideo(this.activity, (ChannelUrl) obj, kartinaTvRequest);
+    public final void onResponse(Object response, KartinaTvRequest request) {
+        DetailsActivity.playVideo(this.activity, (ChannelUrl) response, request);
     }
 }

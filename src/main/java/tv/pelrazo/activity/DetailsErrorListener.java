@@ -8,8 +8,8 @@ import tv.pelrazo.adapters2.AppUtils;
 final class DetailsErrorListener implements Response.ErrorListener {
     private DetailsActivity activity;
 
-    DetailsErrorListener(DetailsActivity activity2) {
-        this.activity = activity2;
+    DetailsErrorListener(DetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class DetailsImageLoadListener implements com.bumptech.glide.request.Reque
     private DetailsActivity activity;
     private ImageView imageView;
 
-    DetailsImageLoadListener(DetailsActivity activity2, ImageView imageView2) {
-        this.activity = activity2;
-        this.imageView = imageView2;
+    DetailsImageLoadListener(DetailsActivity activity, ImageView imageView) {
+        this.activity = activity;
+        this.imageView = imageView;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class DetailsImageLoadListener implements com.bumptech.glide.request.Reque
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object obj, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean z) {
+    public final boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         // When finishing, returns false and leaves the view untouched. Returns true only after the
         // drawable is set and showMovieDetails has run.

@@ -10,9 +10,9 @@ final class DetailsIviImageLoadListener implements com.bumptech.glide.request.Re
     private DetailsIviActivity activity;
     private ImageView imageView;
 
-    DetailsIviImageLoadListener(DetailsIviActivity activity2, ImageView imageView2) {
-        this.activity = activity2;
-        this.imageView = imageView2;
+    DetailsIviImageLoadListener(DetailsIviActivity activity, ImageView imageView) {
+        this.activity = activity;
+        this.imageView = imageView;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class DetailsIviImageLoadListener implements com.bumptech.glide.request.Re
     }
 
     @Override
-    public final boolean onResourceReady(Object resource, Object obj, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean z) {
+    public final boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         // When finishing, returns false and nothing is set. Otherwise populateDetails runs only
         // after the drawable is in place.

@@ -7,11 +7,11 @@ import tv.pelrazo.adapters2.AppUtils;
 
 final class DetailsLoadErrorListener implements Response.ErrorListener {
     private DetailsActivity activity;
-    private boolean isPrimary;
+    private boolean isFavorite;
 
-    DetailsLoadErrorListener(DetailsActivity activity2, boolean isPrimary2) {
-        this.activity = activity2;
-        this.isPrimary = isPrimary2;
+    DetailsLoadErrorListener(DetailsActivity activity, boolean isFavorite) {
+        this.activity = activity;
+        this.isFavorite = isFavorite;
     }
 
     @Override
@@ -20,7 +20,7 @@ final class DetailsLoadErrorListener implements Response.ErrorListener {
         if (!this.activity.isFinishing()) {
             AppUtils.handleActivityError(this.activity, volleyError);
             // The request failed, so the toggle is set back to its previous state.
-            DetailsActivity.applyFavoriteState(this.activity, !this.isPrimary);
+            DetailsActivity.applyFavoriteState(this.activity, !this.isFavorite);
         }
     }
 }

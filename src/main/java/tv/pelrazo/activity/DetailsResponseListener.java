@@ -7,32 +7,32 @@ import tv.pelrazo.entities.MessageVod;
 import tv.pelrazo.network.KartinaTvRequest;
 
 /**
- * Handles the server reply to a favorite change: isPrimary true leads to saveFavorite, false to
+ * Handles the server reply to a favorite change: isFavorite true leads to saveFavorite, false to
  * removeFavorite.
  */
 final class DetailsResponseListener extends KartinaTvRequest.ResponseCallback {
     private DetailsActivity activity;
-    private boolean isPrimary;
+    private boolean isFavorite;
 
-    DetailsResponseListener(DetailsActivity activity2, boolean isPrimary2) {
-        this.activity = activity2;
-        this.isPrimary = isPrimary2;
+    DetailsResponseListener(DetailsActivity activity, boolean isFavorite) {
+        this.activity = activity;
+        this.isFavorite = isFavorite;
     }
 
     @Override
-    public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
-        MessageVod messageVod = (MessageVod) obj;
+    public final void onResponse(Object response, KartinaTvRequest request) {
+        MessageVod messageVod = (MessageVod) response;
         // On a server error the favorite state is set back to the opposite of the requested one.
-        if (AppUtils.handleError(this.activity, messageVod.getError(), kartinaTvRequest)) {
-            DetailsActivity.applyFavoriteState(this.activity, !this.isPrimary);
+        if (AppUtils.handleError(this.activity, messageVod.getError(), request)) {
+            DetailsActivity.applyFavoriteState(this.activity, !this.isFavorite);
             return;
         }
-        DetailsActivity.applyFavoriteState(this.activity, this.isPrimary);
-        RealmObject findFavorite = this.activity.findFavorite();
-        if (this.isPrimary) {
-            this.activity.saveFavorite(findFavorite);
-        } else if (findFavorite != null) {
-            this.activity.removeFavorite(findFavorite);
+        DetailsActivity.applyFavoriteState(this.activity, this.isFavorite);
+        RealmObject favorite = this.activity.findFavorite();
+        if (this.isFavorite) {
+            this.activity.saveFavorite(favorite);
+        } else if (favorite != null) {
+            this.activity.removeFavorite(favorite);
         }
     }
 }

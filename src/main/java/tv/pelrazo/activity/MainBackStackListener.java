@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentManager;
 final class MainBackStackListener implements FragmentManager.OnBackStackChangedListener {
     private MainActivity activity;
 
-    MainBackStackListener(MainActivity activity2) {
-        this.activity = activity2;
+    MainBackStackListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.content.Intent;
 final class MainMessagesReceiver extends BroadcastReceiver {
     private MainActivity activity;
 
-    MainMessagesReceiver(MainActivity activity2) {
-        this.activity = activity2;
+    MainMessagesReceiver(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import androidx.core.view.GravityCompat;
 final class MainNavClickListener implements View.OnClickListener {
     private MainActivity activity;
 
-    MainNavClickListener(MainActivity activity2) {
-        this.activity = activity2;
+    MainNavClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

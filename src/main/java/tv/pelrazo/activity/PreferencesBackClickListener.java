@@ -5,8 +5,8 @@ import android.view.View;
 final class PreferencesBackClickListener implements View.OnClickListener {
     private PreferencesActivity activity;
 
-    PreferencesBackClickListener(PreferencesActivity activity2) {
-        this.activity = activity2;
+    PreferencesBackClickListener(PreferencesActivity activity) {
+        this.activity = activity;
     }
 
     @Override
