@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 
 import io.realm.Realm;
 
@@ -26,14 +25,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     /**
      * The Realm is opened on the first getRealm() call, not when the activity is constructed.
      */
-    private final Lazy realmLazy$delegate = LazyKt.lazy((Function0) ActivityRealmSupplier.INSTANCE);
+    private final Lazy realmLazy = LazyKt.lazy(ActivityRealmSupplier.INSTANCE);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered for the activity's whole life so the Up arrow follows every back stack
         // change.
-        getSupportFragmentManager().addOnBackStackChangedListener((FragmentManager.OnBackStackChangedListener) this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
     }
 
     @Override
@@ -63,23 +62,22 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     @Override
     public final Realm getRealm() {
-        Lazy lazy = this.realmLazy$delegate;
-        return (Realm) lazy.getValue();
+        return (Realm) this.realmLazy.getValue();
     }
 
     /**
      * Caches findViewById results by id. A null result is stored but reads back as a miss, so that
      * id is looked up again next time.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View findViewById = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            View found = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), found);
+            return found;
         }
         return view;
     }

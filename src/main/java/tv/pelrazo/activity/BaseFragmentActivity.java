@@ -4,7 +4,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 
 import io.realm.Realm;
 
@@ -15,7 +14,7 @@ import tv.pelrazo.adapters2.common.ResourceHolder;
  */
 public abstract class BaseFragmentActivity extends FragmentActivity implements RealmProvider {
 
-    private final Lazy realmLazy$delegate = LazyKt.lazy((Function0) FragmentRealmSupplier.INSTANCE);
+    private final Lazy realmLazy = LazyKt.lazy(FragmentRealmSupplier.INSTANCE);
 
     @Override
     protected void onDestroy() {
@@ -27,7 +26,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements R
 
     @Override
     public final Realm getRealm() {
-        Lazy lazy = this.realmLazy$delegate;
-        return (Realm) lazy.getValue();
+        return (Realm) this.realmLazy.getValue();
     }
 }
