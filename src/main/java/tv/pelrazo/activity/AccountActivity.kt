@@ -21,7 +21,7 @@ class AccountActivity : BaseActivity() {
 
     private val pager: NonSwipablePager get() = findViewById(R.id.pager)
 
-    private val back_button: View get() = findViewById(R.id.back_button)
+    private val backButton: View get() = findViewById(R.id.back_button)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,7 +51,7 @@ class AccountActivity : BaseActivity() {
 
         pager.adapter = AccountPagerAdapter()
 
-        back_button.setOnClickListener(AccountPageClickListener(this))
+        backButton.setOnClickListener(AccountPageClickListener(this))
         entranceController = AccountPagerController(this, pager)
     }
 
@@ -68,7 +68,7 @@ class AccountActivity : BaseActivity() {
     }
 
     fun setBackButtonVisible(visible: Boolean) {
-        back_button.visibility = if (visible) View.VISIBLE else View.GONE
+        backButton.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun onBackPressed() {
