@@ -11,8 +11,8 @@ final class ChannelClickListener implements View.OnClickListener {
     private ChannelGroupAdapter adapter;
     private Channel channel;
 
-    ChannelClickListener(ChannelGroupAdapter chanelGroupAdapter, Channel channel) {
-        adapter = chanelGroupAdapter;
+    ChannelClickListener(ChannelGroupAdapter adapter, Channel channel) {
+        this.adapter = adapter;
         this.channel = channel;
     }
 

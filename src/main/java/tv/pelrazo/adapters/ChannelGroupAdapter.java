@@ -29,14 +29,14 @@ public final class ChannelGroupAdapter extends BaseExpandableListAdapter {
     private final ArrayList<Group> groups = new ArrayList();
     final TvFragment fragment;
 
-    public ChannelGroupAdapter(TvFragment fragment, ArrayList<Group> arrayList) {
+    public ChannelGroupAdapter(TvFragment fragment, ArrayList<Group> groups) {
         this.fragment = fragment;
-        this.groups.addAll(arrayList);
+        this.groups.addAll(groups);
     }
 
-    public final void setGroups(ArrayList<Group> arrayList) {
+    public final void setGroups(ArrayList<Group> groups) {
         this.groups.clear();
-        this.groups.addAll(arrayList);
+        this.groups.addAll(groups);
         this.notifyDataSetChanged();
     }
 
@@ -51,39 +51,39 @@ public final class ChannelGroupAdapter extends BaseExpandableListAdapter {
         return this.groups.size();
     }
 
-    public final int getChildrenCount(int n) {
-        return this.groups.get(n).getChannels().size();
+    public final int getChildrenCount(int groupPosition) {
+        return this.groups.get(groupPosition).getChannels().size();
     }
 
-    public final Object getGroup(int n) {
-        return this.groups.get(n);
+    public final Object getGroup(int groupPosition) {
+        return this.groups.get(groupPosition);
     }
 
-    public final Object getChild(int n, int n2) {
-        return this.groups.get(n).getChannels().get(n2);
+    public final Object getChild(int groupPosition, int childPosition) {
+        return this.groups.get(groupPosition).getChannels().get(childPosition);
     }
 
-    public final long getGroupId(int n) {
-        return n;
+    public final long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     /**
      * Ids are positions only, and child ids repeat across groups, which is why hasStableIds
      * returns false.
      */
-    public final long getChildId(int n, int n2) {
-        return (long)n2;
+    public final long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     public final boolean hasStableIds() {
         return false;
     }
 
-    public final View getGroupView(int n, boolean bl, View view, ViewGroup viewGroup) {
+    public final View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
         if (view == null) {
-            view = View.inflate(viewGroup.getContext(), R.layout.group_layout, null);
+            view = View.inflate(parent.getContext(), R.layout.group_layout, null);
         }
-        Group group = (Group)this.getGroup(n);
+        Group group = (Group)this.getGroup(groupPosition);
         ((TextView)view.findViewById(R.id.name)).setText(group.getName());
         return view;
     }
@@ -91,11 +91,11 @@ public final class ChannelGroupAdapter extends BaseExpandableListAdapter {
     /**
      * Views are recycled, so every field and the click listener are reset on each bind.
      */
-    public final View getChildView(int n, int n2, boolean bl, View view, ViewGroup viewGroup) {
+    public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
         if (view == null) {
-            view = View.inflate(viewGroup.getContext(), R.layout.child_layout, null);
+            view = View.inflate(parent.getContext(), R.layout.child_layout, null);
         }
-        Channel channel = (Channel)this.getChild(n, n2);
+        Channel channel = (Channel)this.getChild(groupPosition, childPosition);
         int timeOffset = ChannelUtils.getTimeOffset(channel);
         TextView nameView = (TextView)view.findViewById(R.id.name);
         TextView programView = (TextView)view.findViewById(R.id.tvChild_program);
@@ -110,14 +110,14 @@ public final class ChannelGroupAdapter extends BaseExpandableListAdapter {
         programView.setText(Html.fromHtml("<font color=\"#ff6600\">"
                 + DateFormatter.formatTimeRange(channel.getEpgStart(), channel.getEpgEnd(), timeOffset)
                 + "</font>&nbsp;&nbsp;" + channel.getEpgProgname()));
-        // 4 is INVISIBLE, which hides the icon but keeps its space in the row layout.
-        cameraView.setVisibility(channel.hasArchive() ? 0 : 4);
+        // INVISIBLE hides the icon but keeps its space in the row layout.
+        cameraView.setVisibility(channel.hasArchive() ? View.VISIBLE : View.INVISIBLE);
         recordView.setOnClickListener(new ChannelClickListener(this, channel));
-        recordView.setVisibility(!channel.hasTimeLine() ? 4 : 0);
+        recordView.setVisibility(!channel.hasTimeLine() ? View.INVISIBLE : View.VISIBLE);
         return view;
     }
 
-    public final boolean isChildSelectable(int n, int n2) {
+    public final boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }
