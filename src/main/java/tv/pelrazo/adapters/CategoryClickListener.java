@@ -2,8 +2,6 @@ package tv.pelrazo.adapters;
 
 import android.view.View;
 
-import tv.pelrazo.common.ItemCallback;
-
 final class CategoryClickListener implements View.OnClickListener {
     private CategoryAdapter adapter;
     private CategoryAdapter.CategoryViewHolder holder;
@@ -18,9 +16,6 @@ final class CategoryClickListener implements View.OnClickListener {
         // The previously selected row must be redrawn too, hence the full refresh instead of a
         // single-item change.
         adapter.selectedIndex = holder.getAdapterPosition();
-
-        ItemCallback listener = adapter.listener;
-        holder.getAdapterPosition();
 
         adapter.notifyDataSetChanged();
     }
