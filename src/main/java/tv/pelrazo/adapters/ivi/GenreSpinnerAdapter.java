@@ -1,6 +1,8 @@
 package tv.pelrazo.adapters.ivi;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,15 +58,13 @@ public final class GenreSpinnerAdapter extends BaseAdapter {
         }
 
         TextView textView = retView.findViewById(android.R.id.text1);
-        // Drop-down rows use the theme text colour; the closed spinner uses -1, opaque white.
-        textView.setTextColor(isDrop ? parent.getContext().getResources().getColor(R.color.text_primary) : -1);
-        // Unit 2 is sp.
-        textView.setTextSize(2, 18.0F);
+        // Drop-down rows use the theme text colour; the closed spinner uses opaque white.
+        textView.setTextColor(isDrop ? parent.getContext().getResources().getColor(R.color.text_primary) : Color.WHITE);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         if (isDrop) {
             textView.setPadding(ChannelUtils.toPixels(25, parent.getContext()), 0, 0, 0);
         } else {
-            // Style 1 is bold.
-            textView.setTypeface(Typeface.create("sans-serif-light", 1));
+            textView.setTypeface(Typeface.create("sans-serif-light", Typeface.BOLD));
         }
 
         IviGenre genre = genres.get(position);
@@ -79,11 +79,11 @@ public final class GenreSpinnerAdapter extends BaseAdapter {
         return genres.size();
     }
 
-    public final Object getItem(int i) {
-        return genres.get(i);
+    public final Object getItem(int position) {
+        return genres.get(position);
     }
 
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 }

@@ -51,7 +51,7 @@ public final class IviSeriesAdapter extends RecyclerView.Adapter {
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ItemsDiffCallback(items, newItems));
         items.clear();
         items.addAll(newItems);
-        result.dispatchUpdatesTo(IviSeriesAdapter.this);
+        result.dispatchUpdatesTo(this);
     }
 
     public final int getItemCount() {

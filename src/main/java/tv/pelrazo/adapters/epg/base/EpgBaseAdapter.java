@@ -26,8 +26,7 @@ public abstract class EpgBaseAdapter<T extends EpgItemRealm> extends RecyclerVie
 
     EpgBaseAdapter(Context context, List<T> items) {
         this.items = new ArrayList(items);
-        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         itemWidth = context.getResources().getDimensionPixelSize(R.dimen.item_size);
     }
 
@@ -35,8 +34,8 @@ public abstract class EpgBaseAdapter<T extends EpgItemRealm> extends RecyclerVie
         return inflater.inflate(layoutRes, parent, false);
     }
 
-    public final T getItem(int i) {
-        return items.get(i);
+    public final T getItem(int position) {
+        return items.get(position);
     }
 
     public int getItemCount() {
@@ -46,8 +45,8 @@ public abstract class EpgBaseAdapter<T extends EpgItemRealm> extends RecyclerVie
     /**
      * Ids are positions, so they shift when items are inserted or removed.
      */
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public final void updateItems(List<T> newItems) {
@@ -66,7 +65,7 @@ public abstract class EpgBaseAdapter<T extends EpgItemRealm> extends RecyclerVie
     /**
      * Does nothing here; EpgAdapter overrides it to switch the channel as well.
      */
-    public void setItemsForChannel(List<T> list, Channel channel) {
+    public void setItemsForChannel(List<T> items, Channel channel) {
 
     }
 }
