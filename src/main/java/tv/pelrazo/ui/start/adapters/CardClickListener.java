@@ -10,7 +10,7 @@ final class CardClickListener implements View.OnClickListener {
 
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // The position is read at click time rather than bind time, so it follows moves made after
         // the bind. A card being removed or not yet laid out has none, and the tap is ignored.
         if (this.holder.getAdapterPosition() == androidx.recyclerview.widget.RecyclerView.NO_POSITION) return;

@@ -1,5 +1,6 @@
 package tv.pelrazo.ui.start.adapters;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,14 +33,13 @@ public final class GalleryAdapter<T extends MediaItem> extends PagerAdapter {
 
     @Override
     public final int getCount() {
-        List<T> list = this.items;
-        return list != null ? list.size() : 0;
+        return this.items != null ? this.items.size() : 0;
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Pages are the inflated views themselves, exactly as instantiateItem returns them.
-        return view == obj;
+        return view == object;
     }
 
     @Override
@@ -78,8 +78,7 @@ public final class GalleryAdapter<T extends MediaItem> extends PagerAdapter {
         // Failures here are only logged, so one bad page does not stop paging.
         try {
             container.removeView((View)item);
-            View view = (View)item;
-            this.recycleView(view);
+            this.recycleView((View)item);
         } catch (Exception e) {
             Log.w("GalleryAdapter", "destroyItem: failed to destroy item and clear it's used resources", e);
         }
@@ -106,7 +105,7 @@ public final class GalleryAdapter<T extends MediaItem> extends PagerAdapter {
     GalleryAdapter(ItemCallback<T> loader, ArrayList<T> items) {
         this.loader = loader;
         this.items = items;
-        this.inflater = (LayoutInflater)PolboxApp.getInstance().getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)PolboxApp.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.placeholder);
         this.requestOptions = requestOptions;

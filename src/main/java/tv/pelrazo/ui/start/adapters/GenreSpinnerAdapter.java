@@ -1,6 +1,8 @@
 package tv.pelrazo.ui.start.adapters;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,16 +40,14 @@ public final class GenreSpinnerAdapter extends BaseAdapter {
         }
 
         TextView tv = (TextView)view.findViewById(android.R.id.text1);
-        // -1 is opaque white for the closed spinner. The drop-down uses the primary text colour.
-        tv.setTextColor(dropDown ? parent.getContext().getResources().getColor(R.color.text_primary) : -1);
-        // Unit 2 is scaled pixels, so 18sp follows the user's font size setting.
-        tv.setTextSize(2, 18.0F);
+        // Opaque white for the closed spinner. The drop-down uses the primary text colour.
+        tv.setTextColor(dropDown ? parent.getContext().getResources().getColor(R.color.text_primary) : Color.WHITE);
+        // Scaled pixels, so 18sp follows the user's font size setting.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         if (dropDown) {
             tv.setPadding(ChannelUtils.toPixels(25, parent.getContext()), 0, 0, 0);
         } else {
-            // Style 1 is bold.
-            Typeface font = Typeface.create("sans-serif-light", 1);
-            tv.setTypeface(font);
+            tv.setTypeface(Typeface.create("sans-serif-light", Typeface.BOLD));
         }
 
         // Capitalize the first letter of the title
@@ -65,12 +65,12 @@ public final class GenreSpinnerAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return (GenreStart)this.genres.get(position);
+        return this.genres.get(position);
     }
 
     @Override
     public final long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     public GenreSpinnerAdapter(List<GenreStart> genresList) {

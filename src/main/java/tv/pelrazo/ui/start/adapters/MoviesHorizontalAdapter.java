@@ -31,8 +31,8 @@ public final class MoviesHorizontalAdapter extends BaseListAdapter {
         StartVodItem item = (StartVodItem) getItemAt(position);
         String rating = ChannelUtils.getRating(item);
         viewHolder.ratingView.setText(rating);
-        // 4 is INVISIBLE and keeps the star's space when there is no rating.
-        viewHolder.starView.setVisibility(TextUtils.isEmpty((CharSequence) rating) ? 4 : 0);
+        // INVISIBLE keeps the star's space when there is no rating.
+        viewHolder.starView.setVisibility(TextUtils.isEmpty(rating) ? View.INVISIBLE : View.VISIBLE);
         viewHolder.yearView.setText(String.valueOf(item.getYear()));
         // A year of 0 removes the year from the layout instead of showing "0".
         viewHolder.yearView.setVisibility(item.getYear() == 0 ? View.GONE : View.VISIBLE);

@@ -35,8 +35,7 @@ public final class StartRowAdapter<T extends MediaItem> extends RecyclerView.Ada
         // Type 0 only comes from position 0 when there is a gallery.
         if (rowViewHolder.getItemViewType() == 0) {
             if (!this.hasGallery) {
-                View itemView = rowViewHolder.itemView;
-                itemView.setVisibility(View.GONE);
+                rowViewHolder.itemView.setVisibility(View.GONE);
             } else {
                 ViewGroup.LayoutParams layoutParams = rowViewHolder.pager.getLayoutParams();
                 // The height comes from start_pager_height and replaces the one in the layout.
@@ -50,7 +49,7 @@ public final class StartRowAdapter<T extends MediaItem> extends RecyclerView.Ada
 
         } else {
             // The gallery takes the first position when present
-            StartVod row = (StartVod)this.rows.get(this.hasGallery ? position - 1 : position);
+            StartVod row = this.rows.get(this.hasGallery ? position - 1 : position);
             rowViewHolder.titleView.setText(row.getTitle());
             rowViewHolder.listView.setHasFixedSize(true);
             // A new horizontal list manager and adapter are built each time the row is bound.
@@ -96,10 +95,9 @@ public final class StartRowAdapter<T extends MediaItem> extends RecyclerView.Ada
 
         // The row is inflated with no parent, so the layout params of its XML root are not
         // applied.
-        View rowCard = View.inflate(parent.getContext(), layoutRes, (ViewGroup)null);
-        RowViewHolder rowViewHolder = new RowViewHolder(rowCard);
+        View rowCard = View.inflate(parent.getContext(), layoutRes, null);
 
-        return (RecyclerView.ViewHolder)rowViewHolder;
+        return new RowViewHolder(rowCard);
     }
 
     public StartRowAdapter(ItemCallback<T> loader, List<StartVod> rows, List<T> galleryItems) {

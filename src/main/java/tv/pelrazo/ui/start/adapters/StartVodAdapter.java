@@ -31,13 +31,13 @@ public final class StartVodAdapter<T extends MediaItem> extends RecyclerView.Ada
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         SingleCardViewHolder scHolder = (SingleCardViewHolder)viewHolder;
-        final StartVodItem item = (StartVodItem) items.get(position);
+        final StartVodItem item = items.get(position);
 
         scHolder.titleView.setText(item.getTitle());
         String imdbRating = ChannelUtils.getRating(item);
         scHolder.ratingView.setText(imdbRating);
-        // 4 is INVISIBLE and keeps the star's space when there is no rating. 0 is VISIBLE.
-        scHolder.starView.setVisibility(TextUtils.isEmpty((CharSequence)imdbRating) ? 4 : 0);
+        // INVISIBLE keeps the star's space when there is no rating.
+        scHolder.starView.setVisibility(TextUtils.isEmpty(imdbRating) ? View.INVISIBLE : View.VISIBLE);
         scHolder.yearView.setText(String.valueOf(item.getYear()));
 
         // The 1.5x poster is preferred. The 1x image is used only when the 1.5x path is empty.
@@ -67,9 +67,8 @@ public final class StartVodAdapter<T extends MediaItem> extends RecyclerView.Ada
         // The card is inflated with no parent, so the layout params of its XML root are not
         // applied.
         View cardView = View.inflate(parent.getContext(), R.layout.start_single_card, null);
-        SingleCardViewHolder viewHolder = new SingleCardViewHolder(cardView);
 
-        return (RecyclerView.ViewHolder)viewHolder;
+        return new SingleCardViewHolder(cardView);
     }
 
     StartVodAdapter(ItemCallback<T> loader, List<StartVodItem> items) {
