@@ -14,6 +14,6 @@ public abstract class BaseItem extends Item {
     @Override
     public final ViewHolder createViewHolder(View itemView) {
         Intrinsics.checkParameterIsNotNull(itemView, "itemView");
-        return (ViewHolder)(new ItemViewHolder(itemView));
+        return new ItemViewHolder(itemView);
     }
 }

@@ -42,7 +42,7 @@ public final class GroupItem extends BaseItem implements com.xwray.groupie.Expan
         name.setText(this.group.getName());
         // A fresh listener is attached on every bind, so it always holds the holder that is
         // currently showing this group.
-        holder.getContainerView().setOnClickListener((View.OnClickListener)(new GroupClickListener(this, holder)));
+        holder.getContainerView().setOnClickListener(new GroupClickListener(this, holder));
         com.xwray.groupie.ExpandableGroup expandable = this.expandable;
         if (expandable == null) {
             Intrinsics.throwUninitializedPropertyAccessException("expGroup");
