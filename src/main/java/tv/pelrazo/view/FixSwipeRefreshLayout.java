@@ -32,11 +32,11 @@ public class FixSwipeRefreshLayout extends SwipeRefreshLayout {
         switch (action) {
             // ACTION_DOWN starts a new gesture and clears the horizontal flag. The event still
             // reaches super so it can track a vertical pull.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 downX = MotionEvent.obtain(ev).getX();
                 dragging = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Horizontal drags are left to the children
                 float xDiff = Math.abs(ev.getX() - downX);
                 // Once set, the flag holds until the next ACTION_DOWN, so the rest of the gesture

@@ -41,8 +41,8 @@ public final class HangingIndentSpan implements LeadingMarginSpan.LeadingMarginS
      * Nothing is drawn; the margin is left as blank space.
      */
     @Override
-    public void drawLeadingMargin(Canvas canvas, Paint paint, int i, int i1,
-                                  int i2, int i3, int i4, CharSequence charSequence, int i5, int i6, boolean b, Layout layout) {
+    public void drawLeadingMargin(Canvas canvas, Paint paint, int x, int dir,
+                                  int top, int baseline, int bottom, CharSequence text, int start, int end, boolean first, Layout layout) {
 
     }
 }

@@ -22,9 +22,8 @@ public class DateRecyclerView extends RecyclerView {
                 CenterLayoutManager manager = (CenterLayoutManager) this.getLayoutManager();
                 // Reveal the previous day when focus sits on the first visible one
                 if (manager.findFirstVisibleItemPosition() == pos && pos > 0) {
-                    LayoutManager layoutManager = this.getLayoutManager();
                     // The jump is requested before the key is passed to super for focus handling.
-                    layoutManager.scrollToPosition(pos - 1);
+                    manager.scrollToPosition(pos - 1);
                 }
             }
         }

@@ -53,12 +53,11 @@ final class DayAdapter extends RecyclerView.Adapter {
         // This runs for every bound item, so the month label follows whichever item was bound most
         // recently.
         monthListener.onMonthChanged(date);
-        viewHolder.bind(date, (SelectionCallback) (new DaySelectionCallback(this, viewHolder)));
+        viewHolder.bind(date, new DaySelectionCallback(this, viewHolder));
         Integer selected = this.selectedPosition;
         if (selected != null) {
-            int it = ((Number) selected).intValue();
             // bind clears the highlight, and this restores it only on the recorded position.
-            if (it == viewHolder.getAdapterPosition()) {
+            if (selected == viewHolder.getAdapterPosition()) {
                 viewHolder.setSelected(true);
             }
         }

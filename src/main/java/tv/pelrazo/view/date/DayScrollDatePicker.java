@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.joda.time.LocalDate;
 
@@ -91,7 +92,6 @@ public class DayScrollDatePicker extends LinearLayout
         int baseColor;
         int selectedColor;
         int selectedTextColor;
-        Drawable drawable;
 
         // Indices into attrsGroupB: 0 is base color, 1 is text color, 2 is selected color, 3 is
         // selected text color, 4 is show full date, and 5 is show month. Each one falls back to a
@@ -111,29 +111,29 @@ public class DayScrollDatePicker extends LinearLayout
 
         // Each of the two states gets its own drawable from a separate getDrawable call. One is
         // tinted with the base color and the other with the selected color.
-        Drawable baseD = ChannelUtils.tintDrawable(getResources().getDrawable(R.drawable.bg_circle_drawable), baseColor);
-        drawable = ChannelUtils.tintDrawable(getResources().getDrawable(R.drawable.bg_circle_drawable), selectedColor);
+        Drawable background = ChannelUtils.tintDrawable(getResources().getDrawable(R.drawable.bg_circle_drawable), baseColor);
+        Drawable selectedBackground = ChannelUtils.tintDrawable(getResources().getDrawable(R.drawable.bg_circle_drawable), selectedColor);
         // Argument order matters: base-tinted background first, then the selected one.
-        this.palette = new DayPalette(selectedColor, baseColor, selectedTextColor, textColor, baseD, drawable);
+        this.palette = new DayPalette(selectedColor, baseColor, selectedTextColor, textColor, background, selectedBackground);
         if (this.showMonth) {
             this.monthView.setVisibility(VISIBLE);
         } else {
-            this.monthView.setVisibility(8);
+            this.monthView.setVisibility(GONE);
         }
 
         if (this.showFullDate) {
             this.fullDateView.setVisibility(VISIBLE);
         } else {
-            this.fullDateView.setVisibility(8);
+            this.fullDateView.setVisibility(GONE);
         }
 
         this.monthView.setTextColor(textColor);
         this.fullDateView.setTextColor(textColor);
-        this.adapter = new DayAdapter(palette, (MonthChangeListener) this, (DateChangeListener) this);
+        this.adapter = new DayAdapter(palette, this, this);
         this.dayList.setAdapter(this.adapter);
         // The layout manager has to be set before smoothScrollToPosition, because RecyclerView
         // hands the scroll to it.
-        this.dayList.setLayoutManager(new CenterLayoutManager(this.getContext(), 0, false));
+        this.dayList.setLayoutManager(new CenterLayoutManager(this.getContext(), RecyclerView.HORIZONTAL, false));
         this.dayList.setHasFixedSize(true);
         // This is the same position the adapter starts with as selected, so the selected item is
         // the one scrolled into the center.
