@@ -31,7 +31,7 @@ public abstract class BaseChannelFragment extends BaseFragment {
     /**
      * When the EPG rows were last ticked.
      */
-    long itemId;
+    long lastTickTime;
     Handler handler = new Handler();
 
     /**

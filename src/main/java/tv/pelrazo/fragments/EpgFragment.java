@@ -160,9 +160,9 @@ public final class EpgFragment extends BaseChannelFragment implements View.OnCli
 
     @Override
     public void onResume() {
-        long duration = ConnectionHelper.currentTimeMillis() - itemId;
-        // If ConnectionHelper.currentTimeMillis() has moved more than 60000 past itemId, which every
-        // tick updates, tick at once; otherwise wait a full 60000 ms.
+        long duration = ConnectionHelper.currentTimeMillis() - lastTickTime;
+        // If ConnectionHelper.currentTimeMillis() has moved more than 60000 past lastTickTime,
+        // which every tick updates, tick at once; otherwise wait a full 60000 ms.
         handler.postDelayed(tickTask, duration > 60000 ? 0 : 60000);
         updateFavoriteIcon();
         super.onResume();

@@ -3,7 +3,7 @@ package tv.pelrazo.fragments;
 import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 /**
- * Reposts itself every 60000 ms; only onPause stops it. It also records itemId for onResume.
+ * Reposts itself every 60000 ms; only onPause stops it. It also records lastTickTime for onResume.
  */
 final class EpgRefreshTask implements Runnable {
     private EpgFragment fragment;
@@ -14,7 +14,7 @@ final class EpgRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.itemId = ConnectionHelper.currentTimeMillis();
+        fragment.lastTickTime = ConnectionHelper.currentTimeMillis();
         fragment.handler.postDelayed(this, 60000);
         fragment.epgList.getAdapter().notifyDataSetChanged();
     }
