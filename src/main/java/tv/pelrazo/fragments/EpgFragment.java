@@ -252,8 +252,8 @@ public final class EpgFragment extends BaseChannelFragment implements View.OnCli
         int position = epgList.getLayoutManager().getPosition(v);
         // Items starting later than ConnectionHelper.currentTime(channel) are refused with a toast.
         EpgItemRealm epgItemRealm = ((EpgAdapter) epgList.getAdapter()).getItem(position);
-        long albumid = ConnectionHelper.currentTime(channel);
-        if (albumid < epgItemRealm.getUtStart()) {
+        long now = ConnectionHelper.currentTime(channel);
+        if (now < epgItemRealm.getUtStart()) {
             PolboxApp.showToast(PolboxApp.getInstance().getString(R.string.show_is_not_recorded));
             return;
         }
@@ -262,10 +262,10 @@ public final class EpgFragment extends BaseChannelFragment implements View.OnCli
         channel.setTeleteka(epgItemRealm.getTeletekaId());
         channel.setStreamType(EpgHelper.getStreamType());
         // check if we're playing live or recording
-        boolean isLive = !channel.hasArchive() || epgItemRealm.getUtStart() < albumid - TimeUnit.DAYS.toSeconds(14);
+        boolean isLive = !channel.hasArchive() || epgItemRealm.getUtStart() < now - TimeUnit.DAYS.toSeconds(14);
         channel.setLive(isLive);
-        // Start and end get one timestamp: albumid when live, otherwise the programme start.
-        final long ts = isLive ? albumid : epgItemRealm.getUtStart();
+        // Start and end get one timestamp: the current time when live, otherwise the programme start.
+        final long ts = isLive ? now : epgItemRealm.getUtStart();
         if (isLive) {
             channel.setEpgStart(ts);
             channel.setEpgEnd(ts);
