@@ -30,16 +30,16 @@ import tv.pelrazo.fragments.catalog.StartVodListFragment;
 import tv.pelrazo.network.StartSidJsonRequest;
 
 /**
- * Six fixed pages. Only page 1 ("genres") uses the spinner, which is filled from the starts list.
+ * Six fixed pages. Only page 1 ("genres") uses the spinner, which is filled from the genres list.
  */
 public final class StartFragment extends PromoFragment {
 
     /**
      * Spinner entries, saved across recreation under the "genres" key.
      */
-    ArrayList<GenreStart> starts = new ArrayList<>();
+    ArrayList<GenreStart> genres = new ArrayList<>();
     int selectedGenreId = -1;
-    private GenreSpinnerAdapter startAdapter;
+    private GenreSpinnerAdapter genresAdapter;
     private AdapterView.OnItemSelectedListener genreSelectedListener = new StartGenreSelectedListener(this);
 
     private ViewPager.OnPageChangeListener pageChangeListener = new StartPageChangeListener(this);
@@ -117,7 +117,7 @@ public final class StartFragment extends PromoFragment {
         activity.getSupportActionBar().setTitle(R.string.start_tab);
         // Restored before setupRetry so loadContent can reuse the list instead of fetching again.
         if (savedInstanceState != null && savedInstanceState.containsKey("genres")) {
-            starts = savedInstanceState.getParcelableArrayList("genres");
+            genres = savedInstanceState.getParcelableArrayList("genres");
         }
         viewPager = view.findViewById(R.id.viewpager);
         setupRetry(view);
@@ -125,7 +125,7 @@ public final class StartFragment extends PromoFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putParcelableArrayList("genres", starts);
+        outState.putParcelableArrayList("genres", genres);
         super.onSaveInstanceState(outState);
     }
 
@@ -149,25 +149,25 @@ public final class StartFragment extends PromoFragment {
         getTabLayout().setVisibility(View.VISIBLE);
         // Empty means nothing was restored. An empty server reply is fetched again on the next
         // load.
-        if (starts.isEmpty()) {
-            StartSidJsonRequest<GenreStart[]> startsRequest = new StartSidJsonRequest<>(ConnectionHelper.getStartsUrl(), GenreStart[].class, new HashMap<String, String>(), this::onStartsLoaded, this::onStartsError, 0);
-            PolboxApp.getInstance().addRequest(startsRequest);
+        if (genres.isEmpty()) {
+            StartSidJsonRequest<GenreStart[]> genresRequest = new StartSidJsonRequest<>(ConnectionHelper.getStartsUrl(), GenreStart[].class, new HashMap<String, String>(), this::onGenresLoaded, this::onGenresError, 0);
+            PolboxApp.getInstance().addRequest(genresRequest);
         } else {
-            startAdapter = new GenreSpinnerAdapter(starts);
-            setSpinnerAdapter(startAdapter, genreSelectedListener);
+            genresAdapter = new GenreSpinnerAdapter(genres);
+            setSpinnerAdapter(genresAdapter, genreSelectedListener);
         }
     }
 
-    private void onStartsLoaded(GenreStart[] response) {
+    private void onGenresLoaded(GenreStart[] response) {
         if (AppUtils.handleError((Fragment) this, (tv.pelrazo.entities.Error) null, (Request) null, (SwipeRefreshLayout) null)) return;
         // Copied into a growable ArrayList, since Arrays.asList returns a fixed-size view and the
         // list is saved as an ArrayList.
-        starts = new ArrayList<>(Arrays.asList(response));
-        startAdapter = new GenreSpinnerAdapter(starts);
-        setSpinnerAdapter(startAdapter, genreSelectedListener);
+        genres = new ArrayList<>(Arrays.asList(response));
+        genresAdapter = new GenreSpinnerAdapter(genres);
+        setSpinnerAdapter(genresAdapter, genreSelectedListener);
     }
 
-    private void onStartsError(VolleyError error) {
+    private void onGenresError(VolleyError error) {
         AppUtils.handleFragmentError((Fragment) this, error);
     }
 

@@ -14,7 +14,7 @@ final class StartGenreSelectedListener implements AdapterView.OnItemSelectedList
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The id is stored even when it is -1, but a -1 entry never reloads the page.
-        fragment.selectedGenreId = fragment.starts.get(position).getId();
+        fragment.selectedGenreId = fragment.genres.get(position).getId();
         if (fragment.selectedGenreId == -1) return;
         // Reloads whatever page is current. It must be a MovieListFragment or the cast throws.
         final MovieListFragment vod = (MovieListFragment) fragment.viewPager.getAdapter().instantiateItem(null, fragment.viewPager.getCurrentItem());
