@@ -41,7 +41,7 @@ public final class IviFragment extends PromoFragment {
      * id. It is reallocated whenever categories is replaced.
      */
     int[] selectedGenres;
-    GenreSpinnerAdapter categoriesAdapter;
+    GenreSpinnerAdapter genresAdapter;
 
     private AdapterView.OnItemSelectedListener genreSelectedListener = new IviGenreSelectedListener(this);
 
@@ -109,8 +109,8 @@ public final class IviFragment extends PromoFragment {
     private void showCategories() {
         // The spinner starts with the current page's genres; the page listener switches its
         // category on later page changes.
-        categoriesAdapter = new GenreSpinnerAdapter(categories.get(viewPager.getCurrentItem()).getGenres());
-        setSpinnerAdapter(categoriesAdapter, genreSelectedListener);
+        genresAdapter = new GenreSpinnerAdapter(categories.get(viewPager.getCurrentItem()).getGenres());
+        setSpinnerAdapter(genresAdapter, genreSelectedListener);
         setSpinnerVisible(Boolean.TRUE);
         attachAdapter(viewPager);
         final TabLayout tabs = getTabLayout();

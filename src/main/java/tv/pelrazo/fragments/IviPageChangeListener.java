@@ -32,7 +32,7 @@ final class IviPageChangeListener implements ViewPager.OnPageChangeListener {
         }
         // Points the spinner at this page's genres and restores the position saved for it.
         IviCategory category = fragment.categories.get(position);
-        fragment.categoriesAdapter.setCategory(category);
+        fragment.genresAdapter.setCategory(category);
         fragment.getSpinner().setSelection(fragment.selectedGenres[position]);
         int id = category.getId();
         // the favourites and search pages have no genre spinner
