@@ -43,9 +43,9 @@ public final class IviVodListFragment extends MovieListFragment {
 
     /**
      * Set from the category id in initViews. Integer.MAX_VALUE - 1 and Integer.MAX_VALUE act as
-     * special modes (see applySortOrder); any other value is used as a category filter.
+     * special modes (see loadForCategory); any other value is used as a category filter.
      */
-    private int sortOrder;
+    private int categoryId;
 
     ArrayList<IviVodItem> videos = new ArrayList<>();
 
@@ -96,13 +96,13 @@ public final class IviVodListFragment extends MovieListFragment {
         }
         if (args != null && args.containsKey("category")) {
             category = args.getParcelable("category");
-            sortOrder = category.getId();
+            categoryId = category.getId();
             // getInt returns 0 when "genre" is absent, so the category needs at least one genre. A
             // stored index outside its genre list throws.
             int genreIdx = args.getInt("genre");
             genreId = category.getGenres().get(genreIdx).getId();
         }
-        // The adapter, scroll listener and progress bar must exist before applySortOrder, because
+        // The adapter, scroll listener and progress bar must exist before loadForCategory, because
         // the loaders and resetPaging use them.
         setupSwipeRefresh(view);
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
@@ -110,7 +110,7 @@ public final class IviVodListFragment extends MovieListFragment {
         adapter = new IviMoviesAdapter(this, videos);
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
         setupRecyclerView(view);
-        applySortOrder();
+        loadForCategory();
     }
 
     @Override
@@ -119,10 +119,10 @@ public final class IviVodListFragment extends MovieListFragment {
         if (isVisibleToUser) {
             // The MAX_VALUE - 1 mode clears the list every time the tab becomes visible and loads
             // nothing.
-            if (sortOrder == Integer.MAX_VALUE - 1) {
+            if (categoryId == Integer.MAX_VALUE - 1) {
                 resetPaging();
             } else {
-                if (sortOrder == Integer.MAX_VALUE) {
+                if (categoryId == Integer.MAX_VALUE) {
                     // The full list is fetched only while the adapter is empty, so switching tabs
                     // back does not reload it.
                     if (adapter.getItemCount() == 0) {
@@ -148,9 +148,9 @@ public final class IviVodListFragment extends MovieListFragment {
         }
     }
 
-    final void applySortOrder() {
+    final void loadForCategory() {
         // Integer.MAX_VALUE - 1 loads nothing up front, Integer.MAX_VALUE loads the full list
-        switch (sortOrder) {
+        switch (categoryId) {
             case Integer.MAX_VALUE - 1:
                 break;
             case Integer.MAX_VALUE:
@@ -247,8 +247,8 @@ public final class IviVodListFragment extends MovieListFragment {
         // and sort are sent.
         if (genreId > 0) {
             params.put("genre", String.valueOf(genreId));
-        } else if (sortOrder > 0) {
-            params.put("category", String.valueOf(sortOrder));
+        } else if (categoryId > 0) {
+            params.put("category", String.valueOf(categoryId));
         }
         // For example, page 3 asks for items 120 to 179.
         params.put("from", String.valueOf((page - 1) * 60));

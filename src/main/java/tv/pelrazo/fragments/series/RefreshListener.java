@@ -20,6 +20,6 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         fragment.swipeRefresh.setRefreshing(false);
         // Reset comes before the reload so new results do not append to the old list.
         fragment.resetPaging();
-        fragment.applySortOrder();
+        fragment.loadForCategory();
     }
 }
