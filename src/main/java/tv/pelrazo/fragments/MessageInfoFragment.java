@@ -74,10 +74,10 @@ public final class MessageInfoFragment extends Fragment {
             title.setText(message.getTitle());
             // dtCreate holds seconds as a string; times 1000 gives the milliseconds
             // SimpleDateFormat expects, e.g. 1600000000 becomes 1600000000000.
-            long millis = Long.parseLong(message.getDtCreate());
+            long seconds = Long.parseLong(message.getDtCreate());
             final SimpleDateFormat simpleDateFormat =
                     new SimpleDateFormat("EEE dd MMM, HH:mm", PolboxApp.getLocale());
-            date.setText(simpleDateFormat.format(millis * 1000));
+            date.setText(simpleDateFormat.format(seconds * 1000));
             type.setText(getString(R.string.message_type, message.getType()));
             // The body from the arguments shows at once; the get request below replaces it when it
             // returns.
