@@ -18,9 +18,9 @@ final class ParentCodeResponseListener extends KartinaTvRequest.ResponseCallback
     public final void onResponse(ChannelUrl response, KartinaTvRequest request) {
         // Parent mode values below 2 stop asking for the code after one accepted code. Higher
         // values keep asking each time.
-        int key = PrefsStore.getParentMode(R.string.parent_mode_key);
-        boolean always = key < 2 && response.getError() == null;
-        if (always) PrefsStore.saveBoolean("askParentCode", false);
+        int parentMode = PrefsStore.getParentMode(R.string.parent_mode_key);
+        boolean stopAsking = parentMode < 2 && response.getError() == null;
+        if (stopAsking) PrefsStore.saveBoolean("askParentCode", false);
         PlaybackLauncher.startChannel(listener.fragment, response, listener.channel,
                 listener.fragment.tvItem, request);
     }
