@@ -182,10 +182,10 @@ public final class TvFragment extends BaseChannelFragment {
                 .commitAllowingStateLoss();
     }
 
-    public final void requestStreamUrl(Channel favChannel) {
+    public final void requestStreamUrl(Channel clickedChannel) {
         // Reloads the channel by id from RealmStore instead of using the clicked instance. The
         // flags set below go on that reloaded object.
-        Channel channel = RealmStore.getChannel(favChannel.getId());
+        Channel channel = RealmStore.getChannel(clickedChannel.getId());
         long now = com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTime(channel);
         channel.setEpgStart(now);
         channel.setEpgEnd(now);
