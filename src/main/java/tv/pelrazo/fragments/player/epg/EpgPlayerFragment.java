@@ -78,9 +78,9 @@ public class EpgPlayerFragment extends Fragment implements View.OnClickListener,
 
         DayScrollDatePicker datePicker = (DayScrollDatePicker) view.findViewById(R.id.date_picker);
         // The picker range is built around the parent's EPG date, not the device clock.
-        LocalDateTime now = new LocalDateTime(DateFormatter.parseToTimestamp(((ChannelPlayerFragment) getParentFragment()).getEpgDate()));
-        datePicker.setStartDate(now.minusDays(14).toLocalDate());
-        datePicker.setEndDate(now.plusDays(4).toLocalDate());
+        LocalDateTime epgDay = new LocalDateTime(DateFormatter.parseToTimestamp(((ChannelPlayerFragment) getParentFragment()).getEpgDate()));
+        datePicker.setStartDate(epgDay.minusDays(14).toLocalDate());
+        datePicker.setEndDate(epgDay.plusDays(4).toLocalDate());
         datePicker.setDateListener(new DateSelectionHandler(this));
     }
 
