@@ -111,7 +111,7 @@ public final class IviFragment extends PromoFragment {
         // category on later page changes.
         genresAdapter = new GenreSpinnerAdapter(categories.get(viewPager.getCurrentItem()).getGenres());
         setSpinnerAdapter(genresAdapter, genreSelectedListener);
-        setSpinnerVisible(Boolean.TRUE);
+        setSpinnerVisible(true);
         attachAdapter(viewPager);
         final TabLayout tabs = getTabLayout();
         tabs.setupWithViewPager(viewPager);

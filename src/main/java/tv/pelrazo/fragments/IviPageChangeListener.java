@@ -24,10 +24,10 @@ final class IviPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Only the last page, search, opens the search view.
         if (position < fragment.categories.size()-1) {
-            fragment.setSpinnerVisible(Boolean.TRUE);
+            fragment.setSpinnerVisible(true);
             fragment.searchView.onActionViewCollapsed();
         } else {
-            fragment.setSpinnerVisible(Boolean.FALSE);
+            fragment.setSpinnerVisible(false);
             fragment.searchView.onActionViewExpanded();
         }
         // Points the spinner at this page's genres and restores the position saved for it.

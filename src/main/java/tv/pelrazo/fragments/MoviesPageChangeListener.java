@@ -25,15 +25,15 @@ final class MoviesPageChangeListener implements ViewPager.OnPageChangeListener {
         switch (position) {
             case 0:
             case 1:
-                fragment.setSpinnerVisible(Boolean.TRUE);
+                fragment.setSpinnerVisible(true);
                 fragment.searchView.onActionViewCollapsed();
                 break;
             case 2:
-                fragment.setSpinnerVisible(Boolean.FALSE);
+                fragment.setSpinnerVisible(false);
                 fragment.searchView.onActionViewCollapsed();
                 break;
             case 3:
-                fragment.setSpinnerVisible(Boolean.FALSE);
+                fragment.setSpinnerVisible(false);
                 fragment.searchView.onActionViewExpanded();
                 break;
         }

@@ -134,10 +134,10 @@ public class MoviesParentFragment extends SearchPagerFragment {
         switch (viewPager.getCurrentItem()) {
             case 0:
             case 1:
-                setSpinnerVisible(Boolean.TRUE);
+                setSpinnerVisible(true);
                 break;
             default:
-                setSpinnerVisible(Boolean.FALSE);
+                setSpinnerVisible(false);
         }
     }
 

@@ -134,9 +134,9 @@ public final class StartFragment extends PromoFragment {
         super.onStart();
         // The spinner is shown only on page 1, the genres page.
         if (viewPager.getCurrentItem() != 1) {
-            setSpinnerVisible(Boolean.FALSE);
+            setSpinnerVisible(false);
         } else {
-            setSpinnerVisible(Boolean.TRUE);
+            setSpinnerVisible(true);
         }
     }
 

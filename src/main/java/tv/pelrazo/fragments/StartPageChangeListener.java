@@ -27,15 +27,15 @@ final class StartPageChangeListener implements ViewPager.OnPageChangeListener {
             case 2:
             case 3:
             case 4:
-                fragment.setSpinnerVisible(Boolean.FALSE);
+                fragment.setSpinnerVisible(false);
                 fragment.searchView.onActionViewCollapsed();
                 break;
             case 1:
-                fragment.setSpinnerVisible(Boolean.TRUE);
+                fragment.setSpinnerVisible(true);
                 fragment.searchView.onActionViewCollapsed();
                 break;
             case 5:
-                fragment.setSpinnerVisible(Boolean.FALSE);
+                fragment.setSpinnerVisible(false);
                 fragment.searchView.onActionViewExpanded();
                 break;
         }
