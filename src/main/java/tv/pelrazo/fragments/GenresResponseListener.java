@@ -1,7 +1,5 @@
 package tv.pelrazo.fragments;
 
-import androidx.fragment.app.Fragment;
-
 import tv.polbox.mobile.R;
 import tv.pelrazo.adapters2.AppUtils;
 import tv.pelrazo.entities.Genre;
@@ -19,14 +17,14 @@ final class GenresResponseListener extends KartinaTvRequest.ResponseCallback {
     @Override
     public void onResponse(Object response, KartinaTvRequest request) {
         // If handleError reports a problem, the genre list is left untouched.
-        Genres shows = (Genres) response;
-        if (AppUtils.handleError((Fragment)fragment, shows.getError(), request, null)) return;
+        Genres genres = (Genres) response;
+        if (AppUtils.handleError(fragment, genres.getError(), request, null)) return;
         // Rebuilt in place: "All" with id -1 first, matching the initial selectedGenreId, then the
         // server genres in order.
         fragment.genres.clear();
         final Genre genre = new Genre(-1L, fragment.getString(R.string.all));
         fragment.genres.add(genre);
-        fragment.genres.addAll(((Genres) response).getGenres());
+        fragment.genres.addAll(genres.getGenres());
         fragment.genresAdapter.setGenres(fragment.genres);
     }
 
