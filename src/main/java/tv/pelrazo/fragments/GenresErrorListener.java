@@ -1,7 +1,5 @@
 package tv.pelrazo.fragments;
 
-import androidx.fragment.app.Fragment;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -20,7 +18,7 @@ final class GenresErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        AppUtils.handleFragmentError((Fragment) fragment, error);
+        AppUtils.handleFragmentError(fragment, error);
     }
 
 }

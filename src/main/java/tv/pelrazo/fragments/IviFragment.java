@@ -121,7 +121,7 @@ public final class IviFragment extends PromoFragment {
 
     private void onCategoriesLoaded(IviCategoriesItem response) {
 
-        if (AppUtils.handleIviError((Fragment)this, response.getError())) return;
+        if (AppUtils.handleIviError(this, response.getError())) return;
 
         categories = response.getCategories();
         for (IviCategory category : categories) {
@@ -141,7 +141,7 @@ public final class IviFragment extends PromoFragment {
     }
 
     private void onCategoriesError(VolleyError error) {
-        AppUtils.handleFragmentError((Fragment)this, error);
+        AppUtils.handleFragmentError(this, error);
     }
 
     @Override

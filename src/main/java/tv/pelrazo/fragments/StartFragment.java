@@ -159,7 +159,7 @@ public final class StartFragment extends PromoFragment {
     }
 
     private void onGenresLoaded(GenreStart[] response) {
-        if (AppUtils.handleError((Fragment) this, (tv.pelrazo.entities.Error) null, (Request) null, (SwipeRefreshLayout) null)) return;
+        if (AppUtils.handleError(this, (tv.pelrazo.entities.Error) null, (Request) null, (SwipeRefreshLayout) null)) return;
         // Copied into a growable ArrayList, since Arrays.asList returns a fixed-size view and the
         // list is saved as an ArrayList.
         genres = new ArrayList<>(Arrays.asList(response));
@@ -168,7 +168,7 @@ public final class StartFragment extends PromoFragment {
     }
 
     private void onGenresError(VolleyError error) {
-        AppUtils.handleFragmentError((Fragment) this, error);
+        AppUtils.handleFragmentError(this, error);
     }
 
     public int getSelectedGenreId() {

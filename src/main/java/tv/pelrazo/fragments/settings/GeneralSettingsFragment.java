@@ -1,6 +1,5 @@
 package tv.pelrazo.fragments.settings;
 
-import android.app.Fragment;
 import android.text.TextUtils;
 
 import androidx.preference.Preference;
@@ -15,7 +14,7 @@ public final class GeneralSettingsFragment extends SettingsBaseFragment {
         super.onResume();
         // The account reloads on every resume. That includes coming back from a sub-screen with
         // Back.
-        SettingsPreferences.reloadAccount((Fragment) this, false);
+        SettingsPreferences.reloadAccount(this, false);
     }
 
     @Override
@@ -50,7 +49,7 @@ public final class GeneralSettingsFragment extends SettingsBaseFragment {
             openFragment(new StreamSettingsFragment());
 
         } else if (getString(R.string.logout_key).equals(preference.getKey())) {
-            SettingsPreferences.logout((Fragment) this);
+            SettingsPreferences.logout(this);
         }
         // The default handling still runs after a sub-screen opens or logout starts.
         return super.onPreferenceTreeClick(preference);
