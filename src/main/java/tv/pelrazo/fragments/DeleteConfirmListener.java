@@ -21,7 +21,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Map<String, String> params = new HashMap<>();
         params.put("cmd", "del");
         params.put("id", String.valueOf(fragment.message.getId()));
