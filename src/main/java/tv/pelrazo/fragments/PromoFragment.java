@@ -1,5 +1,6 @@
 package tv.pelrazo.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -62,12 +63,12 @@ public abstract class PromoFragment extends SearchPagerFragment implements RowCa
     }
 
     @Override
-    public final void onUrlLoaded(String request, int requestCode) {
-        // A null or empty request means there is no promo to play.
-        if (TextUtils.isEmpty(request)) {
+    public final void onUrlLoaded(String url, int status) {
+        // A null or empty address means there is no promo to play.
+        if (TextUtils.isEmpty(url)) {
             skipPromo();
         } else {
-            PlaybackLauncher.startPromo(this, request, requestCode);
+            PlaybackLauncher.startPromo(this, url, status);
         }
     }
 
@@ -82,12 +83,12 @@ public abstract class PromoFragment extends SearchPagerFragment implements RowCa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A status of 0 from the player, or result code 0 (RESULT_CANCELED), leaves the retry
-        // button showing. Any other result counts as done.
+        // A status of 0 from the player, or RESULT_CANCELED, leaves the retry button showing. Any
+        // other result counts as done.
         if (data != null && data.getIntExtra("status", -1) == 0) {
             retryButton.setVisibility(View.VISIBLE);
         } else {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 retryButton.setVisibility(View.VISIBLE);
             } else {
                 skipPromo();

@@ -11,9 +11,9 @@ final class RetryClickListener implements View.OnClickListener {
 
     private boolean isIvi;
 
-    RetryClickListener(PromoFragment fragment, boolean isForIvi) {
+    RetryClickListener(PromoFragment fragment, boolean isIvi) {
         this.fragment = fragment;
-        this.isIvi = isForIvi;
+        this.isIvi = isIvi;
     }
 
     @Override
