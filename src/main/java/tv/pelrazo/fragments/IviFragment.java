@@ -66,9 +66,9 @@ public final class IviFragment extends PromoFragment {
             args.putParcelable("category", fragment.categories.get(position));
             // Position in that category's genre list; 0 is the prepended "All" entry.
             args.putInt("genre", fragment.selectedGenres[position]);
-            Fragment mf = new IviVodListFragment();
-            mf.setArguments(args);
-            return mf;
+            Fragment pageFragment = new IviVodListFragment();
+            pageFragment.setArguments(args);
+            return pageFragment;
         }
 
         @Override

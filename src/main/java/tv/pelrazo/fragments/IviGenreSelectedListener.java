@@ -19,8 +19,8 @@ final class IviGenreSelectedListener implements AdapterView.OnItemSelectedListen
         fragment.selectedGenres[fragment.viewPager.getCurrentItem()] = position;
         // Uses the page fragment the pager holds for the current item. It must be a
         // MovieListFragment or the cast throws.
-        final MovieListFragment vod = (MovieListFragment) fragment.viewPager.getAdapter().instantiateItem(null, fragment.viewPager.getCurrentItem());
-        vod.setPage(genreId);
+        final MovieListFragment listFragment = (MovieListFragment) fragment.viewPager.getAdapter().instantiateItem(null, fragment.viewPager.getCurrentItem());
+        listFragment.setPage(genreId);
     }
 
     @Override

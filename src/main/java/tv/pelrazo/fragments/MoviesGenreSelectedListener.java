@@ -17,8 +17,8 @@ final class MoviesGenreSelectedListener implements AdapterView.OnItemSelectedLis
         // only the current page is reloaded.
         fragment.selectedGenreId = (int) fragment.genres.get(position).getId();
         // The page must be a MovieListFragment or the cast throws.
-        final MovieListFragment vod = (MovieListFragment) fragment.viewPager.getAdapter().instantiateItem(null, fragment.viewPager.getCurrentItem());
-        vod.setPage(fragment.selectedGenreId);
+        final MovieListFragment listFragment = (MovieListFragment) fragment.viewPager.getAdapter().instantiateItem(null, fragment.viewPager.getCurrentItem());
+        listFragment.setPage(fragment.selectedGenreId);
     }
 
     @Override

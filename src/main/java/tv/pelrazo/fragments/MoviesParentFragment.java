@@ -72,9 +72,9 @@ public class MoviesParentFragment extends SearchPagerFragment {
             }
             // Each page gets a new instance from createFragment, so subclasses decide the page
             // type.
-            Fragment mf = fragment.createFragment();
-            mf.setArguments(args);
-            return mf;
+            Fragment pageFragment = fragment.createFragment();
+            pageFragment.setArguments(args);
+            return pageFragment;
         }
 
         @Override

@@ -79,9 +79,9 @@ public final class StartFragment extends PromoFragment {
                     break;
             }
             // Every page is a StartVodListFragment; only the "type" argument tells them apart.
-            Fragment mf = new StartVodListFragment();
-            mf.setArguments(args);
-            return mf;
+            Fragment pageFragment = new StartVodListFragment();
+            pageFragment.setArguments(args);
+            return pageFragment;
         }
 
         @Override

@@ -17,8 +17,8 @@ final class StartGenreSelectedListener implements AdapterView.OnItemSelectedList
         fragment.selectedGenreId = fragment.genres.get(position).getId();
         if (fragment.selectedGenreId == -1) return;
         // Reloads whatever page is current. It must be a MovieListFragment or the cast throws.
-        final MovieListFragment vod = (MovieListFragment) fragment.viewPager.getAdapter().instantiateItem(null, fragment.viewPager.getCurrentItem());
-        vod.setPage(fragment.selectedGenreId);
+        final MovieListFragment listFragment = (MovieListFragment) fragment.viewPager.getAdapter().instantiateItem(null, fragment.viewPager.getCurrentItem());
+        listFragment.setPage(fragment.selectedGenreId);
     }
 
     @Override
