@@ -237,7 +237,7 @@ public class DetailsIviActivity extends AppCompatActivity implements View.OnClic
          * Returns a copy, so callers cannot change the shared array.
          */
         public static int[] getKindCodes() {
-            return (int[])KIND_CODES.clone();
+            return KIND_CODES.clone();
         }
 
         protected ContentKind() {
