@@ -77,10 +77,10 @@ public abstract class MovieListFragment<T extends MediaItem> extends SpinnerTabF
     protected final void setupRecyclerView(View view) {
         // Later calls on the same view return early; a new view gets its list set up again.
         if (recyclerView != null && recyclerView == view.findViewById(R.id.movies_list)) return;
-        RecyclerView.LayoutManager mLayoutManager = createLayoutManager();
+        RecyclerView.LayoutManager layoutManager = createLayoutManager();
         recyclerView = view.findViewById(R.id.movies_list);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     /**
