@@ -25,7 +25,7 @@ public class AccountActivityTest extends AppTestBase {
         PhoneScreens.freshInstall();
     }
 
-    /** P2: saved credentials log in on start and open the main screen with the server's groups. */
+    /** Saved credentials log in on start and open the main screen with the server's groups. */
     @Test
     public void savedCredentialsLogInToMainScreen() {
         saveCredentials();
@@ -36,7 +36,7 @@ public class AccountActivityTest extends AppTestBase {
         assertTrue(screen(activity).toString(), screen(activity).contains("General"));
     }
 
-    /** P2: saved credentials the server refuses open the login form with the error. */
+    /** Saved credentials the server refuses open the login form with the error. */
     @Test
     public void refusedSavedCredentialsOpenTheForm() {
         PolboxApp.getSharedPrefs().edit().putBoolean("completed_onboarding", true)
@@ -49,7 +49,7 @@ public class AccountActivityTest extends AppTestBase {
         assertTrue(screen(account).toString(), screen(account).contains(wrong));
     }
 
-    /** P2: a wrong password typed into the form shows the server's error; the right one opens the main screen. */
+    /** A wrong password typed into the form shows the server's error; the right one opens the main screen. */
     @Test
     public void manualLoginThroughForm() {
         PolboxApp.getSharedPrefs().edit().putBoolean("completed_onboarding", true).commit();

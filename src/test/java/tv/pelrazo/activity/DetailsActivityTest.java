@@ -41,7 +41,7 @@ public class DetailsActivityTest extends CatalogueTestBase {
         AppHost.settle(10000);
     }
 
-    /** P14: the details show the film; the heart adds it on the server and locally, and removes it again. */
+    /** The details show the film; the heart adds it on the server and locally, and removes it again. */
     @Test
     public void detailsShowFilmAndHeartTogglesFavourite() {
         Activity details = openDetails(R.id.nav_movies_popular, "Laughing Matters");
@@ -60,7 +60,7 @@ public class DetailsActivityTest extends CatalogueTestBase {
     }
 
     /**
-     * P15, P11: "watch" asks for the file's stream and plays the advert first, then the film,
+     * "Watch" asks for the file's stream and plays the advert first, then the film,
      * which shows its length; a drag across the screen seeks inside it.
      */
     @Test

@@ -41,7 +41,7 @@ public class DetailsIviActivityTest extends CatalogueTestBase {
     }
 
     /**
-     * P19 and P18 (favourites): the details of a film show it and the server's favourite state;
+     * The details of a film show it and the server's favourite state;
      * the heart adds it on the server, the favourites tab then lists it, and a second tap removes it.
      */
     @Test
@@ -76,7 +76,7 @@ public class DetailsIviActivityTest extends CatalogueTestBase {
     }
 
     /**
-     * P19 (series) and P20: a series lists its seasons; a season lists its episodes; an episode
+     * A series lists its seasons; a season lists its episodes; an episode
      * plays the best file that the JSON-RPC call names.
      */
     @Test

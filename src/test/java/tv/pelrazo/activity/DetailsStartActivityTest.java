@@ -43,7 +43,7 @@ public class DetailsStartActivityTest extends CatalogueTestBase {
     }
 
     /**
-     * P23 and P22 (favourites): a film's details show its info and a trailer row; the heart adds
+     * A film's details show its info and a trailer row; the heart adds
      * it on the server and the favourites tab lists it; a second tap removes it.
      */
     @Test
@@ -78,7 +78,7 @@ public class DetailsStartActivityTest extends CatalogueTestBase {
     }
 
     /**
-     * P24: without a Start subscription "watch" opens the subscription notice and no player;
+     * Without a Start subscription "watch" opens the subscription notice and no player;
      * the trailer plays.
      */
     @Test
@@ -101,7 +101,7 @@ public class DetailsStartActivityTest extends CatalogueTestBase {
         assertEquals(com.google.android.exoplayer2.Player.STATE_READY, exo.getPlaybackState());
     }
 
-    /** P23 (series): a serial lists its seasons; a season opens the list of its episodes. */
+    /** A serial lists its seasons; a season opens the list of its episodes. */
     @Test
     public void seasonOpensEpisodeList() {
         Activity details = openDetails(R.string.serials_slide, "The Empress")[1];

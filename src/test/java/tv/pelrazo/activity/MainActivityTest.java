@@ -20,7 +20,7 @@ import tv.polbox.mobile.R;
 public class MainActivityTest extends AppTestBase {
 
     /**
-     * P30: the drawer's rate item opens the app's store page; where no app can open it, a toast
+     * The drawer's rate item opens the app's store page; where no app can open it, a toast
      * says so.
      */
     @Test

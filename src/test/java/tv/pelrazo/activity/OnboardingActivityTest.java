@@ -25,7 +25,7 @@ public class OnboardingActivityTest extends AppTestBase {
         PhoneScreens.freshInstall();
     }
 
-    /** P1: a first start shows the slides; finishing them is remembered, leaving them closes the app. */
+    /** A first start shows the slides; finishing them is remembered, leaving them closes the app. */
     @Test
     public void firstStartShowsSlidesAndRemembersCompletion() {
         Activity account = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));

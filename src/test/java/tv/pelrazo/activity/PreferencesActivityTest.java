@@ -24,7 +24,7 @@ public class PreferencesActivityTest extends AppTestBase {
     }
 
     /**
-     * P27: the stream screen shows the server's stream standard of the account (the account is
+     * The stream screen shows the server's stream standard of the account (the account is
      * reloaded on the way), and its switch keeps the value the app reads.
      */
     @Test

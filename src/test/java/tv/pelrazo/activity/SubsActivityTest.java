@@ -48,7 +48,7 @@ public class SubsActivityTest extends AppTestBase {
         return subs;
     }
 
-    /** P3: the store lists each plan with its price; buying one fails, and nothing is reported or logged in. */
+    /** The store lists each plan with its price; buying one fails, and nothing is reported or logged in. */
     @Test
     public void subscriptionStaysUnpaid() {
         SubsActivity subs = openPlans();

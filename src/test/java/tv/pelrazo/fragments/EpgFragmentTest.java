@@ -58,7 +58,7 @@ public class EpgFragmentTest extends AppTestBase {
         return (int) calls.subList(from, calls.size()).stream().filter(call::equals).count();
     }
 
-    /** P8: the EPG of the day shows; another date is fetched once, then comes from the Realm cache; pulling refreshes it. */
+    /** The EPG of the day shows; another date is fetched once, then comes from the Realm cache; pulling refreshes it. */
     @Test
     public void epgOfChannelOnDate() {
         int before = server.getCalls().size();
@@ -94,7 +94,7 @@ public class EpgFragmentTest extends AppTestBase {
     }
 
     /**
-     * P9 on Kids Land: a future programme is refused; the running one plays from the archive; a
+     * On Kids Land, a future programme is refused; the running one plays from the archive; a
      * past one as a recording, also five days back (the app offers 14 on every channel with
      * archive), and the recording plays with its programme's length.
      */
@@ -153,7 +153,7 @@ public class EpgFragmentTest extends AppTestBase {
         assertEquals(length, player.playerView.getDuration());
     }
 
-    /** P7 with P9: a protected channel's recording picked in the EPG plays after the right code; a wrong one plays nothing. */
+    /** A protected channel's recording picked in the EPG plays after the right code; a wrong one plays nothing. */
     @Test
     public void protectedRecordingAfterCode() {
         EpgFragment epg = openEpg(1, 1);
@@ -177,7 +177,7 @@ public class EpgFragmentTest extends AppTestBase {
         assertTrue(recording.getUrl(), recording.getUrl().endsWith("ch202_" + adapter.getItem(recorded).getUtStart() + ".m3u8"));
     }
 
-    /** P10: the heart in the EPG screen marks and unmarks the channel as a favourite kept in Realm, shown first in the list. */
+    /** The heart in the EPG screen marks and unmarks the channel as a favourite kept in Realm, shown first in the list. */
     @Test
     public void favouriteChannelKeptInRealm() {
         openEpg(0, 0);

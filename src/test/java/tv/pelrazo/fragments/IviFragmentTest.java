@@ -20,7 +20,7 @@ import tv.polbox.mobile.R;
 public class IviFragmentTest extends CatalogueTestBase {
 
     /**
-     * P17: the ivi section logs in to ivi, plays its promo to the end and then shows the categories
+     * The ivi section logs in to ivi, plays its promo to the end and then shows the categories
      * as tabs with the first category's films, newest first; a genre keeps only its films.
      */
     @Test
@@ -52,7 +52,7 @@ public class IviFragmentTest extends CatalogueTestBase {
         assertFalse(shown.toString(), shown.contains("Summer in Riga"));
     }
 
-    /** P18: the search tab lists the ivi titles that hold the query. */
+    /** The search tab lists the ivi titles that hold the query. */
     @Test
     public void searchListsMatchingTitles() {
         MainActivity main = openSection(R.id.nav_ivi_new);

@@ -24,7 +24,7 @@ import tv.polbox.mobile.R;
 public class MessageInfoFragmentTest extends AppTestBase {
 
     /**
-     * P26: a message row opens the message with its full text (the server marks it read, and the
+     * A message row opens the message with its full text (the server marks it read, and the
      * drawer count drops with that answer); delete, once confirmed, removes it on the server and
      * returns to the list.
      */

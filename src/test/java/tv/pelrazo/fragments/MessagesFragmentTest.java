@@ -20,7 +20,7 @@ import tv.polbox.mobile.R;
 public class MessagesFragmentTest extends AppTestBase {
 
     /**
-     * P25: the drawer's messages item lists the server's messages, and the drawer shows the
+     * The drawer's messages item lists the server's messages, and the drawer shows the
      * unread count that the main-API answers bring.
      */
     @Test

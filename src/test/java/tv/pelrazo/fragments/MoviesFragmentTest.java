@@ -24,7 +24,7 @@ import tv.polbox.mobile.R;
 public class MoviesFragmentTest extends CatalogueTestBase {
 
     /**
-     * P16 with P14/P15 for Megogo: the section lists Megogo films; a film's heart adds it on the
+     * The section lists Megogo films; a film's heart adds it on the
      * server, the favourites tab then lists it alone, and "watch" plays its Megogo stream.
      */
     @Test

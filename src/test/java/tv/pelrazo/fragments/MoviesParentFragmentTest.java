@@ -19,7 +19,7 @@ import tv.polbox.mobile.R;
 
 public class MoviesParentFragmentTest extends CatalogueTestBase {
 
-    /** P12: the "Movies" section lists the new films; picking a genre keeps only its films, on the popular page too. */
+    /** The "Movies" section lists the new films; picking a genre keeps only its films, on the popular page too. */
     @Test
     public void genreSpinnerFiltersTheList() {
         MainActivity main = openSection(R.id.nav_movies_popular);
@@ -46,7 +46,7 @@ public class MoviesParentFragmentTest extends CatalogueTestBase {
         assertFalse(popular.toString(), popular.contains("The Quiet Valley"));
     }
 
-    /** P13: a query typed in the search view lists the films whose title holds it. */
+    /** A query typed in the search view lists the films whose title holds it. */
     @Test
     public void searchListsMatchingFilms() {
         MainActivity main = openSection(R.id.nav_movies_popular);

@@ -20,7 +20,7 @@ import tv.polbox.mobile.R;
 public class StartFragmentTest extends CatalogueTestBase {
 
     /**
-     * P21: the Start section logs in to Start, skips the empty promo and shows the originals with
+     * The Start section logs in to Start, skips the empty promo and shows the originals with
      * the gallery and the titled rows; the films tab lists only films; the genres tab lists the
  * picked genre's titles.
      */
@@ -56,7 +56,7 @@ public class StartFragmentTest extends CatalogueTestBase {
         assertFalse(shown.toString(), shown.contains("Fortress"));
     }
 
-    /** P22 (search): the search tab lists the Start titles that hold the query. */
+    /** The search tab lists the Start titles that hold the query. */
     @Test
     public void searchListsMatchingTitles() {
         MainActivity main = openSection(R.id.nav_start_new);

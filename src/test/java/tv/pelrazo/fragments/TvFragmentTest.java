@@ -32,7 +32,7 @@ public class TvFragmentTest extends AppTestBase {
         PhoneScreens.freshInstall();
     }
 
-    /** P4: the main screen lists the server's groups, the favourites group first, with each channel's programme. */
+    /** The main screen lists the server's groups, the favourites group first, with each channel's programme. */
     @Test
     public void channelsByGroupWithFavourites() {
         RealmStore.saveFavoriteChannel(201, null);
@@ -57,7 +57,7 @@ public class TvFragmentTest extends AppTestBase {
         assertEquals(View.INVISIBLE, row(list, "Music Box").findViewById(R.id.ivChild_record).getVisibility());
     }
 
-    /** B8: while the list shows, the channels are fetched again every minute. */
+    /** While the list shows, the channels are fetched again every minute. */
     @Test
     public void channelListReloadsEveryMinute() {
         PhoneScreens.loginToMain();
@@ -78,7 +78,7 @@ public class TvFragmentTest extends AppTestBase {
         throw new AssertionError(channel + " not shown");
     }
 
-    /** P7: a protected channel asks for the code; a wrong one shows the error, the right one plays. */
+    /** A protected channel asks for the code; a wrong one shows the error, the right one plays. */
     @Test
     public void parentalCodeForProtectedChannel() {
         MainActivity main = PhoneScreens.loginToMain();

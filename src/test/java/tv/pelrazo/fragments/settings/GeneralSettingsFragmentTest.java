@@ -21,7 +21,7 @@ import tv.polbox.mobile.R;
 public class GeneralSettingsFragmentTest extends AppTestBase {
 
     /**
-     * P29: log out forgets the session and opens the account screen at the account question; the
+     * Log out forgets the session and opens the account screen at the account question; the
      * logout, entrance, new-login and always-archive flags are cleared there, so the next start
      * logs in again with the saved credentials.
      */

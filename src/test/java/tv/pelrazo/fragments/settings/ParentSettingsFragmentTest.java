@@ -25,7 +25,7 @@ import tv.polbox.mobile.R;
 public class ParentSettingsFragmentTest extends AppTestBase {
 
     /**
-     * P28: the parental code changes on the server with the current code the user gives; a wrong
+     * The parental code changes on the server with the current code the user gives; a wrong
      * one leaves it as it was, an empty field sends nothing. The new code then opens protected
      * channels without asking.
      */

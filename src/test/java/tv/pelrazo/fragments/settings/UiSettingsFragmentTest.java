@@ -18,7 +18,7 @@ import tv.pelrazo.tv.activity.MainTVActivity;
 public class UiSettingsFragmentTest extends AppTestBase {
 
     /**
-     * P31: the TV interface switch turns the TV UI on; the next start of the phone launcher hands
+     * The TV interface switch turns the TV UI on; the next start of the phone launcher hands
      * over to the TV login, which logs in and opens the TV home.
      */
     @Test
