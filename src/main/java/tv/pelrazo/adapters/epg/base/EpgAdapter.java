@@ -50,16 +50,16 @@ public final class EpgAdapter extends EpgBaseAdapter<EpgItemRealm> {
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Compared with getUtStart values below and offset by whole days in seconds, so it must be
         // in seconds too.
-        long startDateTime = com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTime(timeOffset);
+        long now = com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTime(timeOffset);
         EpgItemRealm item = getItem(position);
         EpgViewHolder viewHolder = (EpgViewHolder) holder;
         // The archive icon shows only on channels with an archive, for programmes that started
-        // before startDateTime and within the previous 14 days (1,209,600 seconds).
-        viewHolder.recordIcon.setVisibility(channel.hasArchive() && item.getUtStart() < startDateTime && item.getUtStart() > startDateTime - TimeUnit.DAYS.toSeconds(14L) ? View.VISIBLE : View.GONE);
-        // A row is live when startDateTime lies strictly between its start and the next start.
+        // before now and within the previous 14 days (1,209,600 seconds).
+        viewHolder.recordIcon.setVisibility(channel.hasArchive() && item.getUtStart() < now && item.getUtStart() > now - TimeUnit.DAYS.toSeconds(14L) ? View.VISIBLE : View.GONE);
+        // A row is live when the current time lies strictly between its start and the next start.
         // Items must be in start order, and the last item is never live because it has no next
         // start.
-        boolean broadcasts = position < getItemCount() - 1 && startDateTime > item.getUtStart() && startDateTime < getItem(position + 1).getUtStart();
+        boolean broadcasts = position < getItemCount() - 1 && now > item.getUtStart() && now < getItem(position + 1).getUtStart();
         viewHolder.startView.setText(DateFormatter.formatTime(getItem(position).getUtStart(), timeOffset));
         viewHolder.nameView.setText(getItem(position).getProgramName());
         // Icon priority is live first, then teleteka, then record.
