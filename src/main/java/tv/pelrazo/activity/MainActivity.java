@@ -96,14 +96,14 @@ public final class MainActivity extends BaseActivity implements NavigationView.O
         menu.add(Menu.NONE, R.id.nav_live, Menu.NONE, R.string.tv_tab).setCheckable(true);
         Account account = PolboxApp.getAccount();
         if (account != null && account.getServices() != null) {
-            for (String position : account.getServices().getPositions()) {
-                if ("vod".equals(position)) {
+            for (String service : account.getServices().getPositions()) {
+                if ("vod".equals(service)) {
                     menu.add(Menu.NONE, R.id.nav_movies_popular, Menu.NONE, R.string.movies_tab).setCheckable(true);
-                } else if ("megogo".equals(position)) {
+                } else if ("megogo".equals(service)) {
                     menu.add(Menu.NONE, R.id.nav_mgg_new, Menu.NONE, R.string.mgg_movies_tab).setCheckable(true);
-                } else if ("ivi".equals(position)) {
+                } else if ("ivi".equals(service)) {
                     menu.add(Menu.NONE, R.id.nav_ivi_new, Menu.NONE, R.string.ivi_tab).setCheckable(true);
-                } else if ("start_film".equals(position)) {
+                } else if ("start_film".equals(service)) {
                     menu.add(Menu.NONE, R.id.nav_start_new, Menu.NONE, R.string.start_tab).setCheckable(true);
                 }
             }
