@@ -21,13 +21,13 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Map<String, String> params = new HashMap<>();
         params.put("cmd", "del");
         params.put("id", String.valueOf(fragment.message.getId()));
         KartinaTvRequest<MessageVod> request = new KartinaTvRequest<>(ConnectionHelper.getApiUrl(),
                 MessageVod.class, params,
-                new MessageDeleteResponseListener(fragment), new FragmentErrorListener(fragment));
+                new MessageDeleteResponseListener(fragment), new MessageDeleteErrorListener(fragment));
         PolboxApp.getInstance().addRequest(request);
     }
 }

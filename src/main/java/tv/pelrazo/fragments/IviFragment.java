@@ -41,7 +41,7 @@ public final class IviFragment extends PromoFragment {
      * id. It is reallocated whenever categories is replaced.
      */
     int[] selectedGenres;
-    GenreSpinnerAdapter categoriesAdapter;
+    GenreSpinnerAdapter genresAdapter;
 
     private AdapterView.OnItemSelectedListener genreSelectedListener = new IviGenreSelectedListener(this);
 
@@ -66,9 +66,9 @@ public final class IviFragment extends PromoFragment {
             args.putParcelable("category", fragment.categories.get(position));
             // Position in that category's genre list; 0 is the prepended "All" entry.
             args.putInt("genre", fragment.selectedGenres[position]);
-            Fragment mf = new IviVodListFragment();
-            mf.setArguments(args);
-            return mf;
+            Fragment pageFragment = new IviVodListFragment();
+            pageFragment.setArguments(args);
+            return pageFragment;
         }
 
         @Override
@@ -109,9 +109,9 @@ public final class IviFragment extends PromoFragment {
     private void showCategories() {
         // The spinner starts with the current page's genres; the page listener switches its
         // category on later page changes.
-        categoriesAdapter = new GenreSpinnerAdapter(categories.get(viewPager.getCurrentItem()).getGenres());
-        setSpinnerAdapter(categoriesAdapter, genreSelectedListener);
-        setSpinnerVisible(Boolean.TRUE);
+        genresAdapter = new GenreSpinnerAdapter(categories.get(viewPager.getCurrentItem()).getGenres());
+        setSpinnerAdapter(genresAdapter, genreSelectedListener);
+        setSpinnerVisible(true);
         attachAdapter(viewPager);
         final TabLayout tabs = getTabLayout();
         tabs.setupWithViewPager(viewPager);
@@ -121,7 +121,7 @@ public final class IviFragment extends PromoFragment {
 
     private void onCategoriesLoaded(IviCategoriesItem response) {
 
-        if (AppUtils.handleIviError((Fragment)this, response.getError())) return;
+        if (AppUtils.handleIviError(this, response.getError())) return;
 
         categories = response.getCategories();
         for (IviCategory category : categories) {
@@ -141,7 +141,7 @@ public final class IviFragment extends PromoFragment {
     }
 
     private void onCategoriesError(VolleyError error) {
-        AppUtils.handleFragmentError((Fragment)this, error);
+        AppUtils.handleFragmentError(this, error);
     }
 
     @Override

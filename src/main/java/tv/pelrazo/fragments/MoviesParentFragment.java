@@ -72,9 +72,9 @@ public class MoviesParentFragment extends SearchPagerFragment {
             }
             // Each page gets a new instance from createFragment, so subclasses decide the page
             // type.
-            Fragment mf = fragment.createFragment();
-            mf.setArguments(args);
-            return mf;
+            Fragment pageFragment = fragment.createFragment();
+            pageFragment.setArguments(args);
+            return pageFragment;
         }
 
         @Override
@@ -134,10 +134,10 @@ public class MoviesParentFragment extends SearchPagerFragment {
         switch (viewPager.getCurrentItem()) {
             case 0:
             case 1:
-                setSpinnerVisible(Boolean.TRUE);
+                setSpinnerVisible(true);
                 break;
             default:
-                setSpinnerVisible(Boolean.FALSE);
+                setSpinnerVisible(false);
         }
     }
 
