@@ -8,9 +8,9 @@ import android.view.MotionEvent;
  */
 final class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
-    private PlayerActivity2 activity;
+    private GesturePlayerActivity activity;
 
-    GestureListener(PlayerActivity2 activity) {
+    GestureListener(GesturePlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -8,9 +8,9 @@ import com.heinrichreimersoftware.materialintro.ConnectionHelper;
  * Posted for the OSD timeout: hides the OSD panel and its level bar.
  */
 final class HideOsdRunnable implements Runnable {
-    private PlayerActivity2 activity;
+    private GesturePlayerActivity activity;
 
-    HideOsdRunnable(PlayerActivity2 activity) {
+    HideOsdRunnable(GesturePlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -65,7 +65,7 @@ import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Util;
 
 import exo.ChannelController;
-import exo.PlayerActivity2;
+import exo.GesturePlayerActivity;
 import exo.ui.ExoPlayerView;
 import exo.ui.PlaybackListener;
 
@@ -92,7 +92,7 @@ import tv.pelrazo.entities.realm.EpgItemRealm;
 import tv.pelrazo.fragments.player.epg.ChannelPlayerFragment;
 import tv.pelrazo.network.KartinaTvRequest;
 
-public class PlayerActivity extends PlayerActivity2 implements View.OnClickListener, PlaybackPreparer,
+public class PlayerActivity extends GesturePlayerActivity implements View.OnClickListener, PlaybackPreparer,
         PlayerControlView.VisibilityListener, PlaybackListener, PlayerHost {
 
   private LinearLayout controlParent;

@@ -27,7 +27,7 @@ import tv.pelrazo.adapters2.PermissionHelper;
  * gesture starts, then 1 for volume, 2 for brightness or 4 for seek. It stays locked until the
  * next ACTION_DOWN resets it.
  */
-public abstract class PlayerActivity2 extends AppCompatActivity {
+public abstract class GesturePlayerActivity extends AppCompatActivity {
     private static final long OSD_TIMEOUT = 1000;
 
     public ExoPlayerView playerView;
