@@ -46,7 +46,7 @@ abstract class PlaybackVideoFragment : VideoTVFragment(),
 
     protected lateinit var playerController: SubscriptionDialog
 
-    private var playerAdapter: ExoPlayerAdapter2? = null
+    private var playerAdapter: VodExoPlayerAdapter? = null
     private var playbackGlue: PlaybackGlue? = null
     private var player: SimpleExoPlayer? = null
     private var trackSelector: DefaultTrackSelector? = null
@@ -95,7 +95,7 @@ abstract class PlaybackVideoFragment : VideoTVFragment(),
 
         // The glue's own auto-hide is disabled below. Hiding instead runs on the 5-second handler
         // timer started in showControlsOverlay.
-        playerAdapter = ExoPlayerAdapter2(this, player, 16)
+        playerAdapter = VodExoPlayerAdapter(this, player, 16)
         playbackGlue = PlaybackGlue(this, playerAdapter, ControlsActionListener(this)).apply {
             isControlsOverlayAutoHideEnabled = false
             hideControlsOverlay(false)

@@ -6,10 +6,10 @@ import androidx.leanback.media.PlayerAdapter;
  * Same self-reposting loop, but it reports only position and buffered position.
  */
 final class PositionUpdater implements Runnable {
-    private ExoPlayerAdapter2 owner;
+    private VodExoPlayerAdapter owner;
     private int intervalMs;
 
-    PositionUpdater(ExoPlayerAdapter2 owner2, int interval) {
+    PositionUpdater(VodExoPlayerAdapter owner2, int interval) {
         owner = owner2;
         intervalMs = interval;
     }

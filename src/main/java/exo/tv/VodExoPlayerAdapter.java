@@ -21,7 +21,7 @@ import tv.polbox.mobile.R;
  * Bridges the ExoPlayer of the TV VOD players (PlaybackVideoFragment) to leanback's PlayerAdapter.
  * Unlike ExoPlayerAdapter there is no channel: state, position and duration are the player's own.
  */
-public final class ExoPlayerAdapter2 extends PlayerAdapter {
+public final class VodExoPlayerAdapter extends PlayerAdapter {
     private final Fragment fragment;
     private final SimpleExoPlayer player;
     final Handler handler;
@@ -36,7 +36,7 @@ public final class ExoPlayerAdapter2 extends PlayerAdapter {
      * updatePeriodMs while progress updating is enabled. The fragment is the PlaybackVideoFragment
      * that shows the player.
      */
-    public ExoPlayerAdapter2(Fragment fragment, SimpleExoPlayer player, int updatePeriodMs) {
+    public VodExoPlayerAdapter(Fragment fragment, SimpleExoPlayer player, int updatePeriodMs) {
         this.fragment = fragment;
         this.player = player;
         handler = new Handler();
@@ -173,7 +173,7 @@ public final class ExoPlayerAdapter2 extends PlayerAdapter {
         /** error.type becomes the error code; type and renderer index go into the message. */
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            getCallback().onError(ExoPlayerAdapter2.this, error.type, fragment.getString(
+            getCallback().onError(VodExoPlayerAdapter.this, error.type, fragment.getString(
                     R.string.lb_media_player_error, error.type, error.rendererIndex));
         }
 
@@ -181,21 +181,21 @@ public final class ExoPlayerAdapter2 extends PlayerAdapter {
         @Override
         public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             Callback callback = getCallback();
-            callback.onDurationChanged(ExoPlayerAdapter2.this);
-            callback.onCurrentPositionChanged(ExoPlayerAdapter2.this);
-            callback.onBufferedPositionChanged(ExoPlayerAdapter2.this);
+            callback.onDurationChanged(VodExoPlayerAdapter.this);
+            callback.onCurrentPositionChanged(VodExoPlayerAdapter.this);
+            callback.onBufferedPositionChanged(VodExoPlayerAdapter.this);
         }
 
         @Override
         public void onPositionDiscontinuity(int reason) {
             Callback callback = getCallback();
-            callback.onCurrentPositionChanged(ExoPlayerAdapter2.this);
-            callback.onBufferedPositionChanged(ExoPlayerAdapter2.this);
+            callback.onCurrentPositionChanged(VodExoPlayerAdapter.this);
+            callback.onBufferedPositionChanged(VodExoPlayerAdapter.this);
         }
 
         @Override
         public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-            getCallback().onVideoSizeChanged(ExoPlayerAdapter2.this, width, height);
+            getCallback().onVideoSizeChanged(VodExoPlayerAdapter.this, width, height);
         }
     }
 }
