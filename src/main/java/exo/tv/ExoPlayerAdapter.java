@@ -22,14 +22,14 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.util.ErrorMessageProvider;
 import com.google.android.exoplayer2.video.VideoListener;
 
-import exo.ui.PlaybackController2;
+import exo.ui.TvPlaybackController;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.entities.Channel;
 
 /**
  * Bridges an ExoPlayer to leanback's PlayerAdapter. Play and buffering state come from the player
- * itself. Duration and position go through the PlaybackController2, which also owns channel
+ * itself. Duration and position go through the TvPlaybackController, which also owns channel
  * playback.
  */
 public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
@@ -43,7 +43,7 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
     private boolean prepared;
     private final Runnable progressUpdater;
     boolean attachedToHost;
-    PlaybackController2 controller;
+    TvPlaybackController controller;
     private SurfaceHolderGlueHost surfaceHost;
     private boolean surfaceReady;
 
@@ -59,7 +59,7 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
         controlDispatcher = new DefaultControlDispatcher();
         // Progress ticks every 16 ms while enabled.
         progressUpdater = new ProgressUpdater(this, 16);
-        controller = new PlaybackController2();
+        controller = new TvPlaybackController();
         // The controller shares this dispatcher, so both route play and seek commands the same
         // way.
         controller.init(context, controlDispatcher, player);

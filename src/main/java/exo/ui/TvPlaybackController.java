@@ -14,7 +14,7 @@ import exo.tv.PlaybackActivity;
  * adapter uses. The mode logic is the phone controller's; only the end of a programme goes to the
  * TV fragment instead of the phone activity.
  */
-public class PlaybackController2 extends PlaybackController {
+public class TvPlaybackController extends PlaybackController {
 
     private static final int TELETEKA = 2;
 
