@@ -61,8 +61,8 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
         progressUpdater = new ProgressUpdater(this, 16);
         controller = new TvPlaybackController();
         // The controller shares this dispatcher, so both route play and seek commands the same
-        // way.
-        controller.init(context, controlDispatcher, player);
+        // way. The context must be the PlaybackActivity whose intent carries the channel.
+        controller.initialize(context, controlDispatcher, player);
     }
 
     @Override
@@ -211,8 +211,8 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
     }
 
     @Override
-    public final void release() {
-        controller.release();
+    public final void pausePlayer() {
+        controller.pause();
     }
 
     @Override
@@ -220,33 +220,33 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
         controller.playChannel(channel, positionMs);
     }
 
-    public final void setPosition(long positionMs) {
-        controller.setPosition(positionMs);
+    public final void savePosition(long positionMs) {
+        controller.savePosition(positionMs);
     }
 
     @Override
-    public final void playCurrent() {
-        controller.playCurrent();
+    public final void saveCurrentPosition() {
+        controller.saveCurrentPosition();
     }
 
     @Override
-    public final long getPositionMs() {
-        return controller.getPositionMs();
+    public final long getLastPosition() {
+        return controller.getLastPosition();
     }
 
     @Override
-    public final void toggleFavorite() {
-        controller.toggleFavorite();
+    public final void setTeletekaMode() {
+        controller.setTeletekaMode();
     }
 
     @Override
-    public final void setResizeMode(int resizeMode) {
-        controller.setResizeMode(resizeMode);
+    public final void setPlaybackMode(int mode) {
+        controller.setMode(mode);
     }
 
     @Override
-    public final boolean hasChannel() {
-        return controller.hasChannel();
+    public final boolean isEpgMode() {
+        return controller.isEpgMode();
     }
 
     /**

@@ -11,15 +11,15 @@ public abstract class PlaybackPlayerAdapter extends PlayerAdapter {
 
     public abstract void playChannel(Channel channel, long epgPosition);
 
-    public abstract void release();
+    public abstract void pausePlayer();
 
-    public abstract long getPositionMs();
+    public abstract long getLastPosition();
 
-    public abstract boolean hasChannel();
+    public abstract boolean isEpgMode();
 
-    public abstract void playCurrent();
+    public abstract void saveCurrentPosition();
 
-    public abstract void toggleFavorite();
+    public abstract void setTeletekaMode();
 
-    public abstract void setResizeMode(int resizeMode);
+    public abstract void setPlaybackMode(int mode);
 }

@@ -23,7 +23,7 @@ final class ProgressUpdater implements Runnable {
         ExoPlayerAdapter owner = this.owner;
         // Progress reaches the controller only while attached, with play requested and a channel
         // loaded.
-        if (!(player == null || !owner.attachedToHost || !player.getPlayWhenReady() || !owner.controller.hasChannel())) {
+        if (!(player == null || !owner.attachedToHost || !player.getPlayWhenReady() || !owner.controller.isEpgMode())) {
             long total = owner.getDuration();
             long current = owner.controller.getPlayerPosition();
             owner.controller.updateProgress(owner.controller.toDisplayPosition(current), total);

@@ -106,6 +106,7 @@ public class PlaybackController {
 		PrefsStore.saveLastPosition(R.string.last_position, lastPositionMs);
 	}
 
+	/** Saves the current position, so a later request resumes from it. */
 	public final void saveCurrentPosition() {
 		// In EPG mode the stored position is the player position plus the relative program
 		// position.
@@ -178,6 +179,7 @@ public class PlaybackController {
 		}
 	}
 
+	/** True while a channel plays by its EPG: seeks then become new stream requests. */
 	public final boolean isEpgMode() {
 		return mode == EPG;
 	}
@@ -269,6 +271,7 @@ public class PlaybackController {
         getPlayerPosition() : offset;
 	}
 
+	/** Sets the mode: 0 EPG, 1 VOD, 2 teleteka. */
 	public final void setMode(int mode) {
 		this.mode = mode;
 	}

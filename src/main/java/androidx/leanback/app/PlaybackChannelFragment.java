@@ -216,7 +216,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
 
     private void savePosition() {
         playerController.cleanUrl();
-        mPlayerAdapter.playCurrent();
+        mPlayerAdapter.saveCurrentPosition();
     }
 
     /**
@@ -295,7 +295,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                 // No stream URL is bound yet, so one is requested. The response callback binds it
                 // and calls play again. The request always uses the controller's current channel,
                 // not the channel argument.
-                getUrl(getChannel(), getChannel().getEpgStart() + mPlayerAdapter.getPositionMs() / 1000, false);
+                getUrl(getChannel(), getChannel().getEpgStart() + mPlayerAdapter.getLastPosition() / 1000, false);
             } else
                 getTkUrl(playerController.getChannel(), playerController.getChannel().getTkId(), 0L);
         } else {
@@ -669,8 +669,8 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     private Runnable mSeekRunnable = new Runnable() {
         @Override
         public void run() {
-            mPlayerAdapter.playCurrent();
-            if (isTV()) {
+            mPlayerAdapter.saveCurrentPosition();
+            if (isEpgMode()) {
                 // For channel playback, a seek becomes a new URL request at an absolute time in
                 // seconds. For example, epgStartMillis 1,000,000,000 + position 60,000 + dTime
                 // 90,000 ms gives 1,000,150 s.
@@ -687,8 +687,8 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     private Runnable mSkipPrevRunnable = new Runnable() {
         @Override
         public void run() {
-            mPlayerAdapter.playCurrent();
-            if (isTV()) {
+            mPlayerAdapter.saveCurrentPosition();
+            if (isEpgMode()) {
                 getUrl(getChannel(), getChannel().getEpgStart(), false);
             } else
                 mPlayerAdapter.seekTo(0);
@@ -698,8 +698,8 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     private Runnable mSkipNextRunnable = new Runnable() {
         @Override
         public void run() {
-            mPlayerAdapter.playCurrent();
-            if (isTV()) {
+            mPlayerAdapter.saveCurrentPosition();
+            if (isEpgMode()) {
                 // Requests the stream two seconds before the programme end, in the same
                 // second-based time as getEpgStart.
                 getUrl(getChannel(), getChannel().getEpgEnd() - 2, false);
@@ -767,7 +767,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
         setupFavorite(channel);
         playerController.updateEpg(channel);
         if (epg != null && epg.hasTeleteka()) {
-            this.mPlayerAdapter.toggleFavorite();
+            this.mPlayerAdapter.setTeletekaMode();
             channel.setTeleteka(epg.getTeletekaId());
             getTkUrl(channel, epg.getTeletekaId(), utcTime);
         } else {
@@ -790,28 +790,28 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
             @Override
             public void onResponse(ChannelUrl channelUrl, KartinaTvRequest apiRequest) {
                 if (!isAdded()) return;
-                // On an API error the adapter is released and nothing is played. The same applies
+                // On an API error the player is paused and nothing is played. The same applies
                 // on a network error below.
                 if (AppUtils.handleError(PlaybackChannelFragment.this, channelUrl.getError(), apiRequest, null)) {
-                    mPlayerAdapter.release();
+                    mPlayerAdapter.pausePlayer();
                     return;
                 }
                 if (mPlayer != null) mPlayer.stop(true);
                 channel.setLive(false);
                 RealmStore.getCurrentEpgItem(channel, time);
-                // Recordings use resize mode 2; channel URLs in getUrl use mode 0.
-                mPlayerAdapter.setResizeMode(2);
+                // Recordings play in mode 2 (teleteka); channel URLs in getUrl use mode 0 (EPG).
+                mPlayerAdapter.setPlaybackMode(2);
                 playerController.bindChannel(channel, channelUrl, null, true);
                 play(channel);
                 updateData();
-                mPlayerAdapter.seekTo(mPlayerAdapter.getPositionMs());
+                mPlayerAdapter.seekTo(mPlayerAdapter.getLastPosition());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (!isAdded()) return;
                 AppUtils.handleFragmentError(PlaybackChannelFragment.this, volleyError);
-                mPlayerAdapter.release();
+                mPlayerAdapter.pausePlayer();
             }
         });
         PolboxApp.getInstance().addTaggedRequest(request);
@@ -862,14 +862,14 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                     public void onResponse(ChannelUrl channelUrl, KartinaTvRequest apiRequest) {
                         if (!isAdded()) return;
                         if (AppUtils.handleError(PlaybackChannelFragment.this, channelUrl.getError(), apiRequest, null)) {
-                            mPlayerAdapter.release();
+                            mPlayerAdapter.pausePlayer();
                             return;
                         }
                         // stop(true) resets the player before the new URL is bound and played.
                         if (mPlayer != null) mPlayer.stop(true);
                         channel.setLive(isLive);
                         RealmStore.getCurrentEpgItem(channel, correctTime);
-                        mPlayerAdapter.setResizeMode(0);
+                        mPlayerAdapter.setPlaybackMode(0);
                         playerController.bindChannel(channel, channelUrl, null);
                         play(channel);
                         // Offset from programme start. For example, correctTime 1,000,150 with
@@ -882,7 +882,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
             public void onErrorResponse(VolleyError volleyError) {
                 if (!isAdded()) return;
                 AppUtils.handleFragmentError(PlaybackChannelFragment.this, volleyError);
-                mPlayerAdapter.release();
+                mPlayerAdapter.pausePlayer();
             }
         });
         PolboxApp.getInstance().addTaggedRequest(request);
@@ -1157,13 +1157,13 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                 .createDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
-    public boolean isTV() {
-        return mPlayerAdapter.hasChannel();
+    public boolean isEpgMode() {
+        return mPlayerAdapter.isEpgMode();
     }
 
     @Override
     public void onPlayCompleted() {
-        if (!isTV()) {
+        if (!isEpgMode()) {
             // Outside channel playback, completion continues with the EPG item current at this
             // programme's end. The lookup moves the channel's EPG fields to that item, so
             // getEpgStart() below is its start.
