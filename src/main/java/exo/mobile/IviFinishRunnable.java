@@ -10,7 +10,7 @@ final class IviFinishRunnable implements Runnable {
     @Override
     public final void run() {
         // Turns on isPlaybackEnabled. This runs on the UI thread after a successful load.
-        activity.fallbackLoaded = true;
-        activity.initBrightness();
+        activity.streamLoaded = true;
+        activity.initializePlayer();
     }
 }

@@ -177,7 +177,7 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
     findViewById(R.id.back).setOnClickListener(this);
     // Must run after initPlayerManager, because a null argument falls back to the channel of
     // playerManager.
-    loadEpg(null);
+    loadFavorite(null);
     if (savedInstanceState != null) {
       trackSelectorParameters = savedInstanceState.getParcelable("track_selector_parameters");
       autoPlay = savedInstanceState.getBoolean("auto_play");
@@ -204,7 +204,7 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
     // from onStart to onStop there. On older versions it lives from onResume to onPause. The two
     // pairs must change together.
     if (Util.SDK_INT > 23) {
-      initBrightness();
+      initializePlayer();
     }
   }
 
@@ -213,7 +213,7 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
     super.onResume();
     // A new intent releases the player, and from API 24 it can arrive without a stop and start.
     if (Util.SDK_INT <= 23 || player == null) {
-      initBrightness();
+      initializePlayer();
     }
     getTvItem();
   }
@@ -256,7 +256,7 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
     if (v == retryButton) {
       retryCount = 0;
       retryButton.setVisibility(View.GONE);
-      initBrightness();
+      initializePlayer();
     } else if (v.getId() == R.id.back) {
       finish();
     } else if (v.getId() == R.id.rotate) {
@@ -293,7 +293,7 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
 
   @Override
   public void preparePlayback() {
-    initBrightness();
+    initializePlayer();
   }
 
   @Override
@@ -314,7 +314,7 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
    * from the URLs of the current channel. A null URL array means a stream request has been sent
    * instead, and nothing is prepared.
    */
-  protected final void initBrightness() {
+  protected final void initializePlayer() {
     if (player == null) {
       TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
       @SuppressWarnings("PrivateResource") RenderersFactory renderersFactory = new DefaultRenderersFactory(this,
@@ -344,7 +344,7 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
     }
     MediaSource[] mediaSources = new MediaSource[uris.length];
     for (int i = 0; i < uris.length; i++) {
-      mediaSources[i] = createMediaSource2(uris[i], null);
+      mediaSources[i] = createMediaSource(uris[i], null);
     }
     // A single URL is used directly. Several URLs are played back to back through a
     // ConcatenatingMediaSource.
@@ -353,9 +353,9 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
 
   }
 
-  private MediaSource createMediaSource2(Uri uri, @Nullable String extension) {
+  private MediaSource createMediaSource(Uri uri, @Nullable String extension) {
     // The type is inferred from the URI alone. A type other than DASH, HLS or other throws
-    // IllegalStateException out of initBrightness.
+    // IllegalStateException out of initializePlayer.
     int type = Util.inferContentType(uri, null);
     switch (type) {
       case C.TYPE_DASH:
@@ -387,7 +387,7 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
 
   /**
    * Saves the selector parameters and position before release so the next player resumes them.
-   * Nulling player makes the next initBrightness build a new one.
+   * Nulling player makes the next initializePlayer build a new one.
    */
   private void releasePlayer() {
     if (player != null) {
@@ -485,7 +485,7 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
       // rejoins the live edge instead of retrying a position the source no longer has.
       if (isBehindLiveWindow(e)) {
         resetStartPosition();
-        initBrightness();
+        initializePlayer();
       } else {
         // Retry rule: the first non-live-window error rebuilds playback once. Every later one
         // keeps the position and shows the retry button. Only a retry button click sets retryCount
@@ -497,7 +497,7 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
         } else {
           retryCount++;
           pausePlayback();
-          initBrightness();
+          initializePlayer();
         }
       }
     }
@@ -624,7 +624,7 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
     return R.layout.player_activity;
   }
 
-  protected void loadEpg(Channel channelp) {
+  protected void loadFavorite(Channel channelp) {
     Channel channel = channelp != null ? channelp : playerManager.getChannel();
     RealmStore.loadFavoriteChannel(channel.getId(),
             new FavoriteCallback(this));
@@ -670,7 +670,7 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
   public void onNewProgram(final Channel channel, long currentTime, EpgItemRealm currentItem) {
 
     retryButton.setVisibility(View.GONE);
-    loadEpg(channel);
+    loadFavorite(channel);
     handleBackOverlay();
     playerManager.updateEpg(channel);
     // The teleteka id stored on the channel later decides, in getPlaybackUris, which kind of URL
@@ -697,11 +697,11 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
     if (sharedPreferences.contains("protectedPass")) {
       params.put("protect_code", sharedPreferences.getString("protectedPass", ""));
     }
-    KartinaTvRequest liveStreamRequest = new KartinaTvRequest<>(ConnectionHelper.getTeletekaUrl(),
+    KartinaTvRequest request = new KartinaTvRequest<>(ConnectionHelper.getTeletekaUrl(),
             ChannelUrl.class, params,
-            new LiveChannelResponseHandler(this, channel, time),
+            new TeletekaUrlResponseHandler(this, channel, time),
             new ChannelErrorListener(this));
-    PolboxApp.getInstance().addTaggedRequest(liveStreamRequest);
+    PolboxApp.getInstance().addTaggedRequest(request);
   }
 
   public final void playChannel(Channel channel, long startPos) {
@@ -741,11 +741,11 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
       params.put("protect_code", protectedPass);
     }
 
-    KartinaTvRequest liveStreamRequest = new KartinaTvRequest<>(ConnectionHelper.getChannelUrl(),
+    KartinaTvRequest request = new KartinaTvRequest<>(ConnectionHelper.getChannelUrl(),
             ChannelUrl.class, params,
-            new VodChannelResponseHandler(this, channel, isLiveStream, startPos),
-            new VodErrorListener(this));
-    PolboxApp.getInstance().addTaggedRequest(liveStreamRequest);
+            new ChannelUrlResponseHandler(this, channel, isLiveStream, startPos),
+            new ChannelErrorListener(this));
+    PolboxApp.getInstance().addTaggedRequest(request);
   }
 
 

@@ -22,7 +22,7 @@ public class PlayerVodActivity extends PlayerActivity {
     protected SubscriptionDialog sourceProvider;
 
     @Override
-    protected final void loadEpg(Channel channel) { }
+    protected final void loadFavorite(Channel channel) { }
 
     @Override
     public final TVItem getTvItem() {

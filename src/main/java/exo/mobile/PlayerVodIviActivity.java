@@ -7,7 +7,7 @@ public class PlayerVodIviActivity extends PlayerVodActivity {
     static String iviUid;
 
     boolean repeatEnabled;
-    boolean fallbackLoaded;
+    boolean streamLoaded;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -24,6 +24,6 @@ public class PlayerVodIviActivity extends PlayerVodActivity {
     @Override
     protected final boolean isPlaybackEnabled() {
         // Stays false until IviFinishRunnable runs after a successful load.
-        return fallbackLoaded;
+        return streamLoaded;
     }
 }

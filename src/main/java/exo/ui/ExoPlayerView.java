@@ -134,7 +134,7 @@ public class ExoPlayerView extends FrameLayout {
     }
 
     /** Sets the controller mode: 0 EPG, 1 VOD, 2 teleteka. */
-    public final void setResizeMode(int mode) {
+    public final void setMode(int mode) {
         controlView.setMode(mode);
     }
 

@@ -7,18 +7,20 @@ import tv.pelrazo.entities.login.ChannelUrl;
 import tv.pelrazo.network.KartinaTvRequest;
 
 /**
- * Handles a stream URL response. It clears the channel's live flag, rebinds the player and seeks
- * to the view's position.
+ * Handles a stream URL response. The live flag comes from the caller, and playback starts at an
+ * offset inside the EPG item.
  */
-final class LiveChannelResponseHandler extends KartinaTvRequest.ResponseCallback {
+final class ChannelUrlResponseHandler extends KartinaTvRequest.ResponseCallback {
     private PlayerActivity activity;
     private Channel channel;
-    private long startPosition;
+    private boolean live;
+    private long position;
 
-    LiveChannelResponseHandler(PlayerActivity activity, Channel channel, long startPosition) {
+    ChannelUrlResponseHandler(PlayerActivity activity, Channel channel, boolean isLive, long position) {
         this.activity = activity;
         this.channel = channel;
-        this.startPosition = startPosition;
+        this.live = isLive;
+        this.position = position;
     }
 
     @Override
@@ -30,7 +32,6 @@ final class LiveChannelResponseHandler extends KartinaTvRequest.ResponseCallback
         if (activity.isFinishing())
             return;
 
-        // handleError reports the error itself, so this only offers a retry.
         if (AppUtils.handleError(activity, channelUrl.getError(), request)) {
             activity.playerView.showRetryButton();
             return;
@@ -40,12 +41,14 @@ final class LiveChannelResponseHandler extends KartinaTvRequest.ResponseCallback
         // be null before the first bind.
         if (activity.player != null)
             activity.player.stop(true);
-        channel.setLive(false);
-        RealmStore.getCurrentEpgItem(channel, startPosition);
-        activity.playerView.setResizeMode(2);
-        activity.playerManager.bindChannel(channel, channelUrl, activity.playerView, true);
+        channel.setLive(live);
+        RealmStore.getCurrentEpgItem(channel, position);
+        activity.playerView.setMode(0);
+        activity.playerManager.bindChannel(channel, channelUrl, activity.playerView);
         activity.autoPlay = true;
-        activity.initBrightness();
-        activity.player.seekTo(activity.playerView.getPosition());
+        activity.initializePlayer();
+        // The offset is relative to the EPG start. For example, position 5000 with epgStart 3000
+        // plays from 2000.
+        activity.playerView.playChannel(channel, position - channel.getEpgStart());
     }
 }

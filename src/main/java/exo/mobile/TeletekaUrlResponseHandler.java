@@ -7,20 +7,18 @@ import tv.pelrazo.entities.login.ChannelUrl;
 import tv.pelrazo.network.KartinaTvRequest;
 
 /**
- * Handles a stream URL response. The live flag comes from the caller, and playback starts at an
- * offset inside the EPG item.
+ * Handles a teleteka (recording) URL response. It clears the channel's live flag, rebinds the player
+ * and seeks to the view's position.
  */
-final class VodChannelResponseHandler extends KartinaTvRequest.ResponseCallback {
+final class TeletekaUrlResponseHandler extends KartinaTvRequest.ResponseCallback {
     private PlayerActivity activity;
     private Channel channel;
-    private boolean live;
-    private long position;
+    private long startPosition;
 
-    VodChannelResponseHandler(PlayerActivity activity, Channel channel, boolean isLive, long position) {
+    TeletekaUrlResponseHandler(PlayerActivity activity, Channel channel, long startPosition) {
         this.activity = activity;
         this.channel = channel;
-        this.live = isLive;
-        this.position = position;
+        this.startPosition = startPosition;
     }
 
     @Override
@@ -32,6 +30,7 @@ final class VodChannelResponseHandler extends KartinaTvRequest.ResponseCallback 
         if (activity.isFinishing())
             return;
 
+        // handleError reports the error itself, so this only offers a retry.
         if (AppUtils.handleError(activity, channelUrl.getError(), request)) {
             activity.playerView.showRetryButton();
             return;
@@ -41,14 +40,12 @@ final class VodChannelResponseHandler extends KartinaTvRequest.ResponseCallback 
         // be null before the first bind.
         if (activity.player != null)
             activity.player.stop(true);
-        channel.setLive(live);
-        RealmStore.getCurrentEpgItem(channel, position);
-        activity.playerView.setResizeMode(0);
-        activity.playerManager.bindChannel(channel, channelUrl, activity.playerView);
+        channel.setLive(false);
+        RealmStore.getCurrentEpgItem(channel, startPosition);
+        activity.playerView.setMode(2);
+        activity.playerManager.bindChannel(channel, channelUrl, activity.playerView, true);
         activity.autoPlay = true;
-        activity.initBrightness();
-        // The offset is relative to the EPG start. For example, position 5000 with epgStart 3000
-        // plays from 2000.
-        activity.playerView.playChannel(channel, position - channel.getEpgStart());
+        activity.initializePlayer();
+        activity.player.seekTo(activity.playerView.getPosition());
     }
 }
