@@ -215,9 +215,9 @@ public class PlaybackControlView extends FrameLayout {
     public final void show() {
         // True when the view is not yet visible. Only then are listeners notified and the tooltip
         // offered.
-        final boolean wasVisible = !isVisible();
+        final boolean wasHidden = !isVisible();
 
-        if (wasVisible) {
+        if (wasHidden) {
             setVisibility(VISIBLE);
 
             if (visibilityListener != null) {
@@ -432,7 +432,7 @@ public class PlaybackControlView extends FrameLayout {
         }
 
         // In EPG mode, reaching the program's end hands off to the next program.
-        controller.seekEpgTo(position, duration);
+        controller.checkProgramEnd(position, duration);
     }
 
     private void requestPlayPauseFocus() {

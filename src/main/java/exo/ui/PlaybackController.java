@@ -172,7 +172,7 @@ public class PlaybackController {
         player.getDuration();
 	}
 
-	public void seekEpgTo(long position, long duration) {
+	public void checkProgramEnd(long position, long duration) {
 		if (isEpgMode() && position >= duration) {
 			// switch to next program when current program ends
 			((PlayerActivity) activity).onProgramEnded(channel, channel.getEpgStart() + duration / 1000);
