@@ -47,7 +47,7 @@ public abstract class BasePlaybackFragment<T extends MediaItem & Parcelable> ext
     /**
      * This calls the parent preparePlayer directly and skips the URL check above.
      */
-    protected final void resetPosition() {
+    protected final void prepareWithoutUrlCheck() {
         super.preparePlayer();
     }
 
@@ -71,7 +71,7 @@ public abstract class BasePlaybackFragment<T extends MediaItem & Parcelable> ext
             rowItems.clear();
             rowItems.addAll(items);
             selector.addClassPresenter(MediaItem.class, new ListRowPresenter());
-            ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter((Presenter) this.initializePlayer());
+            ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter((Presenter) this.createCardPresenter());
             // The card adapter holds the same list, so card order equals playback order.
             rowAdapter.addAll(0, this.rowItems);
             ListRow row = new ListRow(new HeaderItem(0L, title), rowAdapter);
@@ -151,7 +151,7 @@ public abstract class BasePlaybackFragment<T extends MediaItem & Parcelable> ext
     /**
      * Returns the card presenter used for the related row.
      */
-    protected abstract BaseImageCardPresenter<ImageCardView> initializePlayer();
+    protected abstract BaseImageCardPresenter<ImageCardView> createCardPresenter();
 
     /**
      * Implementations request the stream for the item. Title, ad and playback have already been

@@ -8,12 +8,12 @@ import kotlinx.coroutines.withContext
 /**
  * The async is started in the fragment's scope, not in this coroutineScope.
  */
-suspend fun PlaybackIviFragment.getPlayback(page: Int) : Unit = coroutineScope {
+suspend fun PlaybackIviFragment.getPlayback(itemId: Int) : Unit = coroutineScope {
     // The load runs in the fragment's own scope
-    val def = this@getPlayback.async(Dispatchers.IO) {LoadItemsContinuation(this@getPlayback, page, null).invokeSuspend(Unit)}
+    val load = this@getPlayback.async(Dispatchers.IO) {LoadItemsContinuation(this@getPlayback, itemId, null).invokeSuspend(Unit)}
     withContext(Dispatchers.Main) {
-        // await rethrows a failed load, so refreshItems then never runs.
-        def.await()
-        refreshItems()
+        // await rethrows a failed load, so playLoadedStream then never runs.
+        load.await()
+        playLoadedStream()
     }
 }

@@ -48,7 +48,7 @@ final class LoadItemsContinuation extends SuspendLambda implements Function2<Obj
             vars.put("app_version", Account.getIviAppVersion());
             vars.put("repeat", false);
             vars.put("session", Account.getIviSid());
-            vars.put("uid", PlaybackIviFragment.savePosition());
+            vars.put("uid", PlaybackIviFragment.getUid());
             Object[] jsonRpcParams = new Object[2];
             jsonRpcParams[0] = itemId;
             jsonRpcParams[1] = vars;

@@ -7,9 +7,8 @@ public final class MegogoFragment extends VodFragment {
      * Only the endpoint differs. Request building and playback are inherited from VodFragment.
      */
     @Override
-    protected final String savePosition(){
-        String url = ConnectionHelper.getMegogoMovieUrl();
-        return url;
+    protected final String getStreamRequestUrl(){
+        return ConnectionHelper.getMegogoMovieUrl();
     }
 
 }

@@ -26,17 +26,17 @@ public final class PlaybackIviFragment extends BasePlaybackFragment<IviVodItem> 
     private final Job job = SupervisorKt.SupervisorJob(null);
 
     // Random uid sent with every ivi content request
-    private static final String sessionTag = ConnectionHelper.randomString(10, 4);
+    private static final String uid = ConnectionHelper.randomString(10, 4);
 
     /**
-     * This only returns the shared uid and stores nothing.
+     * The uid shared by every ivi content request of this process.
      */
-    public static String savePosition() {
-        return sessionTag;
+    public static String getUid() {
+        return uid;
     }
 
     @Override
-    protected final BaseImageCardPresenter<ImageCardView> initializePlayer() {
+    protected final BaseImageCardPresenter<ImageCardView> createCardPresenter() {
         return (BaseImageCardPresenter) new IviSeriesCardPresenter();
     }
 
@@ -60,7 +60,7 @@ public final class PlaybackIviFragment extends BasePlaybackFragment<IviVodItem> 
     }
 
     /** Plays the stream the last load stored on the controller. */
-    public final void refreshItems() {
+    public final void playLoadedStream() {
         preparePlayer();
     }
 

@@ -20,7 +20,7 @@ import tv.pelrazo.tv.cards.StartSeriesCardPresenter;
 public final class SeriesFragment extends BasePlaybackFragment<StartSeriesItem> {
 
     @Override
-    protected final BaseImageCardPresenter<ImageCardView> initializePlayer(){
+    protected final BaseImageCardPresenter<ImageCardView> createCardPresenter(){
         return (BaseImageCardPresenter) new StartSeriesCardPresenter();
     }
 

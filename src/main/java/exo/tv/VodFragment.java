@@ -20,7 +20,7 @@ import tv.pelrazo.tv.cards.VodSeriesCardPresenter;
 public class VodFragment extends BasePlaybackFragment<VodItem> {
 
     @Override
-    protected final BaseImageCardPresenter<ImageCardView> initializePlayer(){
+    protected final BaseImageCardPresenter<ImageCardView> createCardPresenter(){
         return (BaseImageCardPresenter) new VodSeriesCardPresenter();
     }
 
@@ -28,9 +28,8 @@ public class VodFragment extends BasePlaybackFragment<VodItem> {
      * Returns the request endpoint. Subclasses override it to query another service, as
      * MegogoFragment does.
      */
-    protected String savePosition(){
-        String url = ConnectionHelper.getMovieUrl();
-        return url;
+    protected String getStreamRequestUrl(){
+        return ConnectionHelper.getMovieUrl();
     }
 
     @Override
@@ -47,7 +46,7 @@ public class VodFragment extends BasePlaybackFragment<VodItem> {
         // The request always sends ad=1. Whether the returned ad is used is decided by showAd in
         // the listener.
         params.put("ad", "1");
-        KartinaTvRequest ktvRequest = new KartinaTvRequest(savePosition(), ChannelUrl.class, params,
+        KartinaTvRequest ktvRequest = new KartinaTvRequest(getStreamRequestUrl(), ChannelUrl.class, params,
                 new StreamUrlResponseListener(this, itemId, showAd),
                 new StreamErrorListener(this));
         PolboxApp.getInstance().addRequest(ktvRequest);
