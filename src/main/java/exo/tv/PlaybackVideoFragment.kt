@@ -308,7 +308,7 @@ abstract class PlaybackVideoFragment : VideoTVFragment(),
     private var videoHeight: Int = 0
 
     override fun onVideoSizeChanged(width: Int, height: Int) {
-        handler.postDelayed(ShowControlsRunnable(this), 500)
+        handler.postDelayed(UpdateMetadataRunnable(this), 500)
 
         videoWidth = width
         videoHeight = height

@@ -1,6 +1,6 @@
 package exo.tv;
 
-final class ShowControlsRunnable implements Runnable {
+final class UpdateMetadataRunnable implements Runnable {
     private PlaybackVideoFragment fragment;
 
     @Override
@@ -10,7 +10,7 @@ final class ShowControlsRunnable implements Runnable {
 
     }
 
-    ShowControlsRunnable(PlaybackVideoFragment fragment) {
+    UpdateMetadataRunnable(PlaybackVideoFragment fragment) {
         this.fragment = fragment;
     }
 }
