@@ -93,9 +93,9 @@ public abstract class BasePlaybackFragment<T extends MediaItem & Parcelable> ext
 
                     playItemInternal(nextItem);
                 } else {
-                    FragmentActivity pos2 = getActivity();
-                    if (pos2 != null){
-                        pos2.finish();
+                    FragmentActivity activity = getActivity();
+                    if (activity != null){
+                        activity.finish();
                     }
                 }
                 return;
@@ -103,9 +103,9 @@ public abstract class BasePlaybackFragment<T extends MediaItem & Parcelable> ext
         }
         // The screen closes when the current id is not in the row, including when the row is
         // empty.
-        FragmentActivity pos1 = getActivity();
-        if (pos1 != null)
-            pos1.finish();
+        FragmentActivity activity = getActivity();
+        if (activity != null)
+            activity.finish();
     }
 
     private void playItemInternal(MediaItem item) {

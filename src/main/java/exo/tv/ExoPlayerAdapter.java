@@ -319,11 +319,11 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
         }
 
         @Override
-        public final void onSurfaceTextureSizeChanged(SurfaceTexture st, int wid, int hei) {
+        public final void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         }
 
         @Override
-        public final boolean onSurfaceTextureDestroyed(SurfaceTexture face) {
+        public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             // Returning false tells TextureView not to release the texture itself.
             owner.applySurface((Surface) null);
             return false;

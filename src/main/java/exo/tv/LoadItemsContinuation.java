@@ -52,7 +52,7 @@ final class LoadItemsContinuation extends SuspendLambda implements Function2<Obj
             Object[] jsonRpcParams = new Object[2];
             jsonRpcParams[0] = itemId;
             jsonRpcParams[1] = vars;
-            JSONObject jObject = JSONRPCClient.createJsonRequestObject("da.content.get", jsonRpcParams);
+            JSONObject request = JSONRPCClient.createJsonRequestObject("da.content.get", jsonRpcParams);
             IviApiClient apiClient = new IviApiClient();
             // If the app version is not numeric, parseInt throws. The catch below reports it, and
             // nothing plays.
@@ -63,8 +63,8 @@ final class LoadItemsContinuation extends SuspendLambda implements Function2<Obj
             if (activity == null) {
                 throw new NullPointerException();
             }
-            JSONArray itemsJson = apiClient.callSigned(appVersion, jObject, ChannelUtils.getDeviceInfo(activity))
-                    .callJSONObject(jObject).getJSONArray("files");
+            JSONArray itemsJson = apiClient.callSigned(appVersion, request, ChannelUtils.getDeviceInfo(activity))
+                    .callJSONObject(request).getJSONArray("files");
             // The TypeToken subclass keeps the element type, so Gson builds IviFilm objects.
             Type type = new IviFilmListType().getType();
             ArrayList<IviFilm> films = new Gson().fromJson(itemsJson.toString(), type);

@@ -7,8 +7,8 @@ import tv.polbox.mobile.R;
 final class OverlayInfoHider implements Runnable {
     private PlaybackActivity activity;
 
-    OverlayInfoHider(PlaybackActivity playbackactivity) {
-        activity = playbackactivity;
+    OverlayInfoHider(PlaybackActivity activity) {
+        this.activity = activity;
     }
 
     @Override

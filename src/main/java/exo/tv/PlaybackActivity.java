@@ -26,7 +26,7 @@ import tv.pelrazo.account.RealmStore;
  */
 public final class PlaybackActivity extends FragmentActivity {
     private final Runnable hideOverlayRunnable = new OverlayInfoHider(this);
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private VideoTVFragment playbackFragment;
 
     public final VideoTVFragment getPlaybackFragment() {
@@ -35,7 +35,7 @@ public final class PlaybackActivity extends FragmentActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        VideoTVFragment PlaybackChannelFragment;
+        VideoTVFragment fragment;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playback);
         getWindow().addFlags(128);
@@ -48,29 +48,29 @@ public final class PlaybackActivity extends FragmentActivity {
         if (type != null) {
             switch (type) {
                 case "vod_kartina":
-                    PlaybackChannelFragment = new VodFragment();
+                    fragment = new VodFragment();
                     break;
                 case "vod_ivi":
-                    PlaybackChannelFragment = new PlaybackIviFragment();
+                    fragment = new PlaybackIviFragment();
                     break;
                 case "vod_start":
-                    PlaybackChannelFragment = new SeriesFragment();
+                    fragment = new SeriesFragment();
                     break;
                 case "vod_megogo":
-                    PlaybackChannelFragment = new MegogoFragment();
+                    fragment = new MegogoFragment();
                     break;
                 default:
-                    PlaybackChannelFragment = new PlaybackChannelFragment();
+                    fragment = new PlaybackChannelFragment();
                     break;
             }
         } else
-            PlaybackChannelFragment = new PlaybackChannelFragment();
+            fragment = new PlaybackChannelFragment();
 
-        playbackFragment = PlaybackChannelFragment;
+        playbackFragment = fragment;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        PlaybackChannelFragment = playbackFragment;
+        fragment = playbackFragment;
         // replace puts this fragment in place of anything already in the container.
-        fragmentTransaction.replace(R.id.playback, (Fragment) PlaybackChannelFragment).commit();
+        fragmentTransaction.replace(R.id.playback, (Fragment) fragment).commit();
     }
 
     /**
@@ -87,8 +87,8 @@ public final class PlaybackActivity extends FragmentActivity {
         handler.postDelayed(hideOverlayRunnable, 1000);
     }
 
-    public final DebugTextViewHelper createDebugHelper(SimpleExoPlayer exo) {
-        return new DebugTextViewHelper(exo, (TextView) findViewCached(R.id.debugView));
+    public final DebugTextViewHelper createDebugHelper(SimpleExoPlayer player) {
+        return new DebugTextViewHelper(player, (TextView) findViewCached(R.id.debugView));
     }
 
     @Override
@@ -127,14 +127,14 @@ public final class PlaybackActivity extends FragmentActivity {
      * Lookups are cached by id. A null result is stored too, but it fails the null check, so the
      * next call looks it up again.
      */
-    public final View findViewCached(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public final View findViewCached(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            _$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -30,7 +30,7 @@ public final class PlaybackGlue extends PlaybackTransportControlGlue<PlayerAdapt
     private PlaybackControlsRow.SkipNextAction skipNext;
     private PlaybackControlsRow.FastForwardAction fastForward;
     private PlaybackControlsRow.RewindAction rewind;
-    private AspectRatioAction resizeMode;
+    private AspectRatioAction resizeAction;
 
     /**
      * The fragment must already be attached. Its activity is the glue's context and builds every
@@ -45,7 +45,7 @@ public final class PlaybackGlue extends PlaybackTransportControlGlue<PlayerAdapt
         skipNext = new PlaybackControlsRow.SkipNextAction(activity);
         fastForward = new PlaybackControlsRow.FastForwardAction(activity);
         rewind = new PlaybackControlsRow.RewindAction(activity);
-        resizeMode = new AspectRatioAction(activity);
+        resizeAction = new AspectRatioAction(activity);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class PlaybackGlue extends PlaybackTransportControlGlue<PlayerAdapt
     @Override
     protected final void onCreateSecondaryActions(ArrayObjectAdapter adapter) {
         super.onCreateSecondaryActions(adapter);
-        adapter.add(this.resizeMode);
+        adapter.add(this.resizeAction);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class PlaybackGlue extends PlaybackTransportControlGlue<PlayerAdapt
         this.actionListener.onAction(action);
         // Only these five actions are handled here. Any other action goes to super after the
         // listener call.
-        if (action == this.rewind || action == this.fastForward || action == this.skipNext || action == this.skipPrevious || action == this.resizeMode) {
+        if (action == this.rewind || action == this.fastForward || action == this.skipNext || action == this.skipPrevious || action == this.resizeAction) {
             if (action == this.rewind) {
                 if (isSeekEnabled()) {
                     // Clamped at 0. At 4 000 ms a rewind gives -6 000, so it seeks to 0.
@@ -110,7 +110,7 @@ public final class PlaybackGlue extends PlaybackTransportControlGlue<PlayerAdapt
                 if (isSeekEnabled() && getDuration() > -1) {
                     getPlayerAdapter().seekTo(getDuration());
                 }
-            } else if (action == this.resizeMode) {
+            } else if (action == this.resizeAction) {
                 this.videoFragment.nextResizeMode();
             } else if (action instanceof PlaybackControlsRow.MultiAction) {
                 PlaybackControlsRow.MultiAction multiAction = (PlaybackControlsRow.MultiAction) action;
@@ -131,8 +131,8 @@ public final class PlaybackGlue extends PlaybackTransportControlGlue<PlayerAdapt
     /**
      * Inverts the flag, then re-runs onMetadataChanged so the controls row is refreshed.
      */
-    public final void setSeekDisabled(boolean b) {
-        setSeekEnabled(!b);
+    public final void setSeekDisabled(boolean disabled) {
+        setSeekEnabled(!disabled);
         onMetadataChanged();
     }
 

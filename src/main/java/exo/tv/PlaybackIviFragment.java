@@ -75,33 +75,33 @@ public final class PlaybackIviFragment extends BasePlaybackFragment<IviVodItem> 
 
     // Prefers 1080, then 720, "hi", "SHQ" and "lo"; falls back to the first file
     public static int getMaxQualityPos(PlaybackIviFragment fragment, List<IviFilm> films) {
-        int hq = -1;
-        int lo = -1;
-        int hi = -1;
-        int shq = -1;
-        int hd = -1;
+        int idx1080 = -1;
+        int idx720 = -1;
+        int idxHi = -1;
+        int idxShq = -1;
+        int idxLo = -1;
         // The order of checks matters: a format containing both "1080" and "hi" counts only as
         // 1080. A later file of the same kind overwrites an earlier one, and indexOf picks the
         // first equal element.
         for (IviFilm film : films) {
             if (film.getContentFormat().contains("1080")) {
-                hq = films.indexOf(film);
+                idx1080 = films.indexOf(film);
             } else if (film.getContentFormat().contains("720")) {
-                lo = films.indexOf(film);
+                idx720 = films.indexOf(film);
             } else if (film.getContentFormat().contains("hi")) {
-                hi = films.indexOf(film);
+                idxHi = films.indexOf(film);
             } else if (film.getContentFormat().contains("SHQ")) {
-                shq = films.indexOf(film);
+                idxShq = films.indexOf(film);
             } else if (film.getContentFormat().contains("lo")) {
-                hd = films.indexOf(film);
+                idxLo = films.indexOf(film);
             }
         }
-        if (hq >= 0) return hq;
-        if (lo >= 0) return lo;
-        if (hi >= 0) return hi;
-        if (shq >= 0) return shq;
+        if (idx1080 >= 0) return idx1080;
+        if (idx720 >= 0) return idx720;
+        if (idxHi >= 0) return idxHi;
+        if (idxShq >= 0) return idxShq;
         // 0 is returned when nothing matches or the list is empty, so callers must check for an
         // empty list before indexing.
-        return hd >= 0 ? hd : 0;
+        return idxLo >= 0 ? idxLo : 0;
     }
 }

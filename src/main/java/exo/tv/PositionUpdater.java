@@ -9,9 +9,9 @@ final class PositionUpdater implements Runnable {
     private VodExoPlayerAdapter owner;
     private int intervalMs;
 
-    PositionUpdater(VodExoPlayerAdapter owner2, int interval) {
-        owner = owner2;
-        intervalMs = interval;
+    PositionUpdater(VodExoPlayerAdapter owner, int intervalMs) {
+        this.owner = owner;
+        this.intervalMs = intervalMs;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class ProgressUpdater implements Runnable {
     private ExoPlayerAdapter owner;
     private int intervalMs;
 
-    ProgressUpdater(ExoPlayerAdapter owner2, int interval) {
-        owner = owner2;
-        intervalMs = interval;
+    ProgressUpdater(ExoPlayerAdapter owner, int intervalMs) {
+        this.owner = owner;
+        this.intervalMs = intervalMs;
     }
 
     @Override

@@ -10,10 +10,10 @@ public final class StreamUrlResponseListener extends KartinaTvRequest.ResponseCa
     private boolean showAd;
 
     @Override
-    public void onResponse(Object response, KartinaTvRequest ktvRequest) {
+    public void onResponse(Object response, KartinaTvRequest request) {
         ChannelUrl channelUrl = (ChannelUrl) response;
         // Playback starts only when handleError returns false for this response.
-        if (!AppUtils.handleError(this.fragment, channelUrl.getError(), ktvRequest)) {
+        if (!AppUtils.handleError(this.fragment, channelUrl.getError(), request)) {
             VodFragment vodFragment = fragment;
             int i = itemId;
             // Without an ad the URL is empty rather than null.

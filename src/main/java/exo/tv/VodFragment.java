@@ -46,10 +46,10 @@ public class VodFragment extends BasePlaybackFragment<VodItem> {
         // The request always sends ad=1. Whether the returned ad is used is decided by showAd in
         // the listener.
         params.put("ad", "1");
-        KartinaTvRequest ktvRequest = new KartinaTvRequest(getStreamRequestUrl(), ChannelUrl.class, params,
+        KartinaTvRequest request = new KartinaTvRequest(getStreamRequestUrl(), ChannelUrl.class, params,
                 new StreamUrlResponseListener(this, itemId, showAd),
                 new StreamErrorListener(this));
-        PolboxApp.getInstance().addRequest(ktvRequest);
+        PolboxApp.getInstance().addRequest(request);
     }
 
     @Override
