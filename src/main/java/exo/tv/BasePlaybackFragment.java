@@ -71,7 +71,7 @@ public abstract class BasePlaybackFragment<T extends MediaItem & Parcelable> ext
             rowItems.clear();
             rowItems.addAll(items);
             selector.addClassPresenter(MediaItem.class, new ListRowPresenter());
-            ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter((Presenter) this.createCardPresenter());
+            ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(this.createCardPresenter());
             // The card adapter holds the same list, so card order equals playback order.
             rowAdapter.addAll(0, this.rowItems);
             ListRow row = new ListRow(new HeaderItem(0L, title), rowAdapter);

@@ -135,7 +135,6 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
 
     @Override
     public final void play() {
-        player.getPlaybackState();
         // The callback fires only when the dispatcher accepted the change.
         if (controlDispatcher.dispatchSetPlayWhenReady(player, true)) {
             getCallback().onPlayStateChanged(this);
@@ -151,10 +150,8 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
 
     @Override
     public final void seekTo(long position) {
-        ControlDispatcher dispatcher = controlDispatcher;
-        Player player = this.player;
         // Always seeks within the current window, in that window's milliseconds.
-        dispatcher.dispatchSeekTo(player, player.getCurrentWindowIndex(), position);
+        controlDispatcher.dispatchSeekTo(player, player.getCurrentWindowIndex(), position);
     }
 
     @Override
@@ -265,7 +262,7 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
         }
 
         public final void surfaceDestroyed(SurfaceHolder holder) {
-            owner.applySurface((Surface) null);
+            owner.applySurface(null);
         }
 
         @Override
@@ -283,7 +280,7 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
             } else {
                 // error.type becomes the error code. Type and renderer index are formatted into
                 // the message.
-                callback.onError(owner, error.type, owner.context.getString(R.string.lb_media_player_error, new Object[]{Integer.valueOf(error.type), Integer.valueOf(error.rendererIndex)}));
+                callback.onError(owner, error.type, owner.context.getString(R.string.lb_media_player_error, error.type, error.rendererIndex));
             }
         }
 
@@ -325,7 +322,7 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
         @Override
         public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             // Returning false tells TextureView not to release the texture itself.
-            owner.applySurface((Surface) null);
+            owner.applySurface(null);
             return false;
         }
 

@@ -68,9 +68,8 @@ public final class PlaybackActivity extends FragmentActivity {
 
         playbackFragment = fragment;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragment = playbackFragment;
         // replace puts this fragment in place of anything already in the container.
-        fragmentTransaction.replace(R.id.playback, (Fragment) fragment).commit();
+        fragmentTransaction.replace(R.id.playback, fragment).commit();
     }
 
     /**
@@ -96,13 +95,11 @@ public final class PlaybackActivity extends FragmentActivity {
         // Left always reaches the fragment. Right is held back while the date picker is visible,
         // so the picker can use it. Both keys still go on to super.
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            VideoTVFragment videoTVFragment = playbackFragment;
-            videoTVFragment.onDpad(true);
+            playbackFragment.onDpad(true);
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             Fragment datePicker = getSupportFragmentManager().findFragmentById(R.id.date_picker);
             if (datePicker == null || !datePicker.isVisible()) {
-                VideoTVFragment videoTVFragment = playbackFragment;
-                videoTVFragment.onDpad(false);
+                playbackFragment.onDpad(false);
             }
         }
 

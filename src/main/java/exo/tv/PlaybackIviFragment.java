@@ -37,7 +37,7 @@ public final class PlaybackIviFragment extends BasePlaybackFragment<IviVodItem> 
 
     @Override
     protected final BaseImageCardPresenter<ImageCardView> createCardPresenter() {
-        return (BaseImageCardPresenter) new IviSeriesCardPresenter();
+        return new IviSeriesCardPresenter();
     }
 
     @Override

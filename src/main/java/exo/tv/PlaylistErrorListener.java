@@ -19,7 +19,6 @@ final class PlaylistErrorListener implements Response.ErrorListener {
     }
 
     static {
-        PlaylistErrorListener listener = new PlaylistErrorListener();
-        instance = listener;
+        instance = new PlaylistErrorListener();
     }
 }

@@ -20,7 +20,6 @@ final class ProgressUpdater implements Runnable {
     @Override
     public final void run() {
         Player player = owner.player;
-        ExoPlayerAdapter owner = this.owner;
         // Progress reaches the controller only while attached, with play requested and a channel
         // loaded.
         if (!(player == null || !owner.attachedToHost || !player.getPlayWhenReady() || !owner.controller.isEpgMode())) {
@@ -31,6 +30,6 @@ final class ProgressUpdater implements Runnable {
         PlayerAdapter.Callback callback = owner.getCallback();
         callback.onCurrentPositionChanged(owner);
         callback.onBufferedPositionChanged(owner);
-        owner.handler.postDelayed(this, (long) intervalMs);
+        owner.handler.postDelayed(this, intervalMs);
     }
 }

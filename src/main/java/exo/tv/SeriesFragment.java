@@ -21,7 +21,7 @@ public final class SeriesFragment extends BasePlaybackFragment<StartSeriesItem> 
 
     @Override
     protected final BaseImageCardPresenter<ImageCardView> createCardPresenter(){
-        return (BaseImageCardPresenter) new StartSeriesCardPresenter();
+        return new StartSeriesCardPresenter();
     }
 
     @Override

@@ -14,12 +14,10 @@ public final class StreamUrlResponseListener extends KartinaTvRequest.ResponseCa
         ChannelUrl channelUrl = (ChannelUrl) response;
         // Playback starts only when handleError returns false for this response.
         if (!AppUtils.handleError(this.fragment, channelUrl.getError(), request)) {
-            VodFragment vodFragment = fragment;
-            int i = itemId;
             // Without an ad the URL is empty rather than null.
             String adUrl = showAd ? channelUrl.getAdUrl() : "";
             // isUrl is true, so the player is prepared at once.
-            vodFragment.playUrl(i, channelUrl.getUrl(), true, adUrl);
+            fragment.playUrl(itemId, channelUrl.getUrl(), true, adUrl);
         }
     }
 

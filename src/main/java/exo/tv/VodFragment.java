@@ -21,7 +21,7 @@ public class VodFragment extends BasePlaybackFragment<VodItem> {
 
     @Override
     protected final BaseImageCardPresenter<ImageCardView> createCardPresenter(){
-        return (BaseImageCardPresenter) new VodSeriesCardPresenter();
+        return new VodSeriesCardPresenter();
     }
 
     /**
