@@ -243,10 +243,10 @@ public abstract class GesturePlayerActivity extends AppCompatActivity {
                     modSpeed >= 0 ? "+" : "",
                     AppUtils.formatDuration(modSpeed),
                     AppUtils.formatDuration(time + modSpeed),
-                    speed > 1 ? String.format(" x%.1g", 1.0 / speed) : ""), 1000);
+                    speed > 1 ? String.format(" x%.1g", 1.0 / speed) : ""), OSD_TIMEOUT);
         }
         else
-            showOsd(getString(R.string.unseekable_stream), 1000);
+            showOsd(getString(R.string.unseekable_stream), OSD_TIMEOUT);
     }
 
     /**

@@ -1,5 +1,6 @@
 package exo.tv;
 
+import android.view.View;
 import android.widget.TextView;
 
 import tv.polbox.mobile.R;
@@ -13,9 +14,8 @@ final class OverlayInfoHider implements Runnable {
 
     @Override
     public final void run() {
-        // The cached view is cast to TextView, so this id must map to one. It then gets visibility
-        // 8.
+        // The cached view is cast to TextView, so this id must map to one. It is then hidden.
         TextView textview = (TextView) activity.findViewCached(R.id.overlayInfoView);
-        textview.setVisibility(8);
+        textview.setVisibility(View.GONE);
     }
 }

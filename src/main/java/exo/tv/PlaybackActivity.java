@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -38,7 +39,7 @@ public final class PlaybackActivity extends FragmentActivity {
         VideoTVFragment fragment;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playback);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Opened here and closed in onDestroy. The two calls must stay paired.
         RealmStore.open();

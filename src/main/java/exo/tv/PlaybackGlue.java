@@ -68,10 +68,10 @@ public final class PlaybackGlue extends PlaybackTransportControlGlue<PlayerAdapt
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         switch (keyCode) {
             // These two key codes take the rewind and fast-forward paths and consume the event.
-            case 89:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
                 onActionClicked(this.rewind);
                 return true;
-            case 90:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                 onActionClicked(this.fastForward);
                 return true;
             default:

@@ -1,6 +1,7 @@
 package androidx.leanback.app;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -41,6 +42,7 @@ import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
 import com.google.android.exoplayer2.offline.FilteringManifestParser;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
@@ -339,7 +341,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                         .createMediaSource(uri);
             case C.TYPE_OTHER:
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-                extractorsFactory.setTsExtractorFlags(8);
+                extractorsFactory.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS);
                 return new ExtractorMediaSource.Factory(mediaDataSourceFactory)
                         .setExtractorsFactory(extractorsFactory)
                         .createMediaSource(uri);
@@ -1014,8 +1016,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     }
 
     public void setFavorite(ChannelController.FavoriteAction action) {
-        // -1 is Activity.RESULT_OK.
-        getActivity().setResult(-1);
+        getActivity().setResult(Activity.RESULT_OK);
         FavoriteChannel favoriteChannel = RealmStore.getFavoriteChannel( getChannel().getId());
         // Index 1 of the favourite action means "is favourite".
         if (action.getIndex() == 1) {
