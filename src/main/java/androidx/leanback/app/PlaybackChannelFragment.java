@@ -195,9 +195,8 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     @TargetApi(24)
     public void onPause() {
         super.onPause();
-        PlaybackTransportGlue playerGlue = mPlayerGlue;
         // Playback is paused on every API level, even when the player is kept until onStop.
-        if (playerGlue != null && playerGlue.isPlaying()) {
+        if (mPlayerGlue != null && mPlayerGlue.isPlaying()) {
             mPlayerGlue.pause();
         }
         if (Util.SDK_INT <= 23) {
@@ -383,7 +382,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
 
         // category row
         ArrayObjectAdapter groupAdapter = new ArrayObjectAdapter(new GroupCardPresenter());
-        ListRow listRow = new CustomListRow(groupAdapter);
+        ListRow groupRow = new CustomListRow(groupAdapter);
         // Only the first group holding the current channel is used. groupPos is never reset, so a
         // later re-initialisation keeps the earlier group position and groupSelected. Some group
         // must contain the channel, because groupPos indexes tmpGroups below.
@@ -400,15 +399,15 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                 }
             }
         }
-        rowsAdapter.add(listRow);
+        rowsAdapter.add(groupRow);
 
         // channel row
         final Group g = tmpGroups.get(groupPos);
         PlayerCardPresenter adapterPresenter = new PlayerCardPresenter();
         ArrayObjectAdapter adapter = new ArrayObjectAdapter(adapterPresenter);
         adapter.addAll(0, g.getChannels());
-        ListRow listRow2 = new ListRow(adapter);
-        rowsAdapter.add(listRow2);
+        ListRow channelRow = new ListRow(adapter);
+        rowsAdapter.add(channelRow);
 
         rowsAdapter.add(new Row());
 
@@ -431,12 +430,12 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     }
 
     @Override
-    public void onDpad(boolean isUp) {
-        // Rows above 2 are the header and EPG items. Up either closes an open date picker, or
-        // moves to the channel row and highlights the selected channel after 100 ms. Down opens
+    public void onDpad(boolean left) {
+        // Rows above 2 are the header and EPG items. Left either closes an open date picker, or
+        // moves to the channel row and highlights the selected channel after 100 ms. Right opens
         // the date picker.
         if (mRowsSupportFragment.getSelectedPosition() > 2) {
-            if (isUp) {
+            if (left) {
                 if (EpgHeaderPresenter.hideDatePicker(this)) {
                     return;
                 } else {
@@ -557,9 +556,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
         PlaybackActivity activity = (PlaybackActivity) getActivity();
         TextView debugView = (TextView) activity.findViewCached(R.id.debugView);
         Intrinsics.checkExpressionValueIsNotNull(debugView, "debugView");
-        TextView debugView2 = (TextView) activity.findViewCached(R.id.debugView);
-        Intrinsics.checkExpressionValueIsNotNull(debugView2, "debugView");
-        debugView.setVisibility(debugView2.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+        debugView.setVisibility(debugView.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
     }
 
     public void openMenu() {
@@ -925,8 +922,8 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     private void selectCurrentEpgItem() {
         ArrayTVObjectAdapter rowsAdapter = (ArrayTVObjectAdapter) getAdapter();
         List<Object> list = rowsAdapter.unmodifiableList();
-        int epgStart = list.size();
-        List<Object> epgList = rowsAdapter.unmodifiableList().subList(ROWS_NO_EPG_AMOUNT, epgStart);
+        int rowCount = list.size();
+        List<Object> epgList = rowsAdapter.unmodifiableList().subList(ROWS_NO_EPG_AMOUNT, rowCount);
         Channel channel = mSelectedChannel != null ? mSelectedChannel : getChannel();
         long time = ConnectionHelper.currentTime(channel);
         for (int i = 0; i < epgList.size(); i++) {
@@ -951,8 +948,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
             return;
         // If the next programme is already stored, the title is refreshed and, for non-recordings,
         // the adapter is moved to it. Otherwise the EPG is reloaded.
-        boolean commited = RealmStore.getCurrentEpgItem(channel, now) != null;
-        if (commited) {
+        if (RealmStore.getCurrentEpgItem(channel, now) != null) {
             Log.i(TAG, "programEnded: Epg found");
             updateData();
             if (!channel.isTeleteka())
@@ -1050,11 +1046,10 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        PlaybackTransportGlue playerGlue = mPlayerGlue;
                         PlaybackControlsRow.MultiAction action = mPlayerGlue.favoriteAction;
                         // Index 1 marks a favourite, 0 a non-favourite.
                         action.setIndex(fc != null ? 1 : 0);
-                        ArrayObjectAdapter adapter = (ArrayObjectAdapter) playerGlue.getControlsRow().getSecondaryActionsAdapter();
+                        ArrayObjectAdapter adapter = (ArrayObjectAdapter) mPlayerGlue.getControlsRow().getSecondaryActionsAdapter();
                         if (adapter != null) {
                             int index = adapter.indexOf(action);
                             if (index >= 0)

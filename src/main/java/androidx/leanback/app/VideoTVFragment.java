@@ -12,7 +12,7 @@ public abstract class VideoTVFragment extends VideoSupportFragment {
     /**
      * Left (true) or right (false) on the D-pad while the player is shown.
      */
-    public void onDpad(boolean isUp) {
+    public void onDpad(boolean left) {
     }
 
     /**
