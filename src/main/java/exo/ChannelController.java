@@ -51,8 +51,8 @@ public final class ChannelController {
     /**
      * The intent must carry a "channel" extra, because updateEpg dereferences it immediately.
      */
-    public ChannelController(FragmentActivity fm) {
-        channel = fm.getIntent().getParcelableExtra("channel");
+    public ChannelController(FragmentActivity activity) {
+        channel = activity.getIntent().getParcelableExtra("channel");
         updateEpg(channel);
     }
 
@@ -124,7 +124,7 @@ public final class ChannelController {
         View closeButton = playerOverlayView.findViewById(R.id.back);
         closeButton.setOnClickListener(new CloseClickListener(this, playerOverlayView));
 
-        TextView titleView = ((TextView) playerOverlayView.findViewById(R.id.title));
+        TextView titleView = playerOverlayView.findViewById(R.id.title);
 
         // An overlay without a title view gets neither the long-click nor a title.
         if (titleView == null)
@@ -231,17 +231,17 @@ public final class ChannelController {
         return groups;
     }
 
-    public static Channel findChannel(List<Group> listGroupTeleCh, FavoriteChannel favoriteChannel) {
-        for (Group groupTeleCh : listGroupTeleCh) {
+    public static Channel findChannel(List<Group> groups, FavoriteChannel favoriteChannel) {
+        for (Group group : groups) {
 
             // The favourites group is skipped, so matches come from real groups. A channel that
             // appears in several groups matches its first group.
-            if (groupTeleCh.getId() == 0)
+            if (group.getId() == 0)
                 continue;
 
-            for (Channel channelTeleCh : groupTeleCh.getChannels()) {
-                if (favoriteChannel.getIdChannel() == channelTeleCh.getId()) {
-                    return channelTeleCh;
+            for (Channel channel : group.getChannels()) {
+                if (favoriteChannel.getIdChannel() == channel.getId()) {
+                    return channel;
                 }
             }
         }

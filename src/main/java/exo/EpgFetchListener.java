@@ -39,9 +39,8 @@ final class EpgFetchListener extends KartinaTvRequest.ResponseCallback {
             if (!epgItems.isEmpty())
                 RealmStore.saveEpgRealm(realmEpgDay);
 
-            EpgView fragment = view;
-            if (fragment != null) {
-                fragment.notifyEpgChanged(day, epgItems, channel);
+            if (view != null) {
+                view.notifyEpgChanged(day, epgItems, channel);
             }
         }
     }

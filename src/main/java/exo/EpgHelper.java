@@ -39,8 +39,7 @@ public final class EpgHelper {
                                    EpgView fragment, PlayerHost listener, Channel channel, String day) {
 
         if (channelListener instanceof ChannelPlayerFragment) {
-            boolean hasTimeline = channel.hasTimeLine();
-            if (hasTimeline) {
+            if (channel.hasTimeLine()) {
                 showEpg(fragment, channel, day, true);
             } else {
                 // The stored copy replaces the passed channel, so onNewChannelInstance receives
@@ -104,9 +103,7 @@ public final class EpgHelper {
         fragment.setChannelName(channel.getName(), day);
         EpgRealm epgDay = RealmStore.getEpgRealm(channel.getId(), day);
         // Any stored day counts, even one with no items.
-        boolean hasEpg = hasEpg(epgDay);
-
-        if (hasEpg) {
+        if (hasEpg(epgDay)) {
             RealmList<EpgItemRealm> epgItems = new RealmList<>();
             epgItems.addAll(epgDay.getEpgItems());
             fragment.notifyEpgChanged(day, epgItems, channel);
@@ -122,16 +119,15 @@ public final class EpgHelper {
     }
 
     private static void requestEpg(Channel channel, String day, EpgView fragment) {
-        String epgUrl = ConnectionHelper.getEpgUrl();
-        KartinaTvRequest<Epg> epgKartinaTvRequest = new KartinaTvRequest<>(epgUrl, Epg.class,
+        KartinaTvRequest<Epg> request = new KartinaTvRequest<>(ConnectionHelper.getEpgUrl(), Epg.class,
                 buildEpgParams(channel, day),
                 new EpgFetchListener(fragment, channel, day), new EpgErrorListener(fragment));
-        PolboxApp.getInstance().addTaggedRequest(epgKartinaTvRequest);
+        PolboxApp.getInstance().addTaggedRequest(request);
     }
 
-    public static void openProgram(PlayerHost p, ChannelHost channelListener, Channel channel,
+    public static void openProgram(PlayerHost programListener, ChannelHost channelListener, Channel channel,
                                    EpgItemRealm epgItem) {
-        openProgram(p, channelListener, channel, epgItem, false);
+        openProgram(programListener, channelListener, channel, epgItem, false);
     }
 
     public static void openProgram(PlayerHost programListener, ChannelHost channelListener,

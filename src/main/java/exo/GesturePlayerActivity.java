@@ -95,8 +95,6 @@ public abstract class GesturePlayerActivity extends AppCompatActivity {
         // Divisor that grows with vertical distance from the touch-down row: 0 inches gives 1, 1
         // inch gives 3. Dragging farther away makes seek steps finer.
         float speed = Math.max(1, (Math.abs(startY - e.getRawY()) / metrics.xdpi + 0.5f) * 2);
-        float cX = Math.round(e.getRawX());
-        float cY = Math.round(e.getRawY());
 
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:

@@ -54,10 +54,8 @@ final class ProtectCodeClickListener implements DialogInterface.OnClickListener 
         HashMap<String, String> argsMap = new HashMap<>();
         argsMap.put("protect_code", protectedPass);
         argsMap.put("cid", String.valueOf(channel.getId()));
-        String url = ConnectionHelper.getChannelUrl();
-        Class<ChannelUrl> klass = ChannelUrl.class;
         KartinaTvRequest request =
-                new KartinaTvRequest<>(url, klass, argsMap, new ProtectedUrlResponseListener(this), new ProtectedUrlErrorListener(this));
+                new KartinaTvRequest<>(ConnectionHelper.getChannelUrl(), ChannelUrl.class, argsMap, new ProtectedUrlResponseListener(this), new ProtectedUrlErrorListener(this));
         PolboxApp.getInstance().addTaggedRequest(request);
     }
 }
