@@ -80,9 +80,9 @@ public class PlayerVodActivity extends PlayerActivity {
     }
 
     /**
-     * Returns the current player as it is; nothing is released here.
+     * Returns the current player.
      */
-    public final Player releasePlayer() {
+    public final Player getPlayer() {
         return player;
     }
 }

@@ -89,7 +89,7 @@ public abstract class AppTestBase {
         Intent promo = AppHost.nextStarted();
         assertEquals(PlayerVodActivity.class.getName(), promo.getComponent().getClassName());
         PlayerVodActivity player = (PlayerVodActivity) AppHost.launch(promo);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(player.releasePlayer().getDuration()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(player.getPlayer().getDuration()));
         AppHost.settle(3000);
         assertTrue(player.isFinishing());
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,

@@ -72,7 +72,7 @@ public class DetailsActivityTest extends CatalogueTestBase {
         assertEquals(PlayerVodActivity.class.getName(), play.getComponent().getClassName());
         PlayerVodActivity player = (PlayerVodActivity) AppHost.launch(play);
         assertFalse(player.isFinishing());
-        com.google.android.exoplayer2.Player exo = player.releasePlayer();
+        com.google.android.exoplayer2.Player exo = player.getPlayer();
         String uris = ((com.google.android.exoplayer2.SimpleExoPlayer) exo).getMediaSource().getUris().toString();
         assertTrue(uris, uris.matches(".*ad_vod\\.m3u8.*vod5002\\.m3u8.*"));
 

@@ -98,7 +98,7 @@ public class DetailsIviActivityTest extends CatalogueTestBase {
         PlayerVodIviActivity player = (PlayerVodIviActivity) AppHost.launch(play);
         AppHost.settle(5000);
         assertTrue(callsSince(from).toString(), callsSince(from).contains("POST /ivi/rpc"));
-        String uris = ((com.google.android.exoplayer2.SimpleExoPlayer) player.releasePlayer())
+        String uris = ((com.google.android.exoplayer2.SimpleExoPlayer) player.getPlayer())
                 .getMediaSource().getUris().toString();
         assertTrue(uris, uris.contains("ivi4103_mp4-hd1080.m3u8"));
     }

@@ -95,7 +95,7 @@ public class DetailsStartActivityTest extends CatalogueTestBase {
         Intent play = AppHost.nextStarted();
         assertEquals(PlayerVodActivity.class.getName(), play.getComponent().getClassName());
         PlayerVodActivity player = (PlayerVodActivity) AppHost.launch(play);
-        com.google.android.exoplayer2.Player exo = player.releasePlayer();
+        com.google.android.exoplayer2.Player exo = player.getPlayer();
         String uris = ((com.google.android.exoplayer2.SimpleExoPlayer) exo).getMediaSource().getUris().toString();
         assertTrue(uris, uris.contains("trailer702.m3u8"));
         assertEquals(com.google.android.exoplayer2.Player.STATE_READY, exo.getPlaybackState());

@@ -48,7 +48,7 @@ public class MoviesFragmentTest extends CatalogueTestBase {
 
         click(details, details.getString(R.string.watch));
         PlayerVodActivity player = (PlayerVodActivity) AppHost.launch(AppHost.nextStarted());
-        String uris = ((com.google.android.exoplayer2.SimpleExoPlayer) player.releasePlayer())
+        String uris = ((com.google.android.exoplayer2.SimpleExoPlayer) player.getPlayer())
                 .getMediaSource().getUris().toString();
         assertTrue(uris, uris.contains("megogo6001.m3u8"));
 
