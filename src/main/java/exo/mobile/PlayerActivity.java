@@ -624,8 +624,8 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
     return R.layout.player_activity;
   }
 
-  protected void loadFavorite(Channel channelp) {
-    Channel channel = channelp != null ? channelp : playerManager.getChannel();
+  protected void loadFavorite(Channel requested) {
+    Channel channel = requested != null ? requested : playerManager.getChannel();
     RealmStore.loadFavoriteChannel(channel.getId(),
             new FavoriteCallback(this));
   }
@@ -878,8 +878,8 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
   }
 
 
-  private static void showErrorToast(PlayerActivity context, int errorString) {
-    String errorMsg = context.getString(errorString);
+  private static void showErrorToast(PlayerActivity context, int messageId) {
+    String errorMsg = context.getString(messageId);
     Toast.makeText(context.getApplicationContext(), errorMsg, Toast.LENGTH_LONG).show();
   }
 
