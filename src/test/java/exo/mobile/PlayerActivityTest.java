@@ -69,7 +69,7 @@ public class PlayerActivityTest extends AppTestBase {
         return (PlayerActivity) AppHost.launch(intent);
     }
 
-    /** P5: a tapped channel plays the live stream address that the server gave: live, with no length, and it knows its programme. */
+    /** A tapped channel plays the live stream address that the server gave: live, with no length, and it knows its programme. */
     @Test
     @Config(qualifiers = "w640dp-h360dp")
     public void liveChannelPlaysServerStream() throws InterruptedException {
@@ -106,7 +106,7 @@ public class PlayerActivityTest extends AppTestBase {
     }
 
     /**
-     * P11: media that the server does not have fails to load; after one rebuild the player shows
+     * Media that the server does not have fails to load; after one rebuild the player shows
      * its error and the retry button, which loads the media again.
      */
     @Test
@@ -159,7 +159,7 @@ public class PlayerActivityTest extends AppTestBase {
         return item -> item instanceof ChannelPlayerItem && ((ChannelPlayerItem) item).getChannel().getId() == id;
     }
 
-    /** P6: the EPG overlay of the player lists the channels; tapping one without a timeline switches to its live stream. */
+    /** The EPG overlay of the player lists the channels; tapping one without a timeline switches to its live stream. */
     @Test
     public void zapToAnotherChannelFromOverlay() {
         PlayerActivity player = playFirstChannel();
@@ -172,7 +172,7 @@ public class PlayerActivityTest extends AppTestBase {
         assertTrue(server.getCalls().subList(before, server.getCalls().size()).contains("POST /api/get_url"));
     }
 
-    /** P6: a favourite marked in the player puts a Favorites section above the groups; unmarking it takes only that away. */
+    /** A favourite marked in the player puts a Favorites section above the groups; unmarking it takes only that away. */
     @Test
     public void favoritesSectionInGrid() {
         PlayerActivity player = playFirstChannel();
@@ -245,7 +245,7 @@ public class PlayerActivityTest extends AppTestBase {
     }
 
     /**
-     * P6: a recording picked in the overlay starts at its beginning, with its own title, whatever
+     * A recording picked in the overlay starts at its beginning, with its own title, whatever
      * position another programme kept; one sent to the background and brought back resumes.
      */
     @Test
@@ -312,7 +312,7 @@ public class PlayerActivityTest extends AppTestBase {
         return null;
     }
 
-    /** P11: rotate, the favourite button, the volume drag and back work without the server. */
+    /** Rotate, the favourite button, the volume drag and back work without the server. */
     @Test
     public void comfortControls() {
         PlayerActivity player = playFirstChannel();

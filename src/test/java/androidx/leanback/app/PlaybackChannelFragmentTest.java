@@ -58,7 +58,7 @@ public class PlaybackChannelFragmentTest extends TvTestBase {
         return rows;
     }
 
-    /** T6, T9: a channel card plays the live stream, titled, with today's EPG rows from the server. */
+    /** A channel card plays the live stream, titled, with today's EPG rows from the server. */
     @Test
     public void channelCardPlaysLiveWithEpgRows() {
         PlaybackChannelFragment fragment = openPlayer("First Channel");
@@ -74,7 +74,7 @@ public class PlaybackChannelFragmentTest extends TvTestBase {
         assertFalse(epg.get(0).getProgramName(), epg.get(0).getProgramName().isEmpty());
         assertTrue(server.getCalls().contains("POST /api/epg"));
 
-        // T9: a date chosen in the date picker shows that day's programmes.
+        // A date chosen in the date picker shows that day's programmes.
         long dayStart = epg.get(0).getUtStart();
         android.content.Intent picked = new android.content.Intent().putExtra("date", (dayStart - 86400) * 1000);
         fragment.onActivityResult(PlaybackChannelFragment.REQUEST_CODE_DATE, Activity.RESULT_OK, picked);
@@ -107,7 +107,7 @@ public class PlaybackChannelFragmentTest extends TvTestBase {
     }
 
     /**
-     * T10, T11: a recorded programme plays from teleteka and goes on with the next programme at its
+     * A recorded programme plays from teleteka and goes on with the next programme at its
      * end; the running one from its start in the archive, and seeking asks for a later time.
      */
     @Test
@@ -173,7 +173,7 @@ public class PlaybackChannelFragmentTest extends TvTestBase {
         pass(900);
     }
 
-    /** T8: choosing another group fills the channel row with its channels; a channel card zaps live. */
+    /** Choosing another group fills the channel row with its channels; a channel card zaps live. */
     @Test
     public void groupAndChannelZap() {
         PlaybackChannelFragment fragment = openPlayer("First Channel");
@@ -196,7 +196,7 @@ public class PlaybackChannelFragmentTest extends TvTestBase {
         assertEquals("Cinema One", fragment.mPlayerGlue.getTitle());
     }
 
-    /** T12, T13: the favourite action stores the channel locally and refreshes the player's Favorites group, the aspect action names the mode. */
+    /** The favourite action stores the channel locally and refreshes the player's Favorites group, the aspect action names the mode. */
     @Test
     public void favouriteAndAspectActions() {
         PlaybackChannelFragment fragment = openPlayer("First Channel");
