@@ -47,7 +47,7 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
     private SurfaceHolderGlueHost surfaceHost;
     private boolean surfaceReady;
 
-    public ExoPlayerAdapter(PlaybackChannelFragment fragment, Context context, Player player, int sampleSize, Channel channel) {
+    public ExoPlayerAdapter(PlaybackChannelFragment fragment, Context context, Player player, int updatePeriodMs, Channel channel) {
         this.context = context;
         channelFragment = fragment;
         this.player = player;
@@ -57,8 +57,8 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
         handler = new Handler();
         playerListener = new PlayerListener();
         controlDispatcher = new DefaultControlDispatcher();
-        // Progress ticks every 16 ms while enabled.
-        progressUpdater = new ProgressUpdater(this, 16);
+        // Progress ticks every updatePeriodMs (16 ms from the channel fragment) while enabled.
+        progressUpdater = new ProgressUpdater(this, updatePeriodMs);
         controller = new TvPlaybackController();
         // The controller shares this dispatcher, so both route play and seek commands the same
         // way. The context must be the PlaybackActivity whose intent carries the channel.
