@@ -81,7 +81,6 @@ public final class PlaybackActivity extends FragmentActivity {
     public final void showOverlayInfo(Handler handler, String posText) {
         TextView textView = (TextView) findViewCached(R.id.overlayInfoView);
         textView.setVisibility(View.VISIBLE);
-        textView = (TextView) findViewCached(R.id.overlayInfoView);
         textView.setText(posText);
         handler.removeCallbacks(hideOverlayRunnable);
         handler.postDelayed(hideOverlayRunnable, 1000);
