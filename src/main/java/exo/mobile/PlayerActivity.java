@@ -65,7 +65,7 @@ import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Util;
 
 import exo.ChannelController;
-import exo.PlayerActivity2;
+import exo.GesturePlayerActivity;
 import exo.ui.ExoPlayerView;
 import exo.ui.PlaybackListener;
 
@@ -92,7 +92,7 @@ import tv.pelrazo.entities.realm.EpgItemRealm;
 import tv.pelrazo.fragments.player.epg.ChannelPlayerFragment;
 import tv.pelrazo.network.KartinaTvRequest;
 
-public class PlayerActivity extends PlayerActivity2 implements View.OnClickListener, PlaybackPreparer,
+public class PlayerActivity extends GesturePlayerActivity implements View.OnClickListener, PlaybackPreparer,
         PlayerControlView.VisibilityListener, PlaybackListener, PlayerHost {
 
   private LinearLayout controlParent;
@@ -177,7 +177,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     findViewById(R.id.back).setOnClickListener(this);
     // Must run after initPlayerManager, because a null argument falls back to the channel of
     // playerManager.
-    loadEpg(null);
+    loadFavorite(null);
     if (savedInstanceState != null) {
       trackSelectorParameters = savedInstanceState.getParcelable("track_selector_parameters");
       autoPlay = savedInstanceState.getBoolean("auto_play");
@@ -204,7 +204,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     // from onStart to onStop there. On older versions it lives from onResume to onPause. The two
     // pairs must change together.
     if (Util.SDK_INT > 23) {
-      initBrightness();
+      initializePlayer();
     }
   }
 
@@ -213,7 +213,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     super.onResume();
     // A new intent releases the player, and from API 24 it can arrive without a stop and start.
     if (Util.SDK_INT <= 23 || player == null) {
-      initBrightness();
+      initializePlayer();
     }
     getTvItem();
   }
@@ -256,7 +256,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     if (v == retryButton) {
       retryCount = 0;
       retryButton.setVisibility(View.GONE);
-      initBrightness();
+      initializePlayer();
     } else if (v.getId() == R.id.back) {
       finish();
     } else if (v.getId() == R.id.rotate) {
@@ -293,7 +293,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
 
   @Override
   public void preparePlayback() {
-    initBrightness();
+    initializePlayer();
   }
 
   @Override
@@ -314,7 +314,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
    * from the URLs of the current channel. A null URL array means a stream request has been sent
    * instead, and nothing is prepared.
    */
-  protected final void initBrightness() {
+  protected final void initializePlayer() {
     if (player == null) {
       TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
       @SuppressWarnings("PrivateResource") RenderersFactory renderersFactory = new DefaultRenderersFactory(this,
@@ -344,7 +344,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     }
     MediaSource[] mediaSources = new MediaSource[uris.length];
     for (int i = 0; i < uris.length; i++) {
-      mediaSources[i] = createMediaSource2(uris[i], null);
+      mediaSources[i] = createMediaSource(uris[i], null);
     }
     // A single URL is used directly. Several URLs are played back to back through a
     // ConcatenatingMediaSource.
@@ -353,9 +353,9 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
 
   }
 
-  private MediaSource createMediaSource2(Uri uri, @Nullable String extension) {
+  private MediaSource createMediaSource(Uri uri, @Nullable String extension) {
     // The type is inferred from the URI alone. A type other than DASH, HLS or other throws
-    // IllegalStateException out of initBrightness.
+    // IllegalStateException out of initializePlayer.
     int type = Util.inferContentType(uri, null);
     switch (type) {
       case C.TYPE_DASH:
@@ -387,7 +387,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
 
   /**
    * Saves the selector parameters and position before release so the next player resumes them.
-   * Nulling player makes the next initBrightness build a new one.
+   * Nulling player makes the next initializePlayer build a new one.
    */
   private void releasePlayer() {
     if (player != null) {
@@ -485,7 +485,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
       // rejoins the live edge instead of retrying a position the source no longer has.
       if (isBehindLiveWindow(e)) {
         resetStartPosition();
-        initBrightness();
+        initializePlayer();
       } else {
         // Retry rule: the first non-live-window error rebuilds playback once. Every later one
         // keeps the position and shows the retry button. Only a retry button click sets retryCount
@@ -497,7 +497,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
         } else {
           retryCount++;
           pausePlayback();
-          initBrightness();
+          initializePlayer();
         }
       }
     }
@@ -624,8 +624,8 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     return R.layout.player_activity;
   }
 
-  protected void loadEpg(Channel channelp) {
-    Channel channel = channelp != null ? channelp : playerManager.getChannel();
+  protected void loadFavorite(Channel requested) {
+    Channel channel = requested != null ? requested : playerManager.getChannel();
     RealmStore.loadFavoriteChannel(channel.getId(),
             new FavoriteCallback(this));
   }
@@ -670,7 +670,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
   public void onNewProgram(final Channel channel, long currentTime, EpgItemRealm currentItem) {
 
     retryButton.setVisibility(View.GONE);
-    loadEpg(channel);
+    loadFavorite(channel);
     handleBackOverlay();
     playerManager.updateEpg(channel);
     // The teleteka id stored on the channel later decides, in getPlaybackUris, which kind of URL
@@ -697,11 +697,11 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     if (sharedPreferences.contains("protectedPass")) {
       params.put("protect_code", sharedPreferences.getString("protectedPass", ""));
     }
-    KartinaTvRequest liveStreamRequest = new KartinaTvRequest<>(ConnectionHelper.getTeletekaUrl(),
+    KartinaTvRequest request = new KartinaTvRequest<>(ConnectionHelper.getTeletekaUrl(),
             ChannelUrl.class, params,
-            new LiveChannelResponseHandler(this, channel, time),
+            new TeletekaUrlResponseHandler(this, channel, time),
             new ChannelErrorListener(this));
-    PolboxApp.getInstance().addTaggedRequest(liveStreamRequest);
+    PolboxApp.getInstance().addTaggedRequest(request);
   }
 
   public final void playChannel(Channel channel, long startPos) {
@@ -741,11 +741,11 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
       params.put("protect_code", protectedPass);
     }
 
-    KartinaTvRequest liveStreamRequest = new KartinaTvRequest<>(ConnectionHelper.getChannelUrl(),
+    KartinaTvRequest request = new KartinaTvRequest<>(ConnectionHelper.getChannelUrl(),
             ChannelUrl.class, params,
-            new VodChannelResponseHandler(this, channel, isLiveStream, startPos),
-            new VodErrorListener(this));
-    PolboxApp.getInstance().addTaggedRequest(liveStreamRequest);
+            new ChannelUrlResponseHandler(this, channel, isLiveStream, startPos),
+            new ChannelErrorListener(this));
+    PolboxApp.getInstance().addTaggedRequest(request);
   }
 
 
@@ -878,8 +878,8 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
   }
 
 
-  private static void showErrorToast(PlayerActivity context, int errorString) {
-    String errorMsg = context.getString(errorString);
+  private static void showErrorToast(PlayerActivity context, int messageId) {
+    String errorMsg = context.getString(messageId);
     Toast.makeText(context.getApplicationContext(), errorMsg, Toast.LENGTH_LONG).show();
   }
 

@@ -22,7 +22,7 @@ public class PlayerVodActivity extends PlayerActivity {
     protected SubscriptionDialog sourceProvider;
 
     @Override
-    protected final void loadEpg(Channel channel) { }
+    protected final void loadFavorite(Channel channel) { }
 
     @Override
     public final TVItem getTvItem() {
@@ -80,9 +80,9 @@ public class PlayerVodActivity extends PlayerActivity {
     }
 
     /**
-     * Returns the current player as it is; nothing is released here.
+     * Returns the current player.
      */
-    public final Player releasePlayer() {
+    public final Player getPlayer() {
         return player;
     }
 }

@@ -22,14 +22,14 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.util.ErrorMessageProvider;
 import com.google.android.exoplayer2.video.VideoListener;
 
-import exo.ui.PlaybackController2;
+import exo.ui.TvPlaybackController;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.entities.Channel;
 
 /**
  * Bridges an ExoPlayer to leanback's PlayerAdapter. Play and buffering state come from the player
- * itself. Duration and position go through the PlaybackController2, which also owns channel
+ * itself. Duration and position go through the TvPlaybackController, which also owns channel
  * playback.
  */
 public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
@@ -43,11 +43,11 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
     private boolean prepared;
     private final Runnable progressUpdater;
     boolean attachedToHost;
-    PlaybackController2 controller;
+    TvPlaybackController controller;
     private SurfaceHolderGlueHost surfaceHost;
     private boolean surfaceReady;
 
-    public ExoPlayerAdapter(PlaybackChannelFragment fragment, Context context, Player player, int sampleSize, Channel channel) {
+    public ExoPlayerAdapter(PlaybackChannelFragment fragment, Context context, Player player, int updatePeriodMs, Channel channel) {
         this.context = context;
         channelFragment = fragment;
         this.player = player;
@@ -57,12 +57,12 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
         handler = new Handler();
         playerListener = new PlayerListener();
         controlDispatcher = new DefaultControlDispatcher();
-        // Progress ticks every 16 ms while enabled.
-        progressUpdater = new ProgressUpdater(this, 16);
-        controller = new PlaybackController2();
+        // Progress ticks every updatePeriodMs (16 ms from the channel fragment) while enabled.
+        progressUpdater = new ProgressUpdater(this, updatePeriodMs);
+        controller = new TvPlaybackController();
         // The controller shares this dispatcher, so both route play and seek commands the same
-        // way.
-        controller.init(context, controlDispatcher, player);
+        // way. The context must be the PlaybackActivity whose intent carries the channel.
+        controller.initialize(context, controlDispatcher, player);
     }
 
     @Override
@@ -135,7 +135,6 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
 
     @Override
     public final void play() {
-        player.getPlaybackState();
         // The callback fires only when the dispatcher accepted the change.
         if (controlDispatcher.dispatchSetPlayWhenReady(player, true)) {
             getCallback().onPlayStateChanged(this);
@@ -151,10 +150,8 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
 
     @Override
     public final void seekTo(long position) {
-        ControlDispatcher dispatcher = controlDispatcher;
-        Player player = this.player;
         // Always seeks within the current window, in that window's milliseconds.
-        dispatcher.dispatchSeekTo(player, player.getCurrentWindowIndex(), position);
+        controlDispatcher.dispatchSeekTo(player, player.getCurrentWindowIndex(), position);
     }
 
     @Override
@@ -211,8 +208,8 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
     }
 
     @Override
-    public final void release() {
-        controller.release();
+    public final void pausePlayer() {
+        controller.pause();
     }
 
     @Override
@@ -220,33 +217,33 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
         controller.playChannel(channel, positionMs);
     }
 
-    public final void setPosition(long positionMs) {
-        controller.setPosition(positionMs);
+    public final void savePosition(long positionMs) {
+        controller.savePosition(positionMs);
     }
 
     @Override
-    public final void playCurrent() {
-        controller.playCurrent();
+    public final void saveCurrentPosition() {
+        controller.saveCurrentPosition();
     }
 
     @Override
-    public final long getPositionMs() {
-        return controller.getPositionMs();
+    public final long getLastPosition() {
+        return controller.getLastPosition();
     }
 
     @Override
-    public final void toggleFavorite() {
-        controller.toggleFavorite();
+    public final void setTeletekaMode() {
+        controller.setTeletekaMode();
     }
 
     @Override
-    public final void setResizeMode(int resizeMode) {
-        controller.setResizeMode(resizeMode);
+    public final void setPlaybackMode(int mode) {
+        controller.setMode(mode);
     }
 
     @Override
-    public final boolean hasChannel() {
-        return controller.hasChannel();
+    public final boolean isEpgMode() {
+        return controller.isEpgMode();
     }
 
     /**
@@ -265,7 +262,7 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
         }
 
         public final void surfaceDestroyed(SurfaceHolder holder) {
-            owner.applySurface((Surface) null);
+            owner.applySurface(null);
         }
 
         @Override
@@ -283,7 +280,7 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
             } else {
                 // error.type becomes the error code. Type and renderer index are formatted into
                 // the message.
-                callback.onError(owner, error.type, owner.context.getString(R.string.lb_media_player_error, new Object[]{Integer.valueOf(error.type), Integer.valueOf(error.rendererIndex)}));
+                callback.onError(owner, error.type, owner.context.getString(R.string.lb_media_player_error, error.type, error.rendererIndex));
             }
         }
 
@@ -319,13 +316,13 @@ public final class ExoPlayerAdapter extends PlaybackPlayerAdapter {
         }
 
         @Override
-        public final void onSurfaceTextureSizeChanged(SurfaceTexture st, int wid, int hei) {
+        public final void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         }
 
         @Override
-        public final boolean onSurfaceTextureDestroyed(SurfaceTexture face) {
+        public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             // Returning false tells TextureView not to release the texture itself.
-            owner.applySurface((Surface) null);
+            owner.applySurface(null);
             return false;
         }
 

@@ -1,5 +1,6 @@
 package exo.tv;
 
+import android.view.View;
 import android.widget.TextView;
 
 import tv.polbox.mobile.R;
@@ -7,15 +8,14 @@ import tv.polbox.mobile.R;
 final class OverlayInfoHider implements Runnable {
     private PlaybackActivity activity;
 
-    OverlayInfoHider(PlaybackActivity playbackactivity) {
-        activity = playbackactivity;
+    OverlayInfoHider(PlaybackActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        // The cached view is cast to TextView, so this id must map to one. It then gets visibility
-        // 8.
+        // The cached view is cast to TextView, so this id must map to one. It is then hidden.
         TextView textview = (TextView) activity.findViewCached(R.id.overlayInfoView);
-        textview.setVisibility(8);
+        textview.setVisibility(View.GONE);
     }
 }

@@ -6,12 +6,12 @@ import androidx.leanback.media.PlayerAdapter;
  * Same self-reposting loop, but it reports only position and buffered position.
  */
 final class PositionUpdater implements Runnable {
-    private ExoPlayerAdapter2 owner;
+    private VodExoPlayerAdapter owner;
     private int intervalMs;
 
-    PositionUpdater(ExoPlayerAdapter2 owner2, int interval) {
-        owner = owner2;
-        intervalMs = interval;
+    PositionUpdater(VodExoPlayerAdapter owner, int intervalMs) {
+        this.owner = owner;
+        this.intervalMs = intervalMs;
     }
 
     @Override

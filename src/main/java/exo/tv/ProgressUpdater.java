@@ -12,18 +12,17 @@ final class ProgressUpdater implements Runnable {
     private ExoPlayerAdapter owner;
     private int intervalMs;
 
-    ProgressUpdater(ExoPlayerAdapter owner2, int interval) {
-        owner = owner2;
-        intervalMs = interval;
+    ProgressUpdater(ExoPlayerAdapter owner, int intervalMs) {
+        this.owner = owner;
+        this.intervalMs = intervalMs;
     }
 
     @Override
     public final void run() {
         Player player = owner.player;
-        ExoPlayerAdapter owner = this.owner;
         // Progress reaches the controller only while attached, with play requested and a channel
         // loaded.
-        if (!(player == null || !owner.attachedToHost || !player.getPlayWhenReady() || !owner.controller.hasChannel())) {
+        if (!(player == null || !owner.attachedToHost || !player.getPlayWhenReady() || !owner.controller.isEpgMode())) {
             long total = owner.getDuration();
             long current = owner.controller.getPlayerPosition();
             owner.controller.updateProgress(owner.controller.toDisplayPosition(current), total);
@@ -31,6 +30,6 @@ final class ProgressUpdater implements Runnable {
         PlayerAdapter.Callback callback = owner.getCallback();
         callback.onCurrentPositionChanged(owner);
         callback.onBufferedPositionChanged(owner);
-        owner.handler.postDelayed(this, (long) intervalMs);
+        owner.handler.postDelayed(this, intervalMs);
     }
 }

@@ -20,8 +20,8 @@ import tv.pelrazo.tv.cards.StartSeriesCardPresenter;
 public final class SeriesFragment extends BasePlaybackFragment<StartSeriesItem> {
 
     @Override
-    protected final BaseImageCardPresenter<ImageCardView> initializePlayer(){
-        return (BaseImageCardPresenter) new StartSeriesCardPresenter();
+    protected final BaseImageCardPresenter<ImageCardView> createCardPresenter(){
+        return new StartSeriesCardPresenter();
     }
 
     @Override

@@ -10,16 +10,14 @@ public final class StreamUrlResponseListener extends KartinaTvRequest.ResponseCa
     private boolean showAd;
 
     @Override
-    public void onResponse(Object response, KartinaTvRequest ktvRequest) {
+    public void onResponse(Object response, KartinaTvRequest request) {
         ChannelUrl channelUrl = (ChannelUrl) response;
         // Playback starts only when handleError returns false for this response.
-        if (!AppUtils.handleError(this.fragment, channelUrl.getError(), ktvRequest)) {
-            VodFragment vodFragment = fragment;
-            int i = itemId;
+        if (!AppUtils.handleError(this.fragment, channelUrl.getError(), request)) {
             // Without an ad the URL is empty rather than null.
             String adUrl = showAd ? channelUrl.getAdUrl() : "";
             // isUrl is true, so the player is prepared at once.
-            vodFragment.playUrl(i, channelUrl.getUrl(), true, adUrl);
+            fragment.playUrl(itemId, channelUrl.getUrl(), true, adUrl);
         }
     }
 

@@ -20,17 +20,16 @@ import tv.pelrazo.tv.cards.VodSeriesCardPresenter;
 public class VodFragment extends BasePlaybackFragment<VodItem> {
 
     @Override
-    protected final BaseImageCardPresenter<ImageCardView> initializePlayer(){
-        return (BaseImageCardPresenter) new VodSeriesCardPresenter();
+    protected final BaseImageCardPresenter<ImageCardView> createCardPresenter(){
+        return new VodSeriesCardPresenter();
     }
 
     /**
      * Returns the request endpoint. Subclasses override it to query another service, as
      * MegogoFragment does.
      */
-    protected String savePosition(){
-        String url = ConnectionHelper.getMovieUrl();
-        return url;
+    protected String getStreamRequestUrl(){
+        return ConnectionHelper.getMovieUrl();
     }
 
     @Override
@@ -47,10 +46,10 @@ public class VodFragment extends BasePlaybackFragment<VodItem> {
         // The request always sends ad=1. Whether the returned ad is used is decided by showAd in
         // the listener.
         params.put("ad", "1");
-        KartinaTvRequest ktvRequest = new KartinaTvRequest(savePosition(), ChannelUrl.class, params,
+        KartinaTvRequest request = new KartinaTvRequest(getStreamRequestUrl(), ChannelUrl.class, params,
                 new StreamUrlResponseListener(this, itemId, showAd),
                 new StreamErrorListener(this));
-        PolboxApp.getInstance().addRequest(ktvRequest);
+        PolboxApp.getInstance().addRequest(request);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package androidx.leanback.app;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -41,6 +42,7 @@ import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
 import com.google.android.exoplayer2.offline.FilteringManifestParser;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
@@ -193,9 +195,8 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     @TargetApi(24)
     public void onPause() {
         super.onPause();
-        PlaybackTransportGlue playerGlue = mPlayerGlue;
         // Playback is paused on every API level, even when the player is kept until onStop.
-        if (playerGlue != null && playerGlue.isPlaying()) {
+        if (mPlayerGlue != null && mPlayerGlue.isPlaying()) {
             mPlayerGlue.pause();
         }
         if (Util.SDK_INT <= 23) {
@@ -216,7 +217,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
 
     private void savePosition() {
         playerController.cleanUrl();
-        mPlayerAdapter.playCurrent();
+        mPlayerAdapter.saveCurrentPosition();
     }
 
     /**
@@ -295,7 +296,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                 // No stream URL is bound yet, so one is requested. The response callback binds it
                 // and calls play again. The request always uses the controller's current channel,
                 // not the channel argument.
-                getUrl(getChannel(), getChannel().getEpgStart() + mPlayerAdapter.getPositionMs() / 1000, false);
+                getUrl(getChannel(), getChannel().getEpgStart() + mPlayerAdapter.getLastPosition() / 1000, false);
             } else
                 getTkUrl(playerController.getChannel(), playerController.getChannel().getTkId(), 0L);
         } else {
@@ -339,7 +340,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                         .createMediaSource(uri);
             case C.TYPE_OTHER:
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-                extractorsFactory.setTsExtractorFlags(8);
+                extractorsFactory.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS);
                 return new ExtractorMediaSource.Factory(mediaDataSourceFactory)
                         .setExtractorsFactory(extractorsFactory)
                         .createMediaSource(uri);
@@ -381,7 +382,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
 
         // category row
         ArrayObjectAdapter groupAdapter = new ArrayObjectAdapter(new GroupCardPresenter());
-        ListRow listRow = new CustomListRow(groupAdapter);
+        ListRow groupRow = new CustomListRow(groupAdapter);
         // Only the first group holding the current channel is used. groupPos is never reset, so a
         // later re-initialisation keeps the earlier group position and groupSelected. Some group
         // must contain the channel, because groupPos indexes tmpGroups below.
@@ -398,15 +399,15 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                 }
             }
         }
-        rowsAdapter.add(listRow);
+        rowsAdapter.add(groupRow);
 
         // channel row
         final Group g = tmpGroups.get(groupPos);
         PlayerCardPresenter adapterPresenter = new PlayerCardPresenter();
         ArrayObjectAdapter adapter = new ArrayObjectAdapter(adapterPresenter);
         adapter.addAll(0, g.getChannels());
-        ListRow listRow2 = new ListRow(adapter);
-        rowsAdapter.add(listRow2);
+        ListRow channelRow = new ListRow(adapter);
+        rowsAdapter.add(channelRow);
 
         rowsAdapter.add(new Row());
 
@@ -429,12 +430,12 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     }
 
     @Override
-    public void onDpad(boolean isUp) {
-        // Rows above 2 are the header and EPG items. Up either closes an open date picker, or
-        // moves to the channel row and highlights the selected channel after 100 ms. Down opens
+    public void onDpad(boolean left) {
+        // Rows above 2 are the header and EPG items. Left either closes an open date picker, or
+        // moves to the channel row and highlights the selected channel after 100 ms. Right opens
         // the date picker.
         if (mRowsSupportFragment.getSelectedPosition() > 2) {
-            if (isUp) {
+            if (left) {
                 if (EpgHeaderPresenter.hideDatePicker(this)) {
                     return;
                 } else {
@@ -555,9 +556,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
         PlaybackActivity activity = (PlaybackActivity) getActivity();
         TextView debugView = (TextView) activity.findViewCached(R.id.debugView);
         Intrinsics.checkExpressionValueIsNotNull(debugView, "debugView");
-        TextView debugView2 = (TextView) activity.findViewCached(R.id.debugView);
-        Intrinsics.checkExpressionValueIsNotNull(debugView2, "debugView");
-        debugView.setVisibility(debugView2.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+        debugView.setVisibility(debugView.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
     }
 
     public void openMenu() {
@@ -669,8 +668,8 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     private Runnable mSeekRunnable = new Runnable() {
         @Override
         public void run() {
-            mPlayerAdapter.playCurrent();
-            if (isTV()) {
+            mPlayerAdapter.saveCurrentPosition();
+            if (isEpgMode()) {
                 // For channel playback, a seek becomes a new URL request at an absolute time in
                 // seconds. For example, epgStartMillis 1,000,000,000 + position 60,000 + dTime
                 // 90,000 ms gives 1,000,150 s.
@@ -687,8 +686,8 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     private Runnable mSkipPrevRunnable = new Runnable() {
         @Override
         public void run() {
-            mPlayerAdapter.playCurrent();
-            if (isTV()) {
+            mPlayerAdapter.saveCurrentPosition();
+            if (isEpgMode()) {
                 getUrl(getChannel(), getChannel().getEpgStart(), false);
             } else
                 mPlayerAdapter.seekTo(0);
@@ -698,8 +697,8 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     private Runnable mSkipNextRunnable = new Runnable() {
         @Override
         public void run() {
-            mPlayerAdapter.playCurrent();
-            if (isTV()) {
+            mPlayerAdapter.saveCurrentPosition();
+            if (isEpgMode()) {
                 // Requests the stream two seconds before the programme end, in the same
                 // second-based time as getEpgStart.
                 getUrl(getChannel(), getChannel().getEpgEnd() - 2, false);
@@ -767,7 +766,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
         setupFavorite(channel);
         playerController.updateEpg(channel);
         if (epg != null && epg.hasTeleteka()) {
-            this.mPlayerAdapter.toggleFavorite();
+            this.mPlayerAdapter.setTeletekaMode();
             channel.setTeleteka(epg.getTeletekaId());
             getTkUrl(channel, epg.getTeletekaId(), utcTime);
         } else {
@@ -790,28 +789,28 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
             @Override
             public void onResponse(ChannelUrl channelUrl, KartinaTvRequest apiRequest) {
                 if (!isAdded()) return;
-                // On an API error the adapter is released and nothing is played. The same applies
+                // On an API error the player is paused and nothing is played. The same applies
                 // on a network error below.
                 if (AppUtils.handleError(PlaybackChannelFragment.this, channelUrl.getError(), apiRequest, null)) {
-                    mPlayerAdapter.release();
+                    mPlayerAdapter.pausePlayer();
                     return;
                 }
                 if (mPlayer != null) mPlayer.stop(true);
                 channel.setLive(false);
                 RealmStore.getCurrentEpgItem(channel, time);
-                // Recordings use resize mode 2; channel URLs in getUrl use mode 0.
-                mPlayerAdapter.setResizeMode(2);
+                // Recordings play in mode 2 (teleteka); channel URLs in getUrl use mode 0 (EPG).
+                mPlayerAdapter.setPlaybackMode(2);
                 playerController.bindChannel(channel, channelUrl, null, true);
                 play(channel);
                 updateData();
-                mPlayerAdapter.seekTo(mPlayerAdapter.getPositionMs());
+                mPlayerAdapter.seekTo(mPlayerAdapter.getLastPosition());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (!isAdded()) return;
                 AppUtils.handleFragmentError(PlaybackChannelFragment.this, volleyError);
-                mPlayerAdapter.release();
+                mPlayerAdapter.pausePlayer();
             }
         });
         PolboxApp.getInstance().addTaggedRequest(request);
@@ -862,14 +861,14 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                     public void onResponse(ChannelUrl channelUrl, KartinaTvRequest apiRequest) {
                         if (!isAdded()) return;
                         if (AppUtils.handleError(PlaybackChannelFragment.this, channelUrl.getError(), apiRequest, null)) {
-                            mPlayerAdapter.release();
+                            mPlayerAdapter.pausePlayer();
                             return;
                         }
                         // stop(true) resets the player before the new URL is bound and played.
                         if (mPlayer != null) mPlayer.stop(true);
                         channel.setLive(isLive);
                         RealmStore.getCurrentEpgItem(channel, correctTime);
-                        mPlayerAdapter.setResizeMode(0);
+                        mPlayerAdapter.setPlaybackMode(0);
                         playerController.bindChannel(channel, channelUrl, null);
                         play(channel);
                         // Offset from programme start. For example, correctTime 1,000,150 with
@@ -882,7 +881,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
             public void onErrorResponse(VolleyError volleyError) {
                 if (!isAdded()) return;
                 AppUtils.handleFragmentError(PlaybackChannelFragment.this, volleyError);
-                mPlayerAdapter.release();
+                mPlayerAdapter.pausePlayer();
             }
         });
         PolboxApp.getInstance().addTaggedRequest(request);
@@ -923,8 +922,8 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     private void selectCurrentEpgItem() {
         ArrayTVObjectAdapter rowsAdapter = (ArrayTVObjectAdapter) getAdapter();
         List<Object> list = rowsAdapter.unmodifiableList();
-        int epgStart = list.size();
-        List<Object> epgList = rowsAdapter.unmodifiableList().subList(ROWS_NO_EPG_AMOUNT, epgStart);
+        int rowCount = list.size();
+        List<Object> epgList = rowsAdapter.unmodifiableList().subList(ROWS_NO_EPG_AMOUNT, rowCount);
         Channel channel = mSelectedChannel != null ? mSelectedChannel : getChannel();
         long time = ConnectionHelper.currentTime(channel);
         for (int i = 0; i < epgList.size(); i++) {
@@ -949,8 +948,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
             return;
         // If the next programme is already stored, the title is refreshed and, for non-recordings,
         // the adapter is moved to it. Otherwise the EPG is reloaded.
-        boolean commited = RealmStore.getCurrentEpgItem(channel, now) != null;
-        if (commited) {
+        if (RealmStore.getCurrentEpgItem(channel, now) != null) {
             Log.i(TAG, "programEnded: Epg found");
             updateData();
             if (!channel.isTeleteka())
@@ -1014,8 +1012,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
     }
 
     public void setFavorite(ChannelController.FavoriteAction action) {
-        // -1 is Activity.RESULT_OK.
-        getActivity().setResult(-1);
+        getActivity().setResult(Activity.RESULT_OK);
         FavoriteChannel favoriteChannel = RealmStore.getFavoriteChannel( getChannel().getId());
         // Index 1 of the favourite action means "is favourite".
         if (action.getIndex() == 1) {
@@ -1049,11 +1046,10 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        PlaybackTransportGlue playerGlue = mPlayerGlue;
                         PlaybackControlsRow.MultiAction action = mPlayerGlue.favoriteAction;
                         // Index 1 marks a favourite, 0 a non-favourite.
                         action.setIndex(fc != null ? 1 : 0);
-                        ArrayObjectAdapter adapter = (ArrayObjectAdapter) playerGlue.getControlsRow().getSecondaryActionsAdapter();
+                        ArrayObjectAdapter adapter = (ArrayObjectAdapter) mPlayerGlue.getControlsRow().getSecondaryActionsAdapter();
                         if (adapter != null) {
                             int index = adapter.indexOf(action);
                             if (index >= 0)
@@ -1157,13 +1153,13 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
                 .createDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
-    public boolean isTV() {
-        return mPlayerAdapter.hasChannel();
+    public boolean isEpgMode() {
+        return mPlayerAdapter.isEpgMode();
     }
 
     @Override
     public void onPlayCompleted() {
-        if (!isTV()) {
+        if (!isEpgMode()) {
             // Outside channel playback, completion continues with the EPG item current at this
             // programme's end. The lookup moves the channel's EPG fields to that item, so
             // getEpgStart() below is its start.

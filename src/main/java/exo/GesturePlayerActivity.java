@@ -27,7 +27,7 @@ import tv.pelrazo.adapters2.PermissionHelper;
  * gesture starts, then 1 for volume, 2 for brightness or 4 for seek. It stays locked until the
  * next ACTION_DOWN resets it.
  */
-public abstract class PlayerActivity2 extends AppCompatActivity {
+public abstract class GesturePlayerActivity extends AppCompatActivity {
     private static final long OSD_TIMEOUT = 1000;
 
     public ExoPlayerView playerView;
@@ -95,8 +95,6 @@ public abstract class PlayerActivity2 extends AppCompatActivity {
         // Divisor that grows with vertical distance from the touch-down row: 0 inches gives 1, 1
         // inch gives 3. Dragging farther away makes seek steps finer.
         float speed = Math.max(1, (Math.abs(startY - e.getRawY()) / metrics.xdpi + 0.5f) * 2);
-        float cX = Math.round(e.getRawX());
-        float cY = Math.round(e.getRawY());
 
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -243,10 +241,10 @@ public abstract class PlayerActivity2 extends AppCompatActivity {
                     modSpeed >= 0 ? "+" : "",
                     AppUtils.formatDuration(modSpeed),
                     AppUtils.formatDuration(time + modSpeed),
-                    speed > 1 ? String.format(" x%.1g", 1.0 / speed) : ""), 1000);
+                    speed > 1 ? String.format(" x%.1g", 1.0 / speed) : ""), OSD_TIMEOUT);
         }
         else
-            showOsd(getString(R.string.unseekable_stream), 1000);
+            showOsd(getString(R.string.unseekable_stream), OSD_TIMEOUT);
     }
 
     /**
