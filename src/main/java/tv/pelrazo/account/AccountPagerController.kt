@@ -122,10 +122,10 @@ class AccountPagerController(internal val accountActivity: AccountActivity, inte
         PolboxApp.getInstance().addRequest(
             KartinaTvRequest(
                 ConnectionHelper.getLoginUrl(),
-                Account::class.java, params, LoginResponseListener2(
+                Account::class.java, params, LoginParamsResponseListener(
                     this,
                     params
-                ), LoginErrorListener2(this)
+                ), LoginParamsErrorListener(this)
             )
         )
     }

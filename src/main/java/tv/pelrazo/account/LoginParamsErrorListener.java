@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
 
 import tv.pelrazo.adapters2.AppUtils;
 
-final class LoginErrorListener2 implements Response.ErrorListener {
+final class LoginParamsErrorListener implements Response.ErrorListener {
     private AccountPagerController activity;
 
-    LoginErrorListener2(AccountPagerController activity) {
+    LoginParamsErrorListener(AccountPagerController activity) {
         this.activity = activity;
     }
 

@@ -16,12 +16,12 @@ import tv.pelrazo.network.KartinaTvRequest;
  * Login reply: clears the logout flags first. Then it either reports the error and empties the
  * password field, or stores the account and opens the main screen.
  */
-public final class LoginResponseListener2 extends KartinaTvRequest.ResponseCallback {
+public final class LoginParamsResponseListener extends KartinaTvRequest.ResponseCallback {
 
     private AccountPagerController activity;
     private Map params;
 
-    LoginResponseListener2(AccountPagerController activity, Map params) {
+    LoginParamsResponseListener(AccountPagerController activity, Map params) {
         this.activity = activity;
         this.params = params;
     }
