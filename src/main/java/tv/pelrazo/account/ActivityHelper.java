@@ -33,9 +33,9 @@ public final class ActivityHelper {
         hashMap.put("nums", "100");
         PolboxApp.getInstance()
                 .addRequest((Request) new KartinaTvRequest<>(ConnectionHelper.getVodFavListUrl(), Vod.class,
-                        hashMap, (KartinaTvRequest.ResponseCallback) new VodRealmSaveListenerAlt(realm), null));
+                        hashMap, (KartinaTvRequest.ResponseCallback) new VodFavListListener(realm), null));
         PolboxApp.getInstance()
                 .addRequest((Request) new KartinaTvRequest<>(ConnectionHelper.getMggFavListUrl(),
-                        Vod.class, hashMap, (KartinaTvRequest.ResponseCallback) new VodRealmSaveListener(realm), null));
+                        Vod.class, hashMap, (KartinaTvRequest.ResponseCallback) new MggFavListListener(realm), null));
     }
 }

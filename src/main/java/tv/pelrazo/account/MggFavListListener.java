@@ -7,24 +7,24 @@ import io.realm.Realm;
 import tv.pelrazo.entities.Vod;
 import tv.pelrazo.network.KartinaTvRequest;
 
-public final class VodRealmSaveListenerAlt extends KartinaTvRequest.ResponseCallback {
+public final class MggFavListListener extends KartinaTvRequest.ResponseCallback {
 
     private Realm realm;
 
-    VodRealmSaveListenerAlt(Realm realm) {
+    MggFavListListener(Realm realm) {
         this.realm = realm;
     }
 
     @Override
     public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
         Vod vod = (Vod) obj;
-        // A reply carrying an error is dropped without notice. Otherwise FavoriteVideoReplacer
+        // A reply carrying an error is dropped without notice. Otherwise FavoriteMggVideoReplacer
         // writes the rows inside a Realm transaction.
         if (vod.getError() == null) {
             RealmActions.Transactions transactions = RealmActions.transactions;
 
             ArrayList rows = vod.getRows();
-            realm.executeTransactionAsync((Realm.Transaction) new FavoriteVideoReplacer(rows));
+            realm.executeTransactionAsync((Realm.Transaction) new FavoriteMggVideoReplacer(rows));
         }
     }
 }

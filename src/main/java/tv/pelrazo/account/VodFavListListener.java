@@ -7,24 +7,24 @@ import io.realm.Realm;
 import tv.pelrazo.entities.Vod;
 import tv.pelrazo.network.KartinaTvRequest;
 
-public final class VodRealmSaveListener extends KartinaTvRequest.ResponseCallback {
+public final class VodFavListListener extends KartinaTvRequest.ResponseCallback {
 
     private Realm realm;
 
-    VodRealmSaveListener(Realm realm) {
+    VodFavListListener(Realm realm) {
         this.realm = realm;
     }
 
     @Override
     public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
         Vod vod = (Vod) obj;
-        // A reply carrying an error is dropped without notice. Otherwise FavoriteMggVideoReplacer
+        // A reply carrying an error is dropped without notice. Otherwise FavoriteVideoReplacer
         // writes the rows inside a Realm transaction.
         if (vod.getError() == null) {
             RealmActions.Transactions transactions = RealmActions.transactions;
 
             ArrayList rows = vod.getRows();
-            realm.executeTransactionAsync((Realm.Transaction) new FavoriteMggVideoReplacer(rows));
+            realm.executeTransactionAsync((Realm.Transaction) new FavoriteVideoReplacer(rows));
         }
     }
 }
