@@ -1,8 +1,6 @@
 package tv.pelrazo.account;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
 import java.util.Map;
 
@@ -13,35 +11,35 @@ import tv.pelrazo.PolboxApp;
 import tv.pelrazo.entities.login.Account;
 
 final class LoginClickListener implements android.view.View.OnClickListener {
-    private AccountPagerController fragment;
+    private AccountPagerController controller;
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // Only the exact empty string is rejected; whitespace-only input passes. The username is
         // checked first, so only one snackbar shows.
-        if (Intrinsics.areEqual((Object) String.valueOf(AccountPagerController.getUserNameInput(fragment).getText()), (Object) ""))
-            PolboxApp.showSnackbar((Activity) AccountPagerController.getAccountActivity(fragment), AccountPagerController.getAccountActivity(fragment).getString(R.string.login_not_empty));
-        else if (Intrinsics.areEqual((Object) String.valueOf(AccountPagerController.getPasswordInput(fragment).getText()), (Object) ""))
-            PolboxApp.showSnackbar((Activity) AccountPagerController.getAccountActivity(fragment), AccountPagerController.getAccountActivity(fragment).getString(R.string.pass_not_empty));
+        if (Intrinsics.areEqual(String.valueOf(AccountPagerController.getUserNameInput(controller).getText()), ""))
+            PolboxApp.showSnackbar(AccountPagerController.getAccountActivity(controller), AccountPagerController.getAccountActivity(controller).getString(R.string.login_not_empty));
+        else if (Intrinsics.areEqual(String.valueOf(AccountPagerController.getPasswordInput(controller).getText()), ""))
+            PolboxApp.showSnackbar(AccountPagerController.getAccountActivity(controller), AccountPagerController.getAccountActivity(controller).getString(R.string.pass_not_empty));
         else {
 
             // Both fields have the keyboard hidden before the request starts.
-            AccountPagerController.hideKeyboard(fragment, (EditText) AccountPagerController.getUserNameInput(fragment));
-            AccountPagerController.hideKeyboard(fragment, (EditText) AccountPagerController.getPasswordInput(fragment));
+            AccountPagerController.hideKeyboard(controller, AccountPagerController.getUserNameInput(controller));
+            AccountPagerController.hideKeyboard(controller, AccountPagerController.getPasswordInput(controller));
             Map<String, String> params = Account.getLoginParams(false);
             Intrinsics.checkExpressionValueIsNotNull(params, "params");
             // put() overwrites any login or pass key already in the params. The text is read again
             // here, not taken from the check above.
-            params.put("login", String.valueOf(AccountPagerController.getUserNameInput(fragment).getText()));
-            params.put("pass", String.valueOf(AccountPagerController.getPasswordInput(fragment).getText()));
-            fragment.loginWithParams(params);
+            params.put("login", String.valueOf(AccountPagerController.getUserNameInput(controller).getText()));
+            params.put("pass", String.valueOf(AccountPagerController.getPasswordInput(controller).getText()));
+            controller.loginWithParams(params);
 
         }
 
     }
 
-    LoginClickListener(AccountPagerController fragment) {
-        this.fragment = fragment;
+    LoginClickListener(AccountPagerController controller) {
+        this.controller = controller;
     }
 
 }

@@ -1,11 +1,5 @@
 package tv.pelrazo.account;
 
-import android.app.Activity;
-
-import androidx.fragment.app.FragmentActivity;
-
-import com.android.volley.Request;
-
 import java.util.Map;
 
 import tv.pelrazo.adapters2.AppUtils;
@@ -18,32 +12,30 @@ import tv.pelrazo.network.KartinaTvRequest;
  */
 public final class LoginParamsResponseListener extends KartinaTvRequest.ResponseCallback {
 
-    private AccountPagerController activity;
+    private AccountPagerController controller;
     private Map params;
 
-    LoginParamsResponseListener(AccountPagerController activity, Map params) {
-        this.activity = activity;
+    LoginParamsResponseListener(AccountPagerController controller, Map params) {
+        this.controller = controller;
         this.params = params;
     }
 
     @Override
-    public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
-        Account account = (Account) obj;
-        AccountPagerController.AccountNavigator accountNavigator = AccountPagerController.AccountNavigator;
+    public final void onResponse(Object response, KartinaTvRequest kartinaTvRequest) {
+        Account account = (Account) response;
         // Cleared on both the error path and the success path.
         AccountPagerController.AccountNavigator.clearLogoutFlags();
-        if (AppUtils.handleError((Activity) AccountPagerController.getAccountActivity(activity), account.getError(), (Request) kartinaTvRequest)) {
-            AccountPagerController.showNextIfProgress(activity);
+        if (AppUtils.handleError(AccountPagerController.getAccountActivity(controller), account.getError(), kartinaTvRequest)) {
+            AccountPagerController.showNextIfProgress(controller);
             // After a rejected login the password field is emptied, so it must be typed again.
-            AccountPagerController.getPasswordInput(activity).setText("");
+            AccountPagerController.getPasswordInput(controller).setText("");
             return;
         }
         // The password is taken from the request parameters under "pass". It is stored before the
         // main screen opens.
         Account.saveAccountData((String) params.get("pass"), account);
-        RealmStore.saveAccount(AccountPagerController.getAccountActivity(activity).getRealm(), account);
-        AccountPagerController.AccountNavigator accountNavigator2 = AccountPagerController.AccountNavigator;
+        RealmStore.saveAccount(AccountPagerController.getAccountActivity(controller).getRealm(), account);
         // Runs only after the account has been written to this activity's Realm.
-        AccountPagerController.AccountNavigator.openMainScreen((FragmentActivity) AccountPagerController.getAccountActivity(activity));
+        AccountPagerController.AccountNavigator.openMainScreen(AccountPagerController.getAccountActivity(controller));
     }
 }

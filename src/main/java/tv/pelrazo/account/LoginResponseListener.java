@@ -1,11 +1,5 @@
 package tv.pelrazo.account;
 
-import android.app.Activity;
-
-import androidx.fragment.app.FragmentActivity;
-
-import com.android.volley.Request;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import tv.pelrazo.adapters2.AppUtils;
@@ -14,7 +8,7 @@ import tv.pelrazo.network.KartinaTvRequest;
 
 public final class LoginResponseListener extends KartinaTvRequest.ResponseCallback {
 
-    private AccountPagerController fragment;
+    private AccountPagerController controller;
 
     @Override
     public final void onResponse(Object response, KartinaTvRequest kartinaRequest) {
@@ -23,25 +17,24 @@ public final class LoginResponseListener extends KartinaTvRequest.ResponseCallba
         Intrinsics.checkParameterIsNotNull(account, "response");
         Intrinsics.checkParameterIsNotNull(kartinaRequest, "kartinaRequest");
         // A finishing activity gets no UI updates and no saved account.
-        if (!AccountPagerController.getAccountActivity(fragment).isFinishing()) {
-            AccountPagerController.showNextIfProgress(fragment);
-            if (AppUtils.handleError((Activity) AccountPagerController.getAccountActivity(fragment), account.getError(), (Request) kartinaRequest)) {
+        if (!AccountPagerController.getAccountActivity(controller).isFinishing()) {
+            AccountPagerController.showNextIfProgress(controller);
+            if (AppUtils.handleError(AccountPagerController.getAccountActivity(controller), account.getError(), kartinaRequest)) {
                 // Returns to page 2, the same index used by LoginErrorListener and
                 // ShowLoginTabListener.
-                AccountPagerController.getPager(fragment).setCurrentItem(2, true);
+                AccountPagerController.getPager(controller).setCurrentItem(2, true);
             } else {
                 // The account is saved before navigation, so the main screen can read it.
-                RealmStore.saveAccount(AccountPagerController.getAccountActivity(fragment).getRealm(), account);
-                AccountPagerController.AccountNavigator navigator = AccountPagerController.AccountNavigator;
-                AccountPagerController.AccountNavigator.openMainScreen((FragmentActivity) AccountPagerController.getAccountActivity(fragment));
+                RealmStore.saveAccount(AccountPagerController.getAccountActivity(controller).getRealm(), account);
+                AccountPagerController.AccountNavigator.openMainScreen(AccountPagerController.getAccountActivity(controller));
             }
 
         }
 
     }
 
-    LoginResponseListener(AccountPagerController fragment) {
-        this.fragment = fragment;
+    LoginResponseListener(AccountPagerController controller) {
+        this.controller = controller;
     }
 
 }

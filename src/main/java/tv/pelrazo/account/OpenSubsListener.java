@@ -1,23 +1,23 @@
 package tv.pelrazo.account;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import tv.pelrazo.activity.AccountActivity;
 import tv.pelrazo.activity.SubsActivity;
 
 final class OpenSubsListener implements android.view.View.OnClickListener {
-    private AccountPagerController fragment;
+    private AccountPagerController controller;
 
     @Override
-    public final void onClick(View it) {
-        Intent intent = new Intent((Context)AccountPagerController.getAccountActivity(fragment), SubsActivity.class);
-        // Request code 102 must match the code checked where the account activity handles results.
-        AccountPagerController.getAccountActivity(fragment).startActivityForResult(intent, 102);
+    public final void onClick(View view) {
+        Intent intent = new Intent(AccountPagerController.getAccountActivity(controller), SubsActivity.class);
+        // The account activity logs in with the account that the subscription screen returns.
+        AccountPagerController.getAccountActivity(controller).startActivityForResult(intent, AccountActivity.REQ_EMAIL_TRIAL);
     }
 
-    OpenSubsListener(AccountPagerController fragment) {
-        this.fragment = fragment;
+    OpenSubsListener(AccountPagerController controller) {
+        this.controller = controller;
     }
 
 }
