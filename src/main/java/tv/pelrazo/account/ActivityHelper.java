@@ -1,7 +1,5 @@
 package tv.pelrazo.account;
 
-import com.android.volley.Request;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,10 +13,6 @@ import tv.pelrazo.network.KartinaTvRequest;
 
 public final class ActivityHelper {
 
-    static {
-        new ActivityHelper();
-    }
-
     private ActivityHelper() {
     }
 
@@ -28,14 +22,14 @@ public final class ActivityHelper {
      * both replies are in.
      */
     public static final void loadVods(Realm realm) {
-        Map hashMap = new HashMap();
-        hashMap.put("page", "1");
-        hashMap.put("nums", "100");
+        Map params = new HashMap();
+        params.put("page", "1");
+        params.put("nums", "100");
         PolboxApp.getInstance()
-                .addRequest((Request) new KartinaTvRequest<>(ConnectionHelper.getVodFavListUrl(), Vod.class,
-                        hashMap, (KartinaTvRequest.ResponseCallback) new VodFavListListener(realm), null));
+                .addRequest(new KartinaTvRequest<>(ConnectionHelper.getVodFavListUrl(), Vod.class,
+                        params, new VodFavListListener(realm), null));
         PolboxApp.getInstance()
-                .addRequest((Request) new KartinaTvRequest<>(ConnectionHelper.getMggFavListUrl(),
-                        Vod.class, hashMap, (KartinaTvRequest.ResponseCallback) new MggFavListListener(realm), null));
+                .addRequest(new KartinaTvRequest<>(ConnectionHelper.getMggFavListUrl(),
+                        Vod.class, params, new MggFavListListener(realm), null));
     }
 }

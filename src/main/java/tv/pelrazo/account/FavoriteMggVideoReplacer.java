@@ -19,9 +19,7 @@ final class FavoriteMggVideoReplacer implements Realm.Transaction {
         // items.
         realm.where(FavoriteMggVideo.class).findAll().deleteAllFromRealm();
         RealmList favorites = new RealmList();
-        Iterable itemList = (Iterable) items;
-
-        for (Object element : itemList) {
+        for (Object element : items) {
             // Every element must be a VodItem, or a ClassCastException is thrown. A null list
             // throws in the loop.
             VodItem item = (VodItem) element;
@@ -32,7 +30,7 @@ final class FavoriteMggVideoReplacer implements Realm.Transaction {
             favorites.add(favorite);
         }
 
-        realm.copyToRealm((Iterable) favorites);
+        realm.copyToRealm(favorites);
     }
 
     FavoriteMggVideoReplacer(ArrayList items) {

@@ -18,9 +18,7 @@ final class FavoriteVideoReplacer implements Realm.Transaction {
         // Existing rows are handled first, so the stored set mirrors items.
         realm.where(FavoriteVideo.class).findAll().deleteAllFromRealm();
         RealmList favorites = new RealmList();
-        Iterable itemList = (Iterable) items;
-
-        for (Object element : itemList) {
+        for (Object element : items) {
             // Every element must be a VodItem, or a ClassCastException is thrown. A null list
             // throws in the loop.
             VodItem item = (VodItem) element;
@@ -31,7 +29,7 @@ final class FavoriteVideoReplacer implements Realm.Transaction {
             favorites.add(favorite);
         }
 
-        realm.copyToRealm((Iterable) favorites);
+        realm.copyToRealm(favorites);
     }
 
     FavoriteVideoReplacer(ArrayList items) {

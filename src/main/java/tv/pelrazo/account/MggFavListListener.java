@@ -16,15 +16,13 @@ public final class MggFavListListener extends KartinaTvRequest.ResponseCallback 
     }
 
     @Override
-    public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
-        Vod vod = (Vod) obj;
+    public final void onResponse(Object response, KartinaTvRequest kartinaTvRequest) {
+        Vod vod = (Vod) response;
         // A reply carrying an error is dropped without notice. Otherwise FavoriteMggVideoReplacer
         // writes the rows inside a Realm transaction.
         if (vod.getError() == null) {
-            RealmActions.Transactions transactions = RealmActions.transactions;
-
             ArrayList rows = vod.getRows();
-            realm.executeTransactionAsync((Realm.Transaction) new FavoriteMggVideoReplacer(rows));
+            realm.executeTransactionAsync(new FavoriteMggVideoReplacer(rows));
         }
     }
 }

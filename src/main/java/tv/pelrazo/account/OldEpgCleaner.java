@@ -12,13 +12,12 @@ final class OldEpgCleaner implements Realm.Transaction {
     public static final OldEpgCleaner INSTANCE;
 
     @Override
-    public final void execute(Realm it) {
+    public final void execute(Realm realm) {
         // The 15-day cutoff must stay equal to RealmStore.deleteOldEpg().
-        it.where(EpgRealm.class).lessThan("dateUTC", com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTimeMillis() - (15L * 24L * 60L * 60L * 1000L)).findAll().deleteAllFromRealm();
+        realm.where(EpgRealm.class).lessThan("dateUTC", com.heinrichreimersoftware.materialintro.ConnectionHelper.currentTimeMillis() - (15L * 24L * 60L * 60L * 1000L)).findAll().deleteAllFromRealm();
     }
 
     static {
-        OldEpgCleaner cleaner = new OldEpgCleaner();
-        INSTANCE = cleaner;
+        INSTANCE = new OldEpgCleaner();
     }
 }

@@ -24,7 +24,7 @@ public final class RealmActions {
         public static void saveTvItem(Realm realm, TVItemRealm tvItem) {
             Intrinsics.checkParameterIsNotNull(realm, "instance");
             Intrinsics.checkParameterIsNotNull(tvItem, "item");
-            realm.executeTransactionAsync((Realm.Transaction) new TvItemSaver(tvItem));
+            realm.executeTransactionAsync(new TvItemSaver(tvItem));
         }
 
         public static void findFavoriteVideo(Realm realm, int idVideo, boolean isMgg, kotlin.jvm.functions.Function1<? super RealmObject, ? extends Object> callback) {
@@ -41,19 +41,19 @@ public final class RealmActions {
             Intrinsics.checkParameterIsNotNull(realmObject, "video");
             // Saving and removing go through executeTransaction, while saveTvItem and clearOldEpg go through
             // executeTransactionAsync.
-            realm.executeTransaction((Realm.Transaction) new VideoSaver(realmObject));
+            realm.executeTransaction(new VideoSaver(realmObject));
         }
 
         public static void removeVideo(Realm realm, RealmObject realmObject) {
             Intrinsics.checkParameterIsNotNull(realm, "instance");
             Intrinsics.checkParameterIsNotNull(realmObject, "video");
-            realm.executeTransaction((Realm.Transaction) new VideoRemover(realmObject));
+            realm.executeTransaction(new VideoRemover(realmObject));
         }
 
         public static void clearOldEpg(Realm realm) {
             Intrinsics.checkParameterIsNotNull(realm, "instance");
             // Reuses the single stateless OldEpgCleaner instance.
-            realm.executeTransactionAsync((Realm.Transaction) OldEpgCleaner.INSTANCE);
+            realm.executeTransactionAsync(OldEpgCleaner.INSTANCE);
 
         }
     }

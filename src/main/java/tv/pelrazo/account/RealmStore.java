@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import io.realm.ImportFlag;
 import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
@@ -299,25 +298,24 @@ public final class RealmStore {
     }
 
     /**
-     * The names are swapped in use: idEndDate holds the earlier day and idStartDate the later one.
-     * Each pass reads two consecutive days, for example currentDate 1,000,000 gives days 1,000,000
-     * and 1,086,400.
+     * Each pass reads two consecutive days, earlierDay and laterDay, for example currentDate
+     * 1,000,000 gives days 1,000,000 and 1,086,400.
      */
-    private static EpgItemRealm findEpgItem(Channel channel, long idStartDate, long idEndDate, long currentDate) {
+    private static EpgItemRealm findEpgItem(Channel channel, long laterDay, long earlierDay, long currentDate) {
         EpgRealm epgRealmA;
         while (true) {
-            if (idStartDate == -1) {
-                idStartDate = currentDate + (24 * 60 * 60);
-                idEndDate = currentDate;
+            if (laterDay == -1) {
+                laterDay = currentDate + (24 * 60 * 60);
+                earlierDay = currentDate;
             } else {
                 // Swapping restores the earlier and later order after the shift below. The shift
                 // moved only one bound.
-                long temp = idEndDate;
-                idEndDate = idStartDate;
-                idStartDate = temp;
+                long temp = earlierDay;
+                earlierDay = laterDay;
+                laterDay = temp;
             }
-            String stringDateStart = DateFormatter.startOfDayMillis(idEndDate);
-            String stringDateEnd = DateFormatter.startOfDayMillis(idStartDate);
+            String stringDateStart = DateFormatter.startOfDayMillis(earlierDay);
+            String stringDateEnd = DateFormatter.startOfDayMillis(laterDay);
             // The freshness cutoff is 12 hours (43,200,000 ms), which is wider than the 4 hours
             // used in getEpgRealm().
             epgRealmA = getRealmInstance().where(EpgRealm.class).equalTo("idChannelDate", channel.getId() + "|" + stringDateStart)
@@ -337,14 +335,14 @@ public final class RealmStore {
             if (currentDate < listEpgs.get(0).getUtStart() && epgRealmA != null) {
                 // currentDate is earlier than all known items, so the window moves back one day
                 // (86,400). With the earlier day missing, the time falls in that gap: no match.
-                idStartDate = idEndDate - (24 * 60 * 60);
+                laterDay = earlierDay - (24 * 60 * 60);
                 continue;
             }
 
             if (currentDate > listEpgs.get(count - 1).getUtStart() && epgRealmB != null) {
                 // currentDate is later than the last start, so the window moves forward one day.
                 // With the later day missing, the time falls in that gap: no match.
-                idEndDate = idStartDate + (24 * 60 * 60);
+                earlierDay = laterDay + (24 * 60 * 60);
                 continue;
             }
 
@@ -391,7 +389,7 @@ public final class RealmStore {
 
     private static void replaceAccount(Account account, Realm realm) {
         realm.where(Account.class).findAll().deleteAllFromRealm();
-        realm.copyToRealm(account, new ImportFlag[0]);
+        realm.copyToRealm(account);
     }
 
     static void storeAccount(final Account account) {
@@ -422,6 +420,6 @@ public final class RealmStore {
 
     private static void insertStartLogin(StartLogin startLogin, Realm realm) {
         realm.where(StartLogin.class).findAll().deleteAllFromRealm();
-        realm.copyToRealm(startLogin, new ImportFlag[0]);
+        realm.copyToRealm(startLogin);
     }
 }

@@ -1,7 +1,6 @@
 package tv.pelrazo.account;
 
 import io.realm.Realm;
-import io.realm.RealmModel;
 
 import tv.pelrazo.entities.TVItemRealm;
 
@@ -9,9 +8,8 @@ final class TvItemSaver implements Realm.Transaction {
     private TVItemRealm item;
 
     @Override
-    public final void execute(Realm it) {
-        // The cast to RealmModel throws ClassCastException if item is not one.
-        it.copyToRealmOrUpdate((RealmModel) item);
+    public final void execute(Realm realm) {
+        realm.copyToRealmOrUpdate(item);
     }
 
     TvItemSaver(TVItemRealm item) {

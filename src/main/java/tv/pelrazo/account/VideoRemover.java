@@ -7,7 +7,7 @@ final class VideoRemover implements Realm.Transaction {
     private RealmObject video;
 
     @Override
-    public final void execute(Realm it) {
+    public final void execute(Realm realm) {
         // The video must be a managed object, or deleteFromRealm() throws.
         video.deleteFromRealm();
     }
