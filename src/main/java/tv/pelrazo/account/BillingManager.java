@@ -28,10 +28,10 @@ public final class BillingManager {
     final Activity activity;
     boolean billingReady;
 
-    public BillingManager(Activity activity, BillingCallback listener2) {
+    public BillingManager(Activity activity, BillingCallback listener) {
 
         this.activity = activity;
-        this.listener = listener2;
+        this.listener = listener;
         // When billing is unavailable the activity is asked to finish, but construction goes on
         // and the processor is still created.
         if (!BillingProcessor.isIabServiceAvailable(this.activity)) {
@@ -48,21 +48,21 @@ public final class BillingManager {
      * Returns true when the processor consumed the result, so the caller can skip its own
      * handling.
      */
-    public final boolean handleActivityResult(int i, int i2, Intent intent) {
-        return this.billingProcessor.handleActivityResult(i, i2, intent);
+    public final boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        return this.billingProcessor.handleActivityResult(requestCode, resultCode, data);
     }
 
     public final void release() {
         this.billingProcessor.release();
     }
 
-    public final void purchase(String str) {
+    public final void purchase(String productId) {
         // Before billing is ready, a purchase attempt only shows a toast.
         if (!this.billingReady) {
             PolboxApp.showToast(this.activity.getString(R.string.billing_not_initialized));
             return;
         }
-        this.billingProcessor.subscribe(this.activity, str);
+        this.billingProcessor.subscribe(this.activity, productId);
     }
 
     public final List<SkuDetails> getSubscriptions() {

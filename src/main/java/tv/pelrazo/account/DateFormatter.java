@@ -30,11 +30,11 @@ public final class DateFormatter {
      * Parses in the default time zone, so a valid string gives local midnight in millis. An
      * unparsable string returns ConnectionHelper.currentTimeMillis() instead.
      */
-    public static long parseToTimestamp(String str) {
+    public static long parseToTimestamp(String date) {
         Date parse;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyy", PolboxApp.getLocale());
         try {
-            parse = simpleDateFormat.parse(str);
+            parse = simpleDateFormat.parse(date);
         } catch (ParseException unused) {
             return ConnectionHelper.currentTimeMillis();
         }
@@ -45,19 +45,19 @@ public final class DateFormatter {
      * NEXT and PREVIOUS move one calendar day, also across a 23- or 25-hour day. CURRENT returns
      * the same day reformatted. An unparsable input gives "".
      */
-    public static String shiftDate(DateShift dateShift, String str) {
-        long j = 0;
+    public static String shiftDate(DateShift dateShift, String date) {
+        long shiftMillis = 0;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyy", PolboxApp.getLocale());
         try {
-            Date parse = simpleDateFormat.parse(str);
+            Date parse = simpleDateFormat.parse(date);
             if (dateShift.equals(DateShift.NEXT)) {
-                j = 86400000;
+                shiftMillis = 86400000;
             } else if (dateShift.equals(DateShift.PREVIOUS)) {
-                j = -86400000;
+                shiftMillis = -86400000;
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(parse);
-            calendar.add(Calendar.DAY_OF_MONTH, (int) (j / 86400000));
+            calendar.add(Calendar.DAY_OF_MONTH, (int) (shiftMillis / 86400000));
             return simpleDateFormat.format(calendar.getTime());
         } catch (ParseException unused) {
             return "";
@@ -74,23 +74,23 @@ public final class DateFormatter {
     }
 
     /**
-     * j is in Unix seconds. Days change at 02:00 GMT: 1583373600 gives "050320", while 1583373599
+     * The time is in Unix seconds. Days change at 02:00 GMT: 1583373600 gives "050320", while 1583373599
      * gives "040320".
      */
-    public static String formatGmtDate(long j) {
-        long seconds = j - TimeUnit.HOURS.toSeconds(2);
+    public static String formatGmtDate(long utcSeconds) {
+        long seconds = utcSeconds - TimeUnit.HOURS.toSeconds(2);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyy", Locale.UK);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         return simpleDateFormat.format(Long.valueOf(seconds * 1000));
     }
 
-    public static String formatDayMonth(String str) {
+    public static String formatDayMonth(String date) {
         Date parse;
         Locale locale = PolboxApp.getLocale();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyy", locale);
         try {
-            parse = simpleDateFormat.parse(str);
+            parse = simpleDateFormat.parse(date);
         } catch (ParseException unused) {
             return "";
         }
@@ -104,48 +104,48 @@ public final class DateFormatter {
      * Takes Unix seconds and sets hour, minute, second and millisecond to zero in the default
      * zone. Returns that local day as "ddMMyy".
      */
-    public static String startOfDayMillis(long j) {
+    public static String startOfDayMillis(long utcSeconds) {
         Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j * 1000);
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.setTimeInMillis(utcSeconds * 1000);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyy", PolboxApp.getLocale());
         return simpleDateFormat.format(new Date(instance.getTimeInMillis()));
     }
 
-    public static String formatTime(long j, int i) {
+    public static String formatTime(long utcSeconds, int hourOffset) {
         // A time of 0 means unknown and is shown as "-:--".
-        if (j != 0) {
-            return new SimpleDateFormat("H:mm", PolboxApp.getLocale()).format(new Date(shiftedMillis(j, i)));
+        if (utcSeconds != 0) {
+            return new SimpleDateFormat("H:mm", PolboxApp.getLocale()).format(new Date(shiftedMillis(utcSeconds, hourOffset)));
         }
         return "-:--";
     }
 
-    public static String formatTimeRange(long j, long j2, int i) {
+    public static String formatTimeRange(long start, long end, int hourOffset) {
         // Equal start and end give "". With a GMT default zone and offset 0, 1583373600 to
         // 1583377200 gives "2:00-3:00".
-        if (j == j2) {
+        if (start == end) {
             return "";
         }
-        Date date = new Date(shiftedMillis(j, i));
-        Date date2 = new Date(shiftedMillis(j2, i));
+        Date startDate = new Date(shiftedMillis(start, hourOffset));
+        Date endDate = new Date(shiftedMillis(end, hourOffset));
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("H:mm", PolboxApp.getLocale());
-        return simpleDateFormat.format(date) + "-" + simpleDateFormat.format(date2);
+        return simpleDateFormat.format(startDate) + "-" + simpleDateFormat.format(endDate);
     }
 
     /**
      * Scrolls to the item whose start is strictly before the channel time and whose next item
      * starts strictly after it. Index 0, index 1 and the last item never match; with no match it
-     * goes to the top. The offset is i * 2.
+     * goes to the top. The offset is twice the item width.
      */
-    public static void scrollToCurrentProgram(Channel channel, List<EpgItemRealm> list, LinearLayoutManager linearLayoutManager, int i) {
+    public static void scrollToCurrentProgram(Channel channel, List<EpgItemRealm> list, LinearLayoutManager linearLayoutManager, int itemWidth) {
         long channelTimestamp = ConnectionHelper.currentTime(channel);
         int size = list.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            if (i2 < list.size() - 1 && channelTimestamp > list.get(i2).getUtStart() && channelTimestamp < list.get(i2 + 1).getUtStart() && i2 > 1) {
-                linearLayoutManager.scrollToPositionWithOffset(i2, i * 2);
+        for (int index = 0; index < size; index++) {
+            if (index < list.size() - 1 && channelTimestamp > list.get(index).getUtStart() && channelTimestamp < list.get(index + 1).getUtStart() && index > 1) {
+                linearLayoutManager.scrollToPositionWithOffset(index, itemWidth * 2);
                 return;
             }
         }
@@ -153,9 +153,10 @@ public final class DateFormatter {
     }
 
     /**
-     * Seconds plus i hours, in millis: j = 1000 with i = 2 gives (1000 + 7200) * 1000 = 8,200,000.
+     * Seconds plus the hour offset, in millis: 1000 s with an offset of 2 gives (1000 + 7200) * 1000 =
+     * 8,200,000.
      */
-    private static long shiftedMillis(long j, int i) {
-        return (j + ((long) (i * 3600))) * 1000;
+    private static long shiftedMillis(long utcSeconds, int hourOffset) {
+        return (utcSeconds + ((long) (hourOffset * 3600))) * 1000;
     }
 }
