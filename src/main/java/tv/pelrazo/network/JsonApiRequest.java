@@ -39,31 +39,31 @@ public abstract class JsonApiRequest<T> extends JsonRequest<T> {
     }
 
     private String buildUrl(String url, Map<String, String> params) {
-        // Method 0 is Volley's GET; other methods keep the URL unchanged.
-        if (getMethod() != 0) {
+        // Only a GET carries the params in its URL; other methods keep the URL unchanged.
+        if (getMethod() != Method.GET) {
             return url;
         }
-        StringBuilder url1 = new StringBuilder(url);
+        StringBuilder fullUrl = new StringBuilder(url);
         int i = 0;
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
             // Only values are encoded; keys go in as is. Example: base "/a" with {q: "a b"} gives
             // "/a?q=a%20b". Order follows the map's iteration order.
-            String encode = Uri.encode(entry.getValue());
+            String value = Uri.encode(entry.getValue());
             if (i == 0) {
-                url1.append("?");
-                url1.append(key);
-                url1.append("=");
-                url1.append(encode);
+                fullUrl.append("?");
+                fullUrl.append(key);
+                fullUrl.append("=");
+                fullUrl.append(value);
             } else {
-                url1.append("&");
-                url1.append(key);
-                url1.append("=");
-                url1.append(encode);
+                fullUrl.append("&");
+                fullUrl.append(key);
+                fullUrl.append("=");
+                fullUrl.append(value);
             }
             i++;
         }
-        return url1.toString();
+        return fullUrl.toString();
     }
 
     @Override
@@ -89,20 +89,18 @@ public abstract class JsonApiRequest<T> extends JsonRequest<T> {
             Gson gson = new Gson();
             return Response.success(gson.fromJson(transform(json), type), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            String str = "VodRequest";
-            Log.w(str, e);
+            Log.w("VodRequest", e);
             return Response.error(new ParseError(e));
-        } catch (JsonSyntaxException e2) {
-            String str2 = "VodRequest";
-            Log.w(str2, e2);
-            return Response.error(new ParseError(e2));
+        } catch (JsonSyntaxException e) {
+            Log.w("VodRequest", e);
+            return Response.error(new ParseError(e));
         }
     }
 
     /**
      * Hook for subclasses to rewrite the raw body before Gson parses it; identity by default.
      */
-    String transform(String loginResult) {
-        return loginResult;
+    String transform(String body) {
+        return body;
     }
 }

@@ -49,8 +49,7 @@ public final class KartinaTvRequest<T> extends Request<T> {
     }
 
     public KartinaTvRequest(String url, Class<T> type, Map<String, String> params, ResponseCallback<? super T> callback, Response.ErrorListener errorCallback, boolean skipSession) {
-        // Method 1 is Volley's POST.
-        super(1, url, errorCallback);
+        super(Method.POST, url, errorCallback);
         this.type = type;
         this.callback = callback;
         this.skipSession = skipSession;
@@ -107,13 +106,11 @@ public final class KartinaTvRequest<T> extends Request<T> {
             }
             return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            String str = "KartinaTVRequest";
-            Log.w(str, e);
+            Log.w("KartinaTVRequest", e);
             return Response.error(new ParseError(e));
-        } catch (JsonSyntaxException e2) {
-            String str2 = "KartinaTVRequest";
-            Log.w(str2, e2);
-            return Response.error(new ParseError(e2));
+        } catch (JsonSyntaxException e) {
+            Log.w("KartinaTVRequest", e);
+            return Response.error(new ParseError(e));
         }
     }
 

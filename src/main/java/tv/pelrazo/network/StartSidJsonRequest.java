@@ -13,15 +13,15 @@ public final class StartSidJsonRequest<T> extends JsonApiRequest<T> {
         HashMap<String, String> startSid = Account.getStartSid();
         // Copies every start-sid entry into the request map, replacing same keys. This runs before
         // the URL is built.
-        params.putAll((Map) startSid);
+        params.putAll(startSid);
     }
 
-    public StartSidJsonRequest(String url, Class cls, Map map, Response.Listener listener, Response.ErrorListener errorListener, int i, int i2) {
-        // The two extra ints are ignored and the method is fixed at 0, a GET.
-        this(url, cls, map, listener, errorListener, 0);
+    public StartSidJsonRequest(String url, Class type, Map params, Response.Listener listener, Response.ErrorListener errorListener, int ignoredMethod, int ignoredMask) {
+        // The two extra ints are ignored and the method is fixed at GET.
+        this(url, type, params, listener, errorListener, Method.GET);
     }
 
-    public StartSidJsonRequest(String str, Class<T> cls, Map<String, String> map, Response.Listener<? super T> listener, Response.ErrorListener errorListener, int i) {
-        super(i, str, cls, map, listener, errorListener);
+    public StartSidJsonRequest(String url, Class<T> type, Map<String, String> params, Response.Listener<? super T> listener, Response.ErrorListener errorListener, int method) {
+        super(method, url, type, params, listener, errorListener);
     }
 }
