@@ -4,14 +4,14 @@ final class AppendLineRunnable implements Runnable {
     private String line;
     private LogCallbackImpl owner;
 
-    AppendLineRunnable(LogCallbackImpl owner, String str) {
+    AppendLineRunnable(LogCallbackImpl owner, String line) {
         this.owner = owner;
-        this.line = str;
+        this.line = line;
     }
 
     @Override
     public final void run() {
         // Runs on the handler thread and forwards one line unchanged.
-        this.owner.service.listener.onLogLine(this.line);
+        this.owner.controller.listener.onLogLine(this.line);
     }
 }

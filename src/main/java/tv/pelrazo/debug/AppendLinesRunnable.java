@@ -6,14 +6,14 @@ final class AppendLinesRunnable implements Runnable {
     private List lines;
     private LogCallbackImpl owner;
 
-    AppendLinesRunnable(LogCallbackImpl owner, List<String> list) {
+    AppendLinesRunnable(LogCallbackImpl owner, List<String> lines) {
         this.owner = owner;
-        this.lines = list;
+        this.lines = lines;
     }
 
     @Override
     public final void run() {
         // The list reference is kept, not copied, and handed over on the handler thread.
-        this.owner.service.listener.onLogLines(this.lines);
+        this.owner.controller.listener.onLogLines(this.lines);
     }
 }

@@ -10,6 +10,6 @@ final class ClearLogRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on the handler thread; a clear-log callback reaches the listener as onStopped.
-        this.owner.service.listener.onStopped();
+        this.owner.controller.listener.onStopped();
     }
 }

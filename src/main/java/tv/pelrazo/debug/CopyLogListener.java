@@ -1,5 +1,6 @@
 package tv.pelrazo.debug;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
@@ -24,8 +25,7 @@ final class CopyLogListener implements View.OnClickListener {
             sb.append(logline);
             sb.append("\n");
         }
-        ((ClipboardManager) this.activity.getApplicationContext().getSystemService("clipboard")).setText(sb);
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activity, "Copied", 1).show();
+        ((ClipboardManager) this.activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE)).setText(sb);
+        Toast.makeText(this.activity, "Copied", Toast.LENGTH_LONG).show();
     }
 }

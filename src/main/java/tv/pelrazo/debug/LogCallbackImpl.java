@@ -9,30 +9,30 @@ import java.util.List;
  * the listener is only called on that handler's thread.
  */
 final class LogCallbackImpl extends LogCallback.Stub {
-    final DebugLogService.LogServiceController service;
+    final DebugLogService.LogServiceController controller;
 
-    LogCallbackImpl(DebugLogService.LogServiceController service) {
+    LogCallbackImpl(DebugLogService.LogServiceController controller) {
         super();
-        this.service = service;
+        this.controller = controller;
     }
 
     @Override
     public final void onClearLog() throws RemoteException {
-        this.service.handler.post(new ClearLogRunnable(this));
+        this.controller.handler.post(new ClearLogRunnable(this));
     }
 
     @Override
-    public final void onLogLines(List<String> list) throws RemoteException {
-        this.service.handler.post(new AppendLinesRunnable(this, list));
+    public final void onLogLines(List<String> lines) throws RemoteException {
+        this.controller.handler.post(new AppendLinesRunnable(this, lines));
     }
 
     @Override
-    public final void onLogLine(String str) throws RemoteException {
-        this.service.handler.post(new AppendLineRunnable(this, str));
+    public final void onLogLine(String line) throws RemoteException {
+        this.controller.handler.post(new AppendLineRunnable(this, line));
     }
 
     @Override
-    public final void onStatus(boolean z, String str) throws RemoteException {
-        this.service.handler.post(new StatusRunnable(this, z, str));
+    public final void onStatus(boolean running, String message) throws RemoteException {
+        this.controller.handler.post(new StatusRunnable(this, running, message));
     }
 }

@@ -42,7 +42,7 @@ public final class LogcatReader implements Runnable {
     @Override
     public final void run() {
         // "-v time" prefixes each logcat line with its date and time.
-        String[] strArr = new String[]{"logcat", "-v", "time"};
+        String[] command = new String[]{"logcat", "-v", "time"};
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
 
@@ -53,17 +53,17 @@ public final class LogcatReader implements Runnable {
                 if (!this.running) {
                     return;
                 }
-                this.process = Runtime.getRuntime().exec(strArr);
+                this.process = Runtime.getRuntime().exec(command);
                 inputStreamReader = new InputStreamReader(this.process.getInputStream());
             }
             bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
                 // Called on the reader thread, once per line, without the line terminator.
-                this.listener.onLine(readLine);
+                this.listener.onLine(line);
             }
         } catch (IOException e) {
             // read errors end the reading quietly
@@ -76,6 +76,6 @@ public final class LogcatReader implements Runnable {
     }
 
     public interface LineListener {
-        void onLine(String str);
+        void onLine(String line);
     }
 }

@@ -5,15 +5,15 @@ final class StatusRunnable implements Runnable {
     private LogCallbackImpl owner;
     private String message;
 
-    StatusRunnable(LogCallbackImpl logCallbackImpl, boolean z, String str) {
-        this.owner = logCallbackImpl;
-        this.connected = z;
-        this.message = str;
+    StatusRunnable(LogCallbackImpl owner, boolean connected, String message) {
+        this.owner = owner;
+        this.connected = connected;
+        this.message = message;
     }
 
     @Override
     public final void run() {
         // Runs on the handler thread and passes only the connection flag to the listener.
-        this.owner.service.listener.onStatus(this.connected);
+        this.owner.controller.listener.onStatus(this.connected);
     }
 }
