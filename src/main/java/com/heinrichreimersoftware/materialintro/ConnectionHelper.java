@@ -162,7 +162,7 @@ public final class ConnectionHelper {
     }
 
     /** The messages command call (cmd=list, get or del). */
-    public static String getApiUrl() {
+    public static String getMessagesUrl() {
         return PolboxApp.getMwDefault() + "messages";
     }
 
@@ -252,11 +252,6 @@ public final class ConnectionHelper {
         return PolboxApp.getMwIviRu() + "categories";
     }
 
-    /** Same call as getIviCategoriesUrl, under the name the TV categories screen uses. */
-    public static String getIviCategories() {
-        return getIviCategoriesUrl();
-    }
-
     public static String getIviVideos() {
         return PolboxApp.getMwIviRu() + "videos";
     }
@@ -309,7 +304,7 @@ public final class ConnectionHelper {
     }
 
     /** The Start genre list. */
-    public static String getStartsUrl() {
+    public static String getStartGenresUrl() {
         return PolboxApp.getMwStartFm() + "genres";
     }
 

@@ -25,7 +25,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         Map<String, String> params = new HashMap<>();
         params.put("cmd", "del");
         params.put("id", String.valueOf(fragment.message.getId()));
-        KartinaTvRequest<MessageVod> request = new KartinaTvRequest<>(ConnectionHelper.getApiUrl(),
+        KartinaTvRequest<MessageVod> request = new KartinaTvRequest<>(ConnectionHelper.getMessagesUrl(),
                 MessageVod.class, params,
                 new MessageDeleteResponseListener(fragment), new FragmentErrorListener(fragment));
         PolboxApp.getInstance().addRequest(request);

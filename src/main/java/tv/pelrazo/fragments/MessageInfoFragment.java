@@ -89,7 +89,7 @@ public final class MessageInfoFragment extends Fragment {
         // cmd=del.
         params.put("cmd", "get");
         params.put("id", String.valueOf(message.getId()));
-        KartinaTvRequest<PromotionMessageEntity> request = new KartinaTvRequest<>(ConnectionHelper.getApiUrl(),
+        KartinaTvRequest<PromotionMessageEntity> request = new KartinaTvRequest<>(ConnectionHelper.getMessagesUrl(),
                 PromotionMessageEntity.class, params,
                 new MessageResponseListener(this), new MessageErrorListener(this));
         PolboxApp.getInstance().addRequest(request);

@@ -56,7 +56,7 @@ public final class MessagesFragment extends Fragment {
         params.put("cmd", "list");
         params.put("page", "1");
         params.put("nums", "100");
-        KartinaTvRequest<MessagesEntity> request = new KartinaTvRequest<>(ConnectionHelper.getApiUrl(),
+        KartinaTvRequest<MessagesEntity> request = new KartinaTvRequest<>(ConnectionHelper.getMessagesUrl(),
                 MessagesEntity.class, params, new MessagesResponseListener(this), new MessagesErrorListener(this));
         PolboxApp.getInstance().addRequest(request);
     }

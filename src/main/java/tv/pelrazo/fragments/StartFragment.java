@@ -150,7 +150,7 @@ public final class StartFragment extends PromoFragment {
         // Empty means nothing was restored. An empty server reply is fetched again on the next
         // load.
         if (starts.isEmpty()) {
-            StartSidJsonRequest<GenreStart[]> startsRequest = new StartSidJsonRequest<>(ConnectionHelper.getStartsUrl(), GenreStart[].class, new HashMap<String, String>(), this::onStartsLoaded, this::onStartsError, 0);
+            StartSidJsonRequest<GenreStart[]> startsRequest = new StartSidJsonRequest<>(ConnectionHelper.getStartGenresUrl(), GenreStart[].class, new HashMap<String, String>(), this::onStartsLoaded, this::onStartsError, 0);
             PolboxApp.getInstance().addRequest(startsRequest);
         } else {
             startAdapter = new GenreSpinnerAdapter(starts);

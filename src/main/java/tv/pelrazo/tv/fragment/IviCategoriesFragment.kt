@@ -21,7 +21,7 @@ class IviCategoriesFragment : BaseRowFragment<IviVodItem>() {
         // The factory and the response listener get the same list instance, so both see the same
         // categories.
         mainFragmentRegistry.registerFragment(PageRow::class.java, GenreRowFactory(genres))
-        val url = ConnectionHelper.getIviCategories()
+        val url = ConnectionHelper.getIviCategoriesUrl()
         // No extra request parameters are sent.
         val data = HashMap<String, String>()
         val request = ArrayWrappingJsonRequest(url, IviCategoriesItem::class.java, data, CategoriesResponseListener<Any>(this, genres), CategoriesErrorListener(this), 0)

@@ -59,7 +59,7 @@ public final class MessagesFragment extends VerticalGridSupportFragment {
 
         // Sent from onViewCreated, so every new view sends the request again, unlike
         // PromotionFragment, which sends from onCreate.
-        request = new KartinaTvRequest(ConnectionHelper.getApiUrl(), MessagesEntity.class, params, new MessagesResponseHandler(this), new MessagesErrorListener(this));
+        request = new KartinaTvRequest(ConnectionHelper.getMessagesUrl(), MessagesEntity.class, params, new MessagesResponseHandler(this), new MessagesErrorListener(this));
         PolboxApp.getInstance().addRequest((Request) request);
     }
 

@@ -54,7 +54,7 @@ public final class PromotionFragment extends VerticalGridSupportFragment {
         // Shown before the request is queued. PromotionErrorListener hides it again on failure.
         this.getProgressBarManager().show();
 
-        request = new KartinaTvRequest<>(ConnectionHelper.getApiUrl(), PromotionMessageEntity.class, params, new PromotionResponseHandler(this, message), new PromotionErrorListener(this));
+        request = new KartinaTvRequest<>(ConnectionHelper.getMessagesUrl(), PromotionMessageEntity.class, params, new PromotionResponseHandler(this, message), new PromotionErrorListener(this));
         PolboxApp.getInstance().addRequest((Request) request);
     }
 
