@@ -33,7 +33,7 @@ public final class Attrs {
                 2130969461, 2130969465
         };
 
-        public static final int[] attrsGroupB = {
+        public static final int[] dayScrollDatePicker = {
                 2130968650, 2130968651, 2130969309, 2130969310,
                 2130969314, 2130969318
         };

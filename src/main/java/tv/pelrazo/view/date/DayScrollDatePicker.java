@@ -93,10 +93,10 @@ public class DayScrollDatePicker extends LinearLayout
         int selectedTextColor;
         Drawable drawable;
 
-        // Indices into attrsGroupB: 0 is base color, 1 is text color, 2 is selected color, 3 is
+        // Indices into dayScrollDatePicker: 0 is base color, 1 is text color, 2 is selected color, 3 is
         // selected text color, 4 is show full date, and 5 is show month. Each one falls back to a
         // resource default.
-        TypedArray styledAttrs = context.getTheme().obtainStyledAttributes(attrs, Attrs.Styleable.attrsGroupB, 0, 0);
+        TypedArray styledAttrs = context.getTheme().obtainStyledAttributes(attrs, Attrs.Styleable.dayScrollDatePicker, 0, 0);
         try {
             textColor = styledAttrs.getColor(1, getResources().getColor(R.color.default_base_text));
             baseColor = styledAttrs.getColor(0, getResources().getColor(R.color.default_base));
