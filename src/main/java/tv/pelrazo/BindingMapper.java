@@ -34,14 +34,14 @@ public final class BindingMapper extends DataBinderMapper {
 
   @Override
   public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-    int sparseIntArray = layoutIds.get(layoutId);
+    int localLayoutId = layoutIds.get(layoutId);
     // Unknown layouts return null so the dependency mappers can handle them.
-    if (sparseIntArray > 0) {
+    if (localLayoutId > 0) {
       final Object tag = view.getTag();
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
       } else {
-        switch(sparseIntArray) {
+        switch(localLayoutId) {
           case  1: {
             // Only the sw600dp variant's tag is accepted. A view inflated from another variant of
             // this layout throws.
@@ -70,8 +70,8 @@ public final class BindingMapper extends DataBinderMapper {
     if(view == null || view.length == 0) {
       return null;
     }
-    int sparseIntArray = layoutIds.get(layoutId);
-    if (sparseIntArray > 0) {
+    int localLayoutId = layoutIds.get(layoutId);
+    if (localLayoutId > 0) {
       final Object tag = view[0].getTag();
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
@@ -85,14 +85,13 @@ public final class BindingMapper extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = LayoutIds.layoutTags.get(tag);
-    return tmpVal == null ? 0 : tmpVal;
+    Integer layoutId = LayoutIds.layoutTags.get(tag);
+    return layoutId == null ? 0 : layoutId;
   }
 
   @Override
   public final String convertBrIdToString(int localId) {
-    String tmpVal = BrIds.brNames.get(localId);
-    return tmpVal;
+    return BrIds.brNames.get(localId);
   }
 
   @Override

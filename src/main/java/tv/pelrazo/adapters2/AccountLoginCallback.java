@@ -32,11 +32,11 @@ final class AccountLoginCallback extends KartinaTvRequest.ResponseCallback {
 	public final void onResponse(final Object object, final KartinaTvRequest kartinaTvRequest) {
 		final Account response = (Account) object;
 		if (response.getError() != null) {
-			String[] rarray = PolboxApp.getInstance().getResources().getStringArray(R.array.errors);
+			String[] errorTexts = PolboxApp.getInstance().getResources().getStringArray(R.array.errors);
 			// The code indexes R.array.errors directly. A code in range shows that text and stops
 			// without saving. A code out of range shows a generic message and continues to save.
-			if (response.getError().getCode() >= 0 && response.getError().getCode() < rarray.length) {
-				PolboxApp.showToast(rarray[response.getError().getCode()]);
+			if (response.getError().getCode() >= 0 && response.getError().getCode() < errorTexts.length) {
+				PolboxApp.showToast(errorTexts[response.getError().getCode()]);
 				return;
 			} else {
 				PolboxApp.showToast(PolboxApp.getInstance().getResources().getString(R.string.error, response.getError().getCode()));

@@ -56,7 +56,7 @@ public final class PlayServicesUpdater {
          */
         public static void checkForUpdates(Activity activity, boolean mandatory) {
             // Mandatory updates use a show interval of 1 instead of 5.
-            final UpdaterConfig config = new UpdaterConfig((Context) activity)
+            final UpdaterConfig config = new UpdaterConfig(activity)
                     .setMandatory(mandatory)
                     .setDisplayMode(DisplayMode.DEFAULT)
                     .setShowInterval(mandatory ? 1 : 5);
