@@ -113,13 +113,13 @@ open class LibraryExtractor : LibraryLoader.Extractor {
         library: String,
         logger: Logger
     ): ApkEntry? {
-        var ZIP: ZipFile? = null
+        var zipFile: ZipFile? = null
         var entry: ZipEntry? = null
         val applicationInfo = context.applicationInfo
         val allSourceDirs: Array<String?>
         // splitSourceDirs exists only from API 21; before that, or with no splits, only the base
         // APK is searched.
-        allSourceDirs = if (Build.VERSION.SDK_INT < 21 || applicationInfo.splitSourceDirs == null || applicationInfo.splitSourceDirs.size == 0) {
+        allSourceDirs = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || applicationInfo.splitSourceDirs == null || applicationInfo.splitSourceDirs.size == 0) {
             arrayOf(applicationInfo.sourceDir)
         } else {
             // Base APK first, followed by the split APKs
@@ -136,14 +136,14 @@ open class LibraryExtractor : LibraryLoader.Extractor {
             for (zipOpenTry in 0..4) {
                 try {
                     // The first successful open ends the retries for this APK.
-                    ZIP = ZipFile(File(sourceDir), ZipFile.OPEN_READ)
+                    zipFile = ZipFile(File(sourceDir), ZipFile.OPEN_READ)
                     break
                 } catch (ignored: IOException) {
                     // Keep trying
                 }
             }
-            if (ZIP != null) {
-                // Look for the library matching `supportedABIs` in `ZIP`, attempting up to 5
+            if (zipFile != null) {
+                // Look for the library matching `supportedABIs` in `zipFile`, attempting up to 5
                 // times.
                 for (entryLoadTry in 0..4) {
                     // Within one APK the earlier ABI in supportedABIs wins; across APKs the
@@ -157,15 +157,15 @@ open class LibraryExtractor : LibraryLoader.Extractor {
                         entryPath += File.separatorChar
                         entryPath += library
                         logger.log("Looking for %s in APK %s...", entryPath, sourceDir)
-                        entry = ZIP.getEntry(entryPath)
+                        entry = zipFile.getEntry(entryPath)
                         if (entry != null) {
-                            return ApkEntry(ZIP, entry)
+                            return ApkEntry(zipFile, entry)
                         }
                     }
                 }
                 // Not in this APK: its ZipFile is closed before the next APK is opened.
-                ZIP.close()
-                ZIP = null
+                zipFile.close()
+                zipFile = null
             }
         }
         // No APK held the library under any given ABI; the caller turns this into
