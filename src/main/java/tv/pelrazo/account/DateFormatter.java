@@ -74,7 +74,7 @@ public final class DateFormatter {
     }
 
     /**
-     * The time is in Unix seconds. Days change at 02:00 GMT: 1583373600 gives "050320", while 1583373599
+     * Takes Unix seconds. Days change at 02:00 GMT: 1583373600 gives "050320", while 1583373599
      * gives "040320".
      */
     public static String formatGmtDate(long utcSeconds) {
@@ -153,8 +153,8 @@ public final class DateFormatter {
     }
 
     /**
-     * Seconds plus the hour offset, in millis: 1000 s with an offset of 2 gives (1000 + 7200) * 1000 =
-     * 8,200,000.
+     * Seconds plus the hour offset, in millis: 1000 s with an offset of 2 gives
+     * (1000 + 7200) * 1000 = 8,200,000.
      */
     private static long shiftedMillis(long utcSeconds, int hourOffset) {
         return (utcSeconds + ((long) (hourOffset * 3600))) * 1000;
