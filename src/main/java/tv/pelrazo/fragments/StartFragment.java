@@ -150,7 +150,7 @@ public final class StartFragment extends PromoFragment {
         // Empty means nothing was restored. An empty server reply is fetched again on the next
         // load.
         if (genres.isEmpty()) {
-            StartSidJsonRequest<GenreStart[]> genresRequest = new StartSidJsonRequest<>(ConnectionHelper.getStartsUrl(), GenreStart[].class, new HashMap<String, String>(), this::onGenresLoaded, this::onGenresError, 0);
+            StartSidJsonRequest<GenreStart[]> genresRequest = new StartSidJsonRequest<>(ConnectionHelper.getStartGenresUrl(), GenreStart[].class, new HashMap<String, String>(), this::onGenresLoaded, this::onGenresError, 0);
             PolboxApp.getInstance().addRequest(genresRequest);
         } else {
             genresAdapter = new GenreSpinnerAdapter(genres);
