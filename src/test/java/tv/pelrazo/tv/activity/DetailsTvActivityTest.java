@@ -23,7 +23,7 @@ public class DetailsTvActivityTest extends TvTestBase {
         return launchStarted();
     }
 
-    /** T16: VOD details show the film, toggle it as a server favourite both ways, and watch plays its stream. */
+    /** VOD details show the film, toggle it as a server favourite both ways, and watch plays its stream. */
     @Test
     public void vodDetailsFavouriteAndWatch() {
         Activity details = openDetails(R.string.movies_tab, "The Quiet Valley");
@@ -46,7 +46,7 @@ public class DetailsTvActivityTest extends TvTestBase {
         assertTrue(uris, uris.endsWith("/media/vod5001.m3u8]"));
     }
 
-    /** T16: an episode card of a series plays that episode's file; the player offers the episodes in a row. */
+    /** An episode card of a series plays that episode's file; the player offers the episodes in a row. */
     @Test
     public void vodEpisodeCardPlaysThatEpisode() {
         Activity details = openDetails(R.string.movies_tab, "Deep Ocean");
@@ -58,7 +58,7 @@ public class DetailsTvActivityTest extends TvTestBase {
         assertTrue(screen(player).toString(), screen(player).contains(play.getStringExtra("title")));
     }
 
-    /** T16: Megogo details use the Megogo calls for info, favourites and the stream. */
+    /** Megogo details use the Megogo calls for info, favourites and the stream. */
     @Test
     public void megogoDetailsFavouriteAndWatch() {
         int mark = server.getCalls().size();

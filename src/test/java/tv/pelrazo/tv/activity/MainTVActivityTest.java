@@ -59,7 +59,7 @@ public class MainTVActivityTest extends AppTestBase {
     }
 
     /**
-     * T2 (saved credentials) and T4: the TV login goes through the loading step to the home, which
+     * With saved credentials, the TV login goes through the loading step to the home, which
      * shows the channels, the account's catalogues in its order and the other items, and on
      * opening syncs both favourite lists from the server.
      */
@@ -76,7 +76,7 @@ public class MainTVActivityTest extends AppTestBase {
     }
 
     /**
-     * B4 with T4: an account whose stream standard is http is switched to HLS once, on the
+     * An account whose stream standard is http is switched to HLS once, on the
      * server; the home shows only the catalogues the account has.
      */
     @Test

@@ -27,7 +27,7 @@ import tv.pelrazo.account.PrefsStore;
 public class OnboardingTVActivityTest extends AppTestBase {
 
     /**
-     * T1: the first start of the TV login without an account opens the five onboarding pages;
+     * The first start of the TV login without an account opens the five onboarding pages;
      * finishing them stores that onboarding is done and closes the pages.
      */
     @Test

@@ -13,7 +13,7 @@ import tv.polbox.mobile.R;
 
 public class SearchActivityTest extends TvTestBase {
 
-    /** T15: the Movies search orb opens the search; a typed query lists the matching film, whose card opens details. */
+    /** The Movies search orb opens the search; a typed query lists the matching film, whose card opens details. */
     @Test
     public void searchFromMoviesListsMatches() {
         Activity home = openTvHome();

@@ -29,7 +29,7 @@ import tv.polbox.mobile.R;
 public class SubsTVActivityTest extends AppTestBase {
 
     /**
-     * T3: "no subscription" in the TV login needs Play services (absent here: their error dialog
+     * "no subscription" in the TV login needs Play services (absent here: their error dialog
      * shows and nothing opens); a build without them opens the subscription steps, which list the
      * store's plans. Buying one fails: nothing is bought, sent or saved.
      */

@@ -24,7 +24,7 @@ import tv.polbox.mobile.R;
 
 public class ChannelsFragmentTest extends TvTestBase {
 
-    /** T5: the home's Channels card lists one row per server group with its channels. */
+    /** The home's Channels card lists one row per server group with its channels. */
     @Test
     public void channelsCardShowsGroupsWithChannels() {
         Activity home = openChannels();
@@ -36,7 +36,7 @@ public class ChannelsFragmentTest extends TvTestBase {
         assertTrue(server.getCalls().contains("POST /api/channel_list"));
     }
 
-    /** T7: a protected channel asks for the parental code before anything plays; a refused code asks again, the right code plays it. */
+    /** A protected channel asks for the parental code before anything plays; a refused code asks again, the right code plays it. */
     @Test
     public void protectedChannelAsksForCode() {
         Activity home = openChannels();

@@ -17,7 +17,7 @@ import tv.polbox.mobile.R;
 
 public class IviCategoriesFragmentTest extends TvTestBase {
 
-    /** T18: ivi plays its promo, then shows its categories with one row per genre; a card's details toggle the favourite and play. */
+    /** The ivi screen plays its promo, then shows its categories with one row per genre; a card's details toggle the favourite and play. */
     @Test
     public void iviCategoriesDetailsAndPlay() {
         Activity home = openTvHome();

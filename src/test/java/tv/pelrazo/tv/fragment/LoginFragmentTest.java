@@ -33,7 +33,7 @@ public class LoginFragmentTest extends AppTestBase {
     }
 
     /**
-     * T2: a wrong password goes through the loading step back to the login step; the right one
+     * A wrong password goes through the loading step back to the login step; the right one
      * logs in and opens the TV home.
      */
     @Test

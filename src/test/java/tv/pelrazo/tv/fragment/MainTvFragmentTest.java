@@ -21,7 +21,7 @@ import tv.pelrazo.tv.activity.MainTVActivityTest;
 public class MainTvFragmentTest extends AppTestBase {
 
     /**
-     * T22: the rate card opens the app's store page; where no app can open it, the home shows the
+     * The rate card opens the app's store page; where no app can open it, the home shows the
      * app-not-found screen instead.
      */
     @Test

@@ -32,7 +32,7 @@ import tv.pelrazo.tv.CardLabel;
 public class MessagesFragmentTest extends AppTestBase {
 
     /**
-     * T20: the home's messages card lists the messages; a card opens the message's full text;
+     * The home's messages card lists the messages; a card opens the message's full text;
      * Back shows the list again. The list and the text also show when the app was left before they
      * came.
      */

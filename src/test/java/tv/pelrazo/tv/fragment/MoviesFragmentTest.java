@@ -19,7 +19,7 @@ import tv.polbox.mobile.R;
 
 public class MoviesFragmentTest extends TvTestBase {
 
-    /** T14: Movies lists "All", "Favourites" and the server's genres; the selected row gets its films; a card opens details. */
+    /** Movies lists "All", "Favourites" and the server's genres; the selected row gets its films; a card opens details. */
     @Test
     public void moviesShowGenreRowsAndOpenDetails() {
         Activity home = openTvHome();
@@ -37,7 +37,7 @@ public class MoviesFragmentTest extends TvTestBase {
         assertEquals("vod_kartina", details.getStringExtra("type"));
     }
 
-    /** T17: Megogo uses the Megogo genres and lists, and its favourites row reads the Megogo favourites. */
+    /** Megogo uses the Megogo genres and lists, and its favourites row reads the Megogo favourites. */
     @Test
     public void megogoUsesMegogoCalls() {
         Activity home = openTvHome();

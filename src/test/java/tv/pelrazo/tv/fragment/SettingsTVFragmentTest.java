@@ -38,7 +38,7 @@ public class SettingsTVFragmentTest extends AppTestBase {
     }
 
     /**
-     * T21: turning the TV interface off in the TV settings hands the result to the home, which
+     * Turning the TV interface off in the TV settings hands the result to the home, which
      * closes and opens the phone home.
      */
     @Test
@@ -58,7 +58,7 @@ public class SettingsTVFragmentTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 
-    /** T21: log out in the TV settings opens the TV login step with the flags cleared. */
+    /** Log out in the TV settings opens the TV login step with the flags cleared. */
     @Test
     public void logoutOpensTvLoginStep() {
         Activity settings = openTvSettings()[1];

@@ -16,7 +16,7 @@ import tv.polbox.mobile.R;
 
 public class StartFragmentTest extends TvTestBase {
 
-    /** T19: Start shows the server's rows; details toggle the favourite; watch stays behind the subscription. */
+    /** Start shows the server's rows; details toggle the favourite; watch stays behind the subscription. */
     @Test
     public void startRowsDetailsAndGatedWatch() {
         Activity home = openTvHome();
