@@ -94,7 +94,7 @@ class ChannelsFragment : BaseBrowseFragment(), OnItemViewClickedListener, Channe
         params["icon"] = "7"
         val request: KartinaTvRequest<TVItem> = KartinaTvRequest(ConnectionHelper.getChannelListUrl(), TVItem::class.java,
                 params,
-                TvItemResponseHandler(this), ChannelFragmentErrorListener(this)
+                TvItemResponseHandler(this), ChannelErrorListener(this)
         )
 
         PolboxApp.getInstance().addRequest(request)
