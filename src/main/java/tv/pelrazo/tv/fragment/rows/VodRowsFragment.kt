@@ -52,7 +52,7 @@ class VodRowsFragment : RowsBaseFragment() {
             val request = StartSidJsonRequest(if (id == 2L) ConnectionHelper.getStartFilmsUrl() else ConnectionHelper.getStartSerialsUrl(),
                     StartVod::class.java,
                     HashMap(),
-                    VodResponseListener<Any>(this, id, mainAdapter), ParentFragmentErrorListener(this), 0)
+                    VodResponseListener<Any>(this, id, mainAdapter), ParentErrorListener(this), 0)
             PolboxApp.getInstance().addRequest(request)
         }
     }
