@@ -61,7 +61,7 @@ open class MoviesFragment : BaseBrowseFragment2<MediaItem>(), HeadersSupportFrag
             var request: KartinaTvRequest<Vod> = KartinaTvRequest(
                     if (isFavoritesRow) favListUrl2 else vodListUrl2,
                     Vod::class.java, params, VodRowResponseHandler(this, listRow, isFavoritesRow),
-                    VodListErrorListener(this)
+                    VodErrorListener(this)
             )
             PolboxApp.getInstance().addRequest(request)
         }

@@ -18,8 +18,8 @@ final class VodErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // Reports against MoviesFragment itself, unlike ShowErrorListener, which uses the parent
-        // fragment.
+        // Reports against MoviesFragment itself, unlike VideosErrorListener, which uses the parent
+        // fragment. No progress bar is hidden here, unlike in the messages and promotion listeners.
         AppUtils.handleFragmentError((Fragment) this.fragment, error);
     }
 }
