@@ -77,8 +77,8 @@ public final class GenreRowsFragment extends RowsBaseFragment {
                         map.put("sort", "year");
                         final String videosUrl = ConnectionHelper.getIviVideos();
                         final Class<IviVideosItem> clazz = IviVideosItem.class;
-                        final Response.Listener listener2 = new VideosResponseListener2(this, arrayObjectAdapter);
-                        final Response.ErrorListener errorListener2 = new ShowErrorListener(this);
+                        final Response.Listener listener2 = new VideosResponseListener(this, arrayObjectAdapter);
+                        final Response.ErrorListener errorListener2 = new VideosErrorListener(this);
                         final ArrayWrappingJsonRequest arrayWrappingJsonRequest2 = new ArrayWrappingJsonRequest(videosUrl, (Class)clazz, map, listener2, errorListener2, 0, 32);
                         PolboxApp.getInstance().addRequest((Request<?>)arrayWrappingJsonRequest2);
                     }
