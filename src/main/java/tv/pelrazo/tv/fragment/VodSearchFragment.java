@@ -75,13 +75,13 @@ public class VodSearchFragment extends SearchSupportFragment implements SearchSu
     public boolean onQueryTextSubmit(String query) {
         Log.i(TAG, String.format("Search Query Text Submit %s", query));
         VodResponseListener vodResponseListener = new VodResponseListener(this);
-        VodErrorListener2 vodErrorListener2 = new VodErrorListener2(this);
+        VodSearchErrorListener vodSearchErrorListener = new VodSearchErrorListener(this);
         HashMap hashMap = new HashMap();
         // Text search, first page only; later pages are never requested.
         hashMap.put("type", "text");
         hashMap.put("page", "1");
         hashMap.put("query", query);
-        KartinaTvRequest kartinaTvRequest = new KartinaTvRequest(getSearchUrl(), Vod.class, hashMap, vodResponseListener, vodErrorListener2);
+        KartinaTvRequest kartinaTvRequest = new KartinaTvRequest(getSearchUrl(), Vod.class, hashMap, vodResponseListener, vodSearchErrorListener);
         // The host must be a SearchActivity. The cast after this line throws otherwise, with the
         // request already queued.
         PolboxApp.getInstance().addRequest(kartinaTvRequest);

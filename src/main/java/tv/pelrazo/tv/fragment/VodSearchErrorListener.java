@@ -8,10 +8,10 @@ import tv.pelrazo.adapters2.AppUtils;
 /**
  * Network failures of the search request go to the fragment's error handler.
  */
-final class VodErrorListener2 implements Response.ErrorListener {
+final class VodSearchErrorListener implements Response.ErrorListener {
     private VodSearchFragment fragment;
 
-    VodErrorListener2(VodSearchFragment fragment) {
+    VodSearchErrorListener(VodSearchFragment fragment) {
         this.fragment = fragment;
     }
 
