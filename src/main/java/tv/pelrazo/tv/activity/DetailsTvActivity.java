@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import tv.polbox.mobile.R;
 import tv.pelrazo.activity.BaseFragmentActivity;
 import tv.pelrazo.tv.fragment.MegogoFavoritesFragment;
-import tv.pelrazo.tv.fragment.VodDetailsFragment;
+import tv.pelrazo.tv.fragment.StartVodDetailsFragment;
 import tv.pelrazo.tv.fragment.VodDetailsFragment2;
 import tv.pelrazo.tv.fragment.IviVodDetailsFragment;
 
@@ -31,7 +31,7 @@ public final class DetailsTvActivity extends BaseFragmentActivity {
                 newInstance = new VodDetailsFragment2();
                 break;
             case "vod_start":
-                newInstance = new VodDetailsFragment();
+                newInstance = new StartVodDetailsFragment();
                 break;
             case "vod_megogo":
                 newInstance = new MegogoFavoritesFragment();

@@ -8,11 +8,11 @@ import com.android.volley.VolleyError;
  * optimistic update.
  */
 final class FavoriteErrorListener implements Response.ErrorListener {
-    private VodDetailsFragment fragment;
+    private StartVodDetailsFragment fragment;
     private boolean state;
 
-    FavoriteErrorListener(VodDetailsFragment vodDetailsFragment, boolean state) {
-        this.fragment = vodDetailsFragment;
+    FavoriteErrorListener(StartVodDetailsFragment fragment, boolean state) {
+        this.fragment = fragment;
         this.state = state;
     }
 

@@ -11,10 +11,10 @@ import tv.pelrazo.adapters2.AppUtils;
  * Sends info-request failures to the shared fragment error handler.
  */
 final class VodErrorListener3 implements Response.ErrorListener {
-    private VodDetailsFragment fragment;
+    private StartVodDetailsFragment fragment;
 
-    VodErrorListener3(VodDetailsFragment vodDetailsFragment) {
-        this.fragment = vodDetailsFragment;
+    VodErrorListener3(StartVodDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

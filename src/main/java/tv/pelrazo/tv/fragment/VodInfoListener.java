@@ -9,14 +9,14 @@ import java.util.Collection;
 import tv.pelrazo.entities.start.film.info.StartVodInfo;
 
 /**
- * Receives StartVodInfo for VodDetailsFragment and turns its items into related rows.
+ * Receives StartVodInfo for StartVodDetailsFragment and turns its items into related rows.
  */
 final class VodInfoListener<T> implements Response.Listener {
-    private VodDetailsFragment fragment;
+    private StartVodDetailsFragment fragment;
     private ArrayObjectAdapter mainAdapter;
 
-    VodInfoListener(VodDetailsFragment vodDetailsFragment, ArrayObjectAdapter arrayObjectAdapter) {
-        this.fragment = vodDetailsFragment;
+    VodInfoListener(StartVodDetailsFragment fragment, ArrayObjectAdapter arrayObjectAdapter) {
+        this.fragment = fragment;
         this.mainAdapter = arrayObjectAdapter;
     }
 
@@ -26,8 +26,8 @@ final class VodInfoListener<T> implements Response.Listener {
         // Responses that arrive after the fragment is detached are dropped. Items are appended,
         // not replaced, so a second response would add its rows again.
         if (this.fragment.isAdded()) {
-            VodDetailsFragment.getItems(this.fragment).addAll((Collection) startVodInfo.getItems());
-            VodDetailsFragment.populateRows(this.fragment, this.mainAdapter, false);
+            StartVodDetailsFragment.getItems(this.fragment).addAll((Collection) startVodInfo.getItems());
+            StartVodDetailsFragment.populateRows(this.fragment, this.mainAdapter, false);
         }
     }
 }

@@ -32,28 +32,28 @@ import tv.pelrazo.tv.cards.StartDetailsPresenter;
 import tv.pelrazo.tv.cards.StartSeriesCardPresenter;
 
 /**
- * Details screen for a VOD title. Related rows come from items, which is empty until
+ * Details screen for a Start title. Related rows come from items, which is empty until
  * VodInfoListener appends the info response.
  */
-public final class VodDetailsFragment extends BaseDetailsFragment<StartVodItem> {
+public final class StartVodDetailsFragment extends BaseDetailsFragment<StartVodItem> {
     private final ArrayList<StartVodItem> items = new ArrayList<>();
 
     /**
      * Returns the live list, not a copy. VodInfoListener appends to it directly.
      */
-    public static final ArrayList getItems(VodDetailsFragment vodDetailsFragment) {
-        return vodDetailsFragment.items;
+    public static final ArrayList getItems(StartVodDetailsFragment fragment) {
+        return fragment.items;
     }
 
     /**
      * The reload argument is not used; the base implementation always gets false.
      */
-    public static final void populateRows(VodDetailsFragment vodDetailsFragment,
+    public static final void populateRows(StartVodDetailsFragment fragment,
                                           ArrayObjectAdapter arrayObjectAdapter,
                                           boolean reload) {
         // Calls the base loadRelatedRows. This class's override would start another info request
         // instead of building rows.
-        vodDetailsFragment.superLoadRelatedRows(arrayObjectAdapter, false);
+        fragment.superLoadRelatedRows(arrayObjectAdapter, false);
     }
 
     @Override
