@@ -148,7 +148,7 @@ public final class StartVodDetailsFragment extends BaseDetailsFragment<StartVodI
     @Override
     protected final void loadRelatedRows(ArrayObjectAdapter arrayObjectAdapter, boolean reload) {
         // The response goes to VodInfoListener, which fills items and then builds the rows.
-        StartSidJsonRequest startSidJsonRequest = new StartSidJsonRequest(PolboxApp.getMwStartFm() + getMovie().getUrl(), StartVodInfo.class, new HashMap(), new VodInfoListener(this, arrayObjectAdapter), new VodErrorListener3(this), 0, 32);
+        StartSidJsonRequest startSidJsonRequest = new StartSidJsonRequest(PolboxApp.getMwStartFm() + getMovie().getUrl(), StartVodInfo.class, new HashMap(), new VodInfoListener(this, arrayObjectAdapter), new VodInfoErrorListener(this), 0, 32);
         PolboxApp.getInstance().addRequest(startSidJsonRequest);
     }
 

@@ -10,10 +10,10 @@ import tv.pelrazo.adapters2.AppUtils;
 /**
  * Sends info-request failures to the shared fragment error handler.
  */
-final class VodErrorListener3 implements Response.ErrorListener {
+final class VodInfoErrorListener implements Response.ErrorListener {
     private StartVodDetailsFragment fragment;
 
-    VodErrorListener3(StartVodDetailsFragment fragment) {
+    VodInfoErrorListener(StartVodDetailsFragment fragment) {
         this.fragment = fragment;
     }
 
