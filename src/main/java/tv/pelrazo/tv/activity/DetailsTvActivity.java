@@ -9,12 +9,12 @@ import tv.polbox.mobile.R;
 import tv.pelrazo.activity.BaseFragmentActivity;
 import tv.pelrazo.tv.fragment.MegogoFavoritesFragment;
 import tv.pelrazo.tv.fragment.StartVodDetailsFragment;
-import tv.pelrazo.tv.fragment.VodDetailsFragment2;
+import tv.pelrazo.tv.fragment.VodDetailsFragment;
 import tv.pelrazo.tv.fragment.IviVodDetailsFragment;
 
 /**
  * Hosts one details fragment in R.id.content, chosen by the "type" intent extra. Any value other
- * than the three named ones gets VodDetailsFragment2.
+ * than the three named ones gets VodDetailsFragment.
  */
 public final class DetailsTvActivity extends BaseFragmentActivity {
 
@@ -28,7 +28,7 @@ public final class DetailsTvActivity extends BaseFragmentActivity {
         // a missing type falls through to the default fragment
         switch (type == null ? "" : type) {
             default:
-                newInstance = new VodDetailsFragment2();
+                newInstance = new VodDetailsFragment();
                 break;
             case "vod_start":
                 newInstance = new StartVodDetailsFragment();

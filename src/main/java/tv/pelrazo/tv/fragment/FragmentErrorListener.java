@@ -11,14 +11,14 @@ import tv.pelrazo.adapters2.AppUtils;
  */
 final class FragmentErrorListener implements Response.ErrorListener {
 
-    private VodDetailsFragment2 fragment;
+    private VodDetailsFragment fragment;
 
     @Override
     public final void onErrorResponse(VolleyError error) {
         AppUtils.handleFragmentError(fragment, error);
     }
 
-    FragmentErrorListener(VodDetailsFragment2 fragment) {
+    FragmentErrorListener(VodDetailsFragment fragment) {
         this.fragment = fragment;
     }
 }

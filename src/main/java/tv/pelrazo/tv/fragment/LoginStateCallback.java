@@ -4,7 +4,7 @@ package tv.pelrazo.tv.fragment;
  * A non-null stored value marks the item as a favorite, and null clears it.
  */
 final class LoginStateCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
-    private VodDetailsFragment2 fragment;
+    private VodDetailsFragment fragment;
 
     @Override
     public final Object invoke(Object value) {
@@ -13,8 +13,8 @@ final class LoginStateCallback extends kotlin.jvm.internal.Lambda implements kot
         return kotlin.Unit.INSTANCE;
     }
 
-    LoginStateCallback(VodDetailsFragment2 vodDetailsFragment2) {
+    LoginStateCallback(VodDetailsFragment fragment) {
         super(1);
-        this.fragment = vodDetailsFragment2;
+        this.fragment = fragment;
     }
 }

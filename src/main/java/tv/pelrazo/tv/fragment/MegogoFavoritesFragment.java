@@ -3,10 +3,10 @@ package tv.pelrazo.tv.fragment;
 import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 /**
- * VodDetailsFragment2 pointed at the Megogo info, favourite add and favourite remove URLs.
+ * VodDetailsFragment pointed at the Megogo info, favourite add and favourite remove URLs.
  * Favourites are always enabled here.
  */
-public final class MegogoFavoritesFragment extends VodDetailsFragment2 {
+public final class MegogoFavoritesFragment extends VodDetailsFragment {
     @Override
     protected String getFavoriteRemoveUrl() {
         String url = ConnectionHelper.getMegogoFavRemoveUrl();

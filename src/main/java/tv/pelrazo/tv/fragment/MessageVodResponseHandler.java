@@ -10,10 +10,10 @@ import tv.pelrazo.network.KartinaTvRequest;
  */
 public final class MessageVodResponseHandler extends KartinaTvRequest.ResponseCallback {
 
-    final VodDetailsFragment2 fragment;
+    final VodDetailsFragment fragment;
     final boolean favorite;
 
-    MessageVodResponseHandler(VodDetailsFragment2 fragment, boolean favorite) {
+    MessageVodResponseHandler(VodDetailsFragment fragment, boolean favorite) {
         this.fragment = fragment;
         this.favorite = favorite;
     }

@@ -16,11 +16,11 @@ import tv.pelrazo.network.KartinaTvRequest;
  */
 public final class MovieInfoResponseHandler extends KartinaTvRequest.ResponseCallback {
 
-    private VodDetailsFragment2 fragment;
+    private VodDetailsFragment fragment;
     private boolean refresh;
     private ArrayObjectAdapter adapter;
 
-    MovieInfoResponseHandler(VodDetailsFragment2 fragment, boolean refresh, ArrayObjectAdapter adapter) {
+    MovieInfoResponseHandler(VodDetailsFragment fragment, boolean refresh, ArrayObjectAdapter adapter) {
         this.fragment = fragment;
         this.refresh = refresh;
         this.adapter = adapter;

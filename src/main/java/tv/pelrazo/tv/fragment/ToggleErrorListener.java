@@ -11,7 +11,7 @@ import tv.pelrazo.adapters2.AppUtils;
  */
 final class ToggleErrorListener implements Response.ErrorListener {
 
-    private VodDetailsFragment2 fragment;
+    private VodDetailsFragment fragment;
     private boolean favorite;
 
     @Override
@@ -20,7 +20,7 @@ final class ToggleErrorListener implements Response.ErrorListener {
         fragment.setFavoriteState(!favorite);
     }
 
-    ToggleErrorListener(VodDetailsFragment2 fragment, boolean favorite) {
+    ToggleErrorListener(VodDetailsFragment fragment, boolean favorite) {
         this.fragment = fragment;
         this.favorite = favorite;
     }

@@ -18,7 +18,7 @@ import tv.pelrazo.entities.VodItem
 import tv.pelrazo.network.KartinaTvRequest
 import tv.pelrazo.tv.cards.VodDetailsPresenter
 
-open class VodDetailsFragment2 : BaseDetailsFragment<VodItem>() {
+open class VodDetailsFragment : BaseDetailsFragment<VodItem>() {
 
     protected val episodes = ArrayList<VodItem>()
 
