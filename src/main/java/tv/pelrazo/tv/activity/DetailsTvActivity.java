@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.activity.BaseFragmentActivity;
-import tv.pelrazo.tv.fragment.MegogoFavoritesFragment;
+import tv.pelrazo.tv.fragment.MegogoDetailsFragment;
 import tv.pelrazo.tv.fragment.StartVodDetailsFragment;
 import tv.pelrazo.tv.fragment.VodDetailsFragment;
 import tv.pelrazo.tv.fragment.IviVodDetailsFragment;
@@ -34,7 +34,7 @@ public final class DetailsTvActivity extends BaseFragmentActivity {
                 newInstance = new StartVodDetailsFragment();
                 break;
             case "vod_megogo":
-                newInstance = new MegogoFavoritesFragment();
+                newInstance = new MegogoDetailsFragment();
                 break;
             case "vod_ivi":
                 newInstance = new IviVodDetailsFragment();

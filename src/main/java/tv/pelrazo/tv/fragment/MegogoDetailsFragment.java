@@ -6,7 +6,7 @@ import com.heinrichreimersoftware.materialintro.ConnectionHelper;
  * VodDetailsFragment pointed at the Megogo info, favourite add and favourite remove URLs.
  * Favourites are always enabled here.
  */
-public final class MegogoFavoritesFragment extends VodDetailsFragment {
+public final class MegogoDetailsFragment extends VodDetailsFragment {
     @Override
     protected String getFavoriteRemoveUrl() {
         String url = ConnectionHelper.getMegogoFavRemoveUrl();
