@@ -20,7 +20,7 @@ import tv.pelrazo.callbacks.RowCallbacks;
  * Browse screen that first tries a promo through the startup loader and otherwise shows its own
  * rows through showFallback.
  */
-public abstract class BaseRowFragment<T extends MediaItem> extends BaseBrowseFragment2<T> implements RowCallbacks {
+public abstract class BaseRowFragment<T extends MediaItem> extends MediaBrowseFragment<T> implements RowCallbacks {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

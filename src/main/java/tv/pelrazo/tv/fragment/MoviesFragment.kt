@@ -25,7 +25,7 @@ import tv.pelrazo.tv.cards.VodCardPresenter
  * Browse screen with one row per genre. Rows start empty and are filled when their header is
  * selected.
  */
-open class MoviesFragment : BaseBrowseFragment2<MediaItem>(), HeadersSupportFragment.OnHeaderViewSelectedListener {
+open class MoviesFragment : MediaBrowseFragment<MediaItem>(), HeadersSupportFragment.OnHeaderViewSelectedListener {
     override val type: String = "vod_kartina"
 
     private val moviesTitleRes = R.string.movies_tab

@@ -14,7 +14,7 @@ import tv.pelrazo.common.MediaItem
 
 /**
  * Must be hosted inside a BaseBrowseFragment, whose progress bar is shown as soon as the view
- * exists. Item clicks further require the parent to be a BaseBrowseFragment2, or the cast
+ * exists. Item clicks further require the parent to be a MediaBrowseFragment, or the cast
  * throws.
  */
 abstract class RowsBaseFragment : RowsSupportFragment(), OnItemViewClickedListener {
@@ -39,7 +39,7 @@ abstract class RowsBaseFragment : RowsSupportFragment(), OnItemViewClickedListen
     ) {
         if (item is MediaItem) {
             val imageCardView = itemViewHolder?.view as ImageCardView
-            (parentFragment as BaseBrowseFragment2<*>).openDetails(item, imageCardView)
+            (parentFragment as MediaBrowseFragment<*>).openDetails(item, imageCardView)
         }
     }
 

@@ -10,10 +10,10 @@ import tv.pelrazo.tv.activity.SearchActivity;
  * Opens SearchActivity and passes the fragment's type as the "type" extra.
  */
 final class SearchClickListener implements View.OnClickListener {
-    private BaseBrowseFragment2 fragment;
+    private MediaBrowseFragment fragment;
 
-    SearchClickListener(BaseBrowseFragment2 baseBrowseFragment2) {
-        this.fragment = baseBrowseFragment2;
+    SearchClickListener(MediaBrowseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

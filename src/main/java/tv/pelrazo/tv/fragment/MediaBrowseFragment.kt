@@ -23,7 +23,7 @@ import tv.pelrazo.tv.activity.DetailsTvActivity
  * Base for browse screens whose cards are MediaItems. Subclasses supply type, titleRes and what
  * opening an item does.
  */
-abstract class BaseBrowseFragment2<T : MediaItem> : BaseBrowseFragment(), OnItemViewClickedListener {
+abstract class MediaBrowseFragment<T : MediaItem> : BaseBrowseFragment(), OnItemViewClickedListener {
     /**
      * Kept as a string because it goes straight into request params.
      */
