@@ -40,7 +40,7 @@ final class ActionClickListener implements OnActionClickedListener {
         } else if (action.getId() == 0) {
             // With series rows present, focus moves to position 1 instead of starting playback.
             // Otherwise the movie itself plays.
-            if (this.fragment.hasSeries2()) {
+            if (this.fragment.hasSeries()) {
                 this.fragment.setSelectedPosition(1);
             } else {
                 BaseDetailsFragment baseDetailsFragment = this.fragment;

@@ -63,7 +63,7 @@ abstract class BaseDetailsFragment<T> : DetailsSupportFragment(), OnItemViewClic
     abstract protected fun createDescriptionPresenter(): AbstractDetailsDescriptionPresenter
     abstract protected fun setupRows(mainAdapter: ArrayObjectAdapter)
 
-    abstract protected fun hasSeries2(): Boolean
+    abstract protected fun hasSeries(): Boolean
 
     abstract protected val detailsLogoSize: Pair<Int, Int>
 
@@ -132,7 +132,7 @@ abstract class BaseDetailsFragment<T> : DetailsSupportFragment(), OnItemViewClic
         actionAdapter.set(0, Action(0, getString(R.string.watch), null, AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_play_arrow_black_24dp)))
         row.actionsAdapter = actionAdapter
         rowsAdapter.add(row)
-        // The base version adds rows synchronously only when hasSeries2 is true. Subclasses may
+        // The base version adds rows synchronously only when hasSeries is true. Subclasses may
         // override it to add rows later.
         loadRelatedRows(rowsAdapter, false)
         adapter = rowsAdapter
@@ -142,7 +142,7 @@ abstract class BaseDetailsFragment<T> : DetailsSupportFragment(), OnItemViewClic
     }
 
     protected open fun loadRelatedRows(mainAdapter: ArrayObjectAdapter, setupEpisodes: Boolean) {
-        if (hasSeries2()) {
+        if (hasSeries()) {
             setupRows(mainAdapter)
         }
     }

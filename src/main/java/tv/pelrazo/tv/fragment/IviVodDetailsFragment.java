@@ -134,7 +134,7 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
     }
 
     @Override
-    protected final boolean hasSeries2() {
+    protected final boolean hasSeries() {
         // Kind 2 marks a series. This choice selects the favorite endpoints and decides whether an
         // episode title is passed to playback.
         return this.getMovie().getKind() == 2;
@@ -147,7 +147,7 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(related, "related");
         final IviVodItem itemVod = (IviVodItem) item;
         // The episode title is passed only for series. Other items get an empty string.
-        PlaybackLauncher.startIviVod((Activity) this.getActivity(), itemVod.getId(), this.getMovie().getTitle(), this.hasSeries2() ? itemVod.getTitle() : "", headerTitle, related);
+        PlaybackLauncher.startIviVod((Activity) this.getActivity(), itemVod.getId(), this.getMovie().getTitle(), this.hasSeries() ? itemVod.getTitle() : "", headerTitle, related);
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
         params.put("id", String.valueOf(this.getMovie().getId()));
         String url;
         // The favorite-check endpoint differs for series and for single items.
-        if (this.hasSeries2()) {
+        if (this.hasSeries()) {
             url = ConnectionHelper.getIviFavCompCheckUrl();
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(url, "if (hasSeries()) getIviF\u2026 else getIviFavCheckUrl()");
         } else {
@@ -175,7 +175,7 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
     protected final void setFavorite(boolean add) {
         String url;
         // There are four endpoints: add or remove, each for a series or a single item.
-        if (this.hasSeries2()) {
+        if (this.hasSeries()) {
             if (add) {
                 url = ConnectionHelper.getIviFavCompAddUrl();
             } else {

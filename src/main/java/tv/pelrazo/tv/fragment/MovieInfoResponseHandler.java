@@ -48,7 +48,7 @@ public final class MovieInfoResponseHandler extends KartinaTvRequest.ResponseCal
         if (refresh) {
             fragment.onRowItemClicked(fragment.getMovie(), fragment.getString(tv.polbox.mobile.R.string.related_movies), new ArrayList());
         } else {
-            if (fragment.hasSeries2()) fragment.setupRows(adapter);
+            if (fragment.hasSeries()) fragment.setupRows(adapter);
         }
     }
 

@@ -92,7 +92,7 @@ public final class StartVodDetailsFragment extends BaseDetailsFragment<StartVodI
     }
 
     @Override
-    protected final boolean hasSeries2() {
+    protected final boolean hasSeries() {
         // Stays false until an info response has added at least one item.
         return !this.items.isEmpty();
     }
@@ -120,7 +120,7 @@ public final class StartVodDetailsFragment extends BaseDetailsFragment<StartVodI
                     id,
                     playbackOptions,
                     title,
-                    hasSeries2() ? ((MediaItem) item).getTitle() : "",
+                    hasSeries() ? ((MediaItem) item).getTitle() : "",
                     headerTitle,
                     related);
         }

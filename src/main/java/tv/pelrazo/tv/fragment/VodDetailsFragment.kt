@@ -40,7 +40,7 @@ open class VodDetailsFragment : BaseDetailsFragment<VodItem>() {
      * A single item does not count as a series. In that case no episodes row is added and an empty
      * episode title is passed to playback.
      */
-    final override fun hasSeries2() = episodes.size > 1
+    final override fun hasSeries() = episodes.size > 1
 
     final override fun onRowItemClicked(item: Any, headerTitle: String, related: List<Any>) {
         if (episodes.isEmpty()) {
@@ -50,7 +50,7 @@ open class VodDetailsFragment : BaseDetailsFragment<VodItem>() {
         }
         val videoItem = item as MediaItem
         PlaybackLauncher.startVodItem(activity, (if (videoItem in episodes) videoItem else episodes.first()).id, movie.title,
-                if (hasSeries2()) videoItem.title else "", headerTitle, related)
+                if (hasSeries()) videoItem.title else "", headerTitle, related)
     }
 
     final override fun setFavorite(enabled: Boolean) {
