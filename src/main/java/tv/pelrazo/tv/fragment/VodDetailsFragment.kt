@@ -67,7 +67,7 @@ open class VodDetailsFragment : BaseDetailsFragment<VodItem>() {
 
     final override fun loadDetails() {
         RealmActions.Transactions.findFavoriteVideo(getRealm(), movie.id, this.isFavoriteEnabled(),
-                LoginStateCallback(this))
+                FavoriteStateCallback(this))
         // Releases the transition prepared in onViewCreated right away, without waiting for the
         // query callback.
         startEntranceTransition()

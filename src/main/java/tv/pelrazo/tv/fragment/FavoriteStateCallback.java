@@ -3,7 +3,7 @@ package tv.pelrazo.tv.fragment;
 /**
  * A non-null stored value marks the item as a favorite, and null clears it.
  */
-final class LoginStateCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+final class FavoriteStateCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     private VodDetailsFragment fragment;
 
     @Override
@@ -13,7 +13,7 @@ final class LoginStateCallback extends kotlin.jvm.internal.Lambda implements kot
         return kotlin.Unit.INSTANCE;
     }
 
-    LoginStateCallback(VodDetailsFragment fragment) {
+    FavoriteStateCallback(VodDetailsFragment fragment) {
         super(1);
         this.fragment = fragment;
     }
