@@ -197,7 +197,7 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
         params.put("id", String.valueOf(this.getMovie().getId()));
         // Both callbacks receive add, the requested state, so either outcome can set the
         // indicator.
-        ArrayWrappingJsonRequest request = new ArrayWrappingJsonRequest(url, IviMessage.class, params, (Response.Listener) (new IviFavToggleListener(this, add)), (Response.ErrorListener) (new ReloadErrorListener(this, add)), 1);
+        ArrayWrappingJsonRequest request = new ArrayWrappingJsonRequest(url, IviMessage.class, params, (Response.Listener) (new IviFavToggleListener(this, add)), (Response.ErrorListener) (new IviFavToggleErrorListener(this, add)), 1);
         PolboxApp.getInstance().addRequest((Request) request);
     }
 
