@@ -9,7 +9,7 @@ import androidx.leanback.app.SearchSupportFragment;
 import tv.polbox.mobile.R;
 import tv.pelrazo.fragments.ProgressFragment;
 import tv.pelrazo.tv.fragment.MovieSearchFragment;
-import tv.pelrazo.tv.fragment.ShowSearchFragment;
+import tv.pelrazo.tv.fragment.MegogoSearchFragment;
 import tv.pelrazo.tv.fragment.StartSearchFragment;
 import tv.pelrazo.tv.fragment.VodSearchFragment;
 
@@ -36,7 +36,7 @@ public class SearchActivity extends FragmentActivity {
                 fragment = new MovieSearchFragment();
                 break;
             case "vod_megogo":
-                fragment = new ShowSearchFragment();
+                fragment = new MegogoSearchFragment();
                 break;
             default:
                 fragment = new VodSearchFragment();

@@ -90,7 +90,7 @@ public class VodSearchFragment extends SearchSupportFragment implements SearchSu
     }
 
     /**
-     * Override point for other endpoints, as ShowSearchFragment does.
+     * Override point for other endpoints, as MegogoSearchFragment does.
      */
     protected String getSearchUrl() {
         return com.heinrichreimersoftware.materialintro.ConnectionHelper.getVodListUrl();
