@@ -8,7 +8,7 @@ import androidx.leanback.app.SearchSupportFragment;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.fragments.ProgressFragment;
-import tv.pelrazo.tv.fragment.MovieSearchFragment;
+import tv.pelrazo.tv.fragment.IviSearchFragment;
 import tv.pelrazo.tv.fragment.MegogoSearchFragment;
 import tv.pelrazo.tv.fragment.StartSearchFragment;
 import tv.pelrazo.tv.fragment.VodSearchFragment;
@@ -33,7 +33,7 @@ public class SearchActivity extends FragmentActivity {
                 fragment = new StartSearchFragment();
                 break;
             case "vod_ivi":
-                fragment = new MovieSearchFragment();
+                fragment = new IviSearchFragment();
                 break;
             case "vod_megogo":
                 fragment = new MegogoSearchFragment();

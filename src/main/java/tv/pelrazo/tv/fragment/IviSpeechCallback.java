@@ -9,20 +9,20 @@ import androidx.leanback.widget.SpeechRecognitionCallback;
  * Voice search through the system recognizer activity; the result returns to onActivityResult
  * under request code 16. Without a recognizer it only logs.
  */
-final class MovieSpeechCallback implements SpeechRecognitionCallback {
-    private MovieSearchFragment fragment;
+final class IviSpeechCallback implements SpeechRecognitionCallback {
+    private IviSearchFragment fragment;
 
-    MovieSpeechCallback(MovieSearchFragment fragment) {
+    IviSpeechCallback(IviSearchFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void recognizeSpeech() {
-        Log.v(MovieSearchFragment.TAG, "recognizeSpeech");
+        Log.v(IviSearchFragment.TAG, "recognizeSpeech");
         try {
             this.fragment.startActivityForResult(this.fragment.getRecognizerIntent(), 16);
         } catch (ActivityNotFoundException e) {
-            Log.e(MovieSearchFragment.TAG, "Cannot find activity for speech recognizer", e);
+            Log.e(IviSearchFragment.TAG, "Cannot find activity for speech recognizer", e);
         }
     }
 }

@@ -34,7 +34,7 @@ import tv.pelrazo.tv.cards.IviVodCardPresenter;
 /**
  * Search screen for Ivi titles; results form one row under the related movies header.
  */
-public class MovieSearchFragment extends SearchSupportFragment implements SearchSupportFragment.SearchResultProvider {
+public class IviSearchFragment extends SearchSupportFragment implements SearchSupportFragment.SearchResultProvider {
     static final String TAG = "bh";
     private ArrayObjectAdapter rowsAdapter;
 
@@ -47,13 +47,13 @@ public class MovieSearchFragment extends SearchSupportFragment implements Search
         Context context = getActivity();
         // without the audio permission, speech goes through the external recognizer activity
         if (!(context.getPackageManager().checkPermission("android.permission.RECORD_AUDIO", context.getPackageName()) == 0)) {
-            setSpeechRecognitionCallback(new MovieSpeechCallback(this));
+            setSpeechRecognitionCallback(new IviSpeechCallback(this));
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 16 must match the code used by MovieSpeechCallback. -1 is RESULT_OK, and the recognized
+        // 16 must match the code used by IviSpeechCallback. -1 is RESULT_OK, and the recognized
         // text is submitted as the query.
         if (requestCode == 16) {
             if (resultCode == -1) {
@@ -84,7 +84,7 @@ public class MovieSearchFragment extends SearchSupportFragment implements Search
         hashMap.put("to", "50");
         hashMap.put("query", query);
         // The host activity must be a SearchActivity, or the cast below throws.
-        MovieSearchFragment movieSearchFragment = this;
+        IviSearchFragment movieSearchFragment = this;
         ((SearchActivity) getActivity()).hideSearchOverlay();
         ArrayWrappingJsonRequest arrayWrappingJsonRequest = new ArrayWrappingJsonRequest<>(
                 com.heinrichreimersoftware.materialintro.ConnectionHelper.getIviSearchUrl(), IviVideosItem.class, hashMap,
@@ -116,7 +116,7 @@ public class MovieSearchFragment extends SearchSupportFragment implements Search
     }
 
     final class IviClickListener implements OnItemViewClickedListener {
-        private MovieSearchFragment fragment = MovieSearchFragment.this;
+        private IviSearchFragment fragment = IviSearchFragment.this;
 
         private IviClickListener() {
         }
