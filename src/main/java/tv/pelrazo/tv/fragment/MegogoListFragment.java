@@ -10,19 +10,19 @@ import tv.polbox.mobile.R;
  */
 public final class MegogoListFragment extends MoviesFragment {
     @Override
-    protected String getVodListUrl2() {
+    protected String getVodListUrl() {
         String url = ConnectionHelper.getMegogoListUrl();
         return url;
     }
 
     @Override
-    protected String getVodGenresUrl2() {
+    protected String getVodGenresUrl() {
         String url = ConnectionHelper.getMegogoGenresUrl();
         return url;
     }
 
     @Override
-    protected String getFavListUrl2() {
+    protected String getFavListUrl() {
         String url = ConnectionHelper.getMggFavListUrl();
         return url;
     }

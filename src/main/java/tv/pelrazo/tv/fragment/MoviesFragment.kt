@@ -34,9 +34,9 @@ open class MoviesFragment : MediaBrowseFragment<MediaItem>(), HeadersSupportFrag
         super.onCreate(savedInstanceState)
         // Only the genre list is requested here. Each genre's items are fetched lazily in
         // onHeaderSelected.
-        var requestG = KartinaTvRequest(vodGenresUrl2, Genres::class.java, null,
+        var genresRequest = KartinaTvRequest(vodGenresUrl, Genres::class.java, null,
                 GenresResponseListener(this), VodErrorListener(this))
-        PolboxApp.getInstance().addRequest(requestG)
+        PolboxApp.getInstance().addRequest(genresRequest)
     }
 
     final override fun registerListeners() {
@@ -59,7 +59,7 @@ open class MoviesFragment : MediaBrowseFragment<MediaItem>(), HeadersSupportFrag
             params["type"] = "last"
             params["nums"] = pageSize
             var request: KartinaTvRequest<Vod> = KartinaTvRequest(
-                    if (isFavoritesRow) favListUrl2 else vodListUrl2,
+                    if (isFavoritesRow) favListUrl else vodListUrl,
                     Vod::class.java, params, VodRowResponseHandler(this, listRow, isFavoritesRow),
                     VodErrorListener(this)
             )
@@ -73,13 +73,13 @@ open class MoviesFragment : MediaBrowseFragment<MediaItem>(), HeadersSupportFrag
         openDetails(item, cardView)
     }
 
-    protected open val vodListUrl2: String
+    protected open val vodListUrl: String
         get() = ConnectionHelper.getVodListUrl()
 
-    protected open val vodGenresUrl2: String
+    protected open val vodGenresUrl: String
         get() = ConnectionHelper.getMoviesGenresUrl()
 
-    protected open val favListUrl2: String
+    protected open val favListUrl: String
         get() = ConnectionHelper.getVodFavListUrl()
 
     /**
