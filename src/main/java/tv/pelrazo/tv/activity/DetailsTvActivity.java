@@ -19,29 +19,29 @@ import tv.pelrazo.tv.fragment.IviVodDetailsFragment;
 public final class DetailsTvActivity extends BaseFragmentActivity {
 
     @Override
-    public final void onCreate(final Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_tv);
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         final String type = getIntent().getStringExtra("type");
-        final Fragment newInstance;
+        final Fragment fragment;
         // a missing type falls through to the default fragment
         switch (type == null ? "" : type) {
             default:
-                newInstance = new VodDetailsFragment();
+                fragment = new VodDetailsFragment();
                 break;
             case "vod_start":
-                newInstance = new StartVodDetailsFragment();
+                fragment = new StartVodDetailsFragment();
                 break;
             case "vod_megogo":
-                newInstance = new MegogoDetailsFragment();
+                fragment = new MegogoDetailsFragment();
                 break;
             case "vod_ivi":
-                newInstance = new IviVodDetailsFragment();
+                fragment = new IviVodDetailsFragment();
                 break;
         }
         // replace rather than add, so a fragment restored after recreation is swapped out instead
         // of stacked under the new one.
-        fragmentTransaction.replace(R.id.content, newInstance).commit();
+        fragmentTransaction.replace(R.id.content, fragment).commit();
     }
 }

@@ -18,8 +18,8 @@ import tv.pelrazo.tv.fragment.MainTvFragment;
 public final class MainTVActivity extends BaseFragmentActivity {
 
     @Override
-    public final void onCreate(final Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tv_main);
         getSupportFragmentManager().beginTransaction().replace(R.id.content, new MainTvFragment()).commit();
         PlayServicesUpdater.UpdateChecker.checkForUpdates((Activity) this, false);

@@ -14,8 +14,8 @@ import tv.polbox.mobile.R;
 public final class OnboardingTVActivity extends FragmentActivity {
 
     @Override
-    public final void onCreate(final Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.onboarding);
     }

@@ -17,8 +17,8 @@ public class PreferencesTvActivity extends Activity {
     }
 
     @Override
-    public void onCreate(final Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_tv);
         AppUtils.trackScreen(AppUtils.Screen.SETTINGS);
     }

@@ -22,8 +22,8 @@ public class SearchActivity extends FragmentActivity {
     private ProgressFragment searchOverlay;
 
     @Override
-    public void onCreate(final Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_tv);
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         SearchSupportFragment fragment;
