@@ -15,8 +15,8 @@ import tv.polbox.mobile.R;
 final class ActionClickListener implements OnActionClickedListener {
     private BaseDetailsFragment fragment;
 
-    ActionClickListener(BaseDetailsFragment baseDetailsFragment) {
-        this.fragment = baseDetailsFragment;
+    ActionClickListener(BaseDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 final class BackPressClickListener implements View.OnClickListener {
     private AppNotFoundFragment fragment;
 
-    BackPressClickListener(AppNotFoundFragment appNotFoundFragment) {
-        this.fragment = appNotFoundFragment;
+    BackPressClickListener(AppNotFoundFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

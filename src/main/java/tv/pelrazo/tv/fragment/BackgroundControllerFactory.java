@@ -10,9 +10,9 @@ import androidx.leanback.app.DetailsSupportFragmentBackgroundController;
 final class BackgroundControllerFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     private BaseDetailsFragment owner;
 
-    BackgroundControllerFactory(BaseDetailsFragment baseDetailsFragment) {
+    BackgroundControllerFactory(BaseDetailsFragment owner) {
         super(0);
-        this.owner = baseDetailsFragment;
+        this.owner = owner;
     }
 
     @Override

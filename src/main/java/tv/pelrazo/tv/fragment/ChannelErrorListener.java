@@ -13,8 +13,8 @@ import tv.pelrazo.adapters2.AppUtils;
 final class ChannelErrorListener implements Response.ErrorListener {
     private ChannelsFragment fragment;
 
-    ChannelErrorListener(ChannelsFragment channelsFragment) {
-        this.fragment = channelsFragment;
+    ChannelErrorListener(ChannelsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,14 +16,14 @@ public final class ChannelResponseListener extends KartinaTvRequest.ResponseCall
     private ChannelsFragment fragment;
     private Channel channel;
 
-    ChannelResponseListener(ChannelsFragment channelsFragment, Channel channel2) {
-        this.fragment = channelsFragment;
-        this.channel = channel2;
+    ChannelResponseListener(ChannelsFragment fragment, Channel channel) {
+        this.fragment = fragment;
+        this.channel = channel;
     }
 
     @Override
-    public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
-        ChannelUrl channelUrl = (ChannelUrl) obj;
+    public final void onResponse(Object response, KartinaTvRequest kartinaTvRequest) {
+        ChannelUrl channelUrl = (ChannelUrl) response;
         ChannelsFragment channelsFragment = this.fragment;
         PlaybackLauncher.startChannel((ChannelHost) channelsFragment, channelUrl, this.channel, channelsFragment.getTvItem(), (Request) kartinaTvRequest);
     }

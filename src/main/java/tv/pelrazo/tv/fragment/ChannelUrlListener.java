@@ -15,13 +15,13 @@ import tv.pelrazo.network.KartinaTvRequest;
 public final class ChannelUrlListener extends KartinaTvRequest.ResponseCallback {
     private PasswordDialogListener owner;
 
-    ChannelUrlListener(PasswordDialogListener passwordDialogListener) {
-        this.owner = passwordDialogListener;
+    ChannelUrlListener(PasswordDialogListener owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
-        ChannelUrl channelUrl = (ChannelUrl) obj;
+    public final void onResponse(Object response, KartinaTvRequest kartinaTvRequest) {
+        ChannelUrl channelUrl = (ChannelUrl) response;
         // When parent mode is below 2, a successful code entry clears askParentCode.
         if (PrefsStore.getParentMode(R.string.parent_mode_key) < 2 && channelUrl.getError() == null) {
             PrefsStore.saveBoolean("askParentCode", false);

@@ -8,14 +8,14 @@ import android.graphics.drawable.BitmapDrawable;
 public final class CoverImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
     private CoverTargetFactory factory;
 
-    CoverImageTarget(CoverTargetFactory coverTargetFactory) {
-        this.factory = coverTargetFactory;
+    CoverImageTarget(CoverTargetFactory factory) {
+        this.factory = factory;
     }
 
     @Override
-    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         // The delivered object must be a BitmapDrawable, or the cast throws ClassCastException.
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) obj;
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
         this.factory.owner.getDetailsBg().enableParallax();
         this.factory.owner.getDetailsBg().setCoverBitmap(bitmapDrawable.getBitmap());
     }

@@ -6,9 +6,9 @@ package tv.pelrazo.tv.fragment;
 final class CoverTargetFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     final BaseDetailsFragment owner;
 
-    CoverTargetFactory(BaseDetailsFragment baseDetailsFragment) {
+    CoverTargetFactory(BaseDetailsFragment owner) {
         super(0);
-        this.owner = baseDetailsFragment;
+        this.owner = owner;
     }
 
     @Override

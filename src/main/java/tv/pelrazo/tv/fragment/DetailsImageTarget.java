@@ -10,13 +10,13 @@ import androidx.leanback.widget.DetailsOverviewRow;
 public final class DetailsImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
     private DetailsOverviewRow row;
 
-    DetailsImageTarget(DetailsOverviewRow detailsOverviewRow) {
-        this.row = detailsOverviewRow;
+    DetailsImageTarget(DetailsOverviewRow row) {
+        this.row = row;
     }
 
     @Override
-    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
-        Drawable drawable = (Drawable) obj;
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+        Drawable drawable = (Drawable) resource;
         this.row.setImageDrawable(drawable);
     }
 }

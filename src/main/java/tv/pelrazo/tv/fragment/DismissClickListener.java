@@ -10,8 +10,8 @@ import android.view.View;
 final class DismissClickListener implements View.OnClickListener {
     private HelpErrorFragment owner;
 
-    DismissClickListener(HelpErrorFragment helpErrorFragment) {
-        this.owner = helpErrorFragment;
+    DismissClickListener(HelpErrorFragment owner) {
+        this.owner = owner;
     }
 
     @Override

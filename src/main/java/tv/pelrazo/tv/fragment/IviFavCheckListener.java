@@ -15,8 +15,8 @@ final class IviFavCheckListener<T> implements Response.Listener {
     private IviVodDetailsFragment fragment;
 
     @Override
-    public final void onResponse(Object o) {
-        IviMessageCheck messageCheck = (IviMessageCheck) o;
+    public final void onResponse(Object response) {
+        IviMessageCheck messageCheck = (IviMessageCheck) response;
         Fragment host = fragment;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(messageCheck, "response");
         if (AppUtils.handleIviError(host, messageCheck.getError())) {

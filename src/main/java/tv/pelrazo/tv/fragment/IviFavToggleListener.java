@@ -16,8 +16,8 @@ final class IviFavToggleListener<T> implements Response.Listener {
     private boolean favorite;
 
     @Override
-    public final void onResponse(Object o) {
-        IviMessage message = (IviMessage) o;
+    public final void onResponse(Object response) {
+        IviMessage message = (IviMessage) response;
         Fragment host = fragment;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(message, "response");
         if (AppUtils.handleIviError(host, message.getError())) {

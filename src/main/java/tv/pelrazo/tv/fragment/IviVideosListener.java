@@ -19,8 +19,8 @@ final class IviVideosListener<T> implements Response.Listener {
     private ArrayObjectAdapter adapter;
 
     @Override
-    public final void onResponse(Object o) {
-        IviVideosItem videosItem = (IviVideosItem) o;
+    public final void onResponse(Object response) {
+        IviVideosItem videosItem = (IviVideosItem) response;
         Fragment host = fragment;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(videosItem, "response");
         // When the error handler reports an error, the row is left as it was.

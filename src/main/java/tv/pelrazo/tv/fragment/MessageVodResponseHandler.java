@@ -19,8 +19,8 @@ public final class MessageVodResponseHandler extends KartinaTvRequest.ResponseCa
     }
 
     @Override
-    public final void onResponse(Object o, KartinaTvRequest kartinaTvRequest) {
-        MessageVod messageVod = (MessageVod) o;
+    public final void onResponse(Object response, KartinaTvRequest kartinaTvRequest) {
+        MessageVod messageVod = (MessageVod) response;
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(messageVod, "response");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(kartinaTvRequest, "kartinaRequest");
         if (AppUtils.handleError(fragment, messageVod.getError(), kartinaTvRequest)) {

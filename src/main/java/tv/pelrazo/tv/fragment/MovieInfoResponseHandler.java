@@ -27,8 +27,8 @@ public final class MovieInfoResponseHandler extends KartinaTvRequest.ResponseCal
     }
 
     @Override
-    public final void onResponse(Object o, KartinaTvRequest kartinaTvRequest) {
-        MovieInfo movieInfo = (MovieInfo) o;
+    public final void onResponse(Object response, KartinaTvRequest kartinaTvRequest) {
+        MovieInfo movieInfo = (MovieInfo) response;
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(movieInfo, "response");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(kartinaTvRequest, "kartinaRequest");
         // If the error handler reports the error, the handler returns early and the existing

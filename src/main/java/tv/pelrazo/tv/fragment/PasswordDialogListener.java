@@ -19,9 +19,9 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener {
     final ChannelsFragment owner;
     final Channel channel;
 
-    PasswordDialogListener(EditText editText, ChannelsFragment channelsFragment, Channel channel) {
-        this.passInput = editText;
-        this.owner = channelsFragment;
+    PasswordDialogListener(EditText passInput, ChannelsFragment owner, Channel channel) {
+        this.passInput = passInput;
+        this.owner = owner;
         this.channel = channel;
     }
 

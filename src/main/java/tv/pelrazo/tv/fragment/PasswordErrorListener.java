@@ -13,8 +13,8 @@ import tv.pelrazo.adapters2.AppUtils;
 final class PasswordErrorListener implements Response.ErrorListener {
     private PasswordDialogListener dialogListener;
 
-    PasswordErrorListener(PasswordDialogListener passwordDialogListener) {
-        this.dialogListener = passwordDialogListener;
+    PasswordErrorListener(PasswordDialogListener dialogListener) {
+        this.dialogListener = dialogListener;
     }
 
     @Override

@@ -15,9 +15,9 @@ final class VodInfoListener<T> implements Response.Listener {
     private StartVodDetailsFragment fragment;
     private ArrayObjectAdapter mainAdapter;
 
-    VodInfoListener(StartVodDetailsFragment fragment, ArrayObjectAdapter arrayObjectAdapter) {
+    VodInfoListener(StartVodDetailsFragment fragment, ArrayObjectAdapter mainAdapter) {
         this.fragment = fragment;
-        this.mainAdapter = arrayObjectAdapter;
+        this.mainAdapter = mainAdapter;
     }
 
     @Override

@@ -23,8 +23,8 @@ final class VodResponseListener extends KartinaTvRequest.ResponseCallback {
     }
 
     @Override
-    public final void onResponse(Object obj, KartinaTvRequest request) {
-        Vod vod = (Vod) obj;
+    public final void onResponse(Object response, KartinaTvRequest request) {
+        Vod vod = (Vod) response;
         // A true result from handleError skips the update.
         if (!AppUtils.handleError(this.fragment, vod.getError(), request, null)) {
             // Clearing first keeps an empty result from leaving earlier titles on screen.

@@ -47,7 +47,7 @@ public final class GenreRowFactory extends BrowseSupportFragment.FragmentFactory
      * The list is kept by reference, so later changes to it are seen by later createFragment
      * calls.
      */
-    public GenreRowFactory(ArrayList<IviCategory> rows) {
-        this.categories = rows;
+    public GenreRowFactory(ArrayList<IviCategory> categories) {
+        this.categories = categories;
     }
 }

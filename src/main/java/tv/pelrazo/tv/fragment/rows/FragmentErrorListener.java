@@ -12,11 +12,11 @@ final class FragmentErrorListener implements Response.ErrorListener {
     private VodRowsFragment fragment;
 
     @Override
-    public final void onErrorResponse(VolleyError it) {
-        AppUtils.handleFragmentError(fragment, it);
+    public final void onErrorResponse(VolleyError error) {
+        AppUtils.handleFragmentError(fragment, error);
     }
 
-    FragmentErrorListener(VodRowsFragment f) {
-        this.fragment = f;
+    FragmentErrorListener(VodRowsFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -13,11 +13,11 @@ final class ParentErrorListener implements Response.ErrorListener {
     private VodRowsFragment fragment;
 
     @Override
-    public final void onErrorResponse(VolleyError it) {
-        AppUtils.handleFragmentError(fragment.getParentFragment(), it);
+    public final void onErrorResponse(VolleyError error) {
+        AppUtils.handleFragmentError(fragment.getParentFragment(), error);
     }
 
-    ParentErrorListener(VodRowsFragment vodRowsFragment) {
-        this.fragment = vodRowsFragment;
+    ParentErrorListener(VodRowsFragment fragment) {
+        this.fragment = fragment;
     }
 }

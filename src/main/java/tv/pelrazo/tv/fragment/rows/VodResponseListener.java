@@ -18,9 +18,9 @@ final class VodResponseListener<T> implements Response.Listener {
     private ArrayObjectAdapter adapter;
 
     @Override
-    public final void onResponse(Object o) {
+    public final void onResponse(Object response) {
         // The response must be a StartVod, or this cast throws.
-        StartVod vod = (StartVod) o;
+        StartVod vod = (StartVod) response;
         // Rows are appended only when handleError returns false for the parent fragment.
         if (!AppUtils.handleError(fragment.getParentFragment(), (tv.pelrazo.entities.Error) null)) {
             long categId = rowId;
@@ -28,9 +28,9 @@ final class VodResponseListener<T> implements Response.Listener {
         }
     }
 
-    VodResponseListener(VodRowsFragment f, long categId, ArrayObjectAdapter adapter) {
-        this.fragment = f;
-        this.rowId = categId;
+    VodResponseListener(VodRowsFragment fragment, long rowId, ArrayObjectAdapter adapter) {
+        this.fragment = fragment;
+        this.rowId = rowId;
         this.adapter = adapter;
     }
 }
