@@ -12,8 +12,8 @@ public class ChannelCardPresenter<T extends ImageCardView> extends BaseImageCard
   }
 
   @Override
-  public final void bindView(Object holderIem, T cardView) {
-    Channel item = (Channel) holderIem;
+  public final void bindView(Object holderItem, T cardView) {
+    Channel item = (Channel) holderItem;
     // channel with id 0 is the "add to favourites" card
     if (item.getId() == 0L) {
       String s = cardView.getContext().getString(R.string.fav_label);

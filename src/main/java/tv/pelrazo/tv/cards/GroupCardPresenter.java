@@ -12,8 +12,8 @@ public final class GroupCardPresenter extends BaseImageCardPresenter<ImageCardVi
     }
 
     @Override
-    public void bindView(Object holderIem, ImageCardView cardView) {
-        Group item = (Group) holderIem;
+    public void bindView(Object holderItem, ImageCardView cardView) {
+        Group item = (Group) holderItem;
 
         // Only the title is bound; groups get no image, icon or content text.
         cardView.setTitleText(item.getName());

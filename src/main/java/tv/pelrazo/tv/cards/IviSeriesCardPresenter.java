@@ -12,8 +12,8 @@ public final class IviSeriesCardPresenter extends BaseImageCardPresenter<ImageCa
   }
 
   @Override
-  public void bindView(Object holderIem, ImageCardView cardView) {
-    IviVodItem item = (IviVodItem) holderIem;
+  public void bindView(Object holderItem, ImageCardView cardView) {
+    IviVodItem item = (IviVodItem) holderItem;
 
     // The thumbnail is used here, where the VOD presenter takes the poster.
     String cardPoster = item.getThumbnail();

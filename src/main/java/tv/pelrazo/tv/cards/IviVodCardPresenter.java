@@ -12,8 +12,8 @@ public final class IviVodCardPresenter extends BaseImageCardPresenter<ImageCardV
   }
 
   @Override
-  public void bindView(Object holderIem, ImageCardView cardView) {
-    IviVodItem item = (IviVodItem) holderIem;
+  public void bindView(Object holderItem, ImageCardView cardView) {
+    IviVodItem item = (IviVodItem) holderItem;
 
     // The full poster is used here, where the series presenter takes the thumbnail.
     String cardUrl = item.getPoster();

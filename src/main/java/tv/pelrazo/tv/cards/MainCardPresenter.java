@@ -12,8 +12,8 @@ public final class MainCardPresenter extends BaseImageCardPresenter<ImageCardVie
   }
 
   @Override
-  public void bindView(Object holderIem, ImageCardView cardView) {
-    CardLabel item = (CardLabel) holderIem;
+  public void bindView(Object holderItem, ImageCardView cardView) {
+    CardLabel item = (CardLabel) holderItem;
     // The title is resolved from a string resource on every bind; there is no image URL, only the
     // icon.
     String itemText = cardView.getContext().getString(item.getTitleResId());

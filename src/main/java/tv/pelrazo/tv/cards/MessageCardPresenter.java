@@ -16,8 +16,8 @@ public final class MessageCardPresenter extends PromotionCardPresenter {
   }
 
   @Override
-  public void bindView(Object holderIem, ImageCardView cardView) {
-    PromotionMessage item = (PromotionMessage) holderIem;
+  public void bindView(Object holderItem, ImageCardView cardView) {
+    PromotionMessage item = (PromotionMessage) holderItem;
 
     String ordernum = item.getType();
     String date = item.getDtCreate();

@@ -47,8 +47,8 @@ public class PromotionCardPresenter extends BaseImageCardPresenter<ImageCardView
   }
 
   @Override
-  public void bindView(Object holderIem, ImageCardView cardView) {
-    PromotionMessage message = (PromotionMessage) holderIem;
+  public void bindView(Object holderItem, ImageCardView cardView) {
+    PromotionMessage message = (PromotionMessage) holderItem;
     boolean isNew = kotlin.text.StringsKt.equals(message.getStatus(), "new", true);
     Drawable csl;
     if (isNew) {

@@ -13,8 +13,8 @@ public final class StartSeriesCardPresenter extends BaseImageCardPresenter<Image
   }
 
   @Override
-  public void bindView(Object holderIem, ImageCardView cardView) {
-    StartSeriesItem item = (StartSeriesItem) holderIem;
+  public void bindView(Object holderItem, ImageCardView cardView) {
+    StartSeriesItem item = (StartSeriesItem) holderItem;
     String poster = PolboxApp.getMwStartFm();
     StartSeriesItem.Packshot packshot = item.getPackshot();
     // Base prefix and packshot path are joined as-is, so any separator must already be present. A

@@ -14,8 +14,8 @@ public final class StartVodCardPresenter extends BaseImageCardPresenter<ImageCar
   }
 
   @Override
-  public void bindView(Object holderIem, ImageCardView cardView) {
-    StartVodItem item = (StartVodItem) holderIem;
+  public void bindView(Object holderItem, ImageCardView cardView) {
+    StartVodItem item = (StartVodItem) holderItem;
     String poster = PolboxApp.getMwStartFm();
     Vertical vertical = item.getVertical();
     // Base prefix and image path are joined as-is, so any separator must already be present. A

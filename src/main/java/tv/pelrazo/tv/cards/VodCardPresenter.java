@@ -12,8 +12,8 @@ public final class VodCardPresenter extends BaseImageCardPresenter<ImageCardView
   }
 
   @Override
-  public void bindView(Object holderIem, ImageCardView cardView) {
-    VodItem item = (VodItem) holderIem;
+  public void bindView(Object holderItem, ImageCardView cardView) {
+    VodItem item = (VodItem) holderItem;
 
     // The image comes from the poster link. Icon id 0 means no drawable resource.
     String cardUrl = item.getPosterLink();

@@ -12,8 +12,8 @@ public final class VodSeriesCardPresenter extends BaseImageCardPresenter<ImageCa
   }
 
   @Override
-  public void bindView(Object holderIem, ImageCardView cardView) {
-    VodItem item = (VodItem) holderIem;
+  public void bindView(Object holderItem, ImageCardView cardView) {
+    VodItem item = (VodItem) holderItem;
     String title = item.getName();
     // Series entries always show the filmstrip icon instead of a poster.
     setCardContent(cardView, null, R.drawable.ic_filmstrip, title);
