@@ -122,14 +122,14 @@ public class IviSearchFragment extends SearchSupportFragment implements SearchSu
         }
 
         @Override
-        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder viewHolder2, androidx.leanback.widget.Row obj2) {
+        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row row) {
             // Other row objects are ignored. The host's "type" extra is passed on, and the card
             // image is shared under the name "poster", which the details screen must use too.
-            if (obj instanceof IviVodItem) {
+            if (item instanceof IviVodItem) {
                 ImageCardView imageCardView = (ImageCardView) viewHolder.view;
                 Intent intent = new Intent(this.fragment.getActivity(), DetailsTvActivity.class);
                 intent.putExtra("type", this.fragment.getActivity().getIntent().getStringExtra("type"));
-                intent.putExtra("movieItem", (IviVodItem) obj);
+                intent.putExtra("movieItem", (IviVodItem) item);
                 Bundle toBundle = ActivityOptionsCompat.makeSceneTransitionAnimation(this.fragment.getActivity(), imageCardView.getMainImageView(), "poster").toBundle();
                 this.fragment.getActivity().startActivity(intent, toBundle);
             }

@@ -49,13 +49,13 @@ public class StartSearchFragment extends SearchSupportFragment implements Search
     }
 
     @Override
-    public boolean onQueryTextChange(String str) {
+    public boolean onQueryTextChange(String newQuery) {
         return false;
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
         setSearchResultProvider(this);
         setOnItemViewClickedListener(new StartClickListener());
@@ -74,13 +74,13 @@ public class StartSearchFragment extends SearchSupportFragment implements Search
         }
 
         @Override
-        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder viewHolder2, androidx.leanback.widget.Row obj2) {
+        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row row) {
             // Only StartVodItem clicks open details. The host's "type" extra is passed on, and the
             // card image is shared as "poster".
-            if (obj instanceof StartVodItem) {
+            if (item instanceof StartVodItem) {
                 Activity activity = this.fragment.requireActivity();
                 ImageCardView imageCardView = (ImageCardView) viewHolder.view;
-                activity.startActivity(new Intent(activity, DetailsTvActivity.class).putExtra("type", activity.getIntent().getStringExtra("type")).putExtra("movieItem", (StartVodItem) obj), ActivityOptionsCompat.makeSceneTransitionAnimation(activity, imageCardView.getMainImageView(), "poster").toBundle());
+                activity.startActivity(new Intent(activity, DetailsTvActivity.class).putExtra("type", activity.getIntent().getStringExtra("type")).putExtra("movieItem", (StartVodItem) item), ActivityOptionsCompat.makeSceneTransitionAnimation(activity, imageCardView.getMainImageView(), "poster").toBundle());
             }
         }
     }
@@ -97,41 +97,41 @@ public class StartSearchFragment extends SearchSupportFragment implements Search
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 16) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 16) {
             // -1 is RESULT_OK; the recognized text is submitted as the query.
-            if (i2 == -1) {
-                setSearchQuery(intent, true);
-            } else if (i2 == 2) {
-                Log.w(TAG, Integer.toString(i));
+            if (resultCode == -1) {
+                setSearchQuery(data, true);
+            } else if (resultCode == 2) {
+                Log.w(TAG, Integer.toString(requestCode));
             }
         }
     }
 
     @Override
-    public boolean onQueryTextSubmit(String str) {
+    public boolean onQueryTextSubmit(String query) {
         // The host must be a SearchActivity, or the cast below throws.
-        Log.i(TAG, String.format("Search Query Text Submit %s", new Object[]{str}));
+        Log.i(TAG, String.format("Search Query Text Submit %s", new Object[]{query}));
         ((SearchActivity) requireActivity()).hideSearchOverlay();
         HashMap hashMap = new HashMap();
         // Only the query is sent, with no paging fields, unlike the other search screens.
-        hashMap.put("query", str);
+        hashMap.put("query", query);
         StartSidJsonRequest startSidJsonRequest = new StartSidJsonRequest<>(com.heinrichreimersoftware.materialintro.ConnectionHelper.getStartSearchUrl(), StartVod[].class, hashMap, vods -> showVods(vods), e -> showError(e), 0);
         PolboxApp.getInstance().addRequest(startSidJsonRequest);
         return true;
     }
 
-    private void showVods(StartVod[] startVodArr) {
+    private void showVods(StartVod[] vods) {
         // The call gets no error object, request or refresh layout; only a true result from it
         // skips the update.
         if (!AppUtils.handleError((Fragment) this, (tv.pelrazo.entities.Error) null, (Request<?>) null, (SwipeRefreshLayout) null)) {
             // Clearing first keeps an empty result from leaving stale rows.
             this.rowsAdapter.clear();
-            if (startVodArr.length == 0) {
+            if (vods.length == 0) {
                 PolboxApp.showToast(getString(R.string.no_vod));
                 return;
             }
-            for (StartVod startVod : startVodArr) {
+            for (StartVod startVod : vods) {
                 // Each group's title becomes its row header; all headers share id 0.
                 HeaderItem headerItem = new HeaderItem(0, startVod.getTitle());
                 ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(new StartVodCardPresenter());
@@ -142,9 +142,9 @@ public class StartSearchFragment extends SearchSupportFragment implements Search
         }
     }
 
-    private void showError(VolleyError volleyError) {
+    private void showError(VolleyError error) {
         // Errors go to the activity-level handler, unlike the fragment-level one used by the other
         // search screens.
-        AppUtils.handleActivityError(getActivity(), volleyError);
+        AppUtils.handleActivityError(getActivity(), error);
     }
 }

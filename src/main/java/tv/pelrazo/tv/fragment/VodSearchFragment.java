@@ -103,13 +103,12 @@ public class VodSearchFragment extends SearchSupportFragment implements SearchSu
         }
 
         @Override
-        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder viewHolder2, androidx.leanback.widget.Row obj2) {
-            Row row = (Row) obj2;
+        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
             // Non-VodItem objects and items with id 0 are ignored. Other items open details with
             // the host's "type" extra and the card image shared as "poster".
-            if (obj instanceof VodItem) {
+            if (item instanceof VodItem) {
                 VodSearchFragment vodSearchFragment = this.fragment;
-                VodItem vodItem = (VodItem) obj;
+                VodItem vodItem = (VodItem) item;
                 ImageCardView imageCardView = (ImageCardView) viewHolder.view;
                 if (vodItem.getId() != 0) {
                     Intent intent = new Intent(vodSearchFragment.getActivity(), DetailsTvActivity.class);
