@@ -63,20 +63,20 @@ public final class EpgHeaderPresenter extends AbstractMediaListHeaderPresenter {
 	}
 
 	public final void showDatePicker(Fragment fragment) {
-		FragmentActivity i = fragment.getActivity();
+		FragmentActivity activity = fragment.getActivity();
 		// Without an activity the picker is built but never shown.
-		FragmentManager fm = i != null ? i.getSupportFragmentManager() : (FragmentManager) null;
+		FragmentManager fm = activity != null ? activity.getSupportFragmentManager() : (FragmentManager) null;
 
-		DateSelectorFragment dsf = new DateSelectorFragment();
+		DateSelectorFragment datePicker = new DateSelectorFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("date", dateLabel);
-		dsf.setArguments(bundle);
+		datePicker.setArguments(bundle);
 		// Request code 555 identifies the date result sent back to fragment.
-		dsf.setTargetFragment(fragment, 555);
+		datePicker.setTargetFragment(fragment, 555);
 		if (fm != null) {
 			FragmentTransaction transaction = fm.beginTransaction();
 			if (transaction != null) {
-				transaction = transaction.replace(R.id.date_picker, (Fragment) dsf);
+				transaction = transaction.replace(R.id.date_picker, (Fragment) datePicker);
 				if (transaction != null) {
 					// Added to the back stack so that hideDatePicker's popBackStack removes it.
 					transaction = transaction.addToBackStack((String) null);
@@ -89,8 +89,8 @@ public final class EpgHeaderPresenter extends AbstractMediaListHeaderPresenter {
 	}
 
 	public static boolean hideDatePicker(Fragment fragment) {
-		FragmentActivity i = fragment.getActivity();
-		FragmentManager fm = i != null ? i.getSupportFragmentManager() : (FragmentManager) null;
+		FragmentActivity activity = fragment.getActivity();
+		FragmentManager fm = activity != null ? activity.getSupportFragmentManager() : (FragmentManager) null;
 		// Returns true only when a picker sits in the date_picker container and fragment is
 		// visible; only then is it popped.
 		if ((fm != null ? fm.findFragmentById(R.id.date_picker) : (Fragment) null) != null && fragment.isVisible()) {

@@ -19,8 +19,8 @@ public final class AppNotFoundFragment extends ErrorSupportFragment {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle((CharSequence) getResources().getString(R.string.app_name));
         setDefaultBackground(true);
         Context requireActivity = (Context) requireActivity();

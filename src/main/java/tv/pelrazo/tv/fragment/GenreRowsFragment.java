@@ -38,16 +38,16 @@ public final class GenreRowsFragment extends RowsBaseFragment {
             final ArrayList<IviGenre> parcelableArrayList = bundle.getParcelableArrayList("data");
             // idCategory defaults to 0 and becomes every header's id, so all rows built here share
             // one id.
-            final long n = bundle.getLong("idCategory", 0L);
+            final long idCategory = bundle.getLong("idCategory", 0L);
             final ArrayList<Row> list = new ArrayList<Row>();
             final IviVodCardPresenter iviVodCardPresenter = new IviVodCardPresenter();
             if (parcelableArrayList != null) {
                 for (final IviGenre iviGenre : parcelableArrayList) {
                     final ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(iviVodCardPresenter);
                     final String title = iviGenre.getTitle();
-                    final HeaderItem headerItem = new HeaderItem(n, title);
+                    final HeaderItem headerItem = new HeaderItem(idCategory, title);
                     // the favorites category loads the favorites list instead of a genre
-                    if (n == 2147483647L) {
+                    if (idCategory == 2147483647L) {
                         final Map hashMap = new HashMap();
                         hashMap.put("from", "0");
                         // Asks for the first page, from index 0 up to getLimit().

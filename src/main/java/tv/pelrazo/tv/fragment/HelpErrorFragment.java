@@ -13,8 +13,8 @@ import tv.polbox.mobile.R;
  */
 public final class HelpErrorFragment extends ErrorFragment {
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setMessage(getString(R.string.help_message));
         Resources resources = getResources();
         setImageDrawable(resources.getDrawable(R.drawable.ic_info_outline_black_24dp));

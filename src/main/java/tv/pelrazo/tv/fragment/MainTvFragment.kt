@@ -134,13 +134,13 @@ class MainTvFragment : BaseBrowseFragment(), OnItemViewClickedListener {
 
     override fun onItemClicked(
         itemViewHolder: Presenter.ViewHolder?,
-        o: Any?,
+        item: Any?,
         rowViewHolder: RowPresenter.ViewHolder?,
         row: Row?
     ) {
 
-        if (o is CardLabel) {
-            val menuItem = o.getMenuId()
+        if (item is CardLabel) {
+            val menuItem = item.getMenuId()
             val arguments = Bundle()
             when (menuItem) {
                 // The ivi and start screens get "promo" set to true. Movies and megogo get an
@@ -190,12 +190,12 @@ class MainTvFragment : BaseBrowseFragment(), OnItemViewClickedListener {
                     // If no app can open the store link, a fallback fragment is shown instead.
                     try {
 
-                        val i = Intent(
+                        val intent = Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse(getString(R.string.google_play))
                         )
 
-                        startActivity(i)
+                        startActivity(intent)
                     } catch (ex: ActivityNotFoundException) {
                         showFragment(AppNotFoundFragment())
                     }

@@ -50,21 +50,21 @@ public final class OnboardingFragment extends OnboardingSupportFragment {
     * the fragment has left its activity.
     */
    @Override
-   public final CharSequence getPageDescription(final int p1) {
-      final String string = PolboxApp.getInstance().getString(this.slideDescriptions[p1]);
+   public final CharSequence getPageDescription(final int pageIndex) {
+      final String string = PolboxApp.getInstance().getString(this.slideDescriptions[pageIndex]);
       return (CharSequence)string;
    }
 
    @Override
-   public final CharSequence getPageTitle(final int p1) {
-      final String string = PolboxApp.getInstance().getString(this.slideTitles[p1]);
+   public final CharSequence getPageTitle(final int pageIndex) {
+      final String string = PolboxApp.getInstance().getString(this.slideTitles[pageIndex]);
       return (CharSequence)string;
    }
 
    @Override
-   public final View onCreateView(final LayoutInflater p1, final ViewGroup p2, final Bundle p3) {
+   public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
       this.setLogoResourceId(R.drawable.banner);
-      return super.onCreateView(p1, p2, p3);
+      return super.onCreateView(inflater, container, savedInstanceState);
    }
 
    @Override
@@ -81,25 +81,25 @@ public final class OnboardingFragment extends OnboardingSupportFragment {
    }
 
    @Override
-   protected final View onCreateBackgroundView(final LayoutInflater p1, final ViewGroup p2) {
+   protected final View onCreateBackgroundView(final LayoutInflater inflater, final ViewGroup container) {
       final View view = new View((Context)this.getActivity());
       view.setBackgroundColor(ContextCompat.getColor((Context)this.requireActivity(), R.color.onboarding));
       return view;
    }
 
    @Override
-   protected final View onCreateForegroundView(final LayoutInflater p1, final ViewGroup p2) {
+   protected final View onCreateForegroundView(final LayoutInflater inflater, final ViewGroup container) {
       return null;
    }
 
    @Override
-   protected final View onCreateContentView(final LayoutInflater p1, final ViewGroup p2) {
+   protected final View onCreateContentView(final LayoutInflater inflater, final ViewGroup container) {
       // Kept in a field so page changes can fade this view and swap its drawable.
       return (View)(this.imageView = new ImageView((Context)this.getActivity()));
    }
 
    @Override
-   protected final void onPageChanged(final int n, final int n2) {
+   protected final void onPageChanged(final int newPage, final int previousPage) {
       // The previous animation is ended first, which jumps it to its final values, so two sets
       // never drive the same alpha at once.
       final Animator currentAnimator = this.currentAnimator;
@@ -107,11 +107,11 @@ public final class OnboardingFragment extends OnboardingSupportFragment {
          currentAnimator.end();
       }
       final ArrayList<Animator> list = new ArrayList<Animator>();
-      // Fade out takes 500 ms, then the listener for page n runs, then fade in takes 500 ms: one
+      // Fade out takes 500 ms, then the listener for newPage runs, then fade in takes 500 ms: one
       // full page change takes 1000 ms.
       final ObjectAnimator ofFloat = ObjectAnimator.ofFloat((View)this.imageView, View.ALPHA, new float[]{1.0f, 0.0f});
       final Animator animator = ofFloat.setDuration(500L);
-      animator.addListener((Animator.AnimatorListener)new OnboardingAnimationListener(this, n));
+      animator.addListener((Animator.AnimatorListener)new OnboardingAnimationListener(this, newPage));
       list.add(animator);
       list.add(createFadeInAnimator((View)this.imageView));
       final AnimatorSet set = new AnimatorSet();

@@ -10,12 +10,12 @@ import tv.pelrazo.entities.PromotionMessage
 
 internal class PromotionClickListener(private val fragment: MessagesFragment) : OnItemViewClickedListener {
 
-    override fun onItemClicked(itemViewHolder: Presenter.ViewHolder?, o: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Row?) {
+    override fun onItemClicked(itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Row?) {
         val promotionFragment = PromotionFragment()
         val args = Bundle()
         // Every clicked item in this listener's rows must be a PromotionMessage. Any other type
         // throws ClassCastException.
-        val message = o as PromotionMessage
+        val message = item as PromotionMessage
         args.putParcelable("data", message)
         promotionFragment.arguments = args
         // When the fragment is detached, the manager is null and the safe calls drop the

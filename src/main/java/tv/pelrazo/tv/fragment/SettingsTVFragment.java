@@ -43,11 +43,11 @@ public class SettingsTVFragment extends LeanbackSettingsFragment {
         return true;
     }
 
-    private static PreferenceFragment createPreferenceFragment(int n, String title) {
+    private static PreferenceFragment createPreferenceFragment(int preferenceResource, String rootKey) {
         PreferenceFragment preferenceFragment = new PreferencesFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("preferenceResource", R.xml.preferences_general_tv);
-        bundle.putString("root", title);
+        bundle.putString("root", rootKey);
         preferenceFragment.setArguments(bundle);
         return preferenceFragment;
     }
@@ -55,7 +55,7 @@ public class SettingsTVFragment extends LeanbackSettingsFragment {
     public static final class PreferencesFragment extends LeanbackPreferenceFragment{
 
         @Override
-        public final void onCreatePreferences(Bundle bundle, String rootKey) {
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             // The rootKey passed in is replaced by the "root" argument. Null means the whole
             // resource is shown from its top.
             rootKey = this.getArguments().getString("root", null);
@@ -80,12 +80,12 @@ public class SettingsTVFragment extends LeanbackSettingsFragment {
                 }
         }
         @Override
-        public final boolean onPreferenceTreeClick(Preference p1) {
-            if (p1.getKey().equals(this.getString(R.string.logout_key))) {
+        public final boolean onPreferenceTreeClick(Preference preference) {
+            if (preference.getKey().equals(this.getString(R.string.logout_key))) {
                 // After logout starts, the click still goes on to the default handling below.
                 SettingsPreferences.logout((Fragment)this);
             }
-            return super.onPreferenceTreeClick(p1);
+            return super.onPreferenceTreeClick(preference);
         }
     }
 

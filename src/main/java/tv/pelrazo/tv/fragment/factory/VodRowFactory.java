@@ -15,14 +15,14 @@ public final class VodRowFactory extends BrowseSupportFragment.FragmentFactory {
 
     @Override
     public final Fragment createFragment(Object rowObj) {
-        long l = ((Row) rowObj).getHeaderItem().getId();
-        VodRowsFragment vod = new VodRowsFragment();
+        long id = ((Row) rowObj).getHeaderItem().getId();
+        VodRowsFragment fragment = new VodRowsFragment();
         Bundle bundle = new Bundle();
-        bundle.putLong("idCategory", l);
+        bundle.putLong("idCategory", id);
         // The row header supplies both the category id and the title, so the row must have a
         // header item.
         bundle.putString("title", ((Row) rowObj).getHeaderItem().getName());
-        vod.setArguments(bundle);
-        return vod;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }
