@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.leanback.app.DetailsSupportFragment;
 import androidx.leanback.app.DetailsSupportFragmentBackgroundController;
 
 /**
@@ -17,6 +16,6 @@ final class BackgroundControllerFactory extends kotlin.jvm.internal.Lambda imple
 
     @Override
     public final Object invoke() {
-        return new DetailsSupportFragmentBackgroundController((DetailsSupportFragment) this.owner);
+        return new DetailsSupportFragmentBackgroundController(this.owner);
     }
 }

@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -16,7 +15,7 @@ final class CategoriesErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error){
-        AppUtils.handleFragmentError((Fragment) this.fragment, error);
+        AppUtils.handleFragmentError(this.fragment, error);
     }
 
     CategoriesErrorListener(IviCategoriesFragment fragment) {

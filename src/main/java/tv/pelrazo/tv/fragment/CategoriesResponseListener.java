@@ -1,11 +1,9 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.adapters2.AppUtils;
@@ -23,13 +21,13 @@ final class CategoriesResponseListener<T> implements Response.Listener {
     public final void onResponse(Object response) {
         IviCategoriesItem iviCategoriesItem = (IviCategoriesItem) response;
         // On a server error the list is left unchanged and no rows are built.
-        if (AppUtils.handleIviError((Fragment)this.fragment, iviCategoriesItem.getError())){
+        if (AppUtils.handleIviError(this.fragment, iviCategoriesItem.getError())){
             return;
 
         }
         // Cleared first, so a repeated response replaces the list instead of appending to it.
         this.items.clear();
-        this.items.addAll((Collection)iviCategoriesItem.getCategories());
+        this.items.addAll(iviCategoriesItem.getCategories());
         // Favorites pseudo-category, always last. GenreRowsFragment treats id Integer.MAX_VALUE
         // (2147483647) as favorites.
         this.items.add(new IviCategory(Integer.MAX_VALUE, this.fragment.getString(R.string.favorite_group)));

@@ -1,11 +1,9 @@
 package tv.pelrazo.tv.fragment;
 
-import com.android.volley.Request;
 
 import tv.pelrazo.account.PlaybackLauncher;
 import tv.pelrazo.entities.Channel;
 import tv.pelrazo.entities.login.ChannelUrl;
-import tv.pelrazo.interfaces.ChannelHost;
 import tv.pelrazo.network.KartinaTvRequest;
 
 /**
@@ -24,7 +22,6 @@ public final class ChannelResponseListener extends KartinaTvRequest.ResponseCall
     @Override
     public final void onResponse(Object response, KartinaTvRequest kartinaTvRequest) {
         ChannelUrl channelUrl = (ChannelUrl) response;
-        ChannelsFragment channelsFragment = this.fragment;
-        PlaybackLauncher.startChannel((ChannelHost) channelsFragment, channelUrl, this.channel, channelsFragment.getTvItem(), (Request) kartinaTvRequest);
+        PlaybackLauncher.startChannel(this.fragment, channelUrl, this.channel, this.fragment.getTvItem(), kartinaTvRequest);
     }
 }

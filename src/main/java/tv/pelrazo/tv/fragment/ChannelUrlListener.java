@@ -1,12 +1,10 @@
 package tv.pelrazo.tv.fragment;
 
-import com.android.volley.Request;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.account.PlaybackLauncher;
 import tv.pelrazo.account.PrefsStore;
 import tv.pelrazo.entities.login.ChannelUrl;
-import tv.pelrazo.interfaces.ChannelHost;
 import tv.pelrazo.network.KartinaTvRequest;
 
 /**
@@ -27,6 +25,6 @@ public final class ChannelUrlListener extends KartinaTvRequest.ResponseCallback 
             PrefsStore.saveBoolean("askParentCode", false);
         }
         ChannelsFragment channelsFragment = this.owner.owner;
-        PlaybackLauncher.startChannel((ChannelHost) channelsFragment, channelUrl, this.owner.channel, channelsFragment.getTvItem(), (Request) kartinaTvRequest);
+        PlaybackLauncher.startChannel(channelsFragment, channelUrl, this.owner.channel, channelsFragment.getTvItem(), kartinaTvRequest);
     }
 }

@@ -13,6 +13,6 @@ final class CoverTargetFactory extends kotlin.jvm.internal.Lambda implements kot
 
     @Override
     public final Object invoke() {
-        return (com.bumptech.glide.request.target.SimpleTarget) new CoverImageTarget(this);
+        return new CoverImageTarget(this);
     }
 }

@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.view.View;
 
@@ -16,8 +15,7 @@ final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FragmentTransaction beginTransaction = this.owner.getFragmentManager().beginTransaction();
-        Fragment fragment = this.owner;
-        beginTransaction.remove(fragment).commit();
+        FragmentTransaction transaction = this.owner.getFragmentManager().beginTransaction();
+        transaction.remove(this.owner).commit();
     }
 }

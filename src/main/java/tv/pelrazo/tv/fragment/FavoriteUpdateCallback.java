@@ -17,7 +17,6 @@ final class FavoriteUpdateCallback extends kotlin.jvm.internal.Lambda implements
     public final Object invoke(Object object) {
         io.realm.RealmObject realmModel = (io.realm.RealmObject) object;
         if (owner.favorite) {
-            RealmActions.Transactions transactions = RealmActions.transactions;
             if (realmModel == null) {
                 // When no record is stored yet, a new one is created. isFavoriteEnabled picks its
                 // type.
@@ -26,7 +25,6 @@ final class FavoriteUpdateCallback extends kotlin.jvm.internal.Lambda implements
             RealmActions.Transactions.saveVideo(owner.fragment.getRealm(), realmModel);
 
         } else if (realmModel != null) {
-            RealmActions.Transactions transactions = RealmActions.transactions;
             RealmActions.Transactions.removeVideo(owner.fragment.getRealm(), realmModel);
         }
 

@@ -1,10 +1,7 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.fragment.app.Fragment;
 
-import com.android.volley.Request;
 
-import java.util.ArrayList;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.entities.Genre;
@@ -21,15 +18,13 @@ public final class GenresResponseListener extends KartinaTvRequest.ResponseCallb
     public void onResponse(Object responseIn, KartinaTvRequest kartinaRequest) {
         Genres response = (Genres) responseIn;
         // Genres are bound only when handleError returns false.
-        if (!AppUtils.handleError((Fragment) this.fragment, response.getError(), (Request) kartinaRequest)) {
+        if (!AppUtils.handleError(this.fragment, response.getError(), kartinaRequest)) {
             // Prepend the "all" and "favourites" pseudo genres
             response.getGenres().add(0, new Genre(-1L, this.fragment.getString(R.string.all)));
             // Index 1 relies on "all" already being at 0, giving [all (-1), favourites (0), server
             // genres...].
             response.getGenres().add(1, new Genre(0L, this.fragment.getString(R.string.fav_label)));
-            MoviesFragment owner = this.fragment;
-            ArrayList<Genre> genres = response.getGenres();
-            owner.bindGenres(genres);
+            this.fragment.bindGenres(response.getGenres());
         }
     }
 

@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 
@@ -17,9 +16,8 @@ final class IviFavCheckListener<T> implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         IviMessageCheck messageCheck = (IviMessageCheck) response;
-        Fragment host = fragment;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(messageCheck, "response");
-        if (AppUtils.handleIviError(host, messageCheck.getError())) {
+        if (AppUtils.handleIviError(fragment, messageCheck.getError())) {
             // Any error reported in the reply shows the item as not favorite.
             fragment.setFavoriteState(false);
         } else {

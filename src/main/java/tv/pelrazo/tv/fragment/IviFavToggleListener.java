@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 
@@ -18,9 +17,8 @@ final class IviFavToggleListener<T> implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         IviMessage message = (IviMessage) response;
-        Fragment host = fragment;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(message, "response");
-        if (AppUtils.handleIviError(host, message.getError())) {
+        if (AppUtils.handleIviError(fragment, message.getError())) {
             // An error reported in the reply sets the indicator to the opposite of the requested
             // state.
             fragment.setFavoriteState(!favorite);

@@ -1,11 +1,9 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 
 import com.android.volley.Response;
 
-import java.util.Collection;
 
 import tv.pelrazo.adapters2.AppUtils;
 import tv.pelrazo.entities.ivi.IviVideosItem;
@@ -21,15 +19,14 @@ final class IviVideosListener<T> implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         IviVideosItem videosItem = (IviVideosItem) response;
-        Fragment host = fragment;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(videosItem, "response");
         // When the error handler reports an error, the row is left as it was.
-        if (AppUtils.handleIviError(host, videosItem.getError())) {
+        if (AppUtils.handleIviError(fragment, videosItem.getError())) {
             return;
         }
 
         // Inserted at index 0, ahead of anything already in the row.
-        adapter.addAll(0, (Collection) videosItem.getVideos());
+        adapter.addAll(0, videosItem.getVideos());
     }
 
     IviVideosListener(IviVodDetailsFragment fragment, ArrayObjectAdapter adapter) {

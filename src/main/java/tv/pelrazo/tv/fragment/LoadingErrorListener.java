@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -19,7 +18,7 @@ final class LoadingErrorListener implements Response.ErrorListener {
         // Only while attached: reports the error, then puts the login step back so the user can
         // retry.
         if (this.fragment.isAdded()) {
-            AppUtils.handleFragmentError((Fragment) this.fragment, error);
+            AppUtils.handleFragmentError(this.fragment, error);
             LoadingStepFragment.openLoginStep(this.fragment);
         }
 

@@ -31,9 +31,8 @@ public final class MessageVodResponseHandler extends KartinaTvRequest.ResponseCa
 
         fragment.setFavoriteState(favorite);
         int id = fragment.getMovie().getId();
-        RealmActions.Transactions transactions = RealmActions.transactions;
         // After success, the local favorite record is synced to match, keyed by the movie id.
-        RealmActions.Transactions.findFavoriteVideo(fragment.getRealm(), id, fragment.isFavoriteEnabled(), (kotlin.jvm.functions.Function1) new FavoriteUpdateCallback(this, id));
+        RealmActions.Transactions.findFavoriteVideo(fragment.getRealm(), id, fragment.isFavoriteEnabled(), new FavoriteUpdateCallback(this, id));
     }
 
 }

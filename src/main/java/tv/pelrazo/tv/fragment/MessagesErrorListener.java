@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -20,6 +19,6 @@ final class MessagesErrorListener implements Response.ErrorListener {
         // Hides the progress bar MessagesFragment showed before sending, then reports the error
         // against that fragment.
         this.fragment.getProgressBarManager().hide();
-        AppUtils.handleFragmentError((Fragment) this.fragment, error);
+        AppUtils.handleFragmentError(this.fragment, error);
     }
 }

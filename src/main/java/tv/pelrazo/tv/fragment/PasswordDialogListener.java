@@ -27,8 +27,7 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        EditText editText = this.passInput;
-        String password = editText.getText().toString();
+        String password = this.passInput.getText().toString();
         // This is saved before the empty check, so an empty entry also overwrites the stored
         // value.
         PrefsStore.saveString("protectedPass", password);
@@ -38,8 +37,7 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener {
             HashMap hashMap = new HashMap();
             hashMap.put("cid", String.valueOf(this.channel.getId()));
             hashMap.put("timezone", "auto");
-            EditText editText2 = this.passInput;
-            hashMap.put("protect_code", editText2.getText().toString());
+            hashMap.put("protect_code", this.passInput.getText().toString());
             // Success goes to ChannelUrlListener and failure to PasswordErrorListener. Both reach
             // the fragment and channel through this listener.
             KartinaTvRequest kartinaTvRequest = new KartinaTvRequest(com.heinrichreimersoftware.materialintro.ConnectionHelper.getChannelUrl(), ChannelUrl.class, hashMap, new ChannelUrlListener(this), new PasswordErrorListener(this));

@@ -1,11 +1,9 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 
 import com.android.volley.Response;
 
-import java.util.Collection;
 
 import tv.pelrazo.adapters2.AppUtils;
 import tv.pelrazo.entities.ivi.IviVideosItem;
@@ -23,11 +21,11 @@ final class VideosResponseListener<T> implements Response.Listener {
 
         // Errors are reported against the parent fragment. The row stays empty when an error is
         // present.
-        if (AppUtils.handleIviError((Fragment) this.fragment.getParentFragment(), iviVideosItem.getError())) {
+        if (AppUtils.handleIviError(this.fragment.getParentFragment(), iviVideosItem.getError())) {
             return;
         }
         // Inserted at the front of the row, before any existing cards.
-        this.adapter.addAll(0, (Collection)iviVideosItem.getVideos());
+        this.adapter.addAll(0, iviVideosItem.getVideos());
     }
 
     VideosResponseListener(GenreRowsFragment fragment, ArrayObjectAdapter adapter) {

@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -20,6 +19,6 @@ final class VodErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         // Reports against MoviesFragment itself, unlike VideosErrorListener, which uses the parent
         // fragment. No progress bar is hidden here, unlike in the messages and promotion listeners.
-        AppUtils.handleFragmentError((Fragment) this.fragment, error);
+        AppUtils.handleFragmentError(this.fragment, error);
     }
 }

@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -19,6 +18,6 @@ final class VodInfoErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        AppUtils.handleFragmentError((Fragment) this.fragment, volleyError);
+        AppUtils.handleFragmentError(this.fragment, volleyError);
     }
 }

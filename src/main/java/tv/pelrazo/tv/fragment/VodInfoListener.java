@@ -4,7 +4,6 @@ import androidx.leanback.widget.ArrayObjectAdapter;
 
 import com.android.volley.Response;
 
-import java.util.Collection;
 
 import tv.pelrazo.entities.start.film.info.StartVodInfo;
 
@@ -26,7 +25,7 @@ final class VodInfoListener<T> implements Response.Listener {
         // Responses that arrive after the fragment is detached are dropped. Items are appended,
         // not replaced, so a second response would add its rows again.
         if (this.fragment.isAdded()) {
-            StartVodDetailsFragment.getItems(this.fragment).addAll((Collection) startVodInfo.getItems());
+            StartVodDetailsFragment.getItems(this.fragment).addAll(startVodInfo.getItems());
             StartVodDetailsFragment.populateRows(this.fragment, this.mainAdapter, false);
         }
     }

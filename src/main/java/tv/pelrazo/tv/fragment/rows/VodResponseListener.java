@@ -23,8 +23,7 @@ final class VodResponseListener<T> implements Response.Listener {
         StartVod vod = (StartVod) response;
         // Rows are appended only when handleError returns false for the parent fragment.
         if (!AppUtils.handleError(fragment.getParentFragment(), (tv.pelrazo.entities.Error) null)) {
-            long categId = rowId;
-            fragment.appendVodRows(categId, vod, adapter);
+            fragment.appendVodRows(rowId, vod, adapter);
         }
     }
 
