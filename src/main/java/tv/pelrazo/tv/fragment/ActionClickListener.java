@@ -29,7 +29,7 @@ final class ActionClickListener implements OnActionClickedListener {
             // The favorite action must have an icon; otherwise getConstantState throws.
             Drawable icon = action.getIcon();
             Drawable.ConstantState constantState = icon.getConstantState();
-            Context context = (Context) this.fragment.requireActivity();
+            Context context = this.fragment.requireActivity();
             Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.ic_favorite_border_white_24dp);
             // the icon differs from the empty heart when the item is a favorite already
             boolean isFilledIcon = constantState != (drawable != null ? drawable.getConstantState() : null);
@@ -43,8 +43,7 @@ final class ActionClickListener implements OnActionClickedListener {
             if (this.fragment.hasSeries()) {
                 this.fragment.setSelectedPosition(1);
             } else {
-                BaseDetailsFragment baseDetailsFragment = this.fragment;
-                baseDetailsFragment.onRowItemClicked(baseDetailsFragment.getMovie(), baseDetailsFragment.getString(R.string.related_movies), new java.util.ArrayList());
+                this.fragment.onRowItemClicked(this.fragment.getMovie(), this.fragment.getString(R.string.related_movies), new java.util.ArrayList());
             }
         }
     }

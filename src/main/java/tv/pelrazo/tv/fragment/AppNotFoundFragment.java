@@ -1,8 +1,6 @@
 package tv.pelrazo.tv.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.leanback.app.ErrorSupportFragment;
@@ -21,12 +19,11 @@ public final class AppNotFoundFragment extends ErrorSupportFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle((CharSequence) getResources().getString(R.string.app_name));
+        setTitle(getResources().getString(R.string.app_name));
         setDefaultBackground(true);
-        Context requireActivity = (Context) requireActivity();
-        setImageDrawable(AppCompatResources.getDrawable(requireActivity, tv.polbox.mobile.R.drawable.lb_ic_sad_cloud));
-        setMessage((CharSequence) getString(tv.polbox.mobile.R.string.app_not_found));
-        setButtonText(getString(tv.polbox.mobile.R.string.ok));
-        setButtonClickListener((View.OnClickListener) new BackPressClickListener(this));
+        setImageDrawable(AppCompatResources.getDrawable(requireActivity(), R.drawable.lb_ic_sad_cloud));
+        setMessage(getString(R.string.app_not_found));
+        setButtonText(getString(R.string.ok));
+        setButtonClickListener(new BackPressClickListener(this));
     }
 }

@@ -1,8 +1,6 @@
 package tv.pelrazo.tv.fragment;
 
-import android.content.res.Resources;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.leanback.app.ErrorFragment;
 
@@ -16,13 +14,11 @@ public final class HelpErrorFragment extends ErrorFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setMessage(getString(R.string.help_message));
-        Resources resources = getResources();
-        setImageDrawable(resources.getDrawable(R.drawable.ic_info_outline_black_24dp));
+        setImageDrawable(getResources().getDrawable(R.drawable.ic_info_outline_black_24dp));
         setDefaultBackground(true);
-        String string = getResources().getString(android.R.string.ok);
-        setButtonText(string);
+        setButtonText(getResources().getString(android.R.string.ok));
         // DismissClickListener removes this fragment through the platform FragmentManager that
         // SubscriptionStepFragment added it with.
-        setButtonClickListener((View.OnClickListener) new DismissClickListener(this));
+        setButtonClickListener(new DismissClickListener(this));
     }
 }

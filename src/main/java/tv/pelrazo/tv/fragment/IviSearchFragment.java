@@ -84,18 +84,17 @@ public class IviSearchFragment extends SearchSupportFragment implements SearchSu
         hashMap.put("to", "50");
         hashMap.put("query", query);
         // The host activity must be a SearchActivity, or the cast below throws.
-        IviSearchFragment movieSearchFragment = this;
         ((SearchActivity) getActivity()).hideSearchOverlay();
         ArrayWrappingJsonRequest arrayWrappingJsonRequest = new ArrayWrappingJsonRequest<>(
                 com.heinrichreimersoftware.materialintro.ConnectionHelper.getIviSearchUrl(), IviVideosItem.class, hashMap,
-                item -> movieSearchFragment.showVideos(item), e -> movieSearchFragment.showError(e), 0);
+                item -> showVideos(item), e -> showError(e), 0);
         PolboxApp.getInstance().addRequest(arrayWrappingJsonRequest);
         return true;
     }
 
     private void showVideos(IviVideosItem videosItem) {
         // The response may arrive after the fragment is detached, when getString would fail. A
-        // true result from handleError2 skips the update.
+        // true result from handleIviError skips the update.
         if (isAdded() && !AppUtils.handleIviError(this, videosItem.getError())) {
             // Old rows are cleared first so an empty result leaves no stale titles behind.
             this.rowsAdapter.clear();

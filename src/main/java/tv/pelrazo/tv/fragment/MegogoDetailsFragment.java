@@ -9,22 +9,19 @@ import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 public final class MegogoDetailsFragment extends VodDetailsFragment {
     @Override
     protected String getFavoriteRemoveUrl() {
-        String url = ConnectionHelper.getMegogoFavRemoveUrl();
-        return url;
+        return ConnectionHelper.getMegogoFavRemoveUrl();
     }
 
 
     @Override
     protected String getFavoriteAddUrl() {
-        String url = ConnectionHelper.getMegogoFavAddUrl();
-        return url;
+        return ConnectionHelper.getMegogoFavAddUrl();
     }
 
 
     @Override
     protected String getVodInfoUrl() {
-        String url = ConnectionHelper.getMegogoInfoUrl();
-        return url;
+        return ConnectionHelper.getMegogoInfoUrl();
     }
 
     @Override

@@ -11,20 +11,17 @@ import tv.polbox.mobile.R;
 public final class MegogoListFragment extends MoviesFragment {
     @Override
     protected String getVodListUrl() {
-        String url = ConnectionHelper.getMegogoListUrl();
-        return url;
+        return ConnectionHelper.getMegogoListUrl();
     }
 
     @Override
     protected String getVodGenresUrl() {
-        String url = ConnectionHelper.getMegogoGenresUrl();
-        return url;
+        return ConnectionHelper.getMegogoGenresUrl();
     }
 
     @Override
     protected String getFavListUrl() {
-        String url = ConnectionHelper.getMggFavListUrl();
-        return url;
+        return ConnectionHelper.getMggFavListUrl();
     }
 
     @Override

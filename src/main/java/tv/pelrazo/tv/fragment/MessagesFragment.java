@@ -5,12 +5,8 @@ import android.view.View;
 
 import androidx.leanback.app.VerticalGridSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
-import androidx.leanback.widget.ObjectAdapter;
-import androidx.leanback.widget.OnItemViewClickedListener;
-import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.VerticalGridPresenter;
 
-import com.android.volley.Request;
 import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import java.util.HashMap;
@@ -38,10 +34,9 @@ public final class MessagesFragment extends VerticalGridSupportFragment {
         VerticalGridPresenter presenter = new VerticalGridPresenter();
         presenter.setNumberOfColumns(1);
         this.setGridPresenter(presenter);
-        this.setOnItemViewClickedListener((OnItemViewClickedListener) (new PromotionClickListener(this)));
-        this.setAdapter((ObjectAdapter) (new ArrayObjectAdapter((Presenter) (new PromotionCardPresenter()))));
-        String title = this.getString(R.string.messages);
-        this.setTitle((CharSequence) title);
+        this.setOnItemViewClickedListener(new PromotionClickListener(this));
+        this.setAdapter(new ArrayObjectAdapter(new PromotionCardPresenter()));
+        this.setTitle(this.getString(R.string.messages));
     }
 
     @Override
@@ -49,18 +44,16 @@ public final class MessagesFragment extends VerticalGridSupportFragment {
         super.onViewCreated(view, savedInstanceState);
         // Asks for page "1" with nums "100". No other page is requested from this fragment.
         Map<String, String> params = new HashMap<>();
-        String value = "list";
-        params.put("cmd", value);
+        params.put("cmd", "list");
         params.put("page", "1");
-        value = "100";
-        params.put("nums", value);
+        params.put("nums", "100");
         // Shown before queuing. MessagesErrorListener hides it on failure.
         this.getProgressBarManager().show();
 
         // Sent from onViewCreated, so every new view sends the request again, unlike
         // PromotionFragment, which sends from onCreate.
         request = new KartinaTvRequest(ConnectionHelper.getApiUrl(), MessagesEntity.class, params, new MessagesResponseHandler(this), new MessagesErrorListener(this));
-        PolboxApp.getInstance().addRequest((Request) request);
+        PolboxApp.getInstance().addRequest(request);
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class OnboardingAnimationListener extends AnimatorListenerAdapter {
     // Swaps in the slide image once the animation has finished
     @Override
     public void onAnimationEnd(Animator animation) {
-        ImageView imageView = (ImageView) OnboardingFragment.getImageView(this.owner);
+        ImageView imageView = OnboardingFragment.getImageView(this.owner);
         if (imageView != null) {
             // The activity is not checked for null, so the fragment must still be attached when
             // the animation ends.

@@ -4,11 +4,8 @@ import android.os.Bundle;
 
 import androidx.leanback.app.VerticalGridSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
-import androidx.leanback.widget.ObjectAdapter;
-import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.VerticalGridPresenter;
 
-import com.android.volley.Request;
 import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import java.util.HashMap;
@@ -36,26 +33,24 @@ public final class PromotionFragment extends VerticalGridSupportFragment {
         super.onCreate(savedInstanceState);
         VerticalGridPresenter presenter = new VerticalGridPresenter();
         presenter.setNumberOfColumns(1);
-        this.setGridPresenter((VerticalGridPresenter) presenter);
+        this.setGridPresenter(presenter);
         Bundle arguments = this.getArguments();
 
         // The fragment must be created with a PromotionMessage under "data". Missing arguments or
         // a missing message throw a NullPointerException.
         PromotionMessage message = (PromotionMessage) arguments.getParcelable("data");
 
-        CharSequence title = (CharSequence) message.getTitle();
-        this.setTitle(title);
-        ArrayObjectAdapter adapter = new ArrayObjectAdapter((Presenter) (new MessageCardPresenter()));
-        this.setAdapter((ObjectAdapter) adapter);
+        this.setTitle(message.getTitle());
+        ArrayObjectAdapter adapter = new ArrayObjectAdapter(new MessageCardPresenter());
+        this.setAdapter(adapter);
         Map<String, String> params = new HashMap<>();
         params.put("cmd", "get");
-        String id = String.valueOf(message.getId());
-        params.put("id", id);
+        params.put("id", String.valueOf(message.getId()));
         // Shown before the request is queued. PromotionErrorListener hides it again on failure.
         this.getProgressBarManager().show();
 
         request = new KartinaTvRequest<>(ConnectionHelper.getApiUrl(), PromotionMessageEntity.class, params, new PromotionResponseHandler(this, message), new PromotionErrorListener(this));
-        PolboxApp.getInstance().addRequest((Request) request);
+        PolboxApp.getInstance().addRequest(request);
     }
 
     @Override

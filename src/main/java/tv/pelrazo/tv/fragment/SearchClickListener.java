@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +17,7 @@ final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent((Context) this.fragment.getActivity(), SearchActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), SearchActivity.class);
         intent.putExtra("type", this.fragment.getType());
         this.fragment.startActivity(intent);
     }

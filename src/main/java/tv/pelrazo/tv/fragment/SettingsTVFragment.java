@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import android.app.Fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -67,15 +66,15 @@ public class SettingsTVFragment extends LeanbackSettingsFragment {
             }
             // Only the four named sub-screens get extra binding. Any other key shows the XML as it
             // is.
-            if (!TextUtils.isEmpty((CharSequence)rootKey)) {
+            if (!TextUtils.isEmpty(rootKey)) {
                 if (rootKey.equals(this.getString(R.string.subscription_info_key))) {
-                    SettingsPreferences.bindAccountInfo((LeanbackPreferenceFragment) this);
+                    SettingsPreferences.bindAccountInfo(this);
                 } else if (rootKey.equals(this.getString(R.string.ui_settings_key))) {
-                    SettingsPreferences.bindPlayerPrefs((LeanbackPreferenceFragment) this);
+                    SettingsPreferences.bindPlayerPrefs(this);
                 } else if (rootKey.equals(this.getString(R.string.parent_settings_key))) {
-                    SettingsPreferences.bindParentControl((LeanbackPreferenceFragment) this);
+                    SettingsPreferences.bindParentControl(this);
                 } else if (rootKey.equals(this.getString(R.string.stream_settings_key))) {
-                    SettingsPreferences.bindPlaybackPrefs((LeanbackPreferenceFragment)this, true);
+                    SettingsPreferences.bindPlaybackPrefs(this, true);
                 }
                 }
         }
@@ -83,7 +82,7 @@ public class SettingsTVFragment extends LeanbackSettingsFragment {
         public final boolean onPreferenceTreeClick(Preference preference) {
             if (preference.getKey().equals(this.getString(R.string.logout_key))) {
                 // After logout starts, the click still goes on to the default handling below.
-                SettingsPreferences.logout((Fragment)this);
+                SettingsPreferences.logout(this);
             }
             return super.onPreferenceTreeClick(preference);
         }
