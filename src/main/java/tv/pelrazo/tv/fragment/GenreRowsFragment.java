@@ -5,15 +5,12 @@ import android.os.Bundle;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
-import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.Row;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,11 +31,10 @@ public final class GenreRowsFragment extends RowsBaseFragment {
         final Bundle arguments = this.getArguments();
         // Without arguments no rows are added.
         if (arguments != null) {
-            final Bundle bundle = arguments;
-            final ArrayList<IviGenre> parcelableArrayList = bundle.getParcelableArrayList("data");
+            final ArrayList<IviGenre> parcelableArrayList = arguments.getParcelableArrayList("data");
             // idCategory defaults to 0 and becomes every header's id, so all rows built here share
             // one id.
-            final long idCategory = bundle.getLong("idCategory", 0L);
+            final long idCategory = arguments.getLong("idCategory", 0L);
             final ArrayList<Row> list = new ArrayList<Row>();
             final IviVodCardPresenter iviVodCardPresenter = new IviVodCardPresenter();
             if (parcelableArrayList != null) {
@@ -53,12 +49,11 @@ public final class GenreRowsFragment extends RowsBaseFragment {
                         // Asks for the first page, from index 0 up to getLimit().
                         hashMap.put("to", this.getLimit());
                         final String iviFavListUrl = ConnectionHelper.getIviFavListUrl();
-                        final Class<IviVideosItem> c = IviVideosItem.class;
                         final Response.Listener listener = new VideosResponseListener(this, arrayObjectAdapter);
                         final Response.ErrorListener errorListener = new VideosErrorListener(this);
                         // Method 0 is a GET in Volley.
-                        final ArrayWrappingJsonRequest arrayWrappingJsonRequest = new ArrayWrappingJsonRequest(iviFavListUrl, (Class)c, hashMap, listener, errorListener, 0, 32);
-                        PolboxApp.getInstance().addRequest((Request<?>)arrayWrappingJsonRequest);
+                        final ArrayWrappingJsonRequest request = new ArrayWrappingJsonRequest(iviFavListUrl, IviVideosItem.class, hashMap, listener, errorListener, 0, 32);
+                        PolboxApp.getInstance().addRequest(request);
                     }
                     else {
                         final int id = iviGenre.getId();
@@ -76,20 +71,18 @@ public final class GenreRowsFragment extends RowsBaseFragment {
                         map.put("to", this.getLimit());
                         map.put("sort", "year");
                         final String videosUrl = ConnectionHelper.getIviVideos();
-                        final Class<IviVideosItem> clazz = IviVideosItem.class;
-                        final Response.Listener listener2 = new VideosResponseListener(this, arrayObjectAdapter);
-                        final Response.ErrorListener errorListener2 = new VideosErrorListener(this);
-                        final ArrayWrappingJsonRequest arrayWrappingJsonRequest2 = new ArrayWrappingJsonRequest(videosUrl, (Class)clazz, map, listener2, errorListener2, 0, 32);
-                        PolboxApp.getInstance().addRequest((Request<?>)arrayWrappingJsonRequest2);
+                        final Response.Listener listener = new VideosResponseListener(this, arrayObjectAdapter);
+                        final Response.ErrorListener errorListener = new VideosErrorListener(this);
+                        final ArrayWrappingJsonRequest request = new ArrayWrappingJsonRequest(videosUrl, IviVideosItem.class, map, listener, errorListener, 0, 32);
+                        PolboxApp.getInstance().addRequest(request);
                     }
-                    final ObjectAdapter objectAdapter2 = (ObjectAdapter)arrayObjectAdapter;
                     // The row is added at once with an empty adapter. The response fills it later,
                     // so headers appear before their cards.
-                    list.add((Row)new ListRow(headerItem, objectAdapter2));
+                    list.add(new ListRow(headerItem, arrayObjectAdapter));
                 }
             }
             // Inserted at index 0, ahead of any rows already in mainAdapter.
-            mainAdapter.addAll(0, (Collection)list);
+            mainAdapter.addAll(0, list);
             return;
         }
     }

@@ -1,16 +1,12 @@
 package tv.pelrazo.tv.fragment;
 
-import android.app.Activity;
 import android.util.Pair;
 
 import androidx.leanback.widget.AbstractDetailsDescriptionPresenter;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
-import androidx.leanback.widget.ObjectAdapter;
-import androidx.leanback.widget.Presenter;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
@@ -56,7 +52,7 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
 
     @Override
     protected final AbstractDetailsDescriptionPresenter createDescriptionPresenter() {
-        return (AbstractDetailsDescriptionPresenter) (new IviDetailsPresenter());
+        return new IviDetailsPresenter();
     }
 
     @Override
@@ -66,11 +62,11 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
         boolean noSeasons = false;
         // An empty season list is treated as a single unseasoned series. Rows are then pages of
         // the total content count.
-        if (((IviVodItem) getMovie()).getSeasons().isEmpty()) {
+        if (getMovie().getSeasons().isEmpty()) {
             seasonCount = 1;
             noSeasons = true;
         } else {
-            seasonCount = ((IviVodItem) getMovie()).getSeasons().size();
+            seasonCount = getMovie().getSeasons().size();
         }
         // Without seasons, episodes are shown in rows of 40
         int totalPageCount = (int) Math.ceil((double) getMovie().getTotalContents() / (double) 40);
@@ -84,7 +80,7 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
             if (noSeasons) {
                 season = 0;
             } else {
-                season = (Integer) ((IviVodItem) getMovie()).getSeasons().get(rowIndex);
+                season = getMovie().getSeasons().get(rowIndex);
             }
             HeaderItem header;
             // A season value of 0 marks a page row, and its header shows the episode range. With
@@ -98,17 +94,13 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
                 header = new HeaderItem(0L, seasonTitle);
             }
 
-            Presenter presenter = (Presenter) (new IviSeriesCardPresenter());
-            IviSeriesCardPresenter rowPresenter = (IviSeriesCardPresenter) presenter;
-            ObjectAdapter listAdapter = (ObjectAdapter) (new ArrayObjectAdapter(rowPresenter));
-            ArrayObjectAdapter rowAdapter = (ArrayObjectAdapter) listAdapter;
-            ObjectAdapter rowObjectAdapter = (ObjectAdapter) listAdapter;
+            ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(new IviSeriesCardPresenter());
             // The row is added empty right away and IviVideosListener fills it later. Rows
             // therefore keep their order no matter which reply arrives first.
-            mainAdapter.add(new ListRow(header, rowObjectAdapter));
+            mainAdapter.add(new ListRow(header, rowAdapter));
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(season, "season");
             int currentSeason = season.intValue();
-            Map params = (Map) (new HashMap());
+            Map params = new HashMap();
             params.put("id", String.valueOf(this.getMovie().getId()));
             // Positive season numbers are fetched by season. Zero or negative values request a
             // window of 40 starting at rowIndex * 40; for example, row 1 asks from 40 to 80.
@@ -121,14 +113,12 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
 
             String seriesUrl = ConnectionHelper.getIviSeries();
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(seriesUrl, "getIviSeries()");
-            String url = seriesUrl;
-            Class responseClass = IviVideosItem.class;
             // Each listener is bound to its own row adapter, so each reply only fills the row it
             // was requested for.
-            Response.Listener listener = (Response.Listener) (new IviVideosListener(this, rowAdapter));
-            Response.ErrorListener errorListener = (Response.ErrorListener) (new IviVideosErrorListener(this));
-            ArrayWrappingJsonRequest curRequest = new ArrayWrappingJsonRequest(url, responseClass, params, listener, errorListener, 0, 32);
-            PolboxApp.getInstance().addRequest((Request) curRequest);
+            Response.Listener listener = new IviVideosListener(this, rowAdapter);
+            Response.ErrorListener errorListener = new IviVideosErrorListener(this);
+            ArrayWrappingJsonRequest curRequest = new ArrayWrappingJsonRequest(seriesUrl, IviVideosItem.class, params, listener, errorListener, 0, 32);
+            PolboxApp.getInstance().addRequest(curRequest);
         }
 
     }
@@ -147,12 +137,12 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(related, "related");
         final IviVodItem itemVod = (IviVodItem) item;
         // The episode title is passed only for series. Other items get an empty string.
-        PlaybackLauncher.startIviVod((Activity) this.getActivity(), itemVod.getId(), this.getMovie().getTitle(), this.hasSeries() ? itemVod.getTitle() : "", headerTitle, related);
+        PlaybackLauncher.startIviVod(this.getActivity(), itemVod.getId(), this.getMovie().getTitle(), this.hasSeries() ? itemVod.getTitle() : "", headerTitle, related);
     }
 
     @Override
     protected final void loadDetails() {
-        Map params = (Map) (new HashMap());
+        Map params = new HashMap();
         params.put("id", String.valueOf(this.getMovie().getId()));
         String url;
         // The favorite-check endpoint differs for series and for single items.
@@ -164,11 +154,10 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(url, "if (hasSeries()) getIviF\u2026 else getIviFavCheckUrl()");
         }
 
-        Class responseClass = IviMessageCheck.class;
-        Response.Listener listener = (Response.Listener) (new IviFavCheckListener(this));
-        Response.ErrorListener errorListener = (Response.ErrorListener) (new IviFavCheckErrorListener(this));
-        ArrayWrappingJsonRequest request = new ArrayWrappingJsonRequest(url, responseClass, params, listener, errorListener, 0, 32);
-        PolboxApp.getInstance().addRequest((Request) request);
+        Response.Listener listener = new IviFavCheckListener(this);
+        Response.ErrorListener errorListener = new IviFavCheckErrorListener(this);
+        ArrayWrappingJsonRequest request = new ArrayWrappingJsonRequest(url, IviMessageCheck.class, params, listener, errorListener, 0, 32);
+        PolboxApp.getInstance().addRequest(request);
     }
 
     @Override
@@ -193,12 +182,12 @@ public final class IviVodDetailsFragment extends BaseDetailsFragment<IviVodItem>
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(url, "if (add) getIviFavAddUrl\u2026else getIviFavRemoveUrl()");
         }
 
-        Map params = (Map) (new HashMap());
+        Map params = new HashMap();
         params.put("id", String.valueOf(this.getMovie().getId()));
         // Both callbacks receive add, the requested state, so either outcome can set the
         // indicator.
-        ArrayWrappingJsonRequest request = new ArrayWrappingJsonRequest(url, IviMessage.class, params, (Response.Listener) (new IviFavToggleListener(this, add)), (Response.ErrorListener) (new IviFavToggleErrorListener(this, add)), 1);
-        PolboxApp.getInstance().addRequest((Request) request);
+        ArrayWrappingJsonRequest request = new ArrayWrappingJsonRequest(url, IviMessage.class, params, new IviFavToggleListener(this, add), new IviFavToggleErrorListener(this, add), 1);
+        PolboxApp.getInstance().addRequest(request);
     }
 
     @Override

@@ -7,11 +7,8 @@ import androidx.leanback.widget.AbstractDetailsDescriptionPresenter;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
-import androidx.leanback.widget.ObjectAdapter;
-import androidx.leanback.widget.Presenter;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -74,7 +71,7 @@ public final class StartVodDetailsFragment extends BaseDetailsFragment<StartVodI
 
     @Override
     protected final AbstractDetailsDescriptionPresenter createDescriptionPresenter() {
-        return (AbstractDetailsDescriptionPresenter) new StartDetailsPresenter();
+        return new StartDetailsPresenter();
     }
 
     @Override
@@ -82,11 +79,11 @@ public final class StartVodDetailsFragment extends BaseDetailsFragment<StartVodI
         StartSeriesCardPresenter startSeriesCardPresenter = new StartSeriesCardPresenter();
         Iterator<StartVodItem> it = this.items.iterator();
         while (it.hasNext()) {
-            ArrayObjectAdapter arrayObjectAdapter2 = new ArrayObjectAdapter((Presenter) startSeriesCardPresenter);
+            ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(startSeriesCardPresenter);
             StartVodItem next = it.next();
             HeaderItem headerItem = new HeaderItem(next.getTitle());
-            ListRow listRow = new ListRow(headerItem, (ObjectAdapter) arrayObjectAdapter2);
-            arrayObjectAdapter2.addAll(0, (Collection) next.getItems());
+            ListRow listRow = new ListRow(headerItem, rowAdapter);
+            rowAdapter.addAll(0, next.getItems());
             arrayObjectAdapter.add(listRow);
         }
     }
@@ -108,7 +105,7 @@ public final class StartVodDetailsFragment extends BaseDetailsFragment<StartVodI
                 PolboxApp.showToast(R.string.not_yet_available);
                 return;
             }
-            Activity activity = (Activity) getActivity();
+            Activity activity = getActivity();
             String id = String.valueOf(((MediaItem) item).getId());
             // A MediaItem that is not a StartVodItem is cast to StartVodItem's sibling
             // StartSeriesItem. Any other type throws ClassCastException.
