@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import androidx.leanback.app.GuidedStepSupportFragment;
@@ -8,7 +7,6 @@ import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 import androidx.leanback.widget.GuidedActionsStylist;
 
-import com.android.volley.Request;
 import tv.polbox.mobile.R;
 import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
@@ -31,24 +29,24 @@ public final class LoadingStepFragment extends PlainGuidedStepFragment {
 
     @Override
     public int onProvideTheme() {
-        return tv.polbox.mobile.R.style.AppTheme_Account_TV_NoSelector;
+        return R.style.AppTheme_Account_TV_NoSelector;
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        return new GuidanceStylist.Guidance(this.getString(R.string.app_name), this.getString(tv.polbox.mobile.R.string.wizard_example_just_a_second), "", null);
+        return new GuidanceStylist.Guidance(this.getString(R.string.app_name), this.getString(R.string.wizard_example_just_a_second), "", null);
     }
 
     @Override
     public GuidedActionsStylist onCreateActionsStylist() {
-        return (GuidedActionsStylist) (new ProgressActionStylist());
+        return new ProgressActionStylist();
     }
 
     @Override
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         // infoOnly makes the loading row non-selectable. ProgressActionStylist draws it with the
         // progress layout.
-        GuidedAction action = (new GuidedAction.Builder((Context) this.getActivity())).title(tv.polbox.mobile.R.string.loading).infoOnly(true).build();
+        GuidedAction action = new GuidedAction.Builder(this.getActivity()).title(R.string.loading).infoOnly(true).build();
         actions.add(action);
     }
 
@@ -67,22 +65,19 @@ public final class LoadingStepFragment extends PlainGuidedStepFragment {
         // A fresh login does not reuse the stored session
         Map<String, String> loginParams = Account.getLoginParams(!newLogin);
 
-        final String APIUrl = ConnectionHelper.getLoginUrl();
-
-        KartinaTvRequest request = new KartinaTvRequest(APIUrl, Account.class, loginParams, new LoginResponseHandler(this), new LoadingErrorListener(this));
-        PolboxApp.getInstance().addRequest((Request) request);
+        KartinaTvRequest request = new KartinaTvRequest(ConnectionHelper.getLoginUrl(), Account.class, loginParams, new LoginResponseHandler(this), new LoadingErrorListener(this));
+        PolboxApp.getInstance().addRequest(request);
 
     }
 
-    public static final void openLoginStep(LoadingStepFragment with) {
+    public static final void openLoginStep(LoadingStepFragment fragment) {
         // Does nothing once the fragment is no longer added, so a late callback opens no step.
-        if (with.isAdded()) {
+        if (fragment.isAdded()) {
             LoginFragment step = new LoginFragment();
             // The login step inherits this step's arguments.
-            Bundle arguments = with.getArguments();
-            step.setArguments(arguments);
-            LoginFragment.Companion.setTransitionNames(with.getView());
-            GuidedStepSupportFragment.add(with.getFragmentManager(), (GuidedStepSupportFragment) step);
+            step.setArguments(fragment.getArguments());
+            LoginFragment.Companion.setTransitionNames(fragment.getView());
+            GuidedStepSupportFragment.add(fragment.getFragmentManager(), step);
         }
 
     }

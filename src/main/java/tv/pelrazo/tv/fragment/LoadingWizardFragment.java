@@ -26,13 +26,13 @@ public class LoadingWizardFragment extends PlainGuidedStepFragment {
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         return new GuidanceStylist.Guidance(getString(R.string.app_name),
-                getString(tv.polbox.mobile.R.string.wizard_example_just_a_second), "", null);
+                getString(R.string.wizard_example_just_a_second), "", null);
     }
 
     @Override
     public void onCreateActions(@NonNull List<GuidedAction> actions, Bundle savedInstanceState) {
         // Info-only, so the single loading row cannot be clicked or chosen.
-        actions.add(new GuidedAction.Builder(getActivity()).id(1).title(tv.polbox.mobile.R.string.loading).infoOnly(true).build());
+        actions.add(new GuidedAction.Builder(getActivity()).id(1).title(R.string.loading).infoOnly(true).build());
     }
 
     // 1 pops this fragment itself off the back stack as well
@@ -42,6 +42,6 @@ public class LoadingWizardFragment extends PlainGuidedStepFragment {
 
     @Override
     public int onProvideTheme() {
-        return tv.polbox.mobile.R.style.AppTheme_Account_TV_NoSelector;
+        return R.style.AppTheme_Account_TV_NoSelector;
     }
 }
