@@ -44,7 +44,8 @@ public final class LoginFragment extends PlainGuidedStepFragment {
         return new GuidanceStylist.Guidance(title, description, "", null);
     }
 
-    // Action ids: 1 = login, 2 = password, 3 = no subscription, -4 = the enter button.
+    // Action ids: 1 = login, 2 = password, 3 = no subscription, GuidedAction.ACTION_ID_OK = the
+    // enter button.
     @Override
     public long onGuidedActionEditedAndProceed(GuidedAction action) {
         // The returned id picks where focus goes after an edit: the enter button once both fields
@@ -55,26 +56,24 @@ public final class LoginFragment extends PlainGuidedStepFragment {
             String password = this.getPasswordInput();
             // The field's description echoes the login only when it is digits-only; otherwise the
             // prompt string replaces it.
-            action.setDescription(isNonBlankDigits(login) ? (CharSequence) login : this.getString(R.string.enter_login));
+            action.setDescription(isNonBlankDigits(login) ? login : this.getString(R.string.enter_login));
             boolean loginValid = isNonBlankDigits(login);
             boolean passwordValid = isNonBlankDigits(password);
             // The enter button is enabled after every edit, whether or not the input is valid.
             this.enableEnterAction();
-            // -2 is GuidedAction.ACTION_ID_NEXT, so an incomplete form moves focus from login on
-            // to the password field.
-            nextActionId = loginValid && passwordValid ? (long) -4 : (long) -2;
+            // ACTION_ID_NEXT: an incomplete form moves focus from login on to the password field.
+            nextActionId = loginValid && passwordValid ? GuidedAction.ACTION_ID_OK : GuidedAction.ACTION_ID_NEXT;
         } else if (action.getId() == 2L) {
             String login = this.getLoginInput();
             String password = this.getPasswordInput();
-            action.setDescription(isNonBlankDigits(password) ? (CharSequence) password : this.getString(R.string.enter_password));
+            action.setDescription(isNonBlankDigits(password) ? password : this.getString(R.string.enter_password));
             boolean loginValid = isNonBlankDigits(login);
             boolean passwordValid = isNonBlankDigits(password);
             this.enableEnterAction();
-            // -3 is GuidedAction.ACTION_ID_CURRENT, so an incomplete form keeps focus on the
-            // password field.
-            nextActionId = loginValid && passwordValid ? (long) -4 : (long) -3;
+            // ACTION_ID_CURRENT: an incomplete form keeps focus on the password field.
+            nextActionId = loginValid && passwordValid ? GuidedAction.ACTION_ID_OK : GuidedAction.ACTION_ID_CURRENT;
         } else {
-            nextActionId = (long) -3;
+            nextActionId = GuidedAction.ACTION_ID_CURRENT;
         }
         return nextActionId;
     }
@@ -87,13 +86,13 @@ public final class LoginFragment extends PlainGuidedStepFragment {
     }
 
     /**
-     * Relies on the -4 button from onCreateButtonActions. If it is missing, findButtonActionById
+     * Relies on the ACTION_ID_OK button from onCreateButtonActions. If it is missing, findButtonActionById
      * returns null and setEnabled throws.
      */
     private final void enableEnterAction() {
-        GuidedAction action = this.findButtonActionById(-4);
+        GuidedAction action = this.findButtonActionById(GuidedAction.ACTION_ID_OK);
         action.setEnabled(true);
-        this.notifyButtonActionChanged(this.findButtonActionPositionById(-4));
+        this.notifyButtonActionChanged(this.findButtonActionPositionById(GuidedAction.ACTION_ID_OK));
     }
 
     @Override
@@ -105,23 +104,22 @@ public final class LoginFragment extends PlainGuidedStepFragment {
         String prefLogin = loginAndPass.get("login");
         String prefPass = loginAndPass.get("pass");
 
-        // Input type 2 is InputType.TYPE_CLASS_NUMBER, which limits the login to the numeric
-        // keyboard.
-        GuidedAction action = (new GuidedAction.Builder((Context) this.getActivity())).id((long) 1).title((CharSequence) this.getString(R.string.pref_title_username)).editDescription((CharSequence) (isNonBlankDigits(prefLogin) ? prefLogin : "")).descriptionEditable(true).descriptionEditInputType(2).build();
+        // InputType.TYPE_CLASS_NUMBER limits the login to the numeric keyboard.
+        GuidedAction action = new GuidedAction.Builder(this.getActivity()).id(1).title(this.getString(R.string.pref_title_username)).editDescription(isNonBlankDigits(prefLogin) ? prefLogin : "").descriptionEditable(true).descriptionEditInputType(InputType.TYPE_CLASS_NUMBER).build();
         actions.add(action);
         // The password uses the numeric password type both while editing and when displayed.
-        action = (new GuidedAction.Builder((Context) this.getActivity())).id((long) 2).title((CharSequence) this.getString(R.string.pref_title_password)).editDescription((CharSequence) (isNonBlankDigits(prefPass) ? prefPass : "")).descriptionEditable(true).descriptionEditInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD).descriptionInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD).build();
+        action = new GuidedAction.Builder(this.getActivity()).id(2).title(this.getString(R.string.pref_title_password)).editDescription(isNonBlankDigits(prefPass) ? prefPass : "").descriptionEditable(true).descriptionEditInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD).descriptionInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD).build();
         actions.add(action);
 
-        action = (new GuidedAction.Builder((Context) this.getActivity())).id((long) 3).title((CharSequence) this.getString(R.string.no_subscription)).build();
+        action = new GuidedAction.Builder(this.getActivity()).id(3).title(this.getString(R.string.no_subscription)).build();
         actions.add(action);
     }
 
     @Override
     public void onCreateButtonActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-        // clickAction(-4) gives the button the id -4 that enableEnterAction and
+        // clickAction gives the button the id ACTION_ID_OK that enableEnterAction and
         // onGuidedActionClicked look up.
-        GuidedAction action = (new GuidedAction.Builder((Context) this.getActivity())).clickAction(-4).title((CharSequence) this.getString(R.string.enter)).build();
+        GuidedAction action = new GuidedAction.Builder(this.getActivity()).clickAction(GuidedAction.ACTION_ID_OK).title(this.getString(R.string.enter)).build();
         actions.add(action);
     }
 
@@ -129,12 +127,12 @@ public final class LoginFragment extends PlainGuidedStepFragment {
     public void onGuidedActionClicked(GuidedAction action) {
         // Enter saves whatever is typed. saveCredentials itself rejects an empty login or password
         // with a toast.
-        if (action != null && action.getId() == -4L) {
+        if (action != null && action.getId() == GuidedAction.ACTION_ID_OK) {
             String login = this.getLoginInput();
             String password = this.getPasswordInput();
             this.saveCredentials(login, password);
-            if (!kotlin.text.StringsKt.isBlank((CharSequence) login)) {
-                boolean passwordFilled = !kotlin.text.StringsKt.isBlank((CharSequence) password);
+            if (!kotlin.text.StringsKt.isBlank(login)) {
+                boolean passwordFilled = !kotlin.text.StringsKt.isBlank(password);
             }
         } else {
             if (action != null) {
@@ -178,9 +176,9 @@ public final class LoginFragment extends PlainGuidedStepFragment {
      * set, which LoadingStepFragment checks so it starts a fresh session.
      */
     public final void saveCredentials(String login, String pass) {
-        if (TextUtils.isEmpty((CharSequence) login)) {
+        if (TextUtils.isEmpty(login)) {
             PolboxApp.showToast(this.getString(R.string.login_not_empty));
-        } else if (TextUtils.isEmpty((CharSequence) pass)) {
+        } else if (TextUtils.isEmpty(pass)) {
             PolboxApp.showToast(this.getString(R.string.pass_not_empty));
         } else {
             SharedPreferences.Editor editor = PolboxApp.getSharedPrefs().edit();
@@ -193,7 +191,7 @@ public final class LoginFragment extends PlainGuidedStepFragment {
             // Transition names are set on this view before the loading step is added, so the two
             // steps' views can be paired.
             LoginFragment.Companion.setTransitionNames(this.getView());
-            GuidedStepSupportFragment.add(this.getFragmentManager(), (GuidedStepSupportFragment) (new LoadingStepFragment()));
+            GuidedStepSupportFragment.add(this.getFragmentManager(), new LoadingStepFragment());
         }
     }
 
@@ -202,13 +200,13 @@ public final class LoginFragment extends PlainGuidedStepFragment {
      * stored description when the view is not bound.
      */
     private final String getLoginInput() {
-        GuidedAction action = this.findActionById((long) 1);
+        GuidedAction action = this.findActionById(1);
         String value = action.getEditDescription().toString();
         View itemView = this.getActionItemView(0);
         if (itemView != null) {
             // Prefer the text currently typed into the edit field
-            GuidedActionEditText editText = (GuidedActionEditText) itemView.findViewById(R.id.guidedactions_item_description);
-            if (editText != null && !TextUtils.isEmpty((CharSequence) editText.getText())) {
+            GuidedActionEditText editText = itemView.findViewById(R.id.guidedactions_item_description);
+            if (editText != null && !TextUtils.isEmpty(editText.getText())) {
                 value = editText.getText().toString();
             }
         }
@@ -220,12 +218,12 @@ public final class LoginFragment extends PlainGuidedStepFragment {
      * Reads item view 1, so the password action must stay second in onCreateActions.
      */
     private final String getPasswordInput() {
-        GuidedAction action = this.findActionById((long) 2);
+        GuidedAction action = this.findActionById(2);
         String value = action.getEditDescription().toString();
         View itemView = this.getActionItemView(1);
         if (itemView != null) {
-            GuidedActionEditText editText = (GuidedActionEditText) itemView.findViewById(R.id.guidedactions_item_description);
-            if (editText != null && !TextUtils.isEmpty((CharSequence) editText.getText())) {
+            GuidedActionEditText editText = itemView.findViewById(R.id.guidedactions_item_description);
+            if (editText != null && !TextUtils.isEmpty(editText.getText())) {
                 value = editText.getText().toString();
             }
         }
@@ -237,8 +235,7 @@ public final class LoginFragment extends PlainGuidedStepFragment {
      * Null returns false before the other checks run.
      */
     private static boolean isNonBlankDigits(String value) {
-        CharSequence text = (CharSequence) value;
-        return text != null && !kotlin.text.StringsKt.isBlank(text) && TextUtils.isDigitsOnly(text);
+        return value != null && !kotlin.text.StringsKt.isBlank(value) && TextUtils.isDigitsOnly(value);
     }
 
     @Override
