@@ -3,7 +3,6 @@ package tv.pelrazo.tv.fragment;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,14 +50,12 @@ public final class OnboardingFragment extends OnboardingSupportFragment {
     */
    @Override
    public final CharSequence getPageDescription(final int pageIndex) {
-      final String string = PolboxApp.getInstance().getString(this.slideDescriptions[pageIndex]);
-      return (CharSequence)string;
+      return PolboxApp.getInstance().getString(this.slideDescriptions[pageIndex]);
    }
 
    @Override
    public final CharSequence getPageTitle(final int pageIndex) {
-      final String string = PolboxApp.getInstance().getString(this.slideTitles[pageIndex]);
-      return (CharSequence)string;
+      return PolboxApp.getInstance().getString(this.slideTitles[pageIndex]);
    }
 
    @Override
@@ -82,8 +79,8 @@ public final class OnboardingFragment extends OnboardingSupportFragment {
 
    @Override
    protected final View onCreateBackgroundView(final LayoutInflater inflater, final ViewGroup container) {
-      final View view = new View((Context)this.getActivity());
-      view.setBackgroundColor(ContextCompat.getColor((Context)this.requireActivity(), R.color.onboarding));
+      final View view = new View(this.getActivity());
+      view.setBackgroundColor(ContextCompat.getColor(this.requireActivity(), R.color.onboarding));
       return view;
    }
 
@@ -95,7 +92,7 @@ public final class OnboardingFragment extends OnboardingSupportFragment {
    @Override
    protected final View onCreateContentView(final LayoutInflater inflater, final ViewGroup container) {
       // Kept in a field so page changes can fade this view and swap its drawable.
-      return (View)(this.imageView = new ImageView((Context)this.getActivity()));
+      return this.imageView = new ImageView(this.getActivity());
    }
 
    @Override
@@ -109,15 +106,15 @@ public final class OnboardingFragment extends OnboardingSupportFragment {
       final ArrayList<Animator> list = new ArrayList<Animator>();
       // Fade out takes 500 ms, then the listener for newPage runs, then fade in takes 500 ms: one
       // full page change takes 1000 ms.
-      final ObjectAnimator ofFloat = ObjectAnimator.ofFloat((View)this.imageView, View.ALPHA, new float[]{1.0f, 0.0f});
+      final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.imageView, View.ALPHA, new float[]{1.0f, 0.0f});
       final Animator animator = ofFloat.setDuration(500L);
-      animator.addListener((Animator.AnimatorListener)new OnboardingAnimationListener(this, newPage));
+      animator.addListener(new OnboardingAnimationListener(this, newPage));
       list.add(animator);
-      list.add(createFadeInAnimator((View)this.imageView));
+      list.add(createFadeInAnimator(this.imageView));
       final AnimatorSet set = new AnimatorSet();
       set.playSequentially(list);
       set.start();
-      this.currentAnimator = (Animator)set;
+      this.currentAnimator = set;
    }
 
    @Override
@@ -126,15 +123,14 @@ public final class OnboardingFragment extends OnboardingSupportFragment {
       if (imageView != null) {
          final FragmentActivity activity = this.getActivity();
          // The first slide's image is set here; later slides are set on page change.
-         imageView.setImageDrawable(ContextCompat.getDrawable((Context)activity, slideImages[0]));
+         imageView.setImageDrawable(ContextCompat.getDrawable(activity, slideImages[0]));
       }
-      this.currentAnimator = createFadeInAnimator((View)this.imageView);
+      this.currentAnimator = createFadeInAnimator(this.imageView);
       return this.currentAnimator;
    }
 
    private static Animator createFadeInAnimator(final View view) {
-      final ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(500L);
-      return (Animator)animator;
+      return ObjectAnimator.ofFloat(view, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(500L);
    }
 
    @Override
