@@ -38,7 +38,7 @@ public final class EpgHeaderPresenter extends AbstractMediaListHeaderPresenter {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View view = inflater.inflate(R.layout.epg_header, parent, false);
 
-		return (RowPresenter.ViewHolder) (new EpgHeaderViewHolder(view));
+		return new EpgHeaderViewHolder(view);
 	}
 
 
@@ -47,25 +47,24 @@ public final class EpgHeaderPresenter extends AbstractMediaListHeaderPresenter {
 		EpgHeaderViewHolder headerViewHolder = (EpgHeaderViewHolder) vh;
 
 		// An empty or null name hides the whole header and skips the date.
-		if (TextUtils.isEmpty((CharSequence) nameLabel)) {
-			View view = (View) headerViewHolder.view;
+		if (TextUtils.isEmpty(nameLabel)) {
+			View view = headerViewHolder.view;
 			view.setVisibility(View.GONE);
 			return;
 		}
 
-		View view = (View) headerViewHolder.view;
+		View view = headerViewHolder.view;
 		// Reset to VISIBLE because a reused holder may have been hidden by an earlier bind.
 		view.setVisibility(View.VISIBLE);
 		TextView headerView = headerViewHolder.getHeaderView();
-		StringBuilder builder = new StringBuilder();
-		headerView.setText((CharSequence) builder.append(nameLabel).toString());
-		headerViewHolder.getDateView().setText((CharSequence) DateFormatter.formatDayMonth(dateLabel));
+		headerView.setText(nameLabel);
+		headerViewHolder.getDateView().setText(DateFormatter.formatDayMonth(dateLabel));
 	}
 
 	public final void showDatePicker(Fragment fragment) {
 		FragmentActivity activity = fragment.getActivity();
 		// Without an activity the picker is built but never shown.
-		FragmentManager fm = activity != null ? activity.getSupportFragmentManager() : (FragmentManager) null;
+		FragmentManager fm = activity != null ? activity.getSupportFragmentManager() : null;
 
 		DateSelectorFragment datePicker = new DateSelectorFragment();
 		Bundle bundle = new Bundle();
@@ -76,10 +75,10 @@ public final class EpgHeaderPresenter extends AbstractMediaListHeaderPresenter {
 		if (fm != null) {
 			FragmentTransaction transaction = fm.beginTransaction();
 			if (transaction != null) {
-				transaction = transaction.replace(R.id.date_picker, (Fragment) datePicker);
+				transaction = transaction.replace(R.id.date_picker, datePicker);
 				if (transaction != null) {
 					// Added to the back stack so that hideDatePicker's popBackStack removes it.
-					transaction = transaction.addToBackStack((String) null);
+					transaction = transaction.addToBackStack(null);
 					if (transaction != null) {
 						transaction.commit();
 					}
@@ -90,10 +89,10 @@ public final class EpgHeaderPresenter extends AbstractMediaListHeaderPresenter {
 
 	public static boolean hideDatePicker(Fragment fragment) {
 		FragmentActivity activity = fragment.getActivity();
-		FragmentManager fm = activity != null ? activity.getSupportFragmentManager() : (FragmentManager) null;
+		FragmentManager fm = activity != null ? activity.getSupportFragmentManager() : null;
 		// Returns true only when a picker sits in the date_picker container and fragment is
 		// visible; only then is it popped.
-		if ((fm != null ? fm.findFragmentById(R.id.date_picker) : (Fragment) null) != null && fragment.isVisible()) {
+		if ((fm != null ? fm.findFragmentById(R.id.date_picker) : null) != null && fragment.isVisible()) {
 			if (fm != null) {
 				fm.popBackStack();
 			}
@@ -116,8 +115,7 @@ public final class EpgHeaderPresenter extends AbstractMediaListHeaderPresenter {
 			super(view);
 			// The header text view comes from the base holder; only the date view is looked up
 			// here.
-			View date = view.findViewById(R.id.date);
-			dateView = (TextView) date;
+			dateView = view.findViewById(R.id.date);
 		}
 	}
 }

@@ -21,18 +21,18 @@ public final class IviDetailsPresenter extends AbstractDetailsDescriptionPresent
     if (year != 0 || years.isEmpty()) {
       timePretext = String.valueOf(year);
     } else if (years.size() == 1) {
-      timePretext = (Number)years.get(0)+"";
+      timePretext = years.get(0)+"";
     } else {
       // Only the first and last entries are shown, e.g. [2010, 2012, 2014] gives "2010 - 2014".
-      timePretext = ((Number)years.get(0)+"") + " - " + ((Number)years.get(years.size() - 1))+"";
+      timePretext = (years.get(0)+"") + " - " + (years.get(years.size() - 1))+"";
     }
 
     // The fixed suffix and a space are placed before the description.
     String desc = timePretext + "г. ";
     TextView textView = viewHolder.getTitle();
-    textView.setText((CharSequence) HtmlCompat.fromHtml(movie.getTitle(), 0));
+    textView.setText(HtmlCompat.fromHtml(movie.getTitle(), 0));
 
     textView = viewHolder.getBody();
-    textView.setText((CharSequence) HtmlCompat.fromHtml(desc + movie.getDescription(), 0));
+    textView.setText(HtmlCompat.fromHtml(desc + movie.getDescription(), 0));
   }
 }

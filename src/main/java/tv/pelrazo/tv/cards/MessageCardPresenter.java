@@ -34,6 +34,6 @@ public final class MessageCardPresenter extends PromotionCardPresenter {
     cardView.setTitleText(HtmlCompat.fromHtml(html, 0));
 
     // Shows the message body, where the parent shows its title.
-    cardView.setContentText((CharSequence) item.getBody());
+    cardView.setContentText(item.getBody());
   }
 }

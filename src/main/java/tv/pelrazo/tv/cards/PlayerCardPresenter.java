@@ -10,7 +10,7 @@ public final class PlayerCardPresenter extends ChannelCardPresenter<PosterCardVi
     @Override
     public final ImageCardView createCardView(Context context) {
         // The poster view draws a padded background frame around the channel image.
-        return (ImageCardView) new PosterCardView(context);
+        return new PosterCardView(context);
     }
 
     @Override

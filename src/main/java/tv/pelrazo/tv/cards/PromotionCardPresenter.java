@@ -19,7 +19,7 @@ import tv.pelrazo.entities.PromotionMessage;
 public class PromotionCardPresenter extends BaseImageCardPresenter<ImageCardView> {
   @Override
   protected int getThemeResId() {
-    return tv.polbox.mobile.R.style.MessagesCardTheme;
+    return R.style.MessagesCardTheme;
   }
 
 
@@ -27,8 +27,7 @@ public class PromotionCardPresenter extends BaseImageCardPresenter<ImageCardView
     // time is given in seconds
     public static String formatTimestamp(long time) {
       // Seconds are scaled to milliseconds, e.g. 1700 becomes 1700000.
-      String format = dateFormat.format((Object) (time * 1000L));
-      return format;
+      return dateFormat.format(time * 1000L);
     }
 
     private PromotionDateFormatter() {
@@ -73,6 +72,6 @@ public class PromotionCardPresenter extends BaseImageCardPresenter<ImageCardView
         PromotionDateFormatter.formatTimestamp(Long.parseLong(date));
 
     cardView.setTitleText(HtmlCompat.fromHtml(html, 0));
-    cardView.setContentText((CharSequence) message.getTitle());
+    cardView.setContentText(message.getTitle());
   }
 }

@@ -20,9 +20,9 @@ public final class StartDetailsPresenter extends AbstractDetailsDescriptionPrese
     // A year of 0 omits the year prefix entirely.
     String yearStr = movie.getYear()!=0?context.getString(R.string.year_postfix, movie.getYear()):"";
     TextView textView = viewHolder.getTitle();
-    textView.setText((CharSequence) HtmlCompat.fromHtml(movie.getTitle() + previewLabel, 0));
+    textView.setText(HtmlCompat.fromHtml(movie.getTitle() + previewLabel, 0));
 
     textView = viewHolder.getBody();
-    textView.setText((CharSequence) HtmlCompat.fromHtml(yearStr + movie.getDescription(), 0));
+    textView.setText(HtmlCompat.fromHtml(yearStr + movie.getDescription(), 0));
   }
 }
