@@ -7,6 +7,7 @@ import androidx.leanback.app.GuidedStepSupportFragment
 import tv.polbox.mobile.R
 import tv.pelrazo.PolboxApp
 import tv.pelrazo.activity.BaseFragmentActivity
+import tv.pelrazo.activity.AccountActivity
 import tv.pelrazo.account.AccountPagerController
 import tv.pelrazo.account.PrefsStore
 import tv.pelrazo.account.RealmStore
@@ -62,11 +63,11 @@ class AccountTVActivity : BaseFragmentActivity() {
                     prev.saveCredentials(info["login"] as String?, info["pass"] as String?)
                 }
             }
-        } else if (requestCode == 103) {
+        } else if (requestCode == AccountActivity.REQ_ONBOARDING) {
             if (resultCode == Activity.RESULT_OK) {
                 PrefsStore.saveBoolean("completed_onboarding", true)
             } else {
-                // Any result other than OK for request 103 closes this screen.
+                // Any result other than OK for the onboarding request closes this screen.
                 finish()
             }
         }

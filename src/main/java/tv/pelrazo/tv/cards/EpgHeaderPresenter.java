@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.leanback.app.PlaybackChannelFragment;
 import androidx.leanback.widget.AbstractMediaListHeaderPresenter;
 import androidx.leanback.widget.RowPresenter;
 
@@ -70,8 +71,8 @@ public final class EpgHeaderPresenter extends AbstractMediaListHeaderPresenter {
 		Bundle bundle = new Bundle();
 		bundle.putString("date", dateLabel);
 		datePicker.setArguments(bundle);
-		// Request code 555 identifies the date result sent back to fragment.
-		datePicker.setTargetFragment(fragment, 555);
+		// REQUEST_CODE_DATE identifies the date result sent back to fragment.
+		datePicker.setTargetFragment(fragment, PlaybackChannelFragment.REQUEST_CODE_DATE);
 		if (fm != null) {
 			FragmentTransaction transaction = fm.beginTransaction();
 			if (transaction != null) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.leanback.app.GuidedStepSupportFragment
+import androidx.leanback.app.PlaybackChannelFragment
 import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
 import exo.tv.PlaybackActivity
@@ -16,7 +17,7 @@ import tv.pelrazo.account.DateFormatter
 
 /**
  * Offers 18 consecutive days. Picking one sends that day's start timestamp back to the target
- * fragment under request code 555, then pops this step.
+ * fragment under PlaybackChannelFragment.REQUEST_CODE_DATE, then pops this step.
  */
 class DateSelectorFragment : GuidedStepSupportFragment() {
 
@@ -89,7 +90,7 @@ class DateSelectorFragment : GuidedStepSupportFragment() {
             putExtra("date", action?.id)
         }
         // With no target fragment the result is dropped, but the step is still popped.
-        targetFragment?.onActivityResult(555, Activity.RESULT_OK, resultData)
+        targetFragment?.onActivityResult(PlaybackChannelFragment.REQUEST_CODE_DATE, Activity.RESULT_OK, resultData)
         fragmentManager?.popBackStack()
     }
 

@@ -43,7 +43,7 @@ public final class GenreRowsFragment extends RowsBaseFragment {
                     final String title = iviGenre.getTitle();
                     final HeaderItem headerItem = new HeaderItem(idCategory, title);
                     // the favorites category loads the favorites list instead of a genre
-                    if (idCategory == 2147483647L) {
+                    if (idCategory == Integer.MAX_VALUE) {
                         final Map hashMap = new HashMap();
                         hashMap.put("from", "0");
                         // Asks for the first page, from index 0 up to getLimit().

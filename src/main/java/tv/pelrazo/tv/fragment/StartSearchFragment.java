@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -62,7 +63,7 @@ public class StartSearchFragment extends SearchSupportFragment implements Search
         // requireActivity throws instead of returning null if the fragment is not attached.
         Context context = requireActivity();
         // without the audio permission, speech goes through the external recognizer activity
-        if (!(context.getPackageManager().checkPermission("android.permission.RECORD_AUDIO", context.getPackageName()) == 0)) {
+        if (!(context.getPackageManager().checkPermission("android.permission.RECORD_AUDIO", context.getPackageName()) == PackageManager.PERMISSION_GRANTED)) {
             setSpeechRecognitionCallback(() -> startVoiceSearch());
         }
     }
@@ -99,8 +100,8 @@ public class StartSearchFragment extends SearchSupportFragment implements Search
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 16) {
-            // -1 is RESULT_OK; the recognized text is submitted as the query.
-            if (resultCode == -1) {
+            // On RESULT_OK the recognized text is submitted as the query.
+            if (resultCode == Activity.RESULT_OK) {
                 setSearchQuery(data, true);
             } else if (resultCode == 2) {
                 Log.w(TAG, Integer.toString(requestCode));

@@ -1,7 +1,9 @@
 package tv.pelrazo.tv.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -43,17 +45,17 @@ public class VodSearchFragment extends SearchSupportFragment implements SearchSu
         setOnItemViewClickedListener(new VodClickListener());
         Context context = getActivity();
         // without the audio permission, speech goes through the external recognizer activity
-        if (!(context.getPackageManager().checkPermission("android.permission.RECORD_AUDIO", context.getPackageName()) == 0)) {
+        if (!(context.getPackageManager().checkPermission("android.permission.RECORD_AUDIO", context.getPackageName()) == PackageManager.PERMISSION_GRANTED)) {
             setSpeechRecognitionCallback(new VodSpeechCallback(this));
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 16 must match VodSpeechCallback's request code. -1 is RESULT_OK, and the recognized text
-        // is submitted as the query.
+        // 16 must match VodSpeechCallback's request code. On RESULT_OK the recognized text is
+        // submitted as the query.
         if (requestCode == 16) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 setSearchQuery(data, true);
             } else if (resultCode == 2) {
                 Log.w(TAG, Integer.toString(requestCode));
