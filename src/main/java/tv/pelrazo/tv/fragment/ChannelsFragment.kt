@@ -45,12 +45,11 @@ class ChannelsFragment : BaseBrowseFragment(), OnItemViewClickedListener, Channe
      * Clicks on anything other than a Channel card are ignored.
      */
     override fun onItemClicked(itemViewHolder: Presenter.ViewHolder, item: Any, rowViewHolder: RowPresenter.ViewHolder, row: Row) {
-        val listRow = row as Row
         if (item is Channel) {
-            val channel = item as Channel?
+            val channel: Channel = item
             val currentTime = ConnectionHelper.currentTime(channel)
             // Marks the channel as live, with the same time value as both EPG start and end.
-            channel!!.epgStart = currentTime
+            channel.epgStart = currentTime
             channel.epgEnd = currentTime
             channel.hasTimeLine = true
             channel.isLive = true

@@ -31,8 +31,7 @@ abstract class MediaBrowseFragment<T : MediaItem> : BaseBrowseFragment(), OnItem
     override fun onItemClicked(itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Row?) {
         // Clicks must come from ImageCardView cards inside ListRows. Any other view or row makes
         // these casts throw.
-        val listRow: Row? = row as Row?
-        openItem(item as T, itemViewHolder?.view as ImageCardView, listRow as ListRow)
+        openItem(item as T, itemViewHolder?.view as ImageCardView, row as ListRow)
     }
 
     abstract fun openItem(item: T, transitionView: ImageCardView, row: ListRow)
