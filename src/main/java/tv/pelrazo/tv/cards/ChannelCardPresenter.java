@@ -16,9 +16,9 @@ public class ChannelCardPresenter<T extends ImageCardView> extends BaseImageCard
     Channel item = (Channel) holderItem;
     // channel with id 0 is the "add to favourites" card
     if (item.getId() == 0L) {
-      String s = cardView.getContext().getString(R.string.fav_label);
+      String label = cardView.getContext().getString(R.string.fav_label);
       // No URL is given; the resource icon and label replace the channel poster.
-      setCardContent(cardView, null, R.drawable.ic_add_white_48dp, s);
+      setCardContent(cardView, null, R.drawable.ic_add_white_48dp, label);
     } else {
       String cardPoster = item.getIcon();
       String title = item.getName();

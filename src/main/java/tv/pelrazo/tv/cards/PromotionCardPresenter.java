@@ -49,18 +49,18 @@ public class PromotionCardPresenter extends BaseImageCardPresenter<ImageCardView
   public void bindView(Object holderItem, ImageCardView cardView) {
     PromotionMessage message = (PromotionMessage) holderItem;
     boolean isNew = kotlin.text.StringsKt.equals(message.getStatus(), "new", true);
-    Drawable csl;
+    Drawable statusCircle;
     if (isNew) {
-      csl = AppCompatResources.getDrawable(cardView.getContext(), R.drawable.circle_orange);
+      statusCircle = AppCompatResources.getDrawable(cardView.getContext(), R.drawable.circle_orange);
     } else {
-      csl = AppCompatResources.getDrawable(cardView.getContext(), R.drawable.circle_gray);
+      statusCircle = AppCompatResources.getDrawable(cardView.getContext(), R.drawable.circle_gray);
     }
 
-    cardView.setBadgeImage(csl);
+    cardView.setBadgeImage(statusCircle);
     ImageView iv = cardView.getMainImageView();
 
     // The same drawable instance is used as both the badge and the main image.
-    iv.setImageDrawable(csl);
+    iv.setImageDrawable(statusCircle);
 
     String ordernum = message.getType();
     String date = message.getDtCreate();
