@@ -7,41 +7,41 @@ import androidx.fragment.app.FragmentTransaction;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.activity.BaseFragmentActivity;
-import tv.pelrazo.tv.fragment.MegogoFavoritesFragment;
+import tv.pelrazo.tv.fragment.MegogoDetailsFragment;
+import tv.pelrazo.tv.fragment.StartVodDetailsFragment;
 import tv.pelrazo.tv.fragment.VodDetailsFragment;
-import tv.pelrazo.tv.fragment.VodDetailsFragment2;
 import tv.pelrazo.tv.fragment.IviVodDetailsFragment;
 
 /**
  * Hosts one details fragment in R.id.content, chosen by the "type" intent extra. Any value other
- * than the three named ones gets VodDetailsFragment2.
+ * than the three named ones gets VodDetailsFragment.
  */
 public final class DetailsTvActivity extends BaseFragmentActivity {
 
     @Override
-    public final void onCreate(final Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_tv);
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         final String type = getIntent().getStringExtra("type");
-        final Fragment newInstance;
+        final Fragment fragment;
         // a missing type falls through to the default fragment
         switch (type == null ? "" : type) {
             default:
-                newInstance = new VodDetailsFragment2();
+                fragment = new VodDetailsFragment();
                 break;
             case "vod_start":
-                newInstance = new VodDetailsFragment();
+                fragment = new StartVodDetailsFragment();
                 break;
             case "vod_megogo":
-                newInstance = new MegogoFavoritesFragment();
+                fragment = new MegogoDetailsFragment();
                 break;
             case "vod_ivi":
-                newInstance = new IviVodDetailsFragment();
+                fragment = new IviVodDetailsFragment();
                 break;
         }
         // replace rather than add, so a fragment restored after recreation is swapped out instead
         // of stacked under the new one.
-        fragmentTransaction.replace(R.id.content, newInstance).commit();
+        fragmentTransaction.replace(R.id.content, fragment).commit();
     }
 }

@@ -8,8 +8,8 @@ import androidx.leanback.app.SearchSupportFragment;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.fragments.ProgressFragment;
-import tv.pelrazo.tv.fragment.MovieSearchFragment;
-import tv.pelrazo.tv.fragment.ShowSearchFragment;
+import tv.pelrazo.tv.fragment.IviSearchFragment;
+import tv.pelrazo.tv.fragment.MegogoSearchFragment;
 import tv.pelrazo.tv.fragment.StartSearchFragment;
 import tv.pelrazo.tv.fragment.VodSearchFragment;
 
@@ -22,8 +22,8 @@ public class SearchActivity extends FragmentActivity {
     private ProgressFragment searchOverlay;
 
     @Override
-    public void onCreate(final Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_tv);
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         SearchSupportFragment fragment;
@@ -33,10 +33,10 @@ public class SearchActivity extends FragmentActivity {
                 fragment = new StartSearchFragment();
                 break;
             case "vod_ivi":
-                fragment = new MovieSearchFragment();
+                fragment = new IviSearchFragment();
                 break;
             case "vod_megogo":
-                fragment = new ShowSearchFragment();
+                fragment = new MegogoSearchFragment();
                 break;
             default:
                 fragment = new VodSearchFragment();

@@ -16,8 +16,8 @@ public final class MessageCardPresenter extends PromotionCardPresenter {
   }
 
   @Override
-  public void bindView(Object holderIem, ImageCardView cardView) {
-    PromotionMessage item = (PromotionMessage) holderIem;
+  public void bindView(Object holderItem, ImageCardView cardView) {
+    PromotionMessage item = (PromotionMessage) holderItem;
 
     String ordernum = item.getType();
     String date = item.getDtCreate();
@@ -34,6 +34,6 @@ public final class MessageCardPresenter extends PromotionCardPresenter {
     cardView.setTitleText(HtmlCompat.fromHtml(html, 0));
 
     // Shows the message body, where the parent shows its title.
-    cardView.setContentText((CharSequence) item.getBody());
+    cardView.setContentText(item.getBody());
   }
 }

@@ -15,8 +15,8 @@ import tv.polbox.mobile.R;
 final class ActionClickListener implements OnActionClickedListener {
     private BaseDetailsFragment fragment;
 
-    ActionClickListener(BaseDetailsFragment baseDetailsFragment) {
-        this.fragment = baseDetailsFragment;
+    ActionClickListener(BaseDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class ActionClickListener implements OnActionClickedListener {
             // The favorite action must have an icon; otherwise getConstantState throws.
             Drawable icon = action.getIcon();
             Drawable.ConstantState constantState = icon.getConstantState();
-            Context context = (Context) this.fragment.requireActivity();
+            Context context = this.fragment.requireActivity();
             Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.ic_favorite_border_white_24dp);
             // the icon differs from the empty heart when the item is a favorite already
             boolean isFilledIcon = constantState != (drawable != null ? drawable.getConstantState() : null);
@@ -40,11 +40,10 @@ final class ActionClickListener implements OnActionClickedListener {
         } else if (action.getId() == 0) {
             // With series rows present, focus moves to position 1 instead of starting playback.
             // Otherwise the movie itself plays.
-            if (this.fragment.hasSeries2()) {
+            if (this.fragment.hasSeries()) {
                 this.fragment.setSelectedPosition(1);
             } else {
-                BaseDetailsFragment baseDetailsFragment = this.fragment;
-                baseDetailsFragment.onRowItemClicked(baseDetailsFragment.getMovie(), baseDetailsFragment.getString(R.string.related_movies), new java.util.ArrayList());
+                this.fragment.onRowItemClicked(this.fragment.getMovie(), this.fragment.getString(R.string.related_movies), new java.util.ArrayList());
             }
         }
     }

@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.leanback.app.DetailsSupportFragment;
 import androidx.leanback.app.DetailsSupportFragmentBackgroundController;
 
 /**
@@ -10,13 +9,13 @@ import androidx.leanback.app.DetailsSupportFragmentBackgroundController;
 final class BackgroundControllerFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     private BaseDetailsFragment owner;
 
-    BackgroundControllerFactory(BaseDetailsFragment baseDetailsFragment) {
+    BackgroundControllerFactory(BaseDetailsFragment owner) {
         super(0);
-        this.owner = baseDetailsFragment;
+        this.owner = owner;
     }
 
     @Override
     public final Object invoke() {
-        return new DetailsSupportFragmentBackgroundController((DetailsSupportFragment) this.owner);
+        return new DetailsSupportFragmentBackgroundController(this.owner);
     }
 }

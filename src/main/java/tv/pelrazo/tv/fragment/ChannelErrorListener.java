@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -13,12 +12,12 @@ import tv.pelrazo.adapters2.AppUtils;
 final class ChannelErrorListener implements Response.ErrorListener {
     private ChannelsFragment fragment;
 
-    ChannelErrorListener(ChannelsFragment channelsFragment) {
-        this.fragment = channelsFragment;
+    ChannelErrorListener(ChannelsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        AppUtils.handleFragmentError((Fragment) this.fragment, volleyError);
+        AppUtils.handleFragmentError(this.fragment, volleyError);
     }
 }

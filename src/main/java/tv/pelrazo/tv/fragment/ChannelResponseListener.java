@@ -1,11 +1,9 @@
 package tv.pelrazo.tv.fragment;
 
-import com.android.volley.Request;
 
 import tv.pelrazo.account.PlaybackLauncher;
 import tv.pelrazo.entities.Channel;
 import tv.pelrazo.entities.login.ChannelUrl;
-import tv.pelrazo.interfaces.ChannelHost;
 import tv.pelrazo.network.KartinaTvRequest;
 
 /**
@@ -16,15 +14,14 @@ public final class ChannelResponseListener extends KartinaTvRequest.ResponseCall
     private ChannelsFragment fragment;
     private Channel channel;
 
-    ChannelResponseListener(ChannelsFragment channelsFragment, Channel channel2) {
-        this.fragment = channelsFragment;
-        this.channel = channel2;
+    ChannelResponseListener(ChannelsFragment fragment, Channel channel) {
+        this.fragment = fragment;
+        this.channel = channel;
     }
 
     @Override
-    public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
-        ChannelUrl channelUrl = (ChannelUrl) obj;
-        ChannelsFragment channelsFragment = this.fragment;
-        PlaybackLauncher.startChannel((ChannelHost) channelsFragment, channelUrl, this.channel, channelsFragment.getTvItem(), (Request) kartinaTvRequest);
+    public final void onResponse(Object response, KartinaTvRequest kartinaTvRequest) {
+        ChannelUrl channelUrl = (ChannelUrl) response;
+        PlaybackLauncher.startChannel(this.fragment, channelUrl, this.channel, this.fragment.getTvItem(), kartinaTvRequest);
     }
 }

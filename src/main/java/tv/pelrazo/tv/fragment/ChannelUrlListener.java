@@ -1,12 +1,10 @@
 package tv.pelrazo.tv.fragment;
 
-import com.android.volley.Request;
 
 import tv.polbox.mobile.R;
 import tv.pelrazo.account.PlaybackLauncher;
 import tv.pelrazo.account.PrefsStore;
 import tv.pelrazo.entities.login.ChannelUrl;
-import tv.pelrazo.interfaces.ChannelHost;
 import tv.pelrazo.network.KartinaTvRequest;
 
 /**
@@ -15,18 +13,18 @@ import tv.pelrazo.network.KartinaTvRequest;
 public final class ChannelUrlListener extends KartinaTvRequest.ResponseCallback {
     private PasswordDialogListener owner;
 
-    ChannelUrlListener(PasswordDialogListener passwordDialogListener) {
-        this.owner = passwordDialogListener;
+    ChannelUrlListener(PasswordDialogListener owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onResponse(Object obj, KartinaTvRequest kartinaTvRequest) {
-        ChannelUrl channelUrl = (ChannelUrl) obj;
+    public final void onResponse(Object response, KartinaTvRequest kartinaTvRequest) {
+        ChannelUrl channelUrl = (ChannelUrl) response;
         // When parent mode is below 2, a successful code entry clears askParentCode.
         if (PrefsStore.getParentMode(R.string.parent_mode_key) < 2 && channelUrl.getError() == null) {
             PrefsStore.saveBoolean("askParentCode", false);
         }
         ChannelsFragment channelsFragment = this.owner.owner;
-        PlaybackLauncher.startChannel((ChannelHost) channelsFragment, channelUrl, this.owner.channel, channelsFragment.getTvItem(), (Request) kartinaTvRequest);
+        PlaybackLauncher.startChannel(channelsFragment, channelUrl, this.owner.channel, channelsFragment.getTvItem(), kartinaTvRequest);
     }
 }

@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.view.View;
 
@@ -10,14 +9,13 @@ import android.view.View;
 final class DismissClickListener implements View.OnClickListener {
     private HelpErrorFragment owner;
 
-    DismissClickListener(HelpErrorFragment helpErrorFragment) {
-        this.owner = helpErrorFragment;
+    DismissClickListener(HelpErrorFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        FragmentTransaction beginTransaction = this.owner.getFragmentManager().beginTransaction();
-        Fragment fragment = this.owner;
-        beginTransaction.remove(fragment).commit();
+        FragmentTransaction transaction = this.owner.getFragmentManager().beginTransaction();
+        transaction.remove(this.owner).commit();
     }
 }

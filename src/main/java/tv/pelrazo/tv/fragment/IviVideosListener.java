@@ -1,11 +1,9 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 
 import com.android.volley.Response;
 
-import java.util.Collection;
 
 import tv.pelrazo.adapters2.AppUtils;
 import tv.pelrazo.entities.ivi.IviVideosItem;
@@ -19,17 +17,16 @@ final class IviVideosListener<T> implements Response.Listener {
     private ArrayObjectAdapter adapter;
 
     @Override
-    public final void onResponse(Object o) {
-        IviVideosItem videosItem = (IviVideosItem) o;
-        Fragment host = fragment;
+    public final void onResponse(Object response) {
+        IviVideosItem videosItem = (IviVideosItem) response;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(videosItem, "response");
         // When the error handler reports an error, the row is left as it was.
-        if (AppUtils.handleIviError(host, videosItem.getError())) {
+        if (AppUtils.handleIviError(fragment, videosItem.getError())) {
             return;
         }
 
         // Inserted at index 0, ahead of anything already in the row.
-        adapter.addAll(0, (Collection) videosItem.getVideos());
+        adapter.addAll(0, videosItem.getVideos());
     }
 
     IviVideosListener(IviVodDetailsFragment fragment, ArrayObjectAdapter adapter) {

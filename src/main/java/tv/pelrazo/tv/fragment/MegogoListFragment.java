@@ -10,21 +10,18 @@ import tv.polbox.mobile.R;
  */
 public final class MegogoListFragment extends MoviesFragment {
     @Override
-    protected String getVodListUrl2() {
-        String url = ConnectionHelper.getMegogoListUrl();
-        return url;
+    protected String getVodListUrl() {
+        return ConnectionHelper.getMegogoListUrl();
     }
 
     @Override
-    protected String getVodGenresUrl2() {
-        String url = ConnectionHelper.getMegogoGenresUrl();
-        return url;
+    protected String getVodGenresUrl() {
+        return ConnectionHelper.getMegogoGenresUrl();
     }
 
     @Override
-    protected String getFavListUrl2() {
-        String url = ConnectionHelper.getMggFavListUrl();
-        return url;
+    protected String getFavListUrl() {
+        return ConnectionHelper.getMggFavListUrl();
     }
 
     @Override

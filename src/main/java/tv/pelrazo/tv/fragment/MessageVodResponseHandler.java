@@ -10,17 +10,17 @@ import tv.pelrazo.network.KartinaTvRequest;
  */
 public final class MessageVodResponseHandler extends KartinaTvRequest.ResponseCallback {
 
-    final VodDetailsFragment2 fragment;
+    final VodDetailsFragment fragment;
     final boolean favorite;
 
-    MessageVodResponseHandler(VodDetailsFragment2 fragment, boolean favorite) {
+    MessageVodResponseHandler(VodDetailsFragment fragment, boolean favorite) {
         this.fragment = fragment;
         this.favorite = favorite;
     }
 
     @Override
-    public final void onResponse(Object o, KartinaTvRequest kartinaTvRequest) {
-        MessageVod messageVod = (MessageVod) o;
+    public final void onResponse(Object response, KartinaTvRequest kartinaTvRequest) {
+        MessageVod messageVod = (MessageVod) response;
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(messageVod, "response");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(kartinaTvRequest, "kartinaRequest");
         if (AppUtils.handleError(fragment, messageVod.getError(), kartinaTvRequest)) {
@@ -31,9 +31,8 @@ public final class MessageVodResponseHandler extends KartinaTvRequest.ResponseCa
 
         fragment.setFavoriteState(favorite);
         int id = fragment.getMovie().getId();
-        RealmActions.Transactions transactions = RealmActions.transactions;
         // After success, the local favorite record is synced to match, keyed by the movie id.
-        RealmActions.Transactions.findFavoriteVideo(fragment.getRealm(), id, fragment.isFavoriteEnabled(), (kotlin.jvm.functions.Function1) new FavoriteUpdateCallback(this, id));
+        RealmActions.Transactions.findFavoriteVideo(fragment.getRealm(), id, fragment.isFavoriteEnabled(), new FavoriteUpdateCallback(this, id));
     }
 
 }

@@ -16,19 +16,19 @@ import tv.pelrazo.network.KartinaTvRequest;
  */
 public final class MovieInfoResponseHandler extends KartinaTvRequest.ResponseCallback {
 
-    private VodDetailsFragment2 fragment;
+    private VodDetailsFragment fragment;
     private boolean refresh;
     private ArrayObjectAdapter adapter;
 
-    MovieInfoResponseHandler(VodDetailsFragment2 fragment, boolean refresh, ArrayObjectAdapter adapter) {
+    MovieInfoResponseHandler(VodDetailsFragment fragment, boolean refresh, ArrayObjectAdapter adapter) {
         this.fragment = fragment;
         this.refresh = refresh;
         this.adapter = adapter;
     }
 
     @Override
-    public final void onResponse(Object o, KartinaTvRequest kartinaTvRequest) {
-        MovieInfo movieInfo = (MovieInfo) o;
+    public final void onResponse(Object response, KartinaTvRequest kartinaTvRequest) {
+        MovieInfo movieInfo = (MovieInfo) response;
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(movieInfo, "response");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(kartinaTvRequest, "kartinaRequest");
         // If the error handler reports the error, the handler returns early and the existing
@@ -48,7 +48,7 @@ public final class MovieInfoResponseHandler extends KartinaTvRequest.ResponseCal
         if (refresh) {
             fragment.onRowItemClicked(fragment.getMovie(), fragment.getString(tv.polbox.mobile.R.string.related_movies), new ArrayList());
         } else {
-            if (fragment.hasSeries2()) fragment.setupRows(adapter);
+            if (fragment.hasSeries()) fragment.setupRows(adapter);
         }
     }
 

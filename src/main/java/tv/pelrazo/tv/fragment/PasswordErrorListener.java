@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -13,12 +12,12 @@ import tv.pelrazo.adapters2.AppUtils;
 final class PasswordErrorListener implements Response.ErrorListener {
     private PasswordDialogListener dialogListener;
 
-    PasswordErrorListener(PasswordDialogListener passwordDialogListener) {
-        this.dialogListener = passwordDialogListener;
+    PasswordErrorListener(PasswordDialogListener dialogListener) {
+        this.dialogListener = dialogListener;
     }
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        AppUtils.handleFragmentError((Fragment) this.dialogListener.owner, volleyError);
+        AppUtils.handleFragmentError(this.dialogListener.owner, volleyError);
     }
 }

@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,15 +9,15 @@ import tv.pelrazo.tv.activity.SearchActivity;
  * Opens SearchActivity and passes the fragment's type as the "type" extra.
  */
 final class SearchClickListener implements View.OnClickListener {
-    private BaseBrowseFragment2 fragment;
+    private MediaBrowseFragment fragment;
 
-    SearchClickListener(BaseBrowseFragment2 baseBrowseFragment2) {
-        this.fragment = baseBrowseFragment2;
+    SearchClickListener(MediaBrowseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent((Context) this.fragment.getActivity(), SearchActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), SearchActivity.class);
         intent.putExtra("type", this.fragment.getType());
         this.fragment.startActivity(intent);
     }

@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import android.app.Fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -43,11 +42,11 @@ public class SettingsTVFragment extends LeanbackSettingsFragment {
         return true;
     }
 
-    private static PreferenceFragment createPreferenceFragment(int n, String title) {
+    private static PreferenceFragment createPreferenceFragment(int preferenceResource, String rootKey) {
         PreferenceFragment preferenceFragment = new PreferencesFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("preferenceResource", R.xml.preferences_general_tv);
-        bundle.putString("root", title);
+        bundle.putString("root", rootKey);
         preferenceFragment.setArguments(bundle);
         return preferenceFragment;
     }
@@ -55,7 +54,7 @@ public class SettingsTVFragment extends LeanbackSettingsFragment {
     public static final class PreferencesFragment extends LeanbackPreferenceFragment{
 
         @Override
-        public final void onCreatePreferences(Bundle bundle, String rootKey) {
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             // The rootKey passed in is replaced by the "root" argument. Null means the whole
             // resource is shown from its top.
             rootKey = this.getArguments().getString("root", null);
@@ -67,25 +66,25 @@ public class SettingsTVFragment extends LeanbackSettingsFragment {
             }
             // Only the four named sub-screens get extra binding. Any other key shows the XML as it
             // is.
-            if (!TextUtils.isEmpty((CharSequence)rootKey)) {
+            if (!TextUtils.isEmpty(rootKey)) {
                 if (rootKey.equals(this.getString(R.string.subscription_info_key))) {
-                    SettingsPreferences.bindAccountInfo((LeanbackPreferenceFragment) this);
+                    SettingsPreferences.bindAccountInfo(this);
                 } else if (rootKey.equals(this.getString(R.string.ui_settings_key))) {
-                    SettingsPreferences.bindPlayerPrefs((LeanbackPreferenceFragment) this);
+                    SettingsPreferences.bindPlayerPrefs(this);
                 } else if (rootKey.equals(this.getString(R.string.parent_settings_key))) {
-                    SettingsPreferences.bindParentControl((LeanbackPreferenceFragment) this);
+                    SettingsPreferences.bindParentControl(this);
                 } else if (rootKey.equals(this.getString(R.string.stream_settings_key))) {
-                    SettingsPreferences.bindPlaybackPrefs((LeanbackPreferenceFragment)this, true);
+                    SettingsPreferences.bindPlaybackPrefs(this, true);
                 }
                 }
         }
         @Override
-        public final boolean onPreferenceTreeClick(Preference p1) {
-            if (p1.getKey().equals(this.getString(R.string.logout_key))) {
+        public final boolean onPreferenceTreeClick(Preference preference) {
+            if (preference.getKey().equals(this.getString(R.string.logout_key))) {
                 // After logout starts, the click still goes on to the default handling below.
-                SettingsPreferences.logout((Fragment)this);
+                SettingsPreferences.logout(this);
             }
-            return super.onPreferenceTreeClick(p1);
+            return super.onPreferenceTreeClick(preference);
         }
     }
 

@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.fragment;
 
-import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -18,8 +17,8 @@ final class VodErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // Reports against MoviesFragment itself, unlike ShowErrorListener, which uses the parent
-        // fragment.
-        AppUtils.handleFragmentError((Fragment) this.fragment, error);
+        // Reports against MoviesFragment itself, unlike VideosErrorListener, which uses the parent
+        // fragment. No progress bar is hidden here, unlike in the messages and promotion listeners.
+        AppUtils.handleFragmentError(this.fragment, error);
     }
 }

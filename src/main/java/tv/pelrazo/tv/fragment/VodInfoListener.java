@@ -4,20 +4,19 @@ import androidx.leanback.widget.ArrayObjectAdapter;
 
 import com.android.volley.Response;
 
-import java.util.Collection;
 
 import tv.pelrazo.entities.start.film.info.StartVodInfo;
 
 /**
- * Receives StartVodInfo for VodDetailsFragment and turns its items into related rows.
+ * Receives StartVodInfo for StartVodDetailsFragment and turns its items into related rows.
  */
 final class VodInfoListener<T> implements Response.Listener {
-    private VodDetailsFragment fragment;
+    private StartVodDetailsFragment fragment;
     private ArrayObjectAdapter mainAdapter;
 
-    VodInfoListener(VodDetailsFragment vodDetailsFragment, ArrayObjectAdapter arrayObjectAdapter) {
-        this.fragment = vodDetailsFragment;
-        this.mainAdapter = arrayObjectAdapter;
+    VodInfoListener(StartVodDetailsFragment fragment, ArrayObjectAdapter mainAdapter) {
+        this.fragment = fragment;
+        this.mainAdapter = mainAdapter;
     }
 
     @Override
@@ -26,8 +25,8 @@ final class VodInfoListener<T> implements Response.Listener {
         // Responses that arrive after the fragment is detached are dropped. Items are appended,
         // not replaced, so a second response would add its rows again.
         if (this.fragment.isAdded()) {
-            VodDetailsFragment.getItems(this.fragment).addAll((Collection) startVodInfo.getItems());
-            VodDetailsFragment.populateRows(this.fragment, this.mainAdapter, false);
+            StartVodDetailsFragment.getItems(this.fragment).addAll(startVodInfo.getItems());
+            StartVodDetailsFragment.populateRows(this.fragment, this.mainAdapter, false);
         }
     }
 }

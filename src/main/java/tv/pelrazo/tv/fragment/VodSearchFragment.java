@@ -1,7 +1,9 @@
 package tv.pelrazo.tv.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -43,17 +45,17 @@ public class VodSearchFragment extends SearchSupportFragment implements SearchSu
         setOnItemViewClickedListener(new VodClickListener());
         Context context = getActivity();
         // without the audio permission, speech goes through the external recognizer activity
-        if (!(context.getPackageManager().checkPermission("android.permission.RECORD_AUDIO", context.getPackageName()) == 0)) {
+        if (!(context.getPackageManager().checkPermission("android.permission.RECORD_AUDIO", context.getPackageName()) == PackageManager.PERMISSION_GRANTED)) {
             setSpeechRecognitionCallback(new VodSpeechCallback(this));
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 16 must match VodSpeechCallback's request code. -1 is RESULT_OK, and the recognized text
-        // is submitted as the query.
+        // 16 must match VodSpeechCallback's request code. On RESULT_OK the recognized text is
+        // submitted as the query.
         if (requestCode == 16) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 setSearchQuery(data, true);
             } else if (resultCode == 2) {
                 Log.w(TAG, Integer.toString(requestCode));
@@ -75,13 +77,13 @@ public class VodSearchFragment extends SearchSupportFragment implements SearchSu
     public boolean onQueryTextSubmit(String query) {
         Log.i(TAG, String.format("Search Query Text Submit %s", query));
         VodResponseListener vodResponseListener = new VodResponseListener(this);
-        VodErrorListener2 vodErrorListener2 = new VodErrorListener2(this);
+        VodSearchErrorListener vodSearchErrorListener = new VodSearchErrorListener(this);
         HashMap hashMap = new HashMap();
         // Text search, first page only; later pages are never requested.
         hashMap.put("type", "text");
         hashMap.put("page", "1");
         hashMap.put("query", query);
-        KartinaTvRequest kartinaTvRequest = new KartinaTvRequest(getSearchUrl(), Vod.class, hashMap, vodResponseListener, vodErrorListener2);
+        KartinaTvRequest kartinaTvRequest = new KartinaTvRequest(getSearchUrl(), Vod.class, hashMap, vodResponseListener, vodSearchErrorListener);
         // The host must be a SearchActivity. The cast after this line throws otherwise, with the
         // request already queued.
         PolboxApp.getInstance().addRequest(kartinaTvRequest);
@@ -90,7 +92,7 @@ public class VodSearchFragment extends SearchSupportFragment implements SearchSu
     }
 
     /**
-     * Override point for other endpoints, as ShowSearchFragment does.
+     * Override point for other endpoints, as MegogoSearchFragment does.
      */
     protected String getSearchUrl() {
         return com.heinrichreimersoftware.materialintro.ConnectionHelper.getVodListUrl();
@@ -103,13 +105,12 @@ public class VodSearchFragment extends SearchSupportFragment implements SearchSu
         }
 
         @Override
-        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder viewHolder2, androidx.leanback.widget.Row obj2) {
-            Row row = (Row) obj2;
+        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
             // Non-VodItem objects and items with id 0 are ignored. Other items open details with
             // the host's "type" extra and the card image shared as "poster".
-            if (obj instanceof VodItem) {
+            if (item instanceof VodItem) {
                 VodSearchFragment vodSearchFragment = this.fragment;
-                VodItem vodItem = (VodItem) obj;
+                VodItem vodItem = (VodItem) item;
                 ImageCardView imageCardView = (ImageCardView) viewHolder.view;
                 if (vodItem.getId() != 0) {
                     Intent intent = new Intent(vodSearchFragment.getActivity(), DetailsTvActivity.class);

@@ -18,7 +18,7 @@ import tv.pelrazo.entities.VodItem
 import tv.pelrazo.network.KartinaTvRequest
 import tv.pelrazo.tv.cards.VodDetailsPresenter
 
-open class VodDetailsFragment2 : BaseDetailsFragment<VodItem>() {
+open class VodDetailsFragment : BaseDetailsFragment<VodItem>() {
 
     protected val episodes = ArrayList<VodItem>()
 
@@ -40,7 +40,7 @@ open class VodDetailsFragment2 : BaseDetailsFragment<VodItem>() {
      * A single item does not count as a series. In that case no episodes row is added and an empty
      * episode title is passed to playback.
      */
-    final override fun hasSeries2() = episodes.size > 1
+    final override fun hasSeries() = episodes.size > 1
 
     final override fun onRowItemClicked(item: Any, headerTitle: String, related: List<Any>) {
         if (episodes.isEmpty()) {
@@ -50,7 +50,7 @@ open class VodDetailsFragment2 : BaseDetailsFragment<VodItem>() {
         }
         val videoItem = item as MediaItem
         PlaybackLauncher.startVodItem(activity, (if (videoItem in episodes) videoItem else episodes.first()).id, movie.title,
-                if (hasSeries2()) videoItem.title else "", headerTitle, related)
+                if (hasSeries()) videoItem.title else "", headerTitle, related)
     }
 
     final override fun setFavorite(enabled: Boolean) {
@@ -67,7 +67,7 @@ open class VodDetailsFragment2 : BaseDetailsFragment<VodItem>() {
 
     final override fun loadDetails() {
         RealmActions.Transactions.findFavoriteVideo(getRealm(), movie.id, this.isFavoriteEnabled(),
-                LoginStateCallback(this))
+                FavoriteStateCallback(this))
         // Releases the transition prepared in onViewCreated right away, without waiting for the
         // query callback.
         startEntranceTransition()

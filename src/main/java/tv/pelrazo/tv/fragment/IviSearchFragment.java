@@ -1,7 +1,9 @@
 package tv.pelrazo.tv.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -34,7 +36,7 @@ import tv.pelrazo.tv.cards.IviVodCardPresenter;
 /**
  * Search screen for Ivi titles; results form one row under the related movies header.
  */
-public class MovieSearchFragment extends SearchSupportFragment implements SearchSupportFragment.SearchResultProvider {
+public class IviSearchFragment extends SearchSupportFragment implements SearchSupportFragment.SearchResultProvider {
     static final String TAG = "bh";
     private ArrayObjectAdapter rowsAdapter;
 
@@ -46,17 +48,17 @@ public class MovieSearchFragment extends SearchSupportFragment implements Search
         setOnItemViewClickedListener(new IviClickListener());
         Context context = getActivity();
         // without the audio permission, speech goes through the external recognizer activity
-        if (!(context.getPackageManager().checkPermission("android.permission.RECORD_AUDIO", context.getPackageName()) == 0)) {
-            setSpeechRecognitionCallback(new MovieSpeechCallback(this));
+        if (!(context.getPackageManager().checkPermission("android.permission.RECORD_AUDIO", context.getPackageName()) == PackageManager.PERMISSION_GRANTED)) {
+            setSpeechRecognitionCallback(new IviSpeechCallback(this));
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 16 must match the code used by MovieSpeechCallback. -1 is RESULT_OK, and the recognized
-        // text is submitted as the query.
+        // 16 must match the code used by IviSpeechCallback. On RESULT_OK the recognized text is
+        // submitted as the query.
         if (requestCode == 16) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 setSearchQuery(data, true);
             } else if (resultCode == 2) {
                 Log.w(TAG, Integer.toString(requestCode));
@@ -84,18 +86,17 @@ public class MovieSearchFragment extends SearchSupportFragment implements Search
         hashMap.put("to", "50");
         hashMap.put("query", query);
         // The host activity must be a SearchActivity, or the cast below throws.
-        MovieSearchFragment movieSearchFragment = this;
         ((SearchActivity) getActivity()).hideSearchOverlay();
         ArrayWrappingJsonRequest arrayWrappingJsonRequest = new ArrayWrappingJsonRequest<>(
                 com.heinrichreimersoftware.materialintro.ConnectionHelper.getIviSearchUrl(), IviVideosItem.class, hashMap,
-                item -> movieSearchFragment.showVideos(item), e -> movieSearchFragment.showError(e), 0);
+                item -> showVideos(item), e -> showError(e), 0);
         PolboxApp.getInstance().addRequest(arrayWrappingJsonRequest);
         return true;
     }
 
     private void showVideos(IviVideosItem videosItem) {
         // The response may arrive after the fragment is detached, when getString would fail. A
-        // true result from handleError2 skips the update.
+        // true result from handleIviError skips the update.
         if (isAdded() && !AppUtils.handleIviError(this, videosItem.getError())) {
             // Old rows are cleared first so an empty result leaves no stale titles behind.
             this.rowsAdapter.clear();
@@ -116,20 +117,20 @@ public class MovieSearchFragment extends SearchSupportFragment implements Search
     }
 
     final class IviClickListener implements OnItemViewClickedListener {
-        private MovieSearchFragment fragment = MovieSearchFragment.this;
+        private IviSearchFragment fragment = IviSearchFragment.this;
 
         private IviClickListener() {
         }
 
         @Override
-        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder viewHolder2, androidx.leanback.widget.Row obj2) {
+        public final void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row row) {
             // Other row objects are ignored. The host's "type" extra is passed on, and the card
             // image is shared under the name "poster", which the details screen must use too.
-            if (obj instanceof IviVodItem) {
+            if (item instanceof IviVodItem) {
                 ImageCardView imageCardView = (ImageCardView) viewHolder.view;
                 Intent intent = new Intent(this.fragment.getActivity(), DetailsTvActivity.class);
                 intent.putExtra("type", this.fragment.getActivity().getIntent().getStringExtra("type"));
-                intent.putExtra("movieItem", (IviVodItem) obj);
+                intent.putExtra("movieItem", (IviVodItem) item);
                 Bundle toBundle = ActivityOptionsCompat.makeSceneTransitionAnimation(this.fragment.getActivity(), imageCardView.getMainImageView(), "poster").toBundle();
                 this.fragment.getActivity().startActivity(intent, toBundle);
             }

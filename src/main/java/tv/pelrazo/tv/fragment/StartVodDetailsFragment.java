@@ -7,11 +7,8 @@ import androidx.leanback.widget.AbstractDetailsDescriptionPresenter;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
-import androidx.leanback.widget.ObjectAdapter;
-import androidx.leanback.widget.Presenter;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -32,28 +29,28 @@ import tv.pelrazo.tv.cards.StartDetailsPresenter;
 import tv.pelrazo.tv.cards.StartSeriesCardPresenter;
 
 /**
- * Details screen for a VOD title. Related rows come from items, which is empty until
+ * Details screen for a Start title. Related rows come from items, which is empty until
  * VodInfoListener appends the info response.
  */
-public final class VodDetailsFragment extends BaseDetailsFragment<StartVodItem> {
+public final class StartVodDetailsFragment extends BaseDetailsFragment<StartVodItem> {
     private final ArrayList<StartVodItem> items = new ArrayList<>();
 
     /**
      * Returns the live list, not a copy. VodInfoListener appends to it directly.
      */
-    public static final ArrayList getItems(VodDetailsFragment vodDetailsFragment) {
-        return vodDetailsFragment.items;
+    public static final ArrayList getItems(StartVodDetailsFragment fragment) {
+        return fragment.items;
     }
 
     /**
      * The reload argument is not used; the base implementation always gets false.
      */
-    public static final void populateRows(VodDetailsFragment vodDetailsFragment,
+    public static final void populateRows(StartVodDetailsFragment fragment,
                                           ArrayObjectAdapter arrayObjectAdapter,
                                           boolean reload) {
         // Calls the base loadRelatedRows. This class's override would start another info request
         // instead of building rows.
-        vodDetailsFragment.superLoadRelatedRows(arrayObjectAdapter, false);
+        fragment.superLoadRelatedRows(arrayObjectAdapter, false);
     }
 
     @Override
@@ -74,7 +71,7 @@ public final class VodDetailsFragment extends BaseDetailsFragment<StartVodItem> 
 
     @Override
     protected final AbstractDetailsDescriptionPresenter createDescriptionPresenter() {
-        return (AbstractDetailsDescriptionPresenter) new StartDetailsPresenter();
+        return new StartDetailsPresenter();
     }
 
     @Override
@@ -82,17 +79,17 @@ public final class VodDetailsFragment extends BaseDetailsFragment<StartVodItem> 
         StartSeriesCardPresenter startSeriesCardPresenter = new StartSeriesCardPresenter();
         Iterator<StartVodItem> it = this.items.iterator();
         while (it.hasNext()) {
-            ArrayObjectAdapter arrayObjectAdapter2 = new ArrayObjectAdapter((Presenter) startSeriesCardPresenter);
+            ArrayObjectAdapter rowAdapter = new ArrayObjectAdapter(startSeriesCardPresenter);
             StartVodItem next = it.next();
             HeaderItem headerItem = new HeaderItem(next.getTitle());
-            ListRow listRow = new ListRow(headerItem, (ObjectAdapter) arrayObjectAdapter2);
-            arrayObjectAdapter2.addAll(0, (Collection) next.getItems());
+            ListRow listRow = new ListRow(headerItem, rowAdapter);
+            rowAdapter.addAll(0, next.getItems());
             arrayObjectAdapter.add(listRow);
         }
     }
 
     @Override
-    protected final boolean hasSeries2() {
+    protected final boolean hasSeries() {
         // Stays false until an info response has added at least one item.
         return !this.items.isEmpty();
     }
@@ -108,7 +105,7 @@ public final class VodDetailsFragment extends BaseDetailsFragment<StartVodItem> 
                 PolboxApp.showToast(R.string.not_yet_available);
                 return;
             }
-            Activity activity = (Activity) getActivity();
+            Activity activity = getActivity();
             String id = String.valueOf(((MediaItem) item).getId());
             // A MediaItem that is not a StartVodItem is cast to StartVodItem's sibling
             // StartSeriesItem. Any other type throws ClassCastException.
@@ -120,7 +117,7 @@ public final class VodDetailsFragment extends BaseDetailsFragment<StartVodItem> 
                     id,
                     playbackOptions,
                     title,
-                    hasSeries2() ? ((MediaItem) item).getTitle() : "",
+                    hasSeries() ? ((MediaItem) item).getTitle() : "",
                     headerTitle,
                     related);
         }
@@ -148,7 +145,7 @@ public final class VodDetailsFragment extends BaseDetailsFragment<StartVodItem> 
     @Override
     protected final void loadRelatedRows(ArrayObjectAdapter arrayObjectAdapter, boolean reload) {
         // The response goes to VodInfoListener, which fills items and then builds the rows.
-        StartSidJsonRequest startSidJsonRequest = new StartSidJsonRequest(PolboxApp.getMwStartFm() + getMovie().getUrl(), StartVodInfo.class, new HashMap(), new VodInfoListener(this, arrayObjectAdapter), new VodErrorListener3(this), 0, 32);
+        StartSidJsonRequest startSidJsonRequest = new StartSidJsonRequest(PolboxApp.getMwStartFm() + getMovie().getUrl(), StartVodInfo.class, new HashMap(), new VodInfoListener(this, arrayObjectAdapter), new VodInfoErrorListener(this), 0, 32);
         PolboxApp.getInstance().addRequest(startSidJsonRequest);
     }
 

@@ -3,28 +3,25 @@ package tv.pelrazo.tv.fragment;
 import com.heinrichreimersoftware.materialintro.ConnectionHelper;
 
 /**
- * VodDetailsFragment2 pointed at the Megogo info, favourite add and favourite remove URLs.
+ * VodDetailsFragment pointed at the Megogo info, favourite add and favourite remove URLs.
  * Favourites are always enabled here.
  */
-public final class MegogoFavoritesFragment extends VodDetailsFragment2 {
+public final class MegogoDetailsFragment extends VodDetailsFragment {
     @Override
     protected String getFavoriteRemoveUrl() {
-        String url = ConnectionHelper.getMegogoFavRemoveUrl();
-        return url;
+        return ConnectionHelper.getMegogoFavRemoveUrl();
     }
 
 
     @Override
     protected String getFavoriteAddUrl() {
-        String url = ConnectionHelper.getMegogoFavAddUrl();
-        return url;
+        return ConnectionHelper.getMegogoFavAddUrl();
     }
 
 
     @Override
     protected String getVodInfoUrl() {
-        String url = ConnectionHelper.getMegogoInfoUrl();
-        return url;
+        return ConnectionHelper.getMegogoInfoUrl();
     }
 
     @Override
