@@ -382,7 +382,7 @@ public class PlayerActivity extends GesturePlayerActivity implements View.OnClic
   }
 
   private List<?> getPlaylistFilter(Uri uri) {
-    return ((PolboxApp) getApplication()).getActionTracker().getStreamKeys(uri);
+    return ((PolboxApp) getApplication()).getDownloadTracker().getStreamKeys(uri);
   }
 
   /**

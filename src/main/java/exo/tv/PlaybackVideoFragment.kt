@@ -242,7 +242,7 @@ abstract class PlaybackVideoFragment : VideoTVFragment(),
     }
 
     private fun getOfflineStreamKeys(uri: Uri): List<*> {
-        return (activity!!.application as PolboxApp).actionTracker.getStreamKeys(uri)
+        return (activity!!.application as PolboxApp).downloadTracker.getStreamKeys(uri)
     }
 
     private fun createDataSourceFactory(useBandwidthMeter: Boolean): DataSource.Factory {

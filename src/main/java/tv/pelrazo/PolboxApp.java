@@ -82,7 +82,7 @@ public class PolboxApp extends MultiDexApplication {
 
     private DownloadManager downloadManager;
 
-    private DownloadTracker trackedActions;
+    private DownloadTracker downloadTracker;
 
     private RequestQueue requestQueue;
 
@@ -348,9 +348,9 @@ public class PolboxApp extends MultiDexApplication {
     /**
      * The first call builds the download manager and tracker.
      */
-    public final DownloadTracker getActionTracker() {
+    public final DownloadTracker getDownloadTracker() {
         initDownloads();
-        return trackedActions;
+        return downloadTracker;
     }
 
     /**
@@ -371,13 +371,13 @@ public class PolboxApp extends MultiDexApplication {
                     new File(getStorageDir(), "actions"),
                     downloadDeserializers);
 
-            trackedActions = new DownloadTracker(this,
+            downloadTracker = new DownloadTracker(this,
                     createDataSourceFactory(null),
                     new File(getStorageDir(), "tracked_actions"),
                     downloadDeserializers);
 
             // Registered last, so the tracker exists before any manager event can reach it.
-            downloadManager.addListener(trackedActions);
+            downloadManager.addListener(downloadTracker);
         }
     }
 

@@ -352,7 +352,7 @@ public class PlaybackChannelFragment extends VideoTVFragment implements VideoLis
 
     private List<?> getOfflineStreamKeys(Uri uri) {
         // Stream keys filter the manifest down to the listed streams.
-        return ((PolboxApp) getActivity().getApplication()).getActionTracker().getStreamKeys(uri);
+        return ((PolboxApp) getActivity().getApplication()).getDownloadTracker().getStreamKeys(uri);
     }
 
     private ArrayTVObjectAdapter initializeRelatedVideosRow() {
