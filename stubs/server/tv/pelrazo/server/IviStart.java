@@ -394,7 +394,7 @@ final class IviStart {
                 "items", new JsonArray());
     }
 
-    /** S9: GET lists the profile's favourites, POST adds product_id, DELETE removes it. */
+    /** GET lists the profile's favourites, POST adds product_id, DELETE removes it. */
     private Answer favorites(Req r, AccountState a, List<JsonObject> items) {
         Set<String> fav = a.fav("start");
         if (r.method.equals("GET")) {

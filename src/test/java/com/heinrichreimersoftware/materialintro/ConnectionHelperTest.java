@@ -33,7 +33,7 @@ public class ConnectionHelperTest extends AppTestBase {
         PhoneScreens.freshInstall();
     }
 
-    /** B1: the clock follows the server time of every main-API answer (a missing time keeps it), offsets shift by hours, the unread count reaches the drawer. */
+    /** The clock follows the server time of every main-API answer (a missing time keeps it), offsets shift by hours, the unread count reaches the drawer. */
     @Test
     public void serverClock() {
         long device = System.currentTimeMillis() / 1000;

@@ -35,7 +35,7 @@ public class RealmStoreTest extends AppTestBase {
     }
 
     /**
-     * B5: a cached EPG day is used for 4 hours; a time in a day that is not cached finds no
+     * A cached EPG day is used for 4 hours; a time in a day that is not cached finds no
      * programme; on start, days older than 15 days are cleaned up, newer ones kept.
      */
     @Test
@@ -68,7 +68,7 @@ public class RealmStoreTest extends AppTestBase {
         }
     }
 
-    /** P10: at most nine favourite channels are kept; a new one drops the oldest. */
+    /** At most nine favourite channels are kept; a new one drops the oldest. */
     @Test
     public void favouritesKeepNewestNine() {
         long now = System.currentTimeMillis() / 1000;

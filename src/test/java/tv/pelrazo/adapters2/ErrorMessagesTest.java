@@ -40,7 +40,7 @@ public class ErrorMessagesTest extends AppTestBase {
         assertEquals(main.getString(R.string.error, 99), ErrorMessages.getMessage(gson.fromJson("{\"code\":99}", Error.class), main, null));
     }
 
-    /** B7: a session the server no longer knows logs in again with the stored credentials and sends the call again. */
+    /** A session the server no longer knows logs in again with the stored credentials and sends the call again. */
     @Test
     public void expiredSessionReLogsInAndRetries() {
         MainActivity main = PhoneScreens.loginToMain();

@@ -24,7 +24,7 @@ import tv.pelrazo.activity.PreferencesActivityTest;
 public class DebugLogActivityTest extends AppTestBase {
 
     /**
-     * P32: the settings' entry opens the debug log; Start binds the log service and shows the lines it reads as they come; Copy puts every
+     * The settings' entry opens the debug log; Start binds the log service and shows the lines it reads as they come; Copy puts every
      * shown line on the clipboard.
      */
     @Test
