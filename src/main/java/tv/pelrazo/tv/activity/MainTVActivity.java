@@ -1,6 +1,5 @@
 package tv.pelrazo.tv.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import tv.polbox.mobile.R;
@@ -22,7 +21,7 @@ public final class MainTVActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tv_main);
         getSupportFragmentManager().beginTransaction().replace(R.id.content, new MainTvFragment()).commit();
-        PlayServicesUpdater.UpdateChecker.checkForUpdates((Activity) this, false);
+        PlayServicesUpdater.UpdateChecker.checkForUpdates(this, false);
         // Old EPG entries are cleared before refreshData runs on the same realm.
         RealmActions.Transactions.clearOldEpg(getRealm());
         ActivityHelper.loadVods(getRealm());
